@@ -1,0 +1,8 @@
+package com.wx.vmind.common.exception;
+
+/**
+ * 线索终止异常
+ * 
+ */
+public class StopStatusException extends Exception {
+}

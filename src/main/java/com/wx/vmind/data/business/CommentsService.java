@@ -1,0 +1,42 @@
+package com.wx.vmind.data.business;
+
+import com.wx.common.business.Service;
+import com.wx.vmind.common.Page;
+import com.wx.vmind.common.PageData;
+import com.wx.vmind.domain.business.Comments;
+import com.wx.vmind.domain.business.SystemLog;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+/**
+ * Comment operations; the create, modify and remove methods also take a SystemLog record.
+ */
+public interface CommentsService extends Service {
+    public void createComments(SystemLog sl, Comments comments) throws Exception;
+
+    /**
+     * The time bounds are passed as Strings, not dates or timestamps.
+     */
+    public PageData getComments(Page page, String sortField, String order, String userName, String begtime_ts, String endtime_ts) throws Exception;
+    
+    public void modifuComments(SystemLog sl, Comments comments) throws Exception;
+    
+    /**
+     * Takes two separate lists, clue and meta.
+     */
+    public void removecomments(SystemLog sl,List clue, List meta) throws Exception;
+    
+    /**
+     * Overloaded with the paged query above; this form returns a single comment by id.
+     */
+    public Comments getComments(int commmentid) throws Exception ;
+    
+    /**
+     * Declares no checked exception, unlike the methods above.
+     */
+    public List getAllCommentsByClueID(BigDecimal clueId);
+
+    public List getUserByCommentsId(int commentsId);
+    
+}

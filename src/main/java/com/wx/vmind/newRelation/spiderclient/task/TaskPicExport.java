@@ -1,0 +1,130 @@
+package com.wx.vmind.newRelation.spiderclient.task;
+
+import java.sql.Timestamp;
+
+/**
+ *  任务图表内容实体类（三级目录）
+ *  用于与数据库交换数据
+ * 
+ *
+ */
+public class TaskPicExport extends AssociateObject {
+        
+    public TaskPicExport() {
+        super();
+    }
+
+//  associate_result_id            int not null primary key generated always as identity(start with 1, increment by 1),
+    private int associateResultId;
+//  associate_task_id              int not null,   -- 任务Id
+    private int associateTaskId;
+//  associate_objectId             int not null,   -- 任务对象Id
+    private int associateObjectId;
+//  result_name                    varchar(255) not null,   -- 图表内容名称
+    private String resultName;
+//  task_object_type               int not null,   -- 0 图表结果，1，Excel或SQL数据
+    private int taskObjectType;
+//  create_time                    timestamp not null default current_timestamp,    -- 创建时间
+    private Timestamp createTime;
+//  file_path                      varchar(255) not null,    -- 文件绝对路径
+    private String filePath;
+//  result_flag                    int,     -- 用于标识是否是同个任务绑定的数据, 0:重名 1:不重名
+    private int resultFlag;
+    
+    /**
+     * No column comment; starts at 0 like the other int fields.
+     */
+    private int flag;
+    
+    /**
+     * Same single-graphic code as TaskPic, so the type code cannot tell the export object from the
+     * display one.
+     */
+    @Override
+    public int getSelfType() {
+        return AssociateObject.Associate_Single_Graphic;
+    }
+    
+    public void setAssociateResultId(int id) {
+        associateResultId = id;
+    }
+    
+    public int getAssociateResultId() {
+        return associateResultId;
+    }
+    
+    public void setAssociateTaskId(int id) {
+        associateTaskId = id;
+    }
+    
+    public int getAssociateTaskId() {
+        return associateTaskId;
+    }
+    
+    public void setAssociateObjectId(int id) {
+        associateObjectId = id;
+    }
+    
+    public int getAssociateObjectId() {
+        return associateObjectId;
+    }
+    
+    public void setResultName(String name) {
+        resultName = name;
+    }
+    
+    public String getResultName() {
+        return resultName;
+    }
+    
+    /**
+     * 0 means a chart result and 1 Excel or SQL data; 0 is also the default.
+     */
+    public void setTaskObjectType(int type) {
+        taskObjectType = type;
+    }
+    
+    public int getTaskObjectType() {
+        return taskObjectType;
+    }
+    
+    public void setFilePath(String path) {
+        filePath = path;
+    }
+    
+    public String getFilePath() {
+        return filePath;
+    }
+    
+    /**
+     * Unset reads 0, which the column comment maps to a duplicate name (重名).
+     */
+    public void setResultFlag(int flag) {
+        resultFlag = flag;
+    }
+    
+    public int getResultFlag() {
+        return resultFlag;
+    }
+
+	public int getFlag() {
+		return flag;
+	}
+
+	public void setFlag(int flag) {
+		this.flag = flag;
+	}
+
+	public Timestamp getCreateTime() {
+		return createTime;
+	}
+
+	/**
+	 * Keeps the given Timestamp object itself; since Timestamp is mutable, later changes by the
+	 * caller show here.
+	 */
+	public void setCreateTime(Timestamp createTime) {
+		this.createTime = createTime;
+	}
+    
+}
