@@ -88,8 +88,7 @@ public class GeneratorClueTemplate implements ServletContextListener {
 		degister.addObjectCreate("clueTypes/clueType/column", Column.class);
 		degister.addSetProperties("clueTypes/clueType/column", "name", "columnName");
 		degister.addSetProperties("clueTypes/clueType/column", "isShow", "isShow");
-		// The XML attribute isRequired feeds the property isRequest.
-		degister.addSetProperties("clueTypes/clueType/column", "isRequired", "isRequest");
+		degister.addSetProperties("clueTypes/clueType/column", "isRequired", "isRequired");
 		// Columns are added in document order. That order becomes the left-to-right header order.
 		degister.addSetNext("clueTypes/clueType/column", "addColumn");
 

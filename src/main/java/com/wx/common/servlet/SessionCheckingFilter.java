@@ -26,7 +26,7 @@ public class SessionCheckingFilter extends TemplateFilter
 				LoggerFactory.getLogger(SessionCheckingFilter.class);
                 
         
-    private String timeoutPage = "index.jsp";
+    private String timeoutPage = "/index.jsp";
     
     // 带上下文路径的超时页面地址
     private String timeoutUrl;

@@ -567,9 +567,8 @@ public class DbmConfig {
 			}
 			else if(!conn.isFinish()){
 				long time = System.currentTimeMillis()-conn.lastConnectTime;
-				// Integer division comes first. For example, timeout=90 gives 90/30*1000 = 3000
-				// ms, and timeout=45 gives 1*1000 = 1000 ms.
-				if(time>timeout/30*1000){
+				// For example, timeout=90 gives 90*1000/30 = 3000 ms, and timeout=15 gives 500 ms.
+				if(time>timeout*1000/30){
 					// 清除超时连池的
 					conn.removeAbandoned(true);
 					
@@ -926,9 +925,10 @@ public class DbmConfig {
 		DbProcess dbProcess = null;
 		long lastConnectTime;
 		String connectName = "ConnectRunImpl";
-		public boolean isAlive(){ return Thread.currentThread().isAlive(); }
-		public void interrupt(){ Thread.currentThread().interrupt(); }
-		public boolean interrupted(){ return Thread.currentThread().isInterrupted(); }
+		Thread runner;
+		public boolean isAlive(){ return runner!=null && runner.isAlive(); }
+		public void interrupt(){ if(runner!=null) runner.interrupt(); }
+		public boolean interrupted(){ return runner!=null && runner.isInterrupted(); }
 		public boolean removeAbandoned(boolean flag){ 
 			if(this.dbProcess!=null){
 				this.dbProcess.removeAbandoned(flag);return true;
@@ -946,6 +946,7 @@ public class DbmConfig {
 		 * finished.
 		 */
 		public void run() {
+			runner = Thread.currentThread();
 			finish = false;
 			lastConnectTime = System.currentTimeMillis();
 			try{

@@ -427,7 +427,7 @@ public class DataProcess {
 		// Returns the first non-empty result from any database without waiting for the other
 		// queries. Empty results are skipped. If nothing arrives before the param's timeout,
 		// counted from start across both phases, an empty list is returned.
-		final int wholeTime = param.getTimeout();
+		final int wholeTime = param.getTimeout() * 1000;
 		final long start = System.currentTimeMillis();
 		
 		final DbResource[] dbResources = DbmFactory.getDbmConfig().getDbResources(param.getDbIds());

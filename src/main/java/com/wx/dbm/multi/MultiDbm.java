@@ -108,7 +108,7 @@ public class MultiDbm implements Dbm {
 			// if enabled killer process
 			if (enabledOfKiller && timeout > 0) {
 				// add process to killer
-				DbmKillItem dbItem = new DbmKillItem(dbProcess, timeout);
+				DbmKillItem dbItem = new DbmKillItem(dbProcess, timeout * 1000);
 				DbmTimeoutKiller dbKiller = DbmTimeoutKiller.getInstance();
 
 				// add

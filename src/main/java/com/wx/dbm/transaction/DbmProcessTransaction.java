@@ -256,14 +256,17 @@ public class DbmProcessTransaction
 		}
 		catch (IllegalAccessException e)
 		{
+			rollback();
 			throw new SQLException(e.getMessage());
 		}
 		catch (IllegalArgumentException e)
 		{
+			rollback();
 			throw new SQLException(e.getMessage());
 		}
 		catch (InvocationTargetException e)
 		{
+			rollback();
 			throw new SQLException(e.getMessage());
 		}
 		finally

@@ -48,7 +48,7 @@ public class DbmQueryRunnable<T> extends DbmRunnable {
 		// if enabled killer process
 		if (enabledOfKiller && timeout > 0) {
 			// add process to killer
-			DbmKillItem dbItem = new DbmKillItem(dbProcess, timeout);
+			DbmKillItem dbItem = new DbmKillItem(dbProcess, timeout * 1000);
 			DbmTimeoutKiller dbKiller = DbmTimeoutKiller.getInstance();
 
 			// add

@@ -4,11 +4,27 @@ import com.wx.dbm.config.DbResource;
 import com.wx.dbm.param.DbmCreateParam;
 import com.wx.dbm.param.DbmQueryParam;
 import com.wx.dbm.process.AbstractDbProcess;
+import com.wx.dbm.process.kill.DbmProcessor;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 public class MySqlDbProcess extends AbstractDbProcess{
+
+	/**
+	 * 当前连接的 connection_id()，kill 时使用
+	 */
+	protected long connectionId = 0;
 
 	/**
 	 * dbResource is set only after the superclass constructor has returned.
@@ -29,28 +45,124 @@ public class MySqlDbProcess extends AbstractDbProcess{
 		}
 	}
 	
+	/**
+	 * 如 "{call pkg.proc(?,?)}"：过程中的 select 作为结果集返回，out 参数照常取回
+	 */
 	public <T> List<T> executeProcedure(DbmQueryParam<T> param) throws SQLException{
-		return null;
+		CallableStatement statement=null;
+		ResultSet resultSet=null;
+		int processId=param.getProcessId();
+		try{
+			statement=(CallableStatement) getPreparedStatement(param.getSql(), true, param.getTimeout());
+			setSqlParams(statement, 1, param.getSqlParamValues());
+			if(processId>0){
+				DbmProcessor.beforeExecDb(processId, statement);
+			}
+			boolean hasResult=statement.execute();
+			// 跳过结果集之前的更新计数
+			while(!hasResult && statement.getUpdateCount()!=-1){
+				hasResult=statement.getMoreResults();
+			}
+			List<T> list=new ArrayList<T>();
+			if(hasResult){
+				resultSet=statement.getResultSet();
+				list=executeQuery(resultSet, param);
+			}
+			setOutValues(statement, 1, param.getSqlParamValues());
+			return list;
+		}finally{
+			if(processId>0){
+				DbmProcessor.afterExecDb(processId, statement);
+			}
+			if(resultSet!=null){resultSet.close();}
+			if(statement!=null){statement.close();}
+		}
 	}
-	
-	
+
+	/**
+	 * 列名取 select 中的别名并转为大写，与 Oracle 返回的列名一致（MariaDB 的 getColumnName 给出的是原列名）
+	 */
+	@Override
+	protected <T> List<T> executeQuery(ResultSet resultSet, DbmQueryParam<T> param) throws SQLException {
+		return super.executeQuery(upperCaseLabels(resultSet), param);
+	}
+
+	private static ResultSet upperCaseLabels(final ResultSet resultSet) throws SQLException {
+		final ResultSetMetaData metaData = resultSet.getMetaData();
+		final ResultSetMetaData upperMetaData = (ResultSetMetaData) Proxy.newProxyInstance(
+				ResultSetMetaData.class.getClassLoader(), new Class<?>[] { ResultSetMetaData.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						if ("getColumnName".equals(method.getName())) {
+							return metaData.getColumnLabel((Integer) args[0]).toUpperCase();
+						}
+						return call(metaData, method, args);
+					}
+				});
+		return (ResultSet) Proxy.newProxyInstance(ResultSet.class.getClassLoader(), new Class<?>[] { ResultSet.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						if ("getMetaData".equals(method.getName())) {
+							return upperMetaData;
+						}
+						return call(resultSet, method, args);
+					}
+				});
+	}
+
+	private static Object call(Object target, Method method, Object[] args) throws Throwable {
+		try {
+			return method.invoke(target, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
+	}
+
+	/**
+	 * 键列由表的 default nextval(seq) 填充，取本连接上该序列刚生成的值；没有序列名时取 last_insert_id()
+	 */
 	@Override
 	protected long getIdentity(DbmCreateParam param) throws SQLException {
-		return 0;
+		String sequenceName=param.getSequenceName();
+		if(sequenceName==null || sequenceName.length()==0){
+			return getLong("select last_insert_id()");
+		}
+		return getLong("select previous value for "+sequenceName);
 	}
 	
 	@Override
 	protected boolean getProcessInfo() throws SQLException {
-		return false;
+		connectionId=getLong("select connection_id()");
+		return true;
 	}
 
 	@Override
 	public int getProcessId() {
-		return 0;
+		return (int) connectionId;
 	}
 
 	@Override
+	public String getProcessTag() {
+		return new StringBuffer().append("dbid:").append(dbResource.getDbId()).append(",connection:").append(connectionId).toString();
+	}
+
+	/**
+	 * 另取一个连接执行 kill query，中止本连接上正在执行的语句
+	 */
+	@Override
 	public void kill() throws SQLException {
+		if(isClosed() || !canKill()){
+			return;
+		}
+		Connection connection=getConnection(dbResource);
+		PreparedStatement statement=null;
+		try{
+			statement=connection.prepareStatement("kill query "+connectionId);
+			statement.execute();
+		}finally{
+			if(statement!=null){statement.close();}
+			connection.close();
+		}
 	}
 
 }

@@ -144,12 +144,12 @@ public class MySqlDbUtils extends AbstractDbUtils {
 	}
 
 	/**
-	 * 取得列的名称(原样返回)
+	 * 取得列的名称(大写，与 MySqlDbProcess 返回的列名一致)
 	 * @param name 列的名称
-	 * @return String 列的名称
+	 * @return String 列的名称(大写)
 	 */
 	@Override
 	public String getColumnName(String name) {
-		return name;
+		return name.toUpperCase();
 	}
 }

@@ -1,0 +1,134 @@
+package com.wx.dbm.dao.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.wx.common.domain.BaseEntity;
+import com.wx.dbm.CoreTestSupport;
+import com.wx.dbm.param.CallableOutParam;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * DbmDaoTemplate through DbmFactory on the MariaDB stand-in, wired as the webapp is
+ * (WEB-INF/spring/core.xml and WEB-INF/config/dataSource-config.xml).
+ */
+public class DbmDaoTemplateTest {
+	private static final int[] DB = { 1 };
+	private static ItemDao dao = new ItemDao();
+
+	public static class ItemDao extends DbmDaoTemplate {
+		public <T> T callDao(T callback, Object... params) {
+			return callback;
+		}
+	}
+
+	public static class CoreTestItem extends BaseEntity {
+		private long itemId;
+		private String itemName;
+		private int qty;
+
+		public static String getTableName() {
+			return "core_test_item";
+		}
+
+		public static String getPrimaryName() {
+			return "itemId";
+		}
+
+		public static String getSequenceName() {
+			return "seq_core_test_item";
+		}
+
+		public long getItemId() {
+			return itemId;
+		}
+
+		public void setItemId(long itemId) {
+			this.itemId = itemId;
+			addProperty("itemId");
+		}
+
+		public String getItemName() {
+			return itemName;
+		}
+
+		public void setItemName(String itemName) {
+			this.itemName = itemName;
+			addProperty("itemName");
+		}
+
+		public int getQty() {
+			return qty;
+		}
+
+		public void setQty(int qty) {
+			this.qty = qty;
+			addProperty("qty");
+		}
+	}
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/vmind", "vmind", "vmind");
+		Statement s = c.createStatement();
+		s.execute("drop table if exists core_test_item");
+		s.execute("create or replace sequence seq_core_test_item");
+		s.execute("create table core_test_item (itemId number(19) default nextval(seq_core_test_item) primary key,"
+				+ " itemName varchar2(50), qty number(10))");
+		s.execute("create or replace package core_test_pkg as procedure list_items(p_name varchar2);"
+				+ " procedure count_items(p_name varchar2, p_count out number); end;");
+		s.execute("create or replace package body core_test_pkg as"
+				+ " procedure list_items(p_name varchar2) as begin"
+				+ " select itemId, itemName, qty from core_test_item where itemName like p_name order by itemId; end;"
+				+ " procedure count_items(p_name varchar2, p_count out number) as begin"
+				+ " select count(*) into p_count from core_test_item where itemName like p_name; end; end;");
+		c.close();
+		CoreTestSupport.initDbm("src/main/webapp/WEB-INF/config/dataSource-config.xml");
+	}
+
+	@Test
+	public void createPageAndCallProcedures() throws Exception {
+		long firstId = 0;
+		for (int i = 1; i <= 5; i++) {
+			CoreTestItem item = new CoreTestItem();
+			item.setItemName("item" + i);
+			item.setQty(i * 10);
+			dao.createEntity(DB, item);
+			assertTrue("generated key", item.getItemId() > 0);
+			if (i == 1) {
+				firstId = item.getItemId();
+			} else {
+				assertEquals(firstId + i - 1, item.getItemId());
+			}
+		}
+		CoreTestItem key = new CoreTestItem();
+		key.setItemId(firstId + 2);
+		CoreTestItem read = dao.getEntity(DB, key);
+		assertEquals("item3", read.getItemName());
+		assertEquals(30, read.getQty());
+
+		assertEquals(5, dao.getCount(DB, "select count(*) count from core_test_item"));
+		List<CoreTestItem> page = dao.getEntityList(DB, CoreTestItem.class, "core_test_item", "itemId", 2, 2, 5,
+				"select * from core_test_item order by itemId");
+		assertEquals(2, page.size());
+		assertEquals("item3", page.get(0).getItemName());
+		assertEquals("item4", page.get(1).getItemName());
+
+		List<CoreTestItem> rows = dao.executeProcQuery(DB, CoreTestItem.class, "core_test_pkg.list_items", "item%");
+		assertEquals(5, rows.size());
+		assertEquals(firstId, rows.get(0).getItemId());
+		assertEquals(50, rows.get(4).getQty());
+
+		CallableOutParam out = CallableOutParam.valueOf(Types.NUMERIC);
+		dao.executeProcUpdate(DB, "core_test_pkg.count_items", "item%", out);
+		assertEquals(5, ((Number) out.getOutValue(1)).intValue());
+	}
+}
