@@ -703,7 +703,7 @@ public class TRSProxy extends TRSDataResult {
 															haveLock = false;
 														}
 														return;
-													}else{
+													}else if (readIndex>=readCount){
 														if (haveLock){
 															HashInfo.releaseWriteLocker(TRSProxy.this.getLicenseCode());
 															haveLock = false;

@@ -1074,7 +1074,7 @@ public class CKMClustering implements ICKMClustering
 		calBegin.set(Calendar.MONTH, Integer.parseInt(begintime.substring(5, 7)) - 1);// 注意月份从0开始
 		calBegin.set(Calendar.DAY_OF_MONTH, Integer.parseInt(begintime.substring(8, 10)));
 
-		Calendar calEnd = Calendar.getInstance();
+		Calendar calEnd = (Calendar)calBegin.clone();
 		calEnd.set(Calendar.YEAR, Integer.parseInt(endtime.substring(0, 4)));
 		calEnd.set(Calendar.MONTH, Integer.parseInt(endtime.substring(5, 7)) - 1);// 注意月份从0开始
 		calEnd.set(Calendar.DAY_OF_MONTH, Integer.parseInt(endtime.substring(8, 10)));

@@ -87,7 +87,7 @@ public abstract class ResultCaller {
 			calBegin.set(Calendar.DAY_OF_MONTH,Integer.parseInt( begintime.substring(8, 10)));
 					
 			// Both calendars keep the current time of day, so before() compares whole days only.
-			Calendar calEnd = Calendar.getInstance();			
+			Calendar calEnd = (Calendar)calBegin.clone();			
 			calEnd.set(Calendar.YEAR,Integer.parseInt( endtime.substring(0, 4)));
 			calEnd.set(Calendar.MONTH,Integer.parseInt( endtime.substring(5, 7))-1);
 			calEnd.set(Calendar.DAY_OF_MONTH,Integer.parseInt( endtime.substring(8, 10)));

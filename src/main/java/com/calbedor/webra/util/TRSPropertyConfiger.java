@@ -161,7 +161,7 @@ public class TRSPropertyConfiger {
 					m_props.setProperty(s_host, trsServer.getHost());
 				}
 			}
-		}catch(SQLException e){
+		}catch(Exception e){
 			e.printStackTrace();
 		}
 	}

@@ -1,0 +1,44 @@
+package com.calbedor.webra.beans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.calbedor.SearchTestSupport;
+import com.calbedor.TestData;
+import com.eprobiti.trs.TRSConnection;
+import com.eprobiti.trs.TRSDataBase;
+
+import java.util.ArrayList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Archiving exports a record to a .trs file and loads it into the archive server's view, where
+ * detail searches of archived data (state 2) find it.
+ */
+public class ArchiverTest {
+	@BeforeClass
+	public static void data() throws Exception {
+		TestData.load();
+		TRSConnection conn = new TRSConnection();
+		conn.connect(SearchTestSupport.HOST, "8890", "system", "manager");
+		new TRSDataBase(conn, "ECF03_05").create("");
+		conn.close();
+	}
+
+	@Test
+	public void archivedRecordIsFoundOnTheArchiveServer() throws Exception {
+		IDataResultCaller caller = TRSResultCallerFactory.getTRSResultCaller("3");
+		assertNull(caller.detail("1772668800003", "ECF03_05", "2026-03-05", "", "2"));
+		ArrayList<RecordMark> marks = new ArrayList<RecordMark>();
+		marks.add(new RecordMark("DATA_SMTP", "1772668800003", "2026.03.05 12:00:00"));
+		Archiver archiver = new Archiver("3");
+		assertTrue(archiver.loadArchive(marks));
+		Features f = caller.detail("1772668800003", "ECF03_05", "2026-03-05", "", "2");
+		assertEquals("2", f.getState());
+		assertEquals("meeting", f.getSubject());
+		assertEquals("bob@example.org", f.getSender());
+	}
+}

@@ -1,0 +1,42 @@
+package com.calbedor.webra.beans;
+
+import static org.junit.Assert.assertEquals;
+
+import com.calbedor.TestData;
+
+import java.io.File;
+import java.util.List;
+
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A hot-search job counts the words searched on the configured engines per period.
+ */
+public class SearchHotspotThreadTest {
+	@BeforeClass
+	public static void data() throws Exception {
+		TestData.load();
+	}
+
+	@Test
+	public void searchWordsAreRankedInTotalAndPerPeriod() throws Exception {
+		SearchHotspot hotspot = new SearchHotspot();
+		assertEquals(0, hotspot.searchHotspot("h1", "", "2026030510", "2026030511", 1, 10, "3", "1", 1));
+		new SearchHotspotThread("h1", "", "2026030510", "2026030511", 1, 10, "3", "1").run();
+		assertEquals(0, hotspot.getState("h1"));
+		Element all = new SAXBuilder().build(new File(hotspot.getResultPath("h1", 1))).getRootElement();
+		List<Element> spots = all.getChildren("hotspot");
+		assertEquals(1, spots.size());
+		assertEquals("天气预报", spots.get(0).getChildText("word"));
+		assertEquals("2", spots.get(0).getChild("count").getChildText("total"));
+		List<Element> sections = spots.get(0).getChild("count").getChildren("subsection");
+		assertEquals("0", sections.get(0).getChildText("amount"));
+		assertEquals("2", sections.get(1).getChildText("amount"));
+		Document time = new SAXBuilder().build(new File(hotspot.getResultPath("h1", 2)));
+		assertEquals(2, time.getRootElement().getChildren("subsection").size());
+	}
+}
