@@ -63,20 +63,32 @@ public class DbmFactory {
 			}, timerTask.getDelay() * 1000L, timerTask.getPeriod() * 1000L);
 		}
 
-		for (DbResource resource : config.getDbResources()) {
-			DbProcess dbProcess = null;
-			try {
-				dbProcess = dbDriver.getDbProcess(resource);
-				dbProcess.connect();
-				System.out.println("DbmFactory connected: db" + resource.getDbId() + " " + resource.getUrl());
-			} catch (SQLException e) {
-				System.out.println("DbmFactory cannot connect db" + resource.getDbId() + ": " + e.getMessage());
-			} finally {
-				if (dbProcess != null) {
-					dbProcess.close();
+		// 连接池可能是 Spring 的 bean，要等 Spring 容器就绪，所以在后台线程里试连各数据源
+		final DbResource[] resources = config.getDbResources();
+		Thread connector = new Thread("DbmFactory-connect") {
+			public void run() {
+				for (DbResource resource : resources) {
+					DbProcess dbProcess = null;
+					try {
+						dbProcess = dbDriver.getDbProcess(resource);
+						dbProcess.connect();
+						System.out.println("DbmFactory connected: db" + resource.getDbId() + " " + resource.getUrl());
+					} catch (SQLException e) {
+						System.out.println("DbmFactory cannot connect db" + resource.getDbId() + ": " + e.getMessage());
+					} finally {
+						try {
+							if (dbProcess != null) {
+								dbProcess.close();
+							}
+						} catch (SQLException e) {
+							log.warn("close", e);
+						}
+					}
 				}
 			}
-		}
+		};
+		connector.setDaemon(true);
+		connector.start();
 	}
 
 	public static Dbm getDbm() throws SQLException {

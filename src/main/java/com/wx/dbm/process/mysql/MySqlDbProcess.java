@@ -105,7 +105,13 @@ public class MySqlDbProcess extends AbstractDbProcess{
 						if ("getMetaData".equals(method.getName())) {
 							return upperMetaData;
 						}
-						return call(resultSet, method, args);
+						Object value = call(resultSet, method, args);
+						// 整数列（如 count(*)）按 Oracle 的 NUMBER 返回 BigDecimal
+						if ("getObject".equals(method.getName()) && args.length == 1 && (value instanceof Long
+								|| value instanceof Integer || value instanceof Short || value instanceof java.math.BigInteger)) {
+							return new java.math.BigDecimal(value.toString());
+						}
+						return value;
 					}
 				});
 	}

@@ -325,10 +325,10 @@ public class TaskAction extends BaseAction {
             page.setPageSize(getUserContext(request).getUsers().getPageSize());
             Map params = new HashMap();
             if (request.getParameter("taskName") != null) {
-                params.put("taskName", getString(request, "taskName"));
+                params.put("casesName", getString(request, "taskName"));
             }
             if (request.getParameter("casesStatus") != null) {
-                params.put("taskStatus", getString(request, "taskStatus"));
+                params.put("casesStatus", getString(request, "casesStatus"));
             }
             UserContext uc = getUserContext(request);
             pd = taskService.getTask(page, uc.getUsers().getUsersId(), uc.getSystemId(), params);
@@ -354,10 +354,10 @@ public class TaskAction extends BaseAction {
             page.setPageSize(getUserContext(request).getUsers().getPageSize());
             Map params = new HashMap();
             if (request.getParameter("taskName") != null) {
-                params.put("taskName", getString(request, "taskName"));
+                params.put("casesName", getString(request, "taskName"));
             }
             if (request.getParameter("casesStatus") != null) {
-                params.put("taskStatus", getString(request, "taskStatus"));
+                params.put("casesStatus", getString(request, "casesStatus"));
             }
             UserContext uc = getUserContext(request);
             pd = taskService.getEndTask(page, uc.getUsers().getUsersId(), uc.getSystemId(), params);

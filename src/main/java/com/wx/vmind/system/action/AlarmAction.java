@@ -1149,7 +1149,7 @@ public class AlarmAction extends BaseAction {
 		map1.put("3", "Disk");
 		map1.put("4", "Flow");
 		try {
-			alarmService.cancelHardAlarm(getSystemLog(request, "","cancel " + map1.get("1") + " monitor alarm"), itemId, userId); 
+			alarmService.cancelHardAlarm(getSystemLog(request, "","cancel " + map1.get(itemId) + " monitor alarm"), itemId, userId); 
 			jo.put("result", "success");
             jo.put("resData", "success");
 			

@@ -359,7 +359,7 @@ public class ProtocolAction extends BaseAction {
 		// setProtocolSetting stores before forwarding to the input page.
 		if(systemIdStr == null) systemIdStr = (String) request.getAttribute("systemId");
 		if(typeIdStr == null) typeIdStr = (String) request.getAttribute("parentId");
-		if(idStr == null) idStr = (String) request.getAttribute("protocolId");
+		if(idStr == null) idStr = (String) request.getAttribute("id");
 		
 		
 		// -1 marks an id that is absent or not a number.

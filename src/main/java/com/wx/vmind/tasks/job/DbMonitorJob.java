@@ -246,12 +246,12 @@ public class DbMonitorJob extends DbmDaoTemplate {
 
             CommandContext cc = null;
             try {
-                cc = session.exec("ls -l" + fileName);
+                cc = session.exec("ls -l " + remoteDir + fileName);
                 // 检测脚本文件,失败则创建目录并上传脚本
                 if (cc.getExitStatus() != 0) {
                     cc = session.exec("mkdir -p " + remoteDir);
                     cc = session.exec("rm -rf " + rmFile);
-                    session.sftpPut("/wx/vmind" + localSubDir + fileName, remoteDir + fileName);
+                    session.sftpPut(localDir + fileName, remoteDir + fileName);
                 }
                 cc = session.exec("su - oracle -c \"sh " + remoteDir + fileName + "\"");
             } catch (Exception ex) {

@@ -181,7 +181,7 @@ public class AutoStopClueServiceImpl implements IAutoStopClueService {
 				classPath=file.getParent();    //获取WEB-INF路径
 			}
 			UserContext uc = VistaFactory.getUserContext(1,1);
-			int dbid =uc.getAllSystemTypeDbid(1);
+			int[] dbid =uc.getAllSystemTypeDbid(1);
 			List objFilterDevieList = clueDao.getFilterControlDevice(uc);// 系统中配置过滤的设备列表
 			Object[] objArr = new Object[]{clueDao,deviceDao};
 			VelocityWriter vw3=new VelocityWriter(classPath);	

@@ -484,6 +484,7 @@ public class BwFilterServiceImpl extends DefaultServiceTemplate implements BwFil
 	public void importBwFilter(SystemLog log, FormFile bwFile, QueryClue query, UserContext uc, String errorPath,
 	    HttpServletRequest request) throws Exception {
 		List<BwFilterEx> errorList = new ArrayList<BwFilterEx>();
+		errorImportList.clear();
 		// Parsing and validation run before the transaction starts. A null list means the layout
 		// was rejected and the request already holds the message.
 		List<BwFilterEx> bwFilterList = getImportBwFilterList(bwFile, query, errorPath, request);
@@ -676,6 +677,7 @@ public class BwFilterServiceImpl extends DefaultServiceTemplate implements BwFil
 	 * every call on this service object.
 	 */
 	List<String> isExistList = new ArrayList<String>();
+	List<ImportSheetError> errorImportList = new ArrayList<ImportSheetError>();
 
 	private List<BwFilterEx> getBWfilterListBySheet(List<BwFilterEx> bwFilterList, String sheetName, Sheet sheet,
 	    String errorPath, Workbook wb, QueryClue query, List<BwFilterEx> allList) {

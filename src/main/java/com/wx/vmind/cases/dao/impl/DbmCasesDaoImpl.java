@@ -2095,7 +2095,7 @@ public class DbmCasesDaoImpl extends DbmDaoTemplate implements CasesDao {
 	 */
 	public void shiftInCasesPower(UserContext uc, String usersIds, int casesId) throws DaoException{
 		DbmUpdateParam updateParam = new DbmUpdateParam();
-		updateParam.setSql(CREATE_USERSCASES);
+		updateParam.setSql("insert into usersCases(usersId, casesId, powerFlag, powerSign) values(?, ?, ?, ?)");
 		updateParam.setDbIds(getDbTypeId());
 		if(!Validators.isNull(usersIds)){
 			String[] assistorId = usersIds.split(",");

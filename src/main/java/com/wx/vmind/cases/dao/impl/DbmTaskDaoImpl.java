@@ -449,7 +449,7 @@ public class DbmTaskDaoImpl extends DbmDaoTemplate implements TaskDao {
 			);			
 			sb.append("cases A, usersCases B where B.usersId = ? and ");
 			// TODO 处理ower权限
-			sb.append("B.powerFlag = ? and A.systemId = ? and A.casesId = B.casesId ");
+			sb.append("A.status != ? and A.status != ? and A.systemId = ? and A.casesId = B.casesId ");
 			
 			String casesName = (String)map.get("casesName");
 			
@@ -486,7 +486,7 @@ public class DbmTaskDaoImpl extends DbmDaoTemplate implements TaskDao {
 				sb1.append("A.status, A.property, A.createTime from ");
 				sb1.append("cases A, usersCases B where ");
 				// TODO 处理ower权限
-				sb1.append("B.usersId = ? and ");			
+				sb1.append("B.usersId = ? and A.status != ? and A.status != ? and A.systemId = ? and ");			
 				sb1.append("A.casesId = B.casesId ");
 			
 				casesName = (String)map.get("casesName");

@@ -40,7 +40,7 @@ public class DepartmentDaoImpl extends DbmDaoTemplate implements
 	 */
 	@Override
 	public boolean createDepartment(Department det) {
-		int dbid; // 主数据源ID
+		int[] dbid; // 主数据源ID
 		try {
 			dbid = DbAppConfig.getMainDbId();
 			Region region = new Region();
@@ -87,7 +87,7 @@ public class DepartmentDaoImpl extends DbmDaoTemplate implements
 	 */
 	@Override
 	public boolean modifyDepartment(Department det) {
-		int dbid; // 主数据源ID
+		int[] dbid; // 主数据源ID
 		dbid = DbAppConfig.getMainDbId();
 		Region region = new Region();
 		region.setRegionName(det.getCityName());

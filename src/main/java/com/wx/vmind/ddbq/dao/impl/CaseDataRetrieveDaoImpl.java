@@ -87,7 +87,7 @@ public class CaseDataRetrieveDaoImpl extends DbmDaoTemplate implements DataRetri
                     dataQuery.getEroticism().equals("") ? 0 : ConvertUtils.toInt(dataQuery.getEroticism()),
                     null,
                     null,
-                    "".endsWith(dataQuery.getDataSourceIds()) ? null : null
+                    null
             };
 
             queryParam.setSqlParamValues(params);
@@ -150,7 +150,7 @@ public class CaseDataRetrieveDaoImpl extends DbmDaoTemplate implements DataRetri
                     dataQuery.getEroticism().equals("") ? 0 : ConvertUtils.toInt(dataQuery.getEroticism()),
                     "-1".equals(dataQuery.getObjectIds()) ? null : dataQuery.getObjectIds(),
                     dataQuery.getCityIds(),
-                    "".endsWith(dataQuery.getDataSourceIds()) ? null : null
+                    null
             };
 
             queryParam.setSqlParamValues(params);

@@ -86,7 +86,7 @@ public class DataRetrieveDaoImpl extends DbmDaoTemplate implements DataRetrieveD
                         dataQuery.getServiceCode(),
                         dataQuery.getKey6(),
                         dataQuery.getPcfIp() == 0 ? null : dataQuery.getPcfIp(),
-                        "".endsWith(dataQuery.getDataSourceIds()) ? null : null
+                        null
                 };
                 queryParam.setSqlParamValues(params);
                 String sql = DbmFactory.getDbUtils().getProcedureSql("hl.get_large_page_query",
@@ -314,7 +314,7 @@ public class DataRetrieveDaoImpl extends DbmDaoTemplate implements DataRetrieveD
                         dataQuery.getServiceCode(),
                         dataQuery.getKey6(),
                         dataQuery.getPcfIp() == 0 ? null : dataQuery.getPcfIp(),
-                        "".endsWith(dataQuery.getDataSourceIds()) ? null : null
+                        null
                 };
 
                 queryParam.setSqlParamValues(params);

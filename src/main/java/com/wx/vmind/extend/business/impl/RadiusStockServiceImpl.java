@@ -700,22 +700,22 @@ public class RadiusStockServiceImpl extends DefaultServiceTemplate implements
 				if(rse.getAccount().equals("")){
 					cell.setCellValue("");
 				}
-				Cell cell1 = row.createCell(1);
+				cell1 = row.createCell(1);
 				cell1.setCellValue(rs.getPhoneNum());
-				Cell cell2 = row.createCell(2);
+				cell2 = row.createCell(2);
 				cell2.setCellValue(rse.getIp());
-				Cell cell5 = row.createCell(5);
+				cell5 = row.createCell(5);
 				cell5.setCellValue(rse.getUserMac().trim());
-				Cell cell3 = row.createCell(3);
+				cell3 = row.createCell(3);
 				cell3.setCellValue(rse.getOnTimeStr());
 				if((rse.getUserMac().equals("") || (!Validators.isMacAddr(rse.getUserMac())))){
 					cell3.setCellStyle(cellstyle);
 				}
-				Cell cell4 = row.createCell(4);
+				cell4 = row.createCell(4);
 				
 				cell4.setCellValue(rse.getOffTimeStr());
 				
-				Cell cell6 = row.createCell(6);
+				cell6 = row.createCell(6);
 				cell6.setCellValue(rse.getPasswd());
 				i++;
 				// 单个sheet行数达到上限时换到新的sheet

@@ -258,13 +258,13 @@ public class RadiusStockDaoImpl extends DbmDaoTemplate implements RadiusStockDao
 		}
 
 		// Time bounds are compared as text against to_char output. The caller's string must use
-		// the same "yyyy-mm-dd hh:mi:ss" layout to compare correctly.
+		// the same "yyyy-mm-dd hh24:mi:ss" layout to compare correctly.
 		if (onTime != null && !"".equals(onTime))
-			sql += " and to_char(T.onTime,'yyyy-mm-dd hh:mi:ss')>='" + onTime.replaceAll("'", "''")
+			sql += " and to_char(T.onTime,'yyyy-mm-dd hh24:mi:ss')>='" + onTime.replaceAll("'", "''")
 					+ "'";
 
 		if (offTime != null && !"".equals(offTime))
-			sql += " and to_char(T.offTime,'yyyy-mm-dd hh:mi:ss')<='" + offTime.replaceAll("'", "''")
+			sql += " and to_char(T.offTime,'yyyy-mm-dd hh24:mi:ss')<='" + offTime.replaceAll("'", "''")
 					+ "'";
 		
 		if (userIp != null && !"".equals(userIp)){
@@ -324,12 +324,12 @@ public class RadiusStockDaoImpl extends DbmDaoTemplate implements RadiusStockDao
 		}
 
 		if (onTime != null && !"".equals(onTime)) {
-			sql += " and to_char(T.onTime,'yyyy-mm-dd hh:mi:ss')>='" + onTime.replaceAll("'", "''")
+			sql += " and to_char(T.onTime,'yyyy-mm-dd hh24:mi:ss')>='" + onTime.replaceAll("'", "''")
 					+ "'";
 
 		}
 		if (offTime != null && !"".equals(offTime))
-				sql += " and to_char(T.offTime,'yyyy-mm-dd hh:mi:ss')<='"
+				sql += " and to_char(T.offTime,'yyyy-mm-dd hh24:mi:ss')<='"
 						+ offTime.replaceAll("'", "''") + "'";
 		if (userIp != null && !"".equals(userIp)){
 			long longIp=IPv4.longValue(userIp);

@@ -159,7 +159,7 @@ public class DbmSystemDaoImpl extends DbmDaoTemplate implements SystemDao {
 		// The count is taken only when the page carries the -1 marker. A null page skips counting.
 		// The list itself is not paged: every row of the table is returned.
 		if (page != null && page.getRowCount() == -1) {
-			int count = this.getCount(DbAppConfig.getMainDbId(), WORD_COUNT, "");
+			int count = this.getCount(DbAppConfig.getMainDbId(), SYSPARAMSETTING_COUNT);
 			page.setRowCount(count);
 		}
 		List list = this.getEntityList(DbAppConfig.getMainDbId(),

@@ -102,7 +102,7 @@ public class QuartzTaskScheduler extends TaskScheduler {
 				prop.put("org.quartz.dataSource.qzPoolDS.URL", dataSource.getUrl());
 				prop.put("org.quartz.dataSource.qzPoolDS.user", dataSource.getUsername());
 				prop.put("org.quartz.dataSource.qzPoolDS.password", dataSource.getPassword());
-				prop.put("org.quartz.dataSource.qzPoolDS.maxConnections", dataSource.getMaxActive());
+				prop.put("org.quartz.dataSource.qzPoolDS.maxConnections", String.valueOf(dataSource.getMaxActive()));
 				prop.put("org.quartz.dataSource.qzPoolDS.validationQuery", dataSource.getValidationQuery());
 				prop.put(key, dbSourceName);
 			}
@@ -652,7 +652,7 @@ public class QuartzTaskScheduler extends TaskScheduler {
 			Date date = scheduler.scheduleJob(detail, trigger);
 			Date date2 = null;
 			if(trigger2 != null) {
-				scheduler.scheduleJob(trigger2);
+				date2 = scheduler.scheduleJob(trigger2);
 			}
 			if(date == null) {
 				date = date2;
@@ -661,7 +661,7 @@ public class QuartzTaskScheduler extends TaskScheduler {
 				date = date2;
 			}
 			if(state == 4) {
-				date = changeTaskState(taskType, uc, taskId, 1);
+				date = changeTaskState(taskType, uc, taskId, 4);
 			}
 			// A failed write of the next fire time is only logged. The job stays scheduled.
 			try {
@@ -831,7 +831,7 @@ public class QuartzTaskScheduler extends TaskScheduler {
 			}
 			
 			if(state == 4) {
-				date = changeTaskState(taskType, uc, taskId, 1);
+				date = changeTaskState(taskType, uc, taskId, 4);
 			}
 
 			log.info("scheduler2.addTaskA#" + group + "." + name
@@ -1003,7 +1003,7 @@ public class QuartzTaskScheduler extends TaskScheduler {
 		Date date = scheduler.scheduleJob(detail, trigger);
 		Date date2 = null;
 		if(trigger2 != null) {
-			scheduler.scheduleJob(trigger2);
+			date2 = scheduler.scheduleJob(trigger2);
 		}
 		if(date == null) {
 			date = date2;

@@ -453,7 +453,7 @@ public class StatTaskServiceImpl extends DefaultTaskServiceImpl implements StatT
 					// description.
 					if ("IP_PHONE_ACCOUNT".equals(statItem.getName())) {
 						name = BeanMessageUtil.getMessage("vmind.ip.address") + "/"
-								+ BeanMessageUtil.getMessage("mind.dial-up.phone") + "/"
+								+ BeanMessageUtil.getMessage("vmind.dial-up.phone") + "/"
 								+ BeanMessageUtil.getMessage("vmind.Dial-up.Account");
 					} else {
 						name = statItem.getDesc();

@@ -1023,7 +1023,7 @@ public class DbmUsersDaoImpl extends DbmDaoTemplate implements UsersDao {
 	public List<RoleMenuEx> getUsersRoleTree(String cityId) throws DaoException {
 		String and = " and r.menuid < 999990 order by r.roleId,r.menuId";
 		if ((cityId != null) && cityId.endsWith("0000")) {
-			and = "and r.menuid not in (503) order by r.roleId,r.menuId";
+			and = " and r.menuid not in (503) order by r.roleId,r.menuId";
 		}
 		return executeQuery(DbAppConfig.getMainDbId(), RoleMenuEx.class, USERSROLETREE + and);
 	}
@@ -1197,14 +1197,14 @@ public class DbmUsersDaoImpl extends DbmDaoTemplate implements UsersDao {
 		updateAppalyDataSource(uc.getUsers().getUsersId());
 		String and = "";
 		if (uc.getSystemId() != 0) {
-			and = "and S.systemId = " + uc.getSystemId();
+			and = " and S.systemId = " + uc.getSystemId();
 		}
 
 		if (uc.getBusinessId().equals("5")) {
 			if (uc.hasPower(999999)) {
 				String sql = new StringBuilder(
 						"select s.*,d.name dataSourceName,m.dbIp,m.type dbType,M.protocolTypeIds,CP.cityName,CP.proviceName, CP.isShare from dataSourceSetting s,(select c.cityId,c.cityName,p.cityName proviceName, c.isShare from (select * from cityPolic where cityId like '%00' order by cityId) c,(select regionNum cityId,regionName cityName from region where regionNum like '%0000') p where substr(c.cityId, 1,2) = substr(p.cityId, 1,2)) CP,dataSource d,dbManage m where s.dataSourceId = d.dataSourceId and s.dbId = m.dbId and s.systemId = 1"
-								+ "and s.cityId = CP.cityId and s.cityId like '")
+								+ " and s.cityId = CP.cityId and s.cityId like '")
 						.append((uc.getUsers().getCityId() + "").substring(0, 2)).append("%'")
 						.toString();
 
@@ -1434,14 +1434,14 @@ public class DbmUsersDaoImpl extends DbmDaoTemplate implements UsersDao {
 			throws DaoException {
 		Map<Integer, List<UserDataSourceEx>> map = new HashMap<Integer, List<UserDataSourceEx>>();
 		List<UserDataSourceEx> list = executeQuery(DbAppConfig.getMainDbId(),
-				UserDataSourceEx.class, USERROLEDATASOURCE + "and S.systemId = 1",
+				UserDataSourceEx.class, USERROLEDATASOURCE + " and S.systemId = 1",
 				Integer.valueOf(uc.getUsers().getUsersId()));
 		map.put(Integer.valueOf(3), list);
 		map.put(Integer.valueOf(4), list);
 		map.put(Integer.valueOf(5), list);
 		map.put(Integer.valueOf(6), list);
 		List<UserDataSourceEx> list3 = executeQuery(DbAppConfig.getMainDbId(),
-				UserDataSourceEx.class, USERROLEDATASOURCE + "and S.systemId = 3",
+				UserDataSourceEx.class, USERROLEDATASOURCE + " and S.systemId = 3",
 				Integer.valueOf(uc.getUsers().getUsersId()));
 		map.put(Integer.valueOf(8), list3);
 
@@ -1450,7 +1450,7 @@ public class DbmUsersDaoImpl extends DbmDaoTemplate implements UsersDao {
 			String sql = new StringBuilder(
 					"select s.*,d.name dataSourceName,m.dbIp,m.type dbType,M.protocolTypeIds,CP.cityName,CP.proviceName, CP.isShare from dataSourceSetting s,(select c.cityId,c.cityName,p.cityName proviceName, c.isShare from (select * from cityPolic where cityId like '%00' order by cityId) c,(select regionNum cityId,regionName cityName from region where regionNum like '%0000') p where substr(c.cityId, 1,2) = substr(p.cityId, 1,2)) CP,dataSource d,dbManage m where s.dataSourceId = d.dataSourceId and s.dbId = m.dbId and s.systemId = 1")
 					.append(
-							"and s.cityId = CP.cityId and s.cityId like '").append(
+							" and s.cityId = CP.cityId and s.cityId like '").append(
 							(uc.getUsers().getCityId() + "").substring(0, 2)).append("%'")
 					.toString();
 			List<UserDataSourceEx> list2 = executeQuery(DbAppConfig.getMainDbId(),

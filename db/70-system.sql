@@ -1,0 +1,491 @@
+-- system-misc part (com.wx.vmind.system, device, dataSource, error, basicStore, radio, report), MariaDB in Oracle mode.
+-- Runs twice: every object is created "if not exists" or "or replace". Tables of other parts that the views below
+-- read (device, deviceType, protocol, protocolType, systemProtocol) are created here only when missing.
+-- alarm_task/alarm_user/alarm_log/alarmSetting/alarmData/serverstatusalarm and to_date() are in 10-core.sql.
+
+-- sub-systems (SystemDefineDaoImpl; status 0 active, 1 removed)
+create sequence if not exists seq_systemdefine start with 100;
+create table if not exists systemdefine (
+	sysId		number(10) default nextval(seq_systemdefine) primary key,
+	name		varchar2(200),
+	description	varchar2(500),
+	status		number(10) default 0,
+	createTime	date default sysdate,
+	modifyTime	date
+);
+
+-- keywords (DbmKeyWordDaoImpl); keyword ids start above the type ids so both fit in one tree
+create sequence if not exists seq_keyWordType;
+create table if not exists keyWordType (
+	keyWordTypeId	number(10) default nextval(seq_keyWordType) primary key,
+	name	varchar2(500),
+	description	varchar2(500)
+);
+
+
+create sequence if not exists seq_keyWordList start with 100000;
+create table if not exists keyWordList (
+	keyWordListId	number(10) default nextval(seq_keyWordList) primary key,
+	keyWordTypeId	number(10),
+	name	varchar2(500),
+	description	varchar2(500),
+	count	number(10) default 0,
+	flag	number(10),
+	personScope	varchar2(500)
+);
+
+
+create or replace view vw_keywordlist as
+	select 2 levels, 0 parentId, keyWordTypeId keywordId, name, description from keyWordType
+	union all
+	select 1 levels, keyWordTypeId parentId, keyWordListId keywordId, name, description from keyWordList;
+
+-- devices (DbmDeviceDaoImpl); device ids start above the group ids so both fit in one tree (vw_deviceType)
+create sequence if not exists seq_deviceType;
+create table if not exists deviceType (
+	deviceTypeId	number(10) default nextval(seq_deviceType) primary key,
+	name	varchar2(500),
+	status	number(10),
+	location	varchar2(500),
+	ip	varchar2(500),
+	account	varchar2(500),
+	password	varchar2(500),
+	osFlag	number(10),
+	createTime	date,
+	lastModifyTime	date,
+	lastStopTime	date,
+	deleteTime	date,
+	description	varchar2(500),
+	cityId	number(10),
+	dataSourceId	number(10)
+);
+
+
+create sequence if not exists seq_device start with 100000;
+create table if not exists device (
+	deviceId	number(19) default nextval(seq_device) primary key,
+	deviceTypeId	number(10),
+	name	varchar2(500),
+	status	number(10),
+	location	varchar2(500),
+	ip	varchar2(500),
+	account	varchar2(500),
+	password	varchar2(500),
+	osFlag	number(10),
+	createTime	date,
+	lastModifyTime	date,
+	lastStopTime	date,
+	deleteTime	date,
+	cityId	number(10),
+	dataSourceId	number(10),
+	datasubsource	number(10),
+	description	varchar2(500),
+	connType	number(10)
+);
+
+
+create table if not exists deviceStatus (
+	deviceId	number(10) primary key,
+	currentTime	date,
+	upTime	date,
+	softwareStatus	varchar2(500),
+	softwareVersion	varchar2(500),
+	softwareName	varchar2(500),
+	softwareVendor	varchar2(500),
+	softwareInfo	varchar2(500),
+	cpuNum	number(10),
+	cpuLoad	varchar2(500),
+	memoryTotal	number(10),
+	memoryUsed	number(10),
+	diskNum	number(10),
+	diskInfo	varchar2(500),
+	curLinkNum	number(10),
+	curFlux	varchar2(500),
+	maxLinkNum	number(10),
+	maxFlux	varchar2(500),
+	totalPacketNum	varchar2(500),
+	totalByte	varchar2(500)
+);
+
+
+create table if not exists groupsDevice (
+	groupsId	number(10),
+	deviceId	number(10)
+);
+
+
+create sequence if not exists seq_objectsDeviceType;
+create table if not exists objectsDeviceType (
+	objectsId	number(10) default nextval(seq_objectsDeviceType) primary key,
+	objectType	number(10),
+	deviceTypeId	number(10)
+);
+
+
+-- device tree: root (levels 1), device groups (levels 2, parent -1), devices (levels 3, parent = group)
+create or replace view vw_deviceType as
+	select -1 deviceId, 'devices' name, null ip, null location, 0 parentId, 1 status, 1 levels, -1 cityId, 0 connType from dual
+	union all
+	select deviceTypeId, name, null, null, -1, status, 2, cityId, 0 from deviceType
+	union all
+	select deviceId, name, ip, location, deviceTypeId, status, 3, cityId, connType from device;
+
+-- protocols (DbmProtocolDaoImpl)
+create sequence if not exists seq_protocolType;
+create table if not exists protocolType (
+	protocolTypeId	number(10) default nextval(seq_protocolType) primary key,
+	name	varchar2(500),
+	description	varchar2(500),
+	beanName	varchar2(500)
+);
+
+
+create sequence if not exists seq_protocol;
+create table if not exists protocol (
+	protocolId	number(10) default nextval(seq_protocol) primary key,
+	protocolTypeId	number(10),
+	name	varchar2(500),
+	description	varchar2(500),
+	bits	number(10),
+	flag	number(10),
+	protocolTable	varchar2(500)
+);
+
+
+create table if not exists systemProtocol (
+	systemId	number(10),
+	protocolId	number(10)
+);
+
+create table if not exists systemProtocolSetting (
+	systemId	number(10),
+	protocolId	number(10),
+	protocolName	varchar2(500),
+	protocolKey	varchar2(500),
+	protocolValue	varchar2(500),
+	flag	number(10),
+	viewType	number(10),
+	description	varchar2(500),
+	descAbbr	varchar2(500)
+);
+
+
+-- protocol tree per system: types (levels 1) and their protocols (levels 2)
+create or replace view vw_protocoltype_protocol as
+	select distinct s.systemId, t.protocolTypeId categoryId, t.name, t.description, 0 parentId, 1 levels
+		from protocolType t, protocol p, systemProtocol s
+		where t.protocolTypeId = p.protocolTypeId and p.protocolId = s.protocolId
+	union all
+	select s.systemId, p.protocolId categoryId, p.name, p.description, p.protocolTypeId parentId, 2 levels
+		from protocol p, systemProtocol s
+		where p.protocolId = s.protocolId;
+
+-- word library and system parameter settings (DbmSystemDaoImpl)
+create sequence if not exists seq_wordLib;
+create table if not exists wordLib (
+	wordId	number(10) default nextval(seq_wordLib) primary key,
+	word	varchar2(500),
+	alias	varchar2(500),
+	flag	number(10),
+	status	number(10)
+);
+
+
+create table if not exists systemParamSetting (
+	ip	varchar2(500),
+	synPeriod	number(10)
+);
+
+
+create table if not exists sysparamsetting (
+	ip	varchar2(500),
+	synPeriod	varchar2(500)
+);
+
+
+create sequence if not exists seq_alarmDeviceSetting;
+create table if not exists alarmDeviceSetting (
+	alarmDeviceSettingId	number(10) default nextval(seq_alarmDeviceSetting) primary key,
+	serialCode	number(10),
+	centerNum	varchar2(500),
+	status	number(10),
+	maxResults	number(10),
+	description	varchar2(500)
+);
+
+
+-- alarm frequency settings: the DAO reads alarmFrequencySetting, the entity names alarmResourceSetting
+create table if not exists alarmFrequencySetting (
+	alarmSettingId	number(19),
+	alarmFlag	number(10),
+	resourceType	number(10),
+	tablename	varchar2(500),
+	resourceId	number(19),
+	usersid	number(10)
+);
+
+
+create table if not exists alarmResourceSetting (
+	alarmSettingId	number(19),
+	alarmFlag	number(10),
+	resourceType	number(10),
+	tablename	varchar2(500),
+	resourceId	number(19),
+	usersid	number(10)
+);
+
+
+-- database monitor errors and SMS recipients (ErrorSuperviserDaoImpl)
+create table if not exists sys_monitor (
+	ID		varchar2(64) primary key,
+	CAPTURETIME	date default sysdate,
+	IP		varchar2(50),
+	CHECK_TYPE	varchar2(50),
+	DB_ID		number(10),
+	STATUS		varchar2(10),
+	ETYPE		varchar2(50),
+	DETAIL		varchar2(2000),
+	FLAG		varchar2(10) default '0'
+);
+
+create table if not exists tbl_phone_no (
+	NAME		varchar2(100),
+	PHONE_NO	varchar2(50)
+);
+
+-- base-station and mobile id pools (DbmBsidDaoImpl, DbmMsidDaoImpl)
+create sequence if not exists seq_bsidPool;
+create table if not exists bsidPool (
+	bsidPoolId	number(10) default nextval(seq_bsidPool) primary key,
+	bsid	varchar2(500),
+	address	varchar2(500),
+	names	varchar2(500),
+	providertype	number(10),
+	longNum	varchar2(500),
+	lat	varchar2(500),
+	description	varchar2(500)
+);
+
+
+create sequence if not exists seq_msidPool;
+create table if not exists msidPool (
+	msidPoolId	number(10) default nextval(seq_msidPool) primary key,
+	msid	varchar2(500),
+	address	varchar2(500),
+	description	varchar2(500),
+	esn	varchar2(500),
+	idCard	varchar2(500),
+	mobile	varchar2(500),
+	mobilePlace	varchar2(500),
+	name	varchar2(500),
+	workPlace	varchar2(500)
+);
+
+
+-- basic store (BasicStoreDaoImpl)
+create sequence if not exists seq_locationinfo;
+create table if not exists locationinfo (
+	locationinfoid	number(10) default nextval(seq_locationinfo) primary key,
+	servicecode	varchar2(500),
+	onlineunitserialnumber	varchar2(500),
+	servicename	varchar2(500),
+	address	varchar2(500),
+	zip	varchar2(500),
+	principal	varchar2(500),
+	principaltel	varchar2(500),
+	principalcertificatetype	varchar2(500),
+	principalcertificatecode	varchar2(500),
+	informan	varchar2(500),
+	informantel	varchar2(500),
+	informanemail	varchar2(500),
+	producercode	varchar2(500),
+	status	varchar2(500),
+	endingnumber	number(10),
+	servernumber	number(10),
+	ip	number(19),
+	nettype	varchar2(500),
+	practitionernumber	number(10),
+	netmonitordepartment	varchar2(500),
+	netmonitorman	varchar2(500),
+	netmonitormantel	varchar2(500),
+	license	varchar2(500),
+	createtime	date,
+	modifytime	date,
+	inputsource	number(10),
+	datasource	number(10),
+	cityid	number(10),
+	remark	varchar2(500),
+	extend1	varchar2(500),
+	extend2	varchar2(500),
+	extend3	varchar2(500),
+	extend4	varchar2(500)
+);
+
+
+create sequence if not exists seq_radiusstock;
+create table if not exists macpool (
+	macpoolid	number(19) default nextval(seq_radiusstock) primary key,
+	usermac	varchar2(500),
+	dialaccount	varchar2(500),
+	dialphone	varchar2(500),
+	servicecode	varchar2(500),
+	realitynamecardnum	varchar2(500),
+	clientnum	varchar2(500),
+	userip	number(19),
+	capturetime	date,
+	offtime	date,
+	realname	varchar2(500),
+	identitycard	varchar2(500),
+	contactphone	varchar2(500),
+	homeaddress	varchar2(500),
+	machineserialnumber	varchar2(500),
+	machineconfigure	varchar2(500),
+	createtime	date,
+	modifytime	date,
+	inputsource	number(10),
+	datasource	number(10),
+	cityid	number(10),
+	remark	varchar2(500),
+	extend1	varchar2(500),
+	extend2	varchar2(500),
+	extend3	varchar2(500),
+	extend4	varchar2(500)
+);
+
+
+create table if not exists secondidentitycard (
+	servicecode	varchar2(500),
+	username	varchar2(500),
+	identitycardcode	varchar2(50) primary key,
+	sex	varchar2(500),
+	nationality	varchar2(500),
+	birthday	date,
+	address	varchar2(500),
+	provideunit	varchar2(500),
+	effectivebegin	date,
+	effectiveend	date,
+	photo	blob,
+	checkintime	date,
+	modifytime	date,
+	inputsource	number(10),
+	datasource	number(10),
+	cityid	number(10),
+	remark	varchar2(500),
+	extend1	varchar2(500),
+	extend2	varchar2(500),
+	extend3	varchar2(500),
+	extend4	varchar2(500)
+);
+
+
+-- basic store queries (BasicStoreDaoImpl.queryBasicStore). Each procedure returns the matching rows from
+-- row p_offset (1-based) on, at most p_limit rows. p_type 1 matches text conditions exactly, otherwise as a
+-- substring; empty conditions, -1 numbers and empty id lists do not filter. p_inputs / p_sources are comma
+-- lists of input source / data source ids. The IDC customer and important site queries take Oracle array
+-- parameters and run on Oracle only.
+DELIMITER //
+create or replace package dw_base_maintenance as
+	function text_match(p_type number, p_col varchar2, p_value varchar2) return number;
+	function in_list(p_list varchar2, p_value number) return number;
+	procedure query_locationInfo(p_mode number, p_offset number, p_limit number, p_type number,
+		p_servicecode varchar2, p_serialnumber varchar2, p_servicename varchar2, p_address varchar2,
+		p_principal varchar2, p_principaltel varchar2, p_certtype varchar2, p_certcode varchar2,
+		p_ip number, p_inputs varchar2, p_sources varchar2);
+	procedure query_MACPool(p_mode number, p_offset number, p_limit number, p_type number,
+		p_usermac varchar2, p_dialaccount varchar2, p_dialphone varchar2, p_servicecode varchar2,
+		p_clientnum varchar2, p_userip number, p_begin date, p_end date, p_realname varchar2,
+		p_identitycard varchar2, p_serialnumber varchar2, p_inputs varchar2, p_sources varchar2);
+	procedure query_secondidentitycard(p_mode number, p_offset number, p_limit number, p_type number,
+		p_servicecode varchar2, p_username varchar2, p_cardcode varchar2, p_nationality varchar2,
+		p_address varchar2, p_cityid number, p_inputs varchar2, p_sources varchar2);
+end;
+//
+create or replace package body dw_base_maintenance as
+	function text_match(p_type number, p_col varchar2, p_value varchar2) return number as
+	begin
+		if p_value is null or p_value = '' then
+			return 1;
+		end if;
+		if p_type = 1 then
+			return case when p_col = p_value then 1 else 0 end;
+		end if;
+		return case when instr(p_col, p_value) > 0 then 1 else 0 end;
+	end;
+
+	function in_list(p_list varchar2, p_value number) return number as
+	begin
+		if p_list is null or p_list = '' then
+			return 1;
+		end if;
+		return case when instr(',' || p_list || ',', ',' || p_value || ',') > 0 then 1 else 0 end;
+	end;
+
+	procedure query_locationInfo(p_mode number, p_offset number, p_limit number, p_type number,
+		p_servicecode varchar2, p_serialnumber varchar2, p_servicename varchar2, p_address varchar2,
+		p_principal varchar2, p_principaltel varchar2, p_certtype varchar2, p_certcode varchar2,
+		p_ip number, p_inputs varchar2, p_sources varchar2) as
+		v_offset int := greatest(nvl(p_offset, 1), 1) - 1;
+		v_limit int := nvl(p_limit, 0);
+	begin
+		select * from locationinfo
+		where text_match(p_type, servicecode, p_servicecode) = 1
+			and text_match(p_type, onlineunitserialnumber, p_serialnumber) = 1
+			and text_match(p_type, servicename, p_servicename) = 1
+			and text_match(p_type, address, p_address) = 1
+			and text_match(p_type, principal, p_principal) = 1
+			and text_match(p_type, principaltel, p_principaltel) = 1
+			and text_match(1, principalcertificatetype, p_certtype) = 1
+			and text_match(p_type, principalcertificatecode, p_certcode) = 1
+			and (p_ip is null or p_ip = -1 or ip = p_ip)
+			and in_list(p_inputs, inputsource) = 1
+			and in_list(p_sources, datasource) = 1
+		order by locationinfoid desc
+		limit v_offset, v_limit;
+	end;
+
+	procedure query_MACPool(p_mode number, p_offset number, p_limit number, p_type number,
+		p_usermac varchar2, p_dialaccount varchar2, p_dialphone varchar2, p_servicecode varchar2,
+		p_clientnum varchar2, p_userip number, p_begin date, p_end date, p_realname varchar2,
+		p_identitycard varchar2, p_serialnumber varchar2, p_inputs varchar2, p_sources varchar2) as
+		v_offset int := greatest(nvl(p_offset, 1), 1) - 1;
+		v_limit int := nvl(p_limit, 0);
+	begin
+		select * from macpool
+		where (p_usermac is null or p_usermac = '' or instr(',' || upper(p_usermac) || ',', ',' || upper(usermac) || ',') > 0)
+			and text_match(p_type, dialaccount, p_dialaccount) = 1
+			and text_match(p_type, dialphone, p_dialphone) = 1
+			and text_match(p_type, servicecode, p_servicecode) = 1
+			and text_match(p_type, clientnum, p_clientnum) = 1
+			and (p_userip is null or p_userip = -1 or userip = p_userip)
+			and (p_begin is null or createtime >= p_begin)
+			and (p_end is null or createtime <= p_end)
+			and text_match(p_type, realname, p_realname) = 1
+			and text_match(p_type, identitycard, p_identitycard) = 1
+			and text_match(p_type, machineserialnumber, p_serialnumber) = 1
+			and in_list(p_inputs, inputsource) = 1
+			and in_list(p_sources, datasource) = 1
+		order by macpoolid desc
+		limit v_offset, v_limit;
+	end;
+
+	procedure query_secondidentitycard(p_mode number, p_offset number, p_limit number, p_type number,
+		p_servicecode varchar2, p_username varchar2, p_cardcode varchar2, p_nationality varchar2,
+		p_address varchar2, p_cityid number, p_inputs varchar2, p_sources varchar2) as
+		v_offset int := greatest(nvl(p_offset, 1), 1) - 1;
+		v_limit int := nvl(p_limit, 0);
+	begin
+		select * from secondidentitycard
+		where text_match(p_type, servicecode, p_servicecode) = 1
+			and text_match(p_type, username, p_username) = 1
+			and text_match(p_type, identitycardcode, p_cardcode) = 1
+			and text_match(p_type, nationality, p_nationality) = 1
+			and text_match(p_type, address, p_address) = 1
+			and (p_cityid is null or p_cityid = 0 or cityid = p_cityid)
+			and in_list(p_inputs, inputsource) = 1
+			and in_list(p_sources, datasource) = 1
+		order by checkintime desc
+		limit v_offset, v_limit;
+	end;
+end;
+//
+DELIMITER ;

@@ -1,0 +1,7 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<% String[] names = {"categoryId","pageData","queryClue","reason","success"}; %>
+<html><head><title>approveList</title></head>
+<body>
+<h3>approveList</h3>
+<%@ include file="/cases/show.jspf" %>
+</body></html>

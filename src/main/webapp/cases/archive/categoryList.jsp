@@ -1,0 +1,15 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<% String[] names = {"pageData","reason","success","successTree"}; %>
+<html><head><title>categoryList</title></head>
+<body>
+<h3>categoryList</h3>
+<%@ include file="/cases/show.jspf" %>
+<form method="post" action="<%= request.getContextPath() %>/createCategory.do">
+	<table>
+		<tr><th>name</th><td><input type="text" name="name"/></td></tr>
+		<tr><th>description</th><td><input type="text" name="description"/></td></tr>
+		<tr><th>parentId</th><td><input type="text" name="parentId"/></td></tr>
+	</table>
+	<input type="submit" value="createCategory"/>
+</form>
+</body></html>

@@ -1,0 +1,7 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<% String[] names = {"action","category","dataQuery","pageData","reason","success"}; %>
+<html><head><title>dataInfo</title></head>
+<body>
+<h3>dataInfo</h3>
+<%@ include file="/cases/show.jspf" %>
+</body></html>

@@ -1,0 +1,33 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<html>
+<head><title>Access authentication records</title></head>
+<body>
+<h3>Access authentication records</h3>
+<c:if test="${not empty reason}"><p id="reason">reason: ${reason}</p></c:if>
+<c:if test="${not empty msg}"><p id="msg">${msg}</p></c:if>
+<form action="${ctx}/getRadiusStockList.do" method="post">
+account: <input type="text" name="account" value="${param.account}"/><br/>
+phoneNum: <input type="text" name="phoneNum" value="${param.phoneNum}"/><br/>
+userIp: <input type="text" name="userIp" value="${param.userIp}"/><br/>
+onTime: <input type="text" name="onTime" value="${param.onTime}"/><br/>
+offTime: <input type="text" name="offTime" value="${param.offTime}"/><br/>
+flag: <input type="text" name="flag" value="${param.flag}"/><br/>
+selectType: <input type="text" name="selectType" value="${param.selectType}"/><br/>
+<input type="submit" value="query"/>
+</form>
+<p>radiusCount: ${radiusCount}</p>
+<table id="list" border="1">
+<tr><th>radiusStockId</th><th>src_dbid</th><th>account</th><th>phoneNum</th><th>userIp</th><th>onTime</th><th>offTime</th><th>userMac</th><th>flag</th></tr>
+<c:forEach var="r" items="${pageData.list}">
+<tr><td>${r.radiusStockId}</td><td>${r.src_dbid}</td><td>${r.account}</td><td>${r.phoneNum}</td><td>${r.userIp}</td><td>${r.onTime}</td><td>${r.offTime}</td><td>${r.userMac}</td><td>${r.flag}</td></tr>
+</c:forEach>
+</table>
+<form action="${ctx}/removeRadiusStock.do" method="post">
+radiusStockId: <input type="text" name="radiusStockId" value="${param.radiusStockId}"/><br/>
+<input type="submit" value="remove"/>
+</form>
+<a href="${ctx}/downLoadRadiusStockModel.do">template</a>
+</body>
+</html>

@@ -1,0 +1,7 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<% String[] names = {"saveStatus","dbManageList"}; %>
+<html><head><title>success</title></head>
+<body>
+<h3>success</h3>
+<%@ include file="/system/show.jspf" %>
+</body></html>

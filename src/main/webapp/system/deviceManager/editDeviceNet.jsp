@@ -1,0 +1,21 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<% String[] names = {"DeviceNet","result"}; %>
+<html><head><title>editDeviceNet</title></head>
+<body>
+<h3>editDeviceNet</h3>
+<%@ include file="/system/show.jspf" %>
+<form method="post" action="<%= request.getContextPath() %>/deviceNetSave.do">
+	<table>
+		<tr><th>id</th><td><input type="text" name="id"/></td></tr>
+		<tr><th>deviceName</th><td><input type="text" name="deviceName"/></td></tr>
+		<tr><th>ipAddr</th><td><input type="text" name="ipAddr"/></td></tr>
+		<tr><th>broadCast</th><td><input type="text" name="broadCast"/></td></tr>
+		<tr><th>entMask</th><td><input type="text" name="entMask"/></td></tr>
+		<tr><th>dns</th><td><input type="text" name="dns"/></td></tr>
+		<tr><th>gateWay</th><td><input type="text" name="gateWay"/></td></tr>
+		<tr><th>hwaddr</th><td><input type="text" name="hwaddr"/></td></tr>
+		<tr><th>bootProto</th><td><input type="text" name="bootProto"/></td></tr>
+	</table>
+	<input type="submit" value="deviceNetSave"/>
+</form>
+</body></html>

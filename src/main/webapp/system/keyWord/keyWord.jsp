@@ -1,0 +1,18 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<% String[] names = {"keyWord"}; %>
+<html><head><title>keyWord</title></head>
+<body>
+<h3>keyWord</h3>
+<%@ include file="/system/show.jspf" %>
+<form method="post" action="<%= request.getContextPath() %>/modifyKeyWordList.do" enctype="multipart/form-data">
+	<table>
+		<tr><th>description</th><td><input type="text" name="description"/></td></tr>
+		<tr><th>keyWordListId</th><td><input type="text" name="keyWordListId"/></td></tr>
+		<tr><th>keyWordTypeId</th><td><input type="text" name="keyWordTypeId"/></td></tr>
+		<tr><th>kwFile</th><td><input type="file" name="kwFile"/></td></tr>
+		<tr><th>name</th><td><input type="text" name="name"/></td></tr>
+		<tr><th>oldName</th><td><input type="text" name="oldName"/></td></tr>
+	</table>
+	<input type="submit" value="modifyKeyWordList"/>
+</form>
+</body></html>

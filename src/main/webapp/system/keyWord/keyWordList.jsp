@@ -1,0 +1,19 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<% String[] names = {"pageData"}; %>
+<html><head><title>keyWordList</title></head>
+<body>
+<h3>keyWordList</h3>
+<%@ include file="/system/show.jspf" %>
+<form method="post" action="<%= request.getContextPath() %>/createKeyWordList.do" enctype="multipart/form-data">
+	<table>
+		<tr><th>description</th><td><input type="text" name="description"/></td></tr>
+		<tr><th>keyWordListId</th><td><input type="text" name="keyWordListId"/></td></tr>
+		<tr><th>keyWordTypeId</th><td><input type="text" name="keyWordTypeId"/></td></tr>
+		<tr><th>kwFile</th><td><input type="file" name="kwFile"/></td></tr>
+		<tr><th>name</th><td><input type="text" name="name"/></td></tr>
+		<tr><th>oldName</th><td><input type="text" name="oldName"/></td></tr>
+		<tr><th>keyWordTypeName</th><td><input type="text" name="keyWordTypeName"/></td></tr>
+	</table>
+	<input type="submit" value="createKeyWordList"/>
+</form>
+</body></html>

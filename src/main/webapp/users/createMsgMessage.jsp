@@ -1,0 +1,12 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<html><body>
+<c:if test="${not empty reason}"><div id="reason">result: ${reason}</div></c:if>
+<div>${promptMassage.title} ${promptMassage.content}</div>
+<form action="${ctx}/createMsgMessage.do" method="post">
+	alarmText <input type="text" name="alarmText" value=""/><br/>
+	alarmType <input type="text" name="alarmType" value=""/><br/>
+	<input type="submit" value="createMsgMessage"/>
+</form>
+</body></html>
