@@ -18,6 +18,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class MySqlDbProcess extends AbstractDbProcess{
 
@@ -77,6 +78,22 @@ public class MySqlDbProcess extends AbstractDbProcess{
 			if(resultSet!=null){resultSet.close();}
 			if(statement!=null){statement.close();}
 		}
+	}
+
+	private static final Pattern DELETE_NO_FROM = Pattern.compile("^(\\s*delete)\\s+(?!from\\s)(\\w+)", Pattern.CASE_INSENSITIVE);
+	private static final Pattern DELETE_ALIAS = Pattern.compile("^(\\s*delete)\\s+from\\s+(\\w+)\\s+(?!where\\s)(\\w+)\\s+where\\s", Pattern.CASE_INSENSITIVE);
+
+	/**
+	 * Oracle 的 delete 写法在 MariaDB 上改写：delete T where → delete from T where；
+	 * delete from T a where → delete a from T a where
+	 */
+	@Override
+	protected PreparedStatement getPreparedStatement(String sql, boolean proc, int timeout) throws SQLException {
+		if (sql != null && !proc) {
+			sql = DELETE_NO_FROM.matcher(sql).replaceFirst("$1 from $2");
+			sql = DELETE_ALIAS.matcher(sql).replaceFirst("$1 $3 from $2 $3 where ");
+		}
+		return super.getPreparedStatement(sql, proc, timeout);
 	}
 
 	/**

@@ -131,4 +131,26 @@ public class DbmDaoTemplateTest {
 		dao.executeProcUpdate(DB, "core_test_pkg.count_items", "item%", out);
 		assertEquals(5, ((Number) out.getOutValue(1)).intValue());
 	}
+
+	/** The MySQL dialect takes Oracle's delete forms and gives whole numbers as NUMBER (BigDecimal). */
+	@Test
+	public void oracleDeleteFormsAndNumbers() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			CoreTestItem item = new CoreTestItem();
+			item.setItemName("del" + i);
+			dao.createEntity(DB, item);
+		}
+		assertTrue(dao.executeUpdate(DB, "delete core_test_item where itemName = ?", "del0"));
+		assertTrue(dao.executeUpdate(DB, "delete from core_test_item t where t.itemName = ?", "del1"));
+		com.wx.dbm.param.DbmQueryParam<java.util.HashMap> query = new com.wx.dbm.param.DbmQueryParam<java.util.HashMap>();
+		query.setBeanClass(java.util.HashMap.class);
+		query.setDbIds(DB);
+		query.setSql("select count(*) cnt from core_test_item where itemName like 'del%'");
+		com.wx.dbm.Dbm dbm = com.wx.dbm.DbmFactory.getDbm();
+		try {
+			assertEquals(new java.math.BigDecimal(1), dbm.executeQuery(query).get(0).get("CNT"));
+		} finally {
+			dbm.close();
+		}
+	}
 }
