@@ -45,8 +45,9 @@ public class GeneratorClueTemplate implements ServletContextListener {
 
 		ServletContext sc = event.getServletContext();
 		GeneratorClueTemplate gct = new GeneratorClueTemplate();
-		// All source and target paths are built by appending to this web application root.
-		String path = sc.getRealPath("/");
+		// All source and target paths are built by appending to this web application root (some
+		// containers return it without the trailing separator).
+		String path = sc.getRealPath("/") + "/";
 
 		String filePath = path + "ClueTypeTemplate/ClueTypesProperties_en.xml";
 		String destPath = path + "WEB-INF/template/en_US/xls/exportClue.xls";

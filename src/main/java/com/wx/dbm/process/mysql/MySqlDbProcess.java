@@ -81,19 +81,29 @@ public class MySqlDbProcess extends AbstractDbProcess{
 	}
 
 	private static final Pattern DELETE_NO_FROM = Pattern.compile("^(\\s*delete)\\s+(?!from\\s)(\\w+)", Pattern.CASE_INSENSITIVE);
+	private static final Pattern TRIGGERS = Pattern.compile("^\\s*alter\\s+table\\s+\\w+\\s+(enable|disable)\\s+all\\s+triggers\\s*$", Pattern.CASE_INSENSITIVE);
 	private static final Pattern DELETE_ALIAS = Pattern.compile("^(\\s*delete)\\s+from\\s+(\\w+)\\s+(?!where\\s)(\\w+)\\s+where\\s", Pattern.CASE_INSENSITIVE);
 
 	/**
 	 * Oracle 的 delete 写法在 MariaDB 上改写：delete T where → delete from T where；
-	 * delete from T a where → delete a from T a where
+	 * delete from T a where → delete a from T a where；MariaDB 不能停用触发器，alter table T enable|disable all triggers 不做事
 	 */
 	@Override
 	protected PreparedStatement getPreparedStatement(String sql, boolean proc, int timeout) throws SQLException {
 		if (sql != null && !proc) {
 			sql = DELETE_NO_FROM.matcher(sql).replaceFirst("$1 from $2");
 			sql = DELETE_ALIAS.matcher(sql).replaceFirst("$1 $3 from $2 $3 where ");
+			sql = TRIGGERS.matcher(sql).replaceFirst("do 0");
 		}
 		return super.getPreparedStatement(sql, proc, timeout);
+	}
+
+	/**
+	 * 与 Oracle 一样，空串按 NULL 绑定
+	 */
+	@Override
+	protected void setSqlParam(PreparedStatement statement, int parameterIndex, Object value) throws SQLException {
+		super.setSqlParam(statement, parameterIndex, "".equals(value) ? null : value);
 	}
 
 	/**

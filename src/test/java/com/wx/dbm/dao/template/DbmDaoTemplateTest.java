@@ -132,7 +132,10 @@ public class DbmDaoTemplateTest {
 		assertEquals(5, ((Number) out.getOutValue(1)).intValue());
 	}
 
-	/** The MySQL dialect takes Oracle's delete forms and gives whole numbers as NUMBER (BigDecimal). */
+	/**
+	 * The MySQL dialect takes Oracle's delete forms and trigger switches, binds "" as NULL and gives whole numbers
+	 * as NUMBER (BigDecimal).
+	 */
 	@Test
 	public void oracleDeleteFormsAndNumbers() throws Exception {
 		for (int i = 0; i < 3; i++) {
@@ -142,10 +145,13 @@ public class DbmDaoTemplateTest {
 		}
 		assertTrue(dao.executeUpdate(DB, "delete core_test_item where itemName = ?", "del0"));
 		assertTrue(dao.executeUpdate(DB, "delete from core_test_item t where t.itemName = ?", "del1"));
+		dao.executeUpdate(DB, "alter table core_test_item disable all triggers");
+		assertTrue(dao.executeUpdate(DB, "update core_test_item set itemName = ? where itemName = ?", "", "del2"));
+		assertEquals(1, dao.getCount(DB, "select count(*) count from core_test_item where itemName is null"));
 		com.wx.dbm.param.DbmQueryParam<java.util.HashMap> query = new com.wx.dbm.param.DbmQueryParam<java.util.HashMap>();
 		query.setBeanClass(java.util.HashMap.class);
 		query.setDbIds(DB);
-		query.setSql("select count(*) cnt from core_test_item where itemName like 'del%'");
+		query.setSql("select count(*) cnt from core_test_item where itemName is null");
 		com.wx.dbm.Dbm dbm = com.wx.dbm.DbmFactory.getDbm();
 		try {
 			assertEquals(new java.math.BigDecimal(1), dbm.executeQuery(query).get(0).get("CNT"));
