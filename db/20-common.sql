@@ -127,9 +127,10 @@ create table if not exists dataSource (
 create sequence if not exists seq_region;
 create table if not exists region (
 	regionNum	number(10) default nextval(seq_region) primary key,
-	regionName	varchar2(100),
-	parentId	number(10)
+	regionName	varchar2(100)
 );
+-- two columns: the given SQL inserts "region values(?,?)" and derives the parent from regionNum
+alter table region drop column if exists parentId;
 create sequence if not exists seq_category;
 create table if not exists category (
 	categoryId	number(10) default nextval(seq_category) primary key,
@@ -188,6 +189,7 @@ insert into clueType (clueTypeId, name, description)
 	select c.* from (
 		select 1 clueTypeId, 'account' name, 'account' description from dual
 		union all select 2, 'ip', 'ip address' from dual
+		union all select 21, 'proxy', 'proxy account' from dual
 	) c where not exists (select 1 from clueType where clueTypeId = c.clueTypeId);
 insert into systemClueType (systemId, clueTypeId, remoteFlag)
 	select s.systemId, c.clueTypeId, 0 from system s, clueType c
@@ -196,13 +198,14 @@ insert into clueTypeProtocol (clueTypeId, protocolId)
 	select c.* from (
 		select 1 clueTypeId, 401 protocolId from dual
 		union all select 2, 9001 from dual
+		union all select 21, 501 from dual
 	) c where not exists (select 1 from clueTypeProtocol where clueTypeId = c.clueTypeId and protocolId = c.protocolId);
 
 insert into dataSource (dataSourceId, name)
 	select 1, 'local' from dual where not exists (select 1 from dataSource where dataSourceId = 1);
-insert into region (regionNum, regionName, parentId)
+insert into region (regionNum, regionName)
 	select r.* from (
-		select 110000 regionNum, 'province' regionName, 0 parentId from dual
-		union all select 110100, 'city', 110000 from dual
+		select 110000 regionNum, 'province' regionName from dual
+		union all select 110100, 'city' from dual
 	) r where not exists (select 1 from region where regionNum = r.regionNum);
 commit;

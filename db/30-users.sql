@@ -146,7 +146,7 @@ create sequence if not exists seq_groups;
 create table if not exists groups (
 	groupsId	number(10) default nextval(seq_groups) primary key,
 	name		varchar2(100),
-	createTime	date,
+	createTime	date default current_timestamp,
 	lastModifyTime	date,
 	status		number(10) default 1,
 	deleteTime	date,
@@ -155,6 +155,7 @@ create table if not exists groups (
 	cityId		number(10),
 	maxClueCount	number(10)
 );
+alter table groups modify createTime date default current_timestamp;
 create table if not exists groupsUsers (
 	groupsId	number(10),
 	usersId		number(10),
@@ -174,9 +175,10 @@ create table if not exists cityPolic (
 	cityName	varchar2(100),
 	policName	varchar2(200),
 	cityLevel	number(10) default 0,
-	isShare		number(10) default 0,
-	datasource	varchar2(200)
+	isShare		number(10) default 0
 );
+-- five columns: the given SQL inserts "citypolic values(?,?,?,?,?)" and selects "c.*, t.datasourceid datasource"
+alter table cityPolic drop column if exists datasource;
 create sequence if not exists seq_dbManage;
 create table if not exists dbManage (
 	dbId		number(10) default nextval(seq_dbManage) primary key,
@@ -232,9 +234,11 @@ create sequence if not exists seq_msgmanage;
 create table if not exists msgmanage (
 	msgmanageid	number(19) default nextval(seq_msgmanage) primary key,
 	title		varchar2(200),
-	createtime	date,
+	createtime	date default current_timestamp,
 	content		varchar2(4000)
 );
+-- the message list shows when a message was sent; the action leaves the time to the table
+alter table msgmanage modify createtime date default current_timestamp;
 create table if not exists msgrelation (
 	msgmanageid	number(19),
 	senduserid	number(19),
@@ -322,6 +326,34 @@ begin
 	select 1 flag from dual;
 end;
 //
+-- a group leader (p_leaderId, powerFlag 10) hands the leadership of group p_groupId to member p_account
+-- (p_flag 0: leader 20, member 30 = acting leader) or takes it back (p_flag 1: leader 10, member 0)
+create or replace package cases_process_pkg as
+	procedure groups_authorize(p_leaderId number, p_groupId number, p_account varchar2, p_flag number);
+end;
+//
+create or replace package body cases_process_pkg as
+	procedure groups_authorize(p_leaderId number, p_groupId number, p_account varchar2, p_flag number) as
+	begin
+		if p_flag = 0 then
+			update groupsUsers set powerFlag = 20 where groupsId = p_groupId and usersId = p_leaderId and powerFlag = 10;
+			update groupsUsers set powerFlag = 30 where groupsId = p_groupId
+				and usersId in (select usersId from users where account = p_account and status != 0);
+		else
+			update groupsUsers set powerFlag = 10 where groupsId = p_groupId and usersId = p_leaderId and powerFlag = 20;
+			update groupsUsers set powerFlag = 0 where groupsId = p_groupId and powerFlag = 30
+				and usersId in (select usersId from users where account = p_account and status != 0);
+		end if;
+	end;
+end;
+//
+-- Oracle's trunc(n, digits) on numbers (the scout members of a province: trunc(cityid/10000,0))
+create or replace function trunc(p_value number, p_digits number) return number
+as
+begin
+	return truncate(p_value, p_digits);
+end;
+//
 DELIMITER ;
 
 -- ---------- seed ----------
@@ -342,12 +374,28 @@ insert into operationDefine (opcode, rescode, opName, opDisplayName, opDesc, par
 insert into role (roleId, name, description, status, type, modifyTime)
 	select 1, 'administrator', 'system administrator', 0, 0, sysdate from dual where not exists (select 1 from role where roleId = 1);
 
+-- the administrator's province (city ids are 6-digit region codes; the code reads their first 2 and last 4 digits)
+insert into cityPolic (cityId, cityName, policName, cityLevel)
+	select 110000, 'province', 'province PSB', 0 from dual where not exists (select 1 from cityPolic where cityId = 110000);
+
 -- administrator admin / admin (MD5.encode("admin"))
 insert into users (usersId, status, account, password, name, gender, loginTimes, pageSize, createTime, lastModifyTime, cityId, description)
-	select 1, 1, 'admin', '21232f297a57a5a743894a0e4a801fc3', 'administrator', 0, 0, 20, sysdate, sysdate, 0, 'first administrator' from dual
+	select 1, 1, 'admin', '21232f297a57a5a743894a0e4a801fc3', 'administrator', 0, 0, 20, sysdate, sysdate, 110000, 'first administrator' from dual
 	where not exists (select 1 from users where usersId = 1);
+update users set cityId = 110000 where usersId = 1 and cityId = 0;
 insert into usersRole (usersRoleId, usersId, roleId, menuIds, powerFlag, refUsersId, defaultRole, defaultPage)
-	select 1, 1, 1, '', 0, 0, 1, 'welcome.do' from dual where not exists (select 1 from usersRole where usersId = 1);
+	select 1, 1, 1, '200,201,202,204,205,207,210,900,901,902,903,904', 0, 0, 1, 'welcome.do' from dual where not exists (select 1 from usersRole where usersId = 1);
+update usersRole set menuIds = '200,201,202,204,205,207,210,900,901,902,903,904' where usersId = 1 and roleId = 1 and nvl(length(menuIds), 0) = 0;
+
+-- the main database (db-id 1 of dataSource-config.xml) as the province's data source of the cases (1) and mass (3) systems
+insert into dbManage (dbId, dbIp, description, type, status, protocolTypeIds)
+	select 1, '127.0.0.1', 'main database', 0, 0, '4,5,7' from dual where not exists (select 1 from dbManage where dbId = 1);
+insert into dataSourceSetting (dataSourceSettingId, cityId, dataSourceId, systemId, dbId, connectType, mainAnalysis, dsKey, name)
+	select 1, 110000, 1, 1, 1, 1, 1, 'cases', 'province cases' from dual where not exists (select 1 from dataSourceSetting where dataSourceSettingId = 1);
+insert into dataSourceSetting (dataSourceSettingId, cityId, dataSourceId, systemId, dbId, connectType, mainAnalysis, dsKey, name)
+	select 2, 110000, 1, 3, 1, 1, 0, 'mass', 'province mass data' from dual where not exists (select 1 from dataSourceSetting where dataSourceSettingId = 2);
+insert into dbLinkManage (cityId, dbLinkName, ip, description)
+	select 110000, 'vmind', '127.0.0.1', 'analysis database' from dual where not exists (select 1 from dbLinkManage where cityId = 110000);
 
 insert into systemdefine (sysId, name, description, status, createTime, modifyTime)
 	select 1, 'Administration', 'user and privilege administration', 0, sysdate, sysdate from dual
@@ -356,7 +404,7 @@ insert into systemdefine (sysId, name, description, status, createTime, modifyTi
 -- administration menus (business, kind 1) and personal menus (public, kind 2)
 insert into menu (menuId, parentId, name, levels, description, menuType, kind, orderNum, action)
 	select m.* from (
-		select 200 menuId, 0 parentId, 'System' name, '1' levels, '' description, 1 menuType, 1 kind, 1 orderNum, '' action from dual
+		select 200 menuId, 0 parentId, 'System' name, '1' levels, '' description, 1 menuType, 0 kind, 1 orderNum, '' action from dual
 		union all select 202, 200, 'Users', '2', '', 1, 1, 1, 'userManagerJsp.do' from dual
 		union all select 201, 200, 'Roles', '2', '', 1, 1, 2, 'getRoleList.do' from dual
 		union all select 210, 200, '-', '2', '', 1, 1, 3, '' from dual
@@ -373,6 +421,16 @@ insert into toolbar (buttonId, menuId, name, image, orderNum)
 	select 1, 202, 'Users', '', 1 from dual where not exists (select 1 from toolbar where buttonId = 1);
 insert into toolbar (buttonId, menuId, name, image, orderNum)
 	select 2, 201, 'Roles', '', 2 from dual where not exists (select 1 from toolbar where buttonId = 2);
+-- a folder menu (kind 0) is neither a business nor a public menu: the menu trees reach it as a parent
+update menu set kind = 0 where menuId = 200 and kind = 1;
+insert into roleToolbar (roleId, buttonId)
+	select 1, b.buttonId from toolbar b where b.buttonId in (1, 2)
+	and not exists (select 1 from roleToolbar r where r.roleId = 1 and r.buttonId = b.buttonId);
+-- the scout menus belong to the case business (3) of the cases system (1): a call with
+-- actionRelatMenuId of one of them switches the user's data sources to that business
+insert into menuBusiness (menuId, businessId, systemId)
+	select m.menuId, 3, 1 from menu m where m.menuId in (205, 207)
+	and not exists (select 1 from menuBusiness b where b.menuId = m.menuId);
 insert into welcomeBt (btId, name, image, action)
 	select 1, 'Users', '', 'userManagerJsp.do' from dual where not exists (select 1 from welcomeBt where btId = 1);
 insert into welcomeRole (btId, roleId)

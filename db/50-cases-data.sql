@@ -316,10 +316,23 @@ create or replace view vw_archive_data as
 	select dataId, categoryId, protocolId, captureTime from data_cisponlinelog1AR where status = 2;
 
 -- cases_pkg.stat_cases_status: number of the given cases (comma list) per status, with the status
--- name that CasesAction translates
+-- name that CasesAction translates; cases_pkg.process_data: status changes of alarm/archive records;
+-- the scout-group and device-group procedures of the users and system parts
 delimiter //
 create or replace package cases_pkg as
 	procedure stat_cases_status(p_systemId number, p_casesIds varchar2);
+	procedure process_data(p_systemId number, p_protocolTypeId number, p_protocolId number, p_status number,
+		p_objectId number, p_objectType number, p_objectFlag number, p_oldStatus number, p_readFlag number,
+		p_beginTime date, p_endTime date, p_categoryId number);
+	-- scout groups (DbmScoutGroupDaoImpl): p_source merges into p_target (its members not yet in p_target join
+	-- it as members, its cases move to it, p_source is removed); p_usersId becomes the leader of p_groupsId
+	-- (the former leader stays a member); the city of a group
+	procedure groups_merge(p_source number, p_target number, p_result out number(10));
+	procedure author_group_leader(p_groupsId number, p_usersId number, p_result out number(10));
+	procedure update_groups_cityid(p_groupsId number, p_cityId number);
+	-- device groups (DbmDeviceDaoImpl.modifyDeviceGroup by the administrator): the new city and data source
+	-- of a group go to its devices, and its city to the cases, objects and clues controlled on it
+	procedure update_devicetype_cityid(p_deviceTypeId number, p_cityId number, p_dataSourceId number);
 end;
 //
 create or replace package body cases_pkg as
@@ -332,12 +345,100 @@ create or replace package body cases_pkg as
 		group by status
 		order by status;
 	end;
+
+	-- sets the status (1 alarm, 2 archived, 3 deleted) of the alarm/archive records (<protocolTable>1AR) of a
+	-- protocol type that match the query: protocol (-1 any), old status and read flag (-1 any), capture time
+	-- range, and the case (objectType 1), object (2, 3) or clue (4) they were caught by; archived records go
+	-- into category p_categoryId
+	procedure process_data(p_systemId number, p_protocolTypeId number, p_protocolId number, p_status number,
+		p_objectId number, p_objectType number, p_objectFlag number, p_oldStatus number, p_readFlag number,
+		p_beginTime date, p_endTime date, p_categoryId number) as
+	begin
+		for t in (select P.protocolId, P.protocolTable from protocol P, information_schema.tables T
+				where P.protocolTypeId = p_protocolTypeId and (p_protocolId = -1 or P.protocolId = p_protocolId)
+				and T.table_schema = database() and lower(T.table_name) = lower(P.protocolTable || '1AR')) loop
+			execute immediate 'update ' || t.protocolTable || '1AR set status = ?, '
+				|| 'categoryId = case when ? = 2 and ? > 0 then ? else categoryId end '
+				|| 'where protocolId = ? and (? = -1 or status = ?) and (? = -1 or readFlag = ?) '
+				|| 'and (? is null or captureTime >= ?) and (? is null or captureTime <= ?) '
+				|| 'and (? <= 0 or clueId in (select clueId from clue where decode(?, 1, casesId, 4, clueId, objectsId) = ?))'
+				using p_status, p_status, p_categoryId, p_categoryId, t.protocolId, p_oldStatus, p_oldStatus,
+					p_readFlag, p_readFlag, p_beginTime, p_beginTime, p_endTime, p_endTime, p_objectId,
+					p_objectType, p_objectId;
+		end loop;
+	end;
+
+	procedure groups_merge(p_source number, p_target number, p_result out number(10)) as
+	begin
+		update groupsUsers set groupsId = p_target, powerFlag = 0
+			where groupsId = p_source and usersId not in (select usersId from groupsUsers where groupsId = p_target);
+		delete from groupsUsers where groupsId = p_source;
+		update cases set groupsId = p_target where groupsId = p_source;
+		update groups set status = 0, deleteTime = sysdate where groupsId = p_source;
+		p_result := 1;
+	end;
+
+	procedure author_group_leader(p_groupsId number, p_usersId number, p_result out number(10)) as
+	begin
+		update groupsUsers set powerFlag = 0 where groupsId = p_groupsId and powerFlag in (10, 20) and usersId != p_usersId;
+		update groupsUsers set powerFlag = 10, addCasesFlag = 1 where groupsId = p_groupsId and usersId = p_usersId;
+		if sql%rowcount = 0 then
+			insert into groupsUsers (groupsId, usersId, powerFlag, addCasesFlag) values (p_groupsId, p_usersId, 10, 1);
+		end if;
+		p_result := 1;
+	end;
+
+	procedure update_groups_cityid(p_groupsId number, p_cityId number) as
+	begin
+		update groups set cityId = p_cityId where groupsId = p_groupsId;
+	end;
+
+	-- objectsDeviceType.objectType: 1 case, 2 and 3 objects, 4 clue
+	procedure update_devicetype_cityid(p_deviceTypeId number, p_cityId number, p_dataSourceId number) as
+	begin
+		update device set cityId = p_cityId, dataSourceId = p_dataSourceId where deviceTypeId = p_deviceTypeId;
+		update cases set cityId = p_cityId
+			where casesId in (select objectsId from objectsDeviceType where deviceTypeId = p_deviceTypeId and objectType = 1);
+		update objects set cityId = p_cityId
+			where objectsId in (select objectsId from objectsDeviceType where deviceTypeId = p_deviceTypeId and objectType in (2, 3));
+		update clue set cityId = p_cityId
+			where clueId in (select objectsId from objectsDeviceType where deviceTypeId = p_deviceTypeId and objectType = 4);
+	end;
 end;
 //
 delimiter ;
 
--- seed: scout group 1 led by the administrator, who may create cases in it
+-- seed: scout group 1 of the administrator's city (110000, 30-users.sql), led by the administrator, who
+-- may create cases in it (a case takes the city of its group)
 insert into groups (groupsId, name, createTime, status, cityId)
-	select 1, 'default group', sysdate, 1, 0 from dual where not exists (select 1 from groups where groupsId = 1);
+	select 1, 'default group', sysdate, 1, 110000 from dual where not exists (select 1 from groups where groupsId = 1);
+update groups set cityId = 110000 where groupsId = 1 and cityId = 0;
 insert into groupsUsers (groupsId, usersId, powerFlag, addCasesFlag)
 	select 1, 1, 10, 1 from dual where not exists (select 1 from groupsUsers where groupsId = 1 and usersId = 1);
+-- group 1 is seeded with its key: keys the sequence hands out start above it
+do setval(seq_groups, 100);
+
+-- Oracle's bitand(a, b) (the case approval messages test bits of casesMsg.type)
+delimiter //
+create or replace function bitand(p_a number, p_b number) return number
+as
+begin
+	return p_a & p_b;
+end;
+//
+delimiter ;
+
+-- menus of the case and archive screens; a request carrying actionRelatMenuId=<menu> puts the user
+-- into that menu's business and system (UserContext.resetUserOperation), which picks the user's data
+-- sources of system 1 for the archive counts and lists
+insert into menu (menuId, parentId, name, levels, description, menuType, kind, orderNum, action)
+	select m.* from (
+		select 500 menuId, 0 parentId, 'Cases' name, '1' levels, '' description, 1 menuType, 1 kind, 5 orderNum, '' action from dual
+		union all select 501, 500, 'Case management', '2', '', 1, 1, 1, 'casesIndexJsp.do' from dual
+		union all select 502, 500, 'Archive', '2', '', 1, 1, 2, 'casesArchiveDataForm.do' from dual
+	) m where not exists (select 1 from menu where menuId = m.menuId);
+insert into menuBusiness (menuId, businessId, systemId)
+	select m.* from (
+		select 501 menuId, 3 businessId, 1 systemId from dual
+		union all select 502, 3, 1 from dual
+	) m where not exists (select 1 from menuBusiness where menuId = m.menuId);

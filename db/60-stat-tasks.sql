@@ -315,6 +315,25 @@ create or replace package advanced_integrated_analysis as
 	procedure get_dataAcrossCompare_times(p_taskId number, p_executeTime varchar2);
 	procedure get_dataAcrossCompare_result(p_executeTime varchar2, p_taskId number, p_count number, p_page number,
 		p_pageSize number);
+	-- domain/BBS integrated analysis (extend part: DomainBbsDaoImpl)
+	procedure get_domainBbsIntegrated_task(p_usersId number, p_roleId number, p_id number);
+	procedure add_domainBbsIntegrated_task(p_usersId number, p_roleId number, p_taskName varchar2, p_begTime date,
+		p_endTime date, p_executeTime date, p_executeFrequency number, p_highFrequencyVisitorCount number,
+		p_dayStart number, p_dayEnd number, p_week number, p_hotspotTopicFindCount number, p_topicNames varchar2,
+		p_objectMultiAccountValve number, p_queryQueryValve number, p_ipAddress varchar2, p_domain varchar2);
+	procedure modify_domainBbsIntegrate_task(p_taskName varchar2, p_begTime date, p_endTime date, p_executeTime date,
+		p_executeFrequency number, p_highFrequencyVisitorCount number, p_dayStart number, p_dayEnd number,
+		p_week number, p_hotspotTopicFindCount number, p_topicNames varchar2, p_objectMultiAccountValve number,
+		p_queryQueryValve number, p_ipAddress varchar2, p_domain varchar2, p_id number);
+	procedure domainBbsIntegrated_taskSet(p_id number, p1 number, p2 number, p3 number, p4 number, p5 number,
+		p6 number, p7 number, p8 number, p9 number, p10 number);
+	procedure get_domainBbsInteg_lastTaskSet(p_id number);
+	procedure delete_domainBbsInte_multiTask(p_usersId number, p_roleId number, p_ids varchar2);
+	procedure domainBbsIntegrated_task(p_executeTime date, p_id number, p_step number);
+	procedure get_domainBbsIntegrated_times(p_id number, p_executeTime date);
+	procedure get_domainBbsIntegrated_result(p_executeId number, p_begTime date, p_endTime date, p_id number,
+		p_subTask number);
+	procedure get_domainBbsInteg_UserInfo(p_id varchar2, p_subTask number, p_srcip varchar2);
 end;
 //
 create or replace package body advanced_integrated_analysis as
@@ -664,6 +683,126 @@ create or replace package body advanced_integrated_analysis as
 			where r.taskExecuteId = v_exec order by r.ip, r.originId;
 		end if;
 	end;
+
+	-- domain/BBS integrated analysis (extend part: DomainBbsDaoImpl; tables in 80-extend.sql)
+	-- the user's tasks, or the one task p_id
+	procedure get_domainBbsIntegrated_task(p_usersId number, p_roleId number, p_id number) as
+	begin
+		select t.domainBbsIntegratedTaskId, t.usersId, t.roleId, t.taskName, t.begTime, t.endTime, t.executeTime,
+			t.executeFrequency, t.highFrequencyVisitorCount, t.orderVisitorRuleDayStart, t.orderVisitorRuleDayEnd,
+			t.orderVisitorRuleWeek, t.hotspotTopicFindCount, t.susceptivityTopicNames, t.objectMultiAccountValve,
+			t.queryQueryValve, t.ipAddress, t.domain
+		from domainBbsIntegratedTask t
+		where (p_id is null and t.usersId = p_usersId and t.roleId = p_roleId) or t.domainBbsIntegratedTaskId = p_id
+		order by t.domainBbsIntegratedTaskId desc;
+	end;
+
+	procedure add_domainBbsIntegrated_task(p_usersId number, p_roleId number, p_taskName varchar2, p_begTime date,
+		p_endTime date, p_executeTime date, p_executeFrequency number, p_highFrequencyVisitorCount number,
+		p_dayStart number, p_dayEnd number, p_week number, p_hotspotTopicFindCount number, p_topicNames varchar2,
+		p_objectMultiAccountValve number, p_queryQueryValve number, p_ipAddress varchar2, p_domain varchar2) as
+		v_id number;
+	begin
+		v_id := seq_domainBbsIntegratedTask.nextval;
+		insert into domainBbsIntegratedTask(domainBbsIntegratedTaskId, usersId, roleId, taskName, begTime, endTime,
+			executeTime, executeFrequency, highFrequencyVisitorCount, orderVisitorRuleDayStart, orderVisitorRuleDayEnd,
+			orderVisitorRuleWeek, hotspotTopicFindCount, susceptivityTopicNames, objectMultiAccountValve,
+			queryQueryValve, ipAddress, domain)
+		values (v_id, p_usersId, p_roleId, p_taskName, p_begTime, p_endTime, p_executeTime, p_executeFrequency,
+			p_highFrequencyVisitorCount, p_dayStart, p_dayEnd, p_week, p_hotspotTopicFindCount, p_topicNames,
+			p_objectMultiAccountValve, p_queryQueryValve, p_ipAddress, p_domain);
+		select v_id domainBbsIntegratedTaskId from dual;
+	end;
+
+	procedure modify_domainBbsIntegrate_task(p_taskName varchar2, p_begTime date, p_endTime date, p_executeTime date,
+		p_executeFrequency number, p_highFrequencyVisitorCount number, p_dayStart number, p_dayEnd number,
+		p_week number, p_hotspotTopicFindCount number, p_topicNames varchar2, p_objectMultiAccountValve number,
+		p_queryQueryValve number, p_ipAddress varchar2, p_domain varchar2, p_id number) as
+	begin
+		update domainBbsIntegratedTask set taskName = p_taskName, begTime = p_begTime, endTime = p_endTime,
+			executeTime = p_executeTime, executeFrequency = p_executeFrequency,
+			highFrequencyVisitorCount = p_highFrequencyVisitorCount, orderVisitorRuleDayStart = p_dayStart,
+			orderVisitorRuleDayEnd = p_dayEnd, orderVisitorRuleWeek = p_week,
+			hotspotTopicFindCount = p_hotspotTopicFindCount, susceptivityTopicNames = p_topicNames,
+			objectMultiAccountValve = p_objectMultiAccountValve, queryQueryValve = p_queryQueryValve,
+			ipAddress = p_ipAddress, domain = p_domain
+		where domainBbsIntegratedTaskId = p_id;
+		select p_id domainBbsIntegratedTaskId from dual;
+	end;
+
+	-- one flag per sub-analysis: 1 chosen, -1 not
+	procedure domainBbsIntegrated_taskSet(p_id number, p1 number, p2 number, p3 number, p4 number, p5 number,
+		p6 number, p7 number, p8 number, p9 number, p10 number) as
+	begin
+		delete from domainBbsIntegratedTaskSet where domainBbsIntegratedTaskId = p_id;
+		insert into domainBbsIntegratedTaskSet(domainBbsIntegratedTaskId, subTaskId, flag)
+			select p_id, 1, p1 from dual union all select p_id, 2, p2 from dual union all
+			select p_id, 3, p3 from dual union all select p_id, 4, p4 from dual union all
+			select p_id, 5, p5 from dual union all select p_id, 6, p6 from dual union all
+			select p_id, 7, p7 from dual union all select p_id, 8, p8 from dual union all
+			select p_id, 9, p9 from dual union all select p_id, 10, p10 from dual;
+	end;
+
+	procedure get_domainBbsInteg_lastTaskSet(p_id number) as
+	begin
+		select s.domainBbsIntegratedTaskId, s.subTaskId from domainBbsIntegratedTaskSet s
+		where s.domainBbsIntegratedTaskId = p_id and s.flag = 1 order by s.subTaskId;
+	end;
+
+	-- p_ids: task ids separated by commas
+	procedure delete_domainBbsInte_multiTask(p_usersId number, p_roleId number, p_ids varchar2) as
+	begin
+		delete from domainBbsIntegratedTaskSet where instr(',' || p_ids || ',', ',' || domainBbsIntegratedTaskId || ',') > 0;
+		delete from domainBbsIntegratedTask where usersId = p_usersId and roleId = p_roleId
+			and instr(',' || p_ids || ',', ',' || domainBbsIntegratedTaskId || ',') > 0;
+	end;
+
+	-- records step p_step of the run at p_executeTime; step 0 opens the run, step 7 names the hit table
+	procedure domainBbsIntegrated_task(p_executeTime date, p_id number, p_step number) as
+		v_exec number;
+	begin
+		if p_step = 0 then
+			insert into domainBbsIntegratedExecute(domainBbsIntegratedTaskId, executeTime, step)
+				values (p_id, p_executeTime, 0);
+		end if;
+		select max(taskExecuteId) into v_exec from domainBbsIntegratedExecute
+		where domainBbsIntegratedTaskId = p_id and executeTime = p_executeTime;
+		update domainBbsIntegratedExecute set step = p_step where taskExecuteId = v_exec;
+		update domainBbsIntegratedTask set executeTime = p_executeTime where domainBbsIntegratedTaskId = p_id;
+		select v_exec taskExecuteId, p_id domainBbsIntegratedTaskId, 'domainBbsSusceptivity' susceptivityTopicTRSTableName
+		from dual;
+	end;
+
+	procedure get_domainBbsIntegrated_times(p_id number, p_executeTime date) as
+	begin
+		select e.taskExecuteId, e.domainBbsIntegratedTaskId, e.executeTime, t.taskName, t.begTime, t.endTime
+		from domainBbsIntegratedExecute e, domainBbsIntegratedTask t
+		where e.domainBbsIntegratedTaskId = t.domainBbsIntegratedTaskId and e.domainBbsIntegratedTaskId = p_id
+			and (p_executeTime is null or e.executeTime = p_executeTime)
+		order by e.executeTime desc;
+	end;
+
+	-- results of sub-analysis p_subTask of the runs between p_begTime and p_endTime
+	procedure get_domainBbsIntegrated_result(p_executeId number, p_begTime date, p_endTime date, p_id number,
+		p_subTask number) as
+	begin
+		select r.taskExecuteId, e.executeTime, r.subTaskId, r.srcip, r.ipStr, r.domain, r.account,
+			r.susceptivityTopic, r.visitCount, r.captureTime
+		from domainBbsIntegratedResult r, domainBbsIntegratedExecute e
+		where r.taskExecuteId = e.taskExecuteId and e.domainBbsIntegratedTaskId = p_id and r.subTaskId = p_subTask
+			and (p_executeId is null or r.taskExecuteId = p_executeId)
+			and (p_begTime is null or e.executeTime >= p_begTime)
+			and (p_endTime is null or e.executeTime <= p_endTime)
+		order by e.executeTime desc, r.visitCount desc;
+	end;
+
+	procedure get_domainBbsInteg_UserInfo(p_id varchar2, p_subTask number, p_srcip varchar2) as
+	begin
+		select r.srcip, r.account, r.domain, r.susceptivityTopic, r.captureTime
+		from domainBbsIntegratedResult r, domainBbsIntegratedExecute e
+		where r.taskExecuteId = e.taskExecuteId and e.domainBbsIntegratedTaskId = p_id and r.srcip = p_srcip
+		order by r.captureTime desc;
+	end;
 end;
 //
 
@@ -704,3 +843,14 @@ create table if not exists ircanalysisrecord (
 	irccount number(10), flag number(2), capturetime datetime);
 create table if not exists ircMassDataAlarm (
 	Alarmphone varchar2(100), Alarmtime datetime, Alarmcount number(10), flag number(2));
+
+-- ---------------------------------------------------------------------------------------------
+-- statistics navigation (NaviAction: menuType 2; level-1 ids n00001 are navigation bar n, their level-2 children
+-- are its entries)
+-- ---------------------------------------------------------------------------------------------
+insert ignore into menu (menuId, parentId, name, levels, description, menuType, kind, orderNum, action) values
+	(100001, 0, 'Statistics', '1', 'statistics navigation', 2, 1, 1, 'openStatistic.do'),
+	(100101, 100001, 'Protocol statistics', '2', '', 2, 1, 1, 'showStatGetDataList.do'),
+	(100102, 100001, 'Access times', '2', '', 2, 1, 2, 'accessTimesRule.do'),
+	(100103, 100001, 'Object statistics', '2', '', 2, 1, 3, 'theObjectStatRule.do'),
+	(100104, 100001, 'Full-text statistics', '2', '', 2, 1, 4, 'trsByProtocolManager.do');

@@ -35,10 +35,20 @@ create table if not exists keyWordList (
 );
 
 
+-- the keyword types that the search boxes fill (KeyWordAction.updateKeyWordList; setting keywordTypeName:
+-- the first for the mass system 3, the second for the others)
+insert into keyWordType (name, description) select 'massSearch', 'search box keywords (mass)' from dual
+	where not exists (select 1 from keyWordType where name = 'massSearch');
+insert into keyWordType (name, description) select 'caseSearch', 'search box keywords' from dual
+	where not exists (select 1 from keyWordType where name = 'caseSearch');
+
+-- keyword tree (levels asc): the root (levels 1), the types (levels 2, parent -1), their keywords (levels 3)
 create or replace view vw_keywordlist as
-	select 2 levels, 0 parentId, keyWordTypeId keywordId, name, description from keyWordType
+	select 1 levels, 0 parentId, -1 keywordId, 'keywords' name, null description from dual
 	union all
-	select 1 levels, keyWordTypeId parentId, keyWordListId keywordId, name, description from keyWordList;
+	select 2 levels, -1 parentId, keyWordTypeId keywordId, name, description from keyWordType
+	union all
+	select 3 levels, keyWordTypeId parentId, keyWordListId keywordId, name, description from keyWordList;
 
 -- devices (DbmDeviceDaoImpl); device ids start above the group ids so both fit in one tree (vw_deviceType)
 create sequence if not exists seq_deviceType;
@@ -152,6 +162,9 @@ create table if not exists protocol (
 );
 
 
+-- protocols the switch settings list (DbmProtocolDaoImpl: serveflag=1)
+alter table protocol add column if not exists serveFlag number(10) default 1;
+
 create table if not exists systemProtocol (
 	systemId	number(10),
 	protocolId	number(10)
@@ -235,18 +248,8 @@ create table if not exists alarmResourceSetting (
 );
 
 
--- database monitor errors and SMS recipients (ErrorSuperviserDaoImpl)
-create table if not exists sys_monitor (
-	ID		varchar2(64) primary key,
-	CAPTURETIME	date default sysdate,
-	IP		varchar2(50),
-	CHECK_TYPE	varchar2(50),
-	DB_ID		number(10),
-	STATUS		varchar2(10),
-	ETYPE		varchar2(50),
-	DETAIL		varchar2(2000),
-	FLAG		varchar2(10) default '0'
-);
+-- SMS recipients of the database monitor alarms (ErrorSuperviserDaoImpl); sys_monitor is in 60-stat-tasks.sql,
+-- its ID column in 75-misc.sql
 
 create table if not exists tbl_phone_no (
 	NAME		varchar2(100),
@@ -378,114 +381,65 @@ create table if not exists secondidentitycard (
 );
 
 
--- basic store queries (BasicStoreDaoImpl.queryBasicStore). Each procedure returns the matching rows from
--- row p_offset (1-based) on, at most p_limit rows. p_type 1 matches text conditions exactly, otherwise as a
--- substring; empty conditions, -1 numbers and empty id lists do not filter. p_inputs / p_sources are comma
--- lists of input source / data source ids. The IDC customer and important site queries take Oracle array
--- parameters and run on Oracle only.
+-- the basic store package dw_base_maintenance is in 75-misc.sql
+
+-- protocol switch values copied to every database the administrator reaches (DbmProtocolDaoImpl.ProtocolSetting).
+-- common_pkg is named by other parts too (tasks.job.SynchronousAnalysisDataBase); their procedures join it here.
 DELIMITER //
-create or replace package dw_base_maintenance as
-	function text_match(p_type number, p_col varchar2, p_value varchar2) return number;
-	function in_list(p_list varchar2, p_value number) return number;
-	procedure query_locationInfo(p_mode number, p_offset number, p_limit number, p_type number,
-		p_servicecode varchar2, p_serialnumber varchar2, p_servicename varchar2, p_address varchar2,
-		p_principal varchar2, p_principaltel varchar2, p_certtype varchar2, p_certcode varchar2,
-		p_ip number, p_inputs varchar2, p_sources varchar2);
-	procedure query_MACPool(p_mode number, p_offset number, p_limit number, p_type number,
-		p_usermac varchar2, p_dialaccount varchar2, p_dialphone varchar2, p_servicecode varchar2,
-		p_clientnum varchar2, p_userip number, p_begin date, p_end date, p_realname varchar2,
-		p_identitycard varchar2, p_serialnumber varchar2, p_inputs varchar2, p_sources varchar2);
-	procedure query_secondidentitycard(p_mode number, p_offset number, p_limit number, p_type number,
-		p_servicecode varchar2, p_username varchar2, p_cardcode varchar2, p_nationality varchar2,
-		p_address varchar2, p_cityid number, p_inputs varchar2, p_sources varchar2);
+create or replace package common_pkg as
+	procedure p_update_systemprotocolsetting(p_systemid varchar2, p_protocolid varchar2, p_key varchar2, p_value varchar2);
 end;
 //
-create or replace package body dw_base_maintenance as
-	function text_match(p_type number, p_col varchar2, p_value varchar2) return number as
+create or replace package body common_pkg as
+	procedure p_update_systemprotocolsetting(p_systemid varchar2, p_protocolid varchar2, p_key varchar2, p_value varchar2) as
 	begin
-		if p_value is null or p_value = '' then
-			return 1;
-		end if;
-		if p_type = 1 then
-			return case when p_col = p_value then 1 else 0 end;
-		end if;
-		return case when instr(p_col, p_value) > 0 then 1 else 0 end;
+		update systemprotocolsetting set protocolValue = p_value
+			where systemId = p_systemid and protocolId = p_protocolid and protocolKey = p_key;
 	end;
+end;
+//
+DELIMITER ;
 
-	function in_list(p_list varchar2, p_value number) return number as
-	begin
-		if p_list is null or p_list = '' then
-			return 1;
-		end if;
-		return case when instr(',' || p_list || ',', ',' || p_value || ',') > 0 then 1 else 0 end;
-	end;
+-- a sub-system in use by a role (menu4role grants in it) may not be removed (SystemDefineDaoImpl.removeSystem):
+-- one row FLAG (0 free, 1 in use) and MSG
+DELIMITER //
+create or replace procedure check_system_use(p_sysid number) as
+	v_count number;
+begin
+	select count(distinct p.userId) into v_count from privilege p, resourceDefine r
+		where p.sysId = p_sysid and p.rescode = r.rescode and r.resName = 'menu4role';
+	select case when v_count > 0 then 1 else 0 end FLAG,
+		case when v_count > 0 then 'the system is used by ' || v_count || ' role(s)' end MSG from dual;
+end;
+//
+DELIMITER ;
 
-	procedure query_locationInfo(p_mode number, p_offset number, p_limit number, p_type number,
-		p_servicecode varchar2, p_serialnumber varchar2, p_servicename varchar2, p_address varchar2,
-		p_principal varchar2, p_principaltel varchar2, p_certtype varchar2, p_certcode varchar2,
-		p_ip number, p_inputs varchar2, p_sources varchar2) as
-		v_offset int := greatest(nvl(p_offset, 1), 1) - 1;
-		v_limit int := nvl(p_limit, 0);
-	begin
-		select * from locationinfo
-		where text_match(p_type, servicecode, p_servicecode) = 1
-			and text_match(p_type, onlineunitserialnumber, p_serialnumber) = 1
-			and text_match(p_type, servicename, p_servicename) = 1
-			and text_match(p_type, address, p_address) = 1
-			and text_match(p_type, principal, p_principal) = 1
-			and text_match(p_type, principaltel, p_principaltel) = 1
-			and text_match(1, principalcertificatetype, p_certtype) = 1
-			and text_match(p_type, principalcertificatecode, p_certcode) = 1
-			and (p_ip is null or p_ip = -1 or ip = p_ip)
-			and in_list(p_inputs, inputsource) = 1
-			and in_list(p_sources, datasource) = 1
-		order by locationinfoid desc
-		limit v_offset, v_limit;
-	end;
-
-	procedure query_MACPool(p_mode number, p_offset number, p_limit number, p_type number,
-		p_usermac varchar2, p_dialaccount varchar2, p_dialphone varchar2, p_servicecode varchar2,
-		p_clientnum varchar2, p_userip number, p_begin date, p_end date, p_realname varchar2,
-		p_identitycard varchar2, p_serialnumber varchar2, p_inputs varchar2, p_sources varchar2) as
-		v_offset int := greatest(nvl(p_offset, 1), 1) - 1;
-		v_limit int := nvl(p_limit, 0);
-	begin
-		select * from macpool
-		where (p_usermac is null or p_usermac = '' or instr(',' || upper(p_usermac) || ',', ',' || upper(usermac) || ',') > 0)
-			and text_match(p_type, dialaccount, p_dialaccount) = 1
-			and text_match(p_type, dialphone, p_dialphone) = 1
-			and text_match(p_type, servicecode, p_servicecode) = 1
-			and text_match(p_type, clientnum, p_clientnum) = 1
-			and (p_userip is null or p_userip = -1 or userip = p_userip)
-			and (p_begin is null or createtime >= p_begin)
-			and (p_end is null or createtime <= p_end)
-			and text_match(p_type, realname, p_realname) = 1
-			and text_match(p_type, identitycard, p_identitycard) = 1
-			and text_match(p_type, machineserialnumber, p_serialnumber) = 1
-			and in_list(p_inputs, inputsource) = 1
-			and in_list(p_sources, datasource) = 1
-		order by macpoolid desc
-		limit v_offset, v_limit;
-	end;
-
-	procedure query_secondidentitycard(p_mode number, p_offset number, p_limit number, p_type number,
-		p_servicecode varchar2, p_username varchar2, p_cardcode varchar2, p_nationality varchar2,
-		p_address varchar2, p_cityid number, p_inputs varchar2, p_sources varchar2) as
-		v_offset int := greatest(nvl(p_offset, 1), 1) - 1;
-		v_limit int := nvl(p_limit, 0);
-	begin
-		select * from secondidentitycard
-		where text_match(p_type, servicecode, p_servicecode) = 1
-			and text_match(p_type, username, p_username) = 1
-			and text_match(p_type, identitycardcode, p_cardcode) = 1
-			and text_match(p_type, nationality, p_nationality) = 1
-			and text_match(p_type, address, p_address) = 1
-			and (p_cityid is null or p_cityid = 0 or cityid = p_cityid)
-			and in_list(p_inputs, inputsource) = 1
-			and in_list(p_sources, datasource) = 1
-		order by checkintime desc
-		limit v_offset, v_limit;
-	end;
+-- how this database reaches the others, rebuilt after a sub-centre's databases are set
+-- (DbmRegionDataSourceDaoImpl.checkDbLink: emptied, then create_distribution_final once per pair)
+create table if not exists distributeddbfinal (
+	mainAnalysis	varchar2(50),
+	mainDb		varchar2(50),
+	subAnalysis	varchar2(50),
+	localIp		varchar2(50),
+	localDataType	number(10),
+	systemId	number(10),
+	remoteIp	varchar2(50),
+	linkType	varchar2(10)
+);
+create table if not exists distributeddbinfo (
+	remoteIp	varchar2(50),
+	linkType	varchar2(10)
+);
+DELIMITER //
+create or replace procedure create_distribution_final(p_main_analysis varchar2, p_main_db varchar2,
+		p_sub_analysis varchar2, p_local_ip varchar2, p_local_type number, p_system_id number,
+		p_remote_ip varchar2, p_link_type varchar2) as
+begin
+	insert into distributeddbfinal (mainAnalysis, mainDb, subAnalysis, localIp, localDataType, systemId, remoteIp,
+		linkType) values (p_main_analysis, p_main_db, p_sub_analysis, p_local_ip, p_local_type, p_system_id,
+		p_remote_ip, p_link_type);
+	insert into distributeddbinfo (remoteIp, linkType) select p_remote_ip, p_link_type from dual
+		where not exists (select 1 from distributeddbinfo where remoteIp = p_remote_ip and linkType = p_link_type);
 end;
 //
 DELIMITER ;

@@ -264,10 +264,13 @@ create or replace package dw_base_query as
 end;
 //
 create or replace package body dw_base_query as
-	-- rows p_offset+1 .. p_offset+p_count; selectType 0 exact, 1 prefix, otherwise contains
+	-- rows p_offset .. p_offset+p_count-1 (p_offset counts from 1, as PageStrategy gives it); selectType 0 exact,
+	-- 1 prefix, otherwise contains
 	procedure radius_stock_query(p_offset int, p_count int, p_selectType varchar2, p_account varchar2,
 		p_phone varchar2, p_ip number, p_on date, p_off date, p_flag varchar2) as
+		v_skip int;
 	begin
+		v_skip := greatest(nvl(p_offset, 1) - 1, 0);
 		select t.* from radiusStock t
 		where (p_account is null or (p_selectType = '0' and t.account = p_account)
 				or (p_selectType = '1' and t.account like p_account || '%')
@@ -280,7 +283,7 @@ create or replace package body dw_base_query as
 			and (p_off is null or t.offtime <= p_off)
 			and (p_flag is null or p_flag = '' or p_flag = '-1' or t.flag = p_flag)
 		order by t.ontime desc, t.radiusStockId desc
-		limit p_offset, p_count;
+		limit v_skip, p_count;
 	end;
 end;
 //
@@ -335,6 +338,9 @@ create or replace package associate_analysis_interface as
 		p_filePath varchar2, p_systemId number);
 	procedure get_object_mutiprotocolaccount(p_objectId number, p_systemId number);
 	procedure set_interface(p_taskId number, p_objectId number, p_resultId number, p_flag number, p_systemId number);
+	procedure auto_associate_interface(p_mode number, p_sub number, p_tier number, p_objectId number, p_resultId number,
+		p_account varchar2, p7 number, p8 number, p9 number, p10 number, p_protocolNames varchar2, p_protocol varchar2,
+		p_from varchar2, p_to varchar2, p_gameServer varchar2, p_systemId number);
 end;
 //
 create or replace package body associate_analysis_interface as
@@ -392,6 +398,12 @@ create or replace package body associate_analysis_interface as
 		p_resultId number, p_flag number, p_type number, p_systemId number) as
 	begin
 		if p_type = 1 then
+			for o in (select associateobjectid from associateobject where associatetaskid = p_taskId) loop
+				execute immediate 'drop table if exists asr_' || cast(o.associateobjectid as char);
+				execute immediate 'drop table if exists asp_' || cast(o.associateobjectid as char);
+			end loop;
+			delete from associateautocontrol where associateObjectId in
+				(select associateobjectid from associateobject where associatetaskid = p_taskId);
 			delete from associateresult where associatetaskid = p_taskId;
 			delete from associateobject where associatetaskid = p_taskId;
 			delete from associatetask where associatetaskid = p_taskId;
@@ -400,6 +412,8 @@ create or replace package body associate_analysis_interface as
 			delete from associateresult where associateobjectid = p_objectId;
 			delete from associateautocontrol where associateObjectId = p_objectId;
 			delete from associateobject where associateobjectid = p_objectId;
+			execute immediate 'drop table if exists asr_' || cast(p_objectId as char);
+			execute immediate 'drop table if exists asp_' || cast(p_objectId as char);
 		else
 			delete from associateresult where associateresultid = p_resultId;
 		end if;
@@ -459,7 +473,97 @@ create or replace package body associate_analysis_interface as
 			update associatetask1 set taskflag = p_flag where associatetaskid = p_taskId;
 		end if;
 	end;
+
+	-- the association graph of an object, kept in asr_<objectId> (its relations) and asp_<objectId> (its protocol),
+	-- named in associateautocontrol by 'asc_<objectId>'. p_mode 1 opens it (anew, unless p_account is given: a
+	-- double click extends the graph from that account); 2 answers SUCCESSFLAG 1 when tier p_tier found relations;
+	-- 3 gives the relations (p_sub 1), or those of the names p_from and p_to (p_sub 4, 5)
+	procedure auto_associate_interface(p_mode number, p_sub number, p_tier number, p_objectId number, p_resultId number,
+		p_account varchar2, p7 number, p8 number, p9 number, p10 number, p_protocolNames varchar2, p_protocol varchar2,
+		p_from varchar2, p_to varchar2, p_gameServer varchar2, p_systemId number) as
+		v_id varchar2(20) default cast(p_objectId as char);
+		v_n int;
+	begin
+		select count(*) into v_n from information_schema.tables
+		where table_schema = database() and table_name = 'asr_' || v_id;
+		if p_mode = 1 then
+			execute immediate 'create table if not exists asr_' || v_id || ' (tier number(10), rowcon number(10), '
+				|| 'fromgroup varchar2(100), togroup varchar2(100), protocolname varchar2(100), fromusername varchar2(200), '
+				|| 'tousername varchar2(200), gameservername varchar2(200), fromvidentityname varchar2(200), '
+				|| 'tovidentityname varchar2(200), aspectflag number(1))';
+			execute immediate 'create table if not exists asp_' || v_id
+				|| ' (protocolname varchar2(100), fromusername varchar2(200), tousername varchar2(200))';
+			if p_account is null then
+				execute immediate 'delete from asr_' || v_id;
+				execute immediate 'delete from asp_' || v_id;
+				execute immediate 'insert into asp_' || v_id || ' select protocolname, account, account from associateobject '
+					|| 'where associateobjectid = ?' using p_objectId;
+			end if;
+			delete from associateautocontrol where associateObjectId = p_objectId;
+			insert into associateautocontrol (associateObjectId, tablename) values (p_objectId, 'asc_' || v_id);
+			select 1 successFlag from dual;
+		elsif v_n = 0 then
+			select 0 successFlag from dual where p_mode = 2;
+		elsif p_mode = 2 then
+			execute immediate 'select case when count(*) > 0 then 1 else 0 end successFlag from asr_' || v_id
+				|| ' where tier = ?' using p_tier;
+		elsif p_sub = 1 then
+			execute immediate 'select * from asr_' || v_id || ' order by tier, fromvidentityname, tovidentityname';
+		else
+			execute immediate 'select * from asr_' || v_id || ' where fromvidentityname = ? or tovidentityname = ? '
+				|| 'order by tier' using p_from, p_to;
+		end if;
+	end;
+end;
+//
+
+create or replace package associate_analysis_single as
+	procedure auto_associate_analysis(p_tier number, p_dblink varchar2, p_objectId number, p_resultId number,
+		p_account varchar2, p_begTime varchar2, p_endTime varchar2, p_protocolNames varchar2);
+end;
+//
+create or replace package body associate_analysis_single as
+	-- tier p_tier of an object's graph (opened by auto_associate_interface mode 1): the names that share a virtual
+	-- identity (videntitydetail) with a name of the tier before - for tier 1 the object's account, or p_account -
+	-- and are not in the graph yet; ROWCON counts the identities they share
+	procedure auto_associate_analysis(p_tier number, p_dblink varchar2, p_objectId number, p_resultId number,
+		p_account varchar2, p_begTime varchar2, p_endTime varchar2, p_protocolNames varchar2) as
+		v_id varchar2(20) default cast(p_objectId as char);
+		v_account varchar2(200);
+		v_protocol varchar2(100);
+		v_game varchar2(200);
+	begin
+		select nvl(p_account, account), protocolname, gameservername into v_account, v_protocol, v_game
+		from associateobject where associateobjectid = p_objectId;
+		execute immediate 'insert into asr_' || v_id || ' (tier, rowcon, protocolname, gameservername, fromusername, '
+			|| 'tousername, fromvidentityname, tovidentityname, aspectflag) '
+			|| 'select ?, count(distinct a.videntitymasterid), ?, ?, a.account, b.account, a.account, b.account, 0 '
+			|| 'from videntitydetail a join videntitydetail b on b.videntitymasterid = a.videntitymasterid '
+			|| 'and b.account <> a.account '
+			|| 'where ((? = 1 and a.account = ?) or a.account in (select tovidentityname from asr_' || v_id
+			|| ' where tier = ? - 1)) and b.account <> ? and b.account not in (select tovidentityname from asr_' || v_id
+			|| ') group by a.account, b.account'
+			using p_tier, v_protocol, v_game, p_tier, v_account, p_tier, v_account;
+	end;
 end;
 //
 
 DELIMITER ;
+
+-- menus of the extended analysis screens: a request carrying actionRelatMenuId=<menu> puts the user into that
+-- menu's business and system (UserContext.resetUserOperation), whose data sources the analyses run on
+-- (getAllUserSystemPowerDbid)
+insert into menu (menuId, parentId, name, levels, description, menuType, kind, orderNum, action)
+	select m.* from (
+		select 800 menuId, 0 parentId, 'Extended analysis' name, '1' levels, '' description, 1 menuType, 1 kind, 8 orderNum, '' action from dual
+		union all select 801, 800, 'Domain/BBS analysis', '2', '', 1, 1, 1, 'getDomainBbsTaskList.do' from dual
+		union all select 802, 800, 'Source tracing', '2', '', 1, 1, 2, 'getSourceTaskList.do' from dual
+		union all select 803, 800, 'Graphical correlation analysis', '2', '', 1, 1, 3, '' from dual
+	) m where not exists (select 1 from menu where menuId = m.menuId);
+-- the graph analysis (WaitingServlet) runs in the mass system (3), business 8, as its client does
+insert into menuBusiness (menuId, businessId, systemId)
+	select m.* from (
+		select 801 menuId, 3 businessId, 1 systemId from dual
+		union all select 802, 3, 1 from dual
+		union all select 803, 8, 3 from dual
+	) m where not exists (select 1 from menuBusiness where menuId = m.menuId);

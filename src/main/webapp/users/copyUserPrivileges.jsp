@@ -20,7 +20,7 @@ Copy privileges of ${user.account} (${user.name})
 	<input type="hidden" name="userId" value="${user.usersId}"/>
 <table border="1">
 <tr><th>usersId</th><th>account</th><th>name</th><th></th></tr>
-<c:forEach var="u" items="${pageData.list}"><tr><td>${u.usersId}</td><td>${u.account}</td><td>${u.name}</td><td><input type="checkbox" name="_targetUserIds" value="${u.usersId}"/></td></tr></c:forEach>
+<c:forEach var="u" items="${requestScope.pageData.list}"><tr><td>${u.usersId}</td><td>${u.account}</td><td>${u.name}</td><td><input type="checkbox" name="_targetUserIds" value="${u.usersId}"/></td></tr></c:forEach>
 </table>
 	<input type="checkbox" name="chkFunction" value="1"/>chkFunction
 	<input type="checkbox" name="chkDataSource" value="1"/>chkDataSource

@@ -5,6 +5,9 @@
 <c:if test="${not empty reason}"><div id="reason">result: ${reason}</div></c:if>
 <div>${promptMassage.title} ${promptMassage.content}</div>
 <form action="${ctx}/createMsgMessage.do" method="post">
+	title <input type="text" name="title" value=""/><br/>
+	content <input type="text" name="content" value=""/><br/>
+	receiveuserids <input type="text" name="receiveuserids" value=""/><br/>
 	alarmText <input type="text" name="alarmText" value=""/><br/>
 	alarmType <input type="text" name="alarmType" value=""/><br/>
 	<input type="submit" value="createMsgMessage"/>

@@ -17,7 +17,7 @@ function collect(f, name) {
 <a href="${ctx}/getCreateScoutGroup.do">new group</a>
 <form action="${ctx}/removeScoutGroup.do" method="post" onsubmit="return collect(this, 'groupsIds')">
 	<input type="hidden" name="groupsIds"/>
-<c:set var="rows" value="${empty pageData ? groupsList : pageData.list}"/>
+<c:set var="rows" value="${requestScope.groupsList != null ? requestScope.groupsList : requestScope.pageData.list}"/>
 <table border="1">
 <tr><th>groupsId</th><th>name</th><th>leaderName</th><th>cityName</th><th>description</th><th></th></tr>
 <c:forEach var="g" items="${rows}"><tr><td>${g.groupsId}</td><td>${g.name}</td><td>${g.leaderName}</td><td>${g.cityName}</td><td>${g.description}</td><td><input type="checkbox" name="_groupsIds" value="${g.groupsId}"/> <a href="${ctx}/getScoutGroup.do?groupsId=${g.groupsId}">modify</a> <a href="${ctx}/getMemberList.do?groupsId=${g.groupsId}&amp;groupsName=${g.name}">members</a></td></tr></c:forEach>

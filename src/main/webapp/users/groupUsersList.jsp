@@ -4,6 +4,6 @@
 <html><body>
 <table border="1">
 <tr><th>usersId</th><th>account</th><th>name</th></tr>
-<c:forEach var="u" items="${pageData.list}"><tr><td>${u.usersId}</td><td>${u.account}</td><td>${u.name}</td></tr></c:forEach>
+<c:forEach var="u" items="${usersList}"><tr><td>${u.usersId}</td><td>${u.account}</td><td>${u.name}</td></tr></c:forEach>
 </table>
 </body></html>

@@ -22,7 +22,7 @@ function collect(f, name) {
 	<input type="hidden" name="account" value="${account}"/>
 <table border="1">
 <tr><th>casesId</th><th>name</th><th></th></tr>
-<c:forEach var="cs" items="${empty casesList ? pageData.list : casesList}"><tr><td>${cs.casesId}</td><td>${cs.name}</td><td><input type="checkbox" name="_casesIds" value="${cs.casesId}"/></td></tr></c:forEach>
+<c:forEach var="cs" items="${empty casesList ? requestScope.pageData.list : casesList}"><tr><td>${cs.casesId}</td><td>${cs.name}</td><td><input type="checkbox" name="_casesIds" value="${cs.casesId}"/> p<input type="checkbox" name="p${cs.casesId}"/> g<input type="checkbox" name="g${cs.casesId}"/> d<input type="checkbox" name="d${cs.casesId}"/> m<input type="checkbox" name="m${cs.casesId}"/></td></tr></c:forEach>
 </table>
 	addCasesFlag <input type="text" name="addCasesFlag" value="${addCasesFlag}"/>
 	<input type="submit" value="impowerCases"/>

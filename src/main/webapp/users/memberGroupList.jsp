@@ -2,7 +2,7 @@
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
 <c:set var="ctx" value="${pageContext.request.contextPath}"/>
 <html><body>
-<c:set var="rows" value="${empty pageData ? groupsList : pageData.list}"/>
+<c:set var="rows" value="${requestScope.groupsList != null ? requestScope.groupsList : requestScope.pageData.list}"/>
 <table border="1">
 <tr><th>groupsId</th><th>name</th><th>leaderName</th><th></th></tr>
 <c:forEach var="g" items="${rows}"><tr><td>${g.groupsId}</td><td>${g.name}</td><td>${g.leaderName}</td><td><a href="${ctx}/getMemberList.do?groupsId=${g.groupsId}&amp;groupsName=${g.name}">members</a></td></tr></c:forEach>

@@ -5,6 +5,6 @@
 <a href="${ctx}/users/createMsgMessage.jsp">new message</a>
 <table border="1">
 <tr><th>msgmanageid</th><th>title</th><th>content</th><th>createtime</th></tr>
-<c:forEach var="m" items="${pageData.list}"><tr><td>${m.msgmanageid}</td><td>${m.title}</td><td>${m.content}</td><td>${m.createtime}</td></tr></c:forEach>
+<c:forEach var="m" items="${requestScope.pageData.list}"><tr><td>${m.msgmanageid}</td><td>${m.title}</td><td>${m.content}</td><td>${m.createtime}</td></tr></c:forEach>
 </table>
 </body></html>

@@ -4,7 +4,7 @@
 <html><body>
 <c:if test="${not empty reason}"><div id="reason">result: ${reason}</div></c:if>
 <form action="${ctx}/modifyUsers.do" method="post">
-	<input type="hidden" name="usersId" value="${users.usersId}${param.usersId}"/>account ${users.account}<br/>
+	<input type="hidden" name="usersId" value="${empty users ? param.usersId : users.usersId}"/>account ${users.account}<br/>
 	name <input type="text" name="name" value="${users.name}"/><br/>
 	gender <input type="text" name="gender" value="${users.gender}"/><br/>
 	title <input type="text" name="title" value="${users.title}"/><br/>

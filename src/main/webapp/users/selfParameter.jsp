@@ -14,6 +14,6 @@
 </form>
 <table border="1">
 <tr><th>name</th><th>content</th></tr>
-<c:forEach var="a" items="${pageData.list}"><tr><td>${a.name}</td><td>${a.content}</td></tr></c:forEach>
+<c:forEach var="a" items="${requestScope.pageData.list}"><tr><td>${a.name}</td><td>${a.content}</td></tr></c:forEach>
 </table>
 </body></html>

@@ -18,7 +18,7 @@ function collect(f, name) {
 <form action="${ctx}/getUsersList.do" method="post"><input type="hidden" name="isQuery" value="1"/>account <input type="text" name="account" value="${account}"/> name <input type="text" name="userName" value="${userName}"/> <input type="submit" value="query"/></form>
 <form action="${ctx}/stopUsers.do" method="post" onsubmit="return collect(this, 'usersIds')">
 	<input type="hidden" name="usersIds"/>
-<c:set var="rows" value="${empty pageData ? (empty usersList ? sessionScope.usersList : usersList) : pageData.list}"/>
+<c:set var="rows" value="${requestScope.pageData != null ? requestScope.pageData.list : (requestScope.usersList != null ? requestScope.usersList : sessionScope.usersList)}"/>
 <table border="1">
 <tr><th>usersId</th><th>account</th><th>name</th><th>cityName</th><th>roleNames</th><th>groupName</th><th>status</th><th></th></tr>
 <c:forEach var="u" items="${rows}"><tr><td>${u.usersId}</td><td>${u.account}</td><td>${u.name}</td><td>${u.cityName}</td><td>${u.roleNames}</td><td>${u.groupName}</td><td>${u.status}</td><td><input type="checkbox" name="_usersIds" value="${u.usersId}"/> <a href="${ctx}/getUsers.do?usersId=${u.usersId}">modify</a> <a href="${ctx}/getSelectDataSource.do?usersId=${u.usersId}&amp;cityId=${u.cityId}">data sources</a> <a href="${ctx}/getSelectProtocol.do?usersId=${u.usersId}">protocols</a></td></tr></c:forEach>

@@ -18,14 +18,14 @@ selectType: <input type="text" name="selectType" value="${param.selectType}"/><b
 <c:choose><c:when test="${type == '0' || param.type == '0'}">
 <table id="list" border="1">
 <tr><th>dataId</th><th>account</th><th>userName</th><th>telephone</th><th>address</th><th>city</th><th>flag</th></tr>
-<c:forEach var="r" items="${pageData.list}">
+<c:forEach var="r" items="${requestScope.pageData.list}">
 <tr><td>${r.dataId}</td><td>${r.account}</td><td>${r.userName}</td><td>${r.telephone}</td><td>${r.address}</td><td>${r.city}</td><td>${r.flag}</td></tr>
 </c:forEach>
 </table>
 </c:when><c:otherwise>
 <table id="list" border="1">
 <tr><th>dataId</th><th>userName</th><th>telephone</th><th>address</th><th>city</th></tr>
-<c:forEach var="r" items="${pageData.list}">
+<c:forEach var="r" items="${requestScope.pageData.list}">
 <tr><td>${r.dataId}</td><td>${r.userName}</td><td>${r.telephone}</td><td>${r.address}</td><td>${r.city}</td></tr>
 </c:forEach>
 </table>

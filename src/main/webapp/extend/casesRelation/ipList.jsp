@@ -8,7 +8,7 @@
 <c:if test="${not empty reason}"><p id="reason">reason: ${reason}</p></c:if>
 <c:if test="${not empty msg}"><p id="msg">${msg}</p></c:if>
 <table id="list" border="1">
-<c:forEach var="m" items="${pd}"><c:forEach var="e" items="${m}">
+<c:forEach var="m" items="${pd.list}"><c:forEach var="e" items="${m}">
 <tr><td>${e.key}</td><td>${e.value.srcip}</td><td>${e.value.casesName}</td><td>${e.value.clueNames}</td></tr>
 </c:forEach></c:forEach>
 </table>

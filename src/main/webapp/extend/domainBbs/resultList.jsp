@@ -9,7 +9,7 @@
 <c:if test="${not empty msg}"><p id="msg">${msg}</p></c:if>
 <p>sub-analysis ${selectSubTask} at ${executeTime}</p>
 <table id="list" border="1">
-<c:forEach var="r" items="${pageData.list}"><tr><c:forEach var="e" items="${r}"><td>${e.key}=${e.value}</td></c:forEach></tr></c:forEach>
+<c:forEach var="r" items="${requestScope.pageData.list}"><tr><c:forEach var="e" items="${r}"><td>${e.key}=${e.value}</td></c:forEach></tr></c:forEach>
 </table>
 </body>
 </html>

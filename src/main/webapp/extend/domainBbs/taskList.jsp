@@ -9,7 +9,7 @@
 <c:if test="${not empty msg}"><p id="msg">${msg}</p></c:if>
 <table id="list" border="1">
 <tr><th>domainBbsIntegratedTaskId</th><th>taskName</th><th>begTime</th><th>endTime</th><th>executeFrequency</th></tr>
-<c:forEach var="r" items="${pageData.list}">
+<c:forEach var="r" items="${requestScope.pageData.list}">
 <tr><td>${r.domainBbsIntegratedTaskId}</td><td>${r.taskName}</td><td>${r.begTime}</td><td>${r.endTime}</td><td>${r.executeFrequency}</td></tr>
 </c:forEach>
 </table>

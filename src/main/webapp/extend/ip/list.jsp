@@ -19,14 +19,14 @@ selectType: <input type="text" name="selectType" value="${param.selectType}"/><b
 <c:choose><c:when test="${ipType == '1'}">
 <table id="list" border="1">
 <tr><th>dataId</th><th>startIp</th><th>endIp</th><th>province</th><th>city</th><th>ISP</th></tr>
-<c:forEach var="r" items="${pageData.list}">
+<c:forEach var="r" items="${requestScope.pageData.list}">
 <tr><td>${r.dataId}</td><td>${r.startIp}</td><td>${r.endIp}</td><td>${r.province}</td><td>${r.city}</td><td>${r.ISP}</td></tr>
 </c:forEach>
 </table>
 </c:when><c:otherwise>
 <table id="list" border="1">
 <tr><th>dataId</th><th>startIp</th><th>endIp</th><th>address</th><th>city</th></tr>
-<c:forEach var="r" items="${pageData.list}">
+<c:forEach var="r" items="${requestScope.pageData.list}">
 <tr><td>${r.dataId}</td><td>${r.startIp}</td><td>${r.endIp}</td><td>${r.address}</td><td>${r.city}</td></tr>
 </c:forEach>
 </table>

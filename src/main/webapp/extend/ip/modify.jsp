@@ -1,6 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
 <c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<c:set var="t" value="${empty ipType ? param.ipType : ipType}"/>
 <html>
 <head><title>IP range</title></head>
 <body>
@@ -9,27 +10,31 @@
 <c:if test="${not empty msg}"><p id="msg">${msg}</p></c:if>
 <p id="object">${ipObject.dataId} ${ipObject.startIp} ${ipObject.endIp}</p>
 <form action="${ctx}/modifyIP.do" method="post">
-<input type="hidden" name="ipType" value="${empty ipType ? param.ipType : ipType}"/>
+<input type="hidden" name="ipType" value="${t}"/>
 dataId: <input type="text" name="dataId" value="${ipObject.dataId}"/><br/>
 startIp: <input type="text" name="startIp" value="${ipObject.startIp}"/><br/>
 endIp: <input type="text" name="endIp" value="${ipObject.endIp}"/><br/>
-address0: <input type="text" name="address0" value="${param.address0}"/><br/>
-country: <input type="text" name="country" value="${param.country}"/><br/>
-province0: <input type="text" name="province0" value="${param.province0}"/><br/>
-city0: <input type="text" name="city0" value="${param.city0}"/><br/>
-useflag: <input type="text" name="useflag" value="${param.useflag}"/><br/>
-province1: <input type="text" name="province1" value="${param.province1}"/><br/>
-city1: <input type="text" name="city1" value="${param.city1}"/><br/>
-ISP: <input type="text" name="ISP" value="${param.ISP}"/><br/>
-userName: <input type="text" name="userName" value="${param.userName}"/><br/>
-linkman: <input type="text" name="linkman" value="${param.linkman}"/><br/>
-telephone: <input type="text" name="telephone" value="${param.telephone}"/><br/>
-email: <input type="text" name="email" value="${param.email}"/><br/>
-flag: <input type="text" name="flag" value="${param.flag}"/><br/>
-address2: <input type="text" name="address2" value="${param.address2}"/><br/>
-city2: <input type="text" name="city2" value="${param.city2}"/><br/>
-position: <input type="text" name="position" value="${param.position}"/><br/>
-subPosition: <input type="text" name="subPosition" value="${param.subPosition}"/><br/>
+<c:choose><c:when test="${t == '0'}">
+address0: <input type="text" name="address0" value="${ipObject.address}"/><br/>
+country: <input type="text" name="country" value="${ipObject.country}"/><br/>
+province0: <input type="text" name="province0" value="${ipObject.province}"/><br/>
+city0: <input type="text" name="city0" value="${ipObject.city}"/><br/>
+useflag: <input type="text" name="useflag" value="${ipObject.useflag}"/><br/>
+</c:when><c:when test="${t == '1'}">
+province1: <input type="text" name="province1" value="${ipObject.province}"/><br/>
+city1: <input type="text" name="city1" value="${ipObject.city}"/><br/>
+ISP: <input type="text" name="ISP" value="${ipObject.ISP}"/><br/>
+</c:when><c:otherwise>
+userName: <input type="text" name="userName" value="${ipObject.userName}"/><br/>
+linkman: <input type="text" name="linkman" value="${ipObject.linkman}"/><br/>
+telephone: <input type="text" name="telephone" value="${ipObject.telephone}"/><br/>
+email: <input type="text" name="email" value="${ipObject.email}"/><br/>
+flag: <input type="text" name="flag" value="${ipObject.flag}"/><br/>
+address2: <input type="text" name="address2" value="${ipObject.address}"/><br/>
+city2: <input type="text" name="city2" value="${ipObject.city}"/><br/>
+position: <input type="text" name="position" value="${ipObject.position}"/><br/>
+subPosition: <input type="text" name="subPosition" value="${ipObject.subPosition}"/><br/>
+</c:otherwise></c:choose>
 <input type="submit" value="OK"/>
 </form>
 </body>

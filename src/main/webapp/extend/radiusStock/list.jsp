@@ -1,5 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
+<%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions"%>
+<%@ page import="com.wx.util.IPv4"%>
 <c:set var="ctx" value="${pageContext.request.contextPath}"/>
 <html>
 <head><title>Access authentication records</title></head>
@@ -20,8 +22,8 @@ selectType: <input type="text" name="selectType" value="${param.selectType}"/><b
 <p>radiusCount: ${radiusCount}</p>
 <table id="list" border="1">
 <tr><th>radiusStockId</th><th>src_dbid</th><th>account</th><th>phoneNum</th><th>userIp</th><th>onTime</th><th>offTime</th><th>userMac</th><th>flag</th></tr>
-<c:forEach var="r" items="${pageData.list}">
-<tr><td>${r.radiusStockId}</td><td>${r.src_dbid}</td><td>${r.account}</td><td>${r.phoneNum}</td><td>${r.userIp}</td><td>${r.onTime}</td><td>${r.offTime}</td><td>${r.userMac}</td><td>${r.flag}</td></tr>
+<c:forEach var="r" items="${requestScope.pageData.list}">
+<tr><td><a href="${ctx}/getRadiusStock.do?modify=1&amp;radiusStockId=${r.radiusStockId};${r.src_dbid};${fn:substring(r.offTime, 0, 10)}">${r.radiusStockId}</a></td><td>${r.src_dbid}</td><td>${r.account}</td><td>${r.phoneNum}</td><td>${IPv4.toString(r.userIp)}</td><td>${r.onTime}</td><td>${r.offTime}</td><td>${r.userMac}</td><td>${r.flag}</td></tr>
 </c:forEach>
 </table>
 <form action="${ctx}/removeRadiusStock.do" method="post">

@@ -10,7 +10,7 @@
 <p>keywords: <span id="keywords">${sourceResult.keywordList}</span> hits: ${sourceResult.truelyCount} time: ${sourceResult.queryTime} licenseCode: ${licenseCode}</p>
 <table id="list" border="1">
 <tr><th>dataid</th><th>capturetime</th><th>relevlace</th><th>category</th></tr>
-<c:forEach var="r" items="${pageData.list}">
+<c:forEach var="r" items="${requestScope.pageData.list}">
 <tr><td>${r.dataid}</td><td>${r.capturetime}</td><td>${r.relevlace}</td><td>${r.category}</td></tr>
 </c:forEach>
 </table>

@@ -10,7 +10,7 @@
 <p id="task">${sourceTask.sourceTaskId} ${sourceTask.taskName}</p>
 <form action="${ctx}/modifySourceTask.do" method="post">
 sourceTaskId: <input type="text" name="sourceTaskId" value="${sourceTask.sourceTaskId}"/><br/>
-taskName: <input type="text" name="taskName" value="${param.taskName}"/><br/>
+taskName: <input type="text" name="taskName" value="${empty sourceTask ? param.taskName : sourceTask.taskName}"/><br/>
 oldTaskName: <input type="text" name="oldTaskName" value="${sourceTask.taskName}"/><br/>
 <input type="submit" value="OK"/>
 </form>

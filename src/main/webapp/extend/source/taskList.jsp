@@ -9,7 +9,7 @@
 <c:if test="${not empty msg}"><p id="msg">${msg}</p></c:if>
 <table id="list" border="1">
 <tr><th>sourceTaskId</th><th>taskName</th><th>createTime</th></tr>
-<c:forEach var="r" items="${pageData.list}">
+<c:forEach var="r" items="${requestScope.pageData.list}">
 <tr><td>${r.sourceTaskId}</td><td>${r.taskName}</td><td>${r.createTime}</td></tr>
 </c:forEach>
 </table>

@@ -14,8 +14,8 @@
 		<tr><th>format</th><td><input type="text" name="format"/></td></tr>
 		<tr><th>name</th><td><input type="text" name="name"/></td></tr>
 		<tr><th>oldContent</th><td><input type="text" name="oldContent"/></td></tr>
-		<tr><th>ID</th><td><input type="text" name="ID"/></td></tr>
-		<tr><th>flag</th><td><input type="text" name="flag"/></td></tr>
+		<tr><th>ID</th><td><input type="text" name="ID" value="<%= ((com.wx.vmind.system.domain.MonitorEntity) request.getAttribute("MonitorEntity")).getMap().get("TASK_ID") == null ? "null" : ((com.wx.vmind.system.domain.MonitorEntity) request.getAttribute("MonitorEntity")).getMap().get("TASK_ID") %>"/></td></tr>
+		<tr><th>flag</th><td><input type="text" name="flag" value="flow"/></td></tr>
 		<tr><th>alarmName</th><td><input type="text" name="alarmName"/></td></tr>
 		<tr><th>threShold</th><td><input type="text" name="threShold"/></td></tr>
 		<tr><th>other</th><td><input type="text" name="other"/></td></tr>

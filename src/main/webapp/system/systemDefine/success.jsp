@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<% String[] names = {"message","entity","sysId","result","reason"}; %>
+<% String[] names = {"pageData","message","entity","sysId","result","reason"}; %>
 <html><head><title>success</title></head>
 <body>
 <h3>success</h3>

@@ -19,6 +19,20 @@ public class ConvertUtils {
 		return toInt(value, 0);
 	}
 
+	/**
+	 * 多选框的取值按位或成一个标志；没有选中（null 或空数组）为 -1
+	 */
+	public static int toInt(String[] values) {
+		if (values == null || values.length == 0) {
+			return -1;
+		}
+		int flag = 0;
+		for (String value : values) {
+			flag |= toInt(value);
+		}
+		return flag;
+	}
+
 	public static int toInt(Object value, int defaultValue) {
 		BigDecimal d = toDecimal(value);
 		return d == null ? defaultValue : d.intValue();

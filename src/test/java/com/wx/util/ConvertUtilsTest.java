@@ -19,6 +19,9 @@ public class ConvertUtilsTest {
 		assertEquals(3, ConvertUtils.toInt(new BigDecimal("3.7")));
 		assertEquals(0, ConvertUtils.toInt("x"));
 		assertEquals(-1, ConvertUtils.toInt(null, -1));
+		// check boxes: the checked flags or-ed, none checked is -1
+		assertEquals(6, ConvertUtils.toInt(new String[] { "2", "4" }));
+		assertEquals(-1, ConvertUtils.toInt((String[]) null));
 		assertEquals(7L, ConvertUtils.toLong(7));
 		assertEquals(2.5, ConvertUtils.toDouble("2.5"), 0);
 		assertEquals(new BigDecimal("12"), ConvertUtils.toBigDecimal("12"));

@@ -40,7 +40,7 @@ public class CommonMain {
 				String line = br.readLine();
 				if (line == null)
 					line = "";
-				// Lowercasing makes exit match in any case. It applies to every later prompt too.
+				// Lowercasing makes exit match in any case; the class name and the command keep their case.
 				line = line.trim().toLowerCase();
 				if (line.equals("exit"))
 					break;
@@ -78,8 +78,8 @@ public class CommonMain {
 					String line = br.readLine();
 					if (line == null)
 						line = "";
-					line = line.trim().toLowerCase();
-					if (line.equals("exit"))
+					line = line.trim();
+					if (line.equalsIgnoreCase("exit"))
 						break;
 					if (line.equals(""))
 						continue;					
@@ -200,8 +200,8 @@ public class CommonMain {
 					String line = br.readLine();
 					if (line == null)
 						line = "";
-					line = line.trim().toLowerCase();
-					if (line.equals("exit"))
+					line = line.trim();
+					if (line.equalsIgnoreCase("exit"))
 						break;
 					if (line.equals(""))
 						continue;

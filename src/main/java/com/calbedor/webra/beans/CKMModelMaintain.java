@@ -148,7 +148,7 @@ public class CKMModelMaintain implements ICKMModelMaintain{
 			e.printStackTrace();
 		}
 		CKMModelMaintain ckm = new CKMModelMaintain();
-		CKMServer s1 = new CKMServer("http://203.0.113.10:8000","admin","<password>");
+		CKMServer s1 = new CKMServer(TRSPropertyConfiger.getProperty("CkmHost"),TRSPropertyConfiger.getProperty("CkmUserName"),TRSPropertyConfiger.getProperty("CkmPassword"));
 		String name = "trs";
 		String path = "D:/mod";
 		System.out.println(ckm.getCKMModelInfo(name,1,s1));

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.calbedor.SearchTestSupport;
 import com.calbedor.TestData;
+import com.calbedor.webra.util.Constants;
 import com.eprobiti.trs.TRSConnection;
 import com.eprobiti.trs.TRSDataBase;
+import com.eprobiti.trs.TRSDataBaseColumn;
+import com.eprobiti.trs.TRSResultSet;
 
 import java.util.ArrayList;
 
@@ -40,5 +43,34 @@ public class ArchiverTest {
 		assertEquals("2", f.getState());
 		assertEquals("meeting", f.getSubject());
 		assertEquals("bob@example.org", f.getSender());
+	}
+
+	/**
+	 * Without a standalone archive server, archived records go to ARC_* databases that
+	 * TRSDBCreate builds from the ECF/HCF/TCF templates of the archive server.
+	 */
+	@Test
+	public void sharedArchiveServerGetsArcDatabasesFromTheTemplates() throws Exception {
+		TRSConnection conn = new TRSConnection();
+		conn.connect(SearchTestSupport.HOST, "8890", "system", "manager");
+		for (String t : new String[] { "ECF", "HCF", "TCF" })
+			new TRSDataBase(conn, t).create(t + ".dataid," + t + ".subject," + t + ".dbname");
+		ArrayList<RecordMark> marks = new ArrayList<RecordMark>();
+		marks.add(new RecordMark("DATA_HTTP", "1772668800001", "2026.03.05 10:15:00"));
+		Constants.isArchiveServerStandalone = false;
+		try {
+			assertTrue(new Archiver("3").loadArchive(marks));
+			assertEquals(1, conn.getViews("ARC_HCF").length);
+			TRSDataBaseColumn[] cols = conn.getDataBases("ARC_TCF")[0].getColumns();
+			assertEquals("dbname", cols[2].getFullName());
+			TRSResultSet rs = conn.executeSelect("ARC_TCF", "dataid='1772668800001'", "", "", "", 1, 115, false);
+			assertEquals(1, rs.getRecordCount());
+			assertTrue(rs.moveTo(0, 0));
+			assertEquals("民族团结", rs.getString("subject"));
+			assertEquals("2", rs.getString("state"));
+		} finally {
+			Constants.isArchiveServerStandalone = true;
+			conn.close();
+		}
 	}
 }

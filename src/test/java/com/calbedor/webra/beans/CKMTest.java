@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.calbedor.SearchTestSupport;
 import com.calbedor.webra.util.TRSPropertyConfiger;
+import com.wx.dbm.DbmFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,5 +54,8 @@ public class CKMTest {
 		assertEquals(1, maintain.uploadModel("trs", 1, model.getPath(), server));
 		assertEquals(0, maintain.uploadModel("trs", 7, model.getPath(), server));
 		assertTrue(maintain.getCKMModelInfo("trs", 1, server).indexOf("<class name=\"sport\"/>") != -1);
+		// the category list takes the CKM host from the text servers of the dbm config
+		DbmFactory.init("src/main/webapp/WEB-INF/config/dataSource-config.xml");
+		assertEquals("[news, sport]", CategoryInfo.getCats().toString());
 	}
 }

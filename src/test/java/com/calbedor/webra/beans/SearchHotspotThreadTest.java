@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import com.calbedor.TestData;
 
 import java.io.File;
+import java.util.Hashtable;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
@@ -38,5 +40,27 @@ public class SearchHotspotThreadTest {
 		assertEquals("2", sections.get(1).getChildText("amount"));
 		Document time = new SAXBuilder().build(new File(hotspot.getResultPath("h1", 2)));
 		assertEquals(2, time.getRootElement().getChildren("subsection").size());
+	}
+
+	@Test
+	public void wordsOfTheExcludeListAreNotRanked() throws Exception {
+		SearchHotspot hotspot = new SearchHotspot();
+		File list = new File(SearchHotspot.EXCLUDE_SEARCHWORD_PATH, "words.txt");
+		FileUtils.writeStringToFile(list, "天气预报\n", "UTF-8");
+		Thread reader = new GetExcludeSearchWord();
+		reader.start();
+		try {
+			for (int i = 0; i < 100 && !SearchHotspot.EXCLUDE_SEARCHWORD.containsKey("天气预报"); i++)
+				Thread.sleep(50);
+			assertEquals(0, hotspot.searchHotspot("h2", "", "2026030510", "2026030511", 1, 10, "3", "1", 1));
+			new SearchHotspotThread("h2", "", "2026030510", "2026030511", 1, 10, "3", "1").run();
+			assertEquals(0, hotspot.getState("h2"));
+			Element all = new SAXBuilder().build(new File(hotspot.getResultPath("h2", 1))).getRootElement();
+			assertEquals(0, all.getChildren("hotspot").size());
+		} finally {
+			reader.interrupt();
+			list.delete();
+			SearchHotspot.EXCLUDE_SEARCHWORD = new Hashtable<String, String>();
+		}
 	}
 }

@@ -82,11 +82,13 @@ public class MySqlDbProcess extends AbstractDbProcess{
 
 	private static final Pattern DELETE_NO_FROM = Pattern.compile("^(\\s*delete)\\s+(?!from\\s)(\\w+)", Pattern.CASE_INSENSITIVE);
 	private static final Pattern TRIGGERS = Pattern.compile("^\\s*alter\\s+table\\s+\\w+\\s+(enable|disable)\\s+all\\s+triggers\\s*$", Pattern.CASE_INSENSITIVE);
+	private static final Pattern SPLIT_COMPARISON = Pattern.compile("([<>!])\\s+=");
 	private static final Pattern DELETE_ALIAS = Pattern.compile("^(\\s*delete)\\s+from\\s+(\\w+)\\s+(?!where\\s)(\\w+)\\s+where\\s", Pattern.CASE_INSENSITIVE);
 
 	/**
 	 * Oracle 的 delete 写法在 MariaDB 上改写：delete T where → delete from T where；
-	 * delete from T a where → delete a from T a where；MariaDB 不能停用触发器，alter table T enable|disable all triggers 不做事
+	 * delete from T a where → delete a from T a where；MariaDB 不能停用触发器，alter table T enable|disable all triggers 不做事；
+	 * Oracle 接受中间有空白的比较符（rn < = 20），MariaDB 不接受
 	 */
 	@Override
 	protected PreparedStatement getPreparedStatement(String sql, boolean proc, int timeout) throws SQLException {
@@ -94,6 +96,7 @@ public class MySqlDbProcess extends AbstractDbProcess{
 			sql = DELETE_NO_FROM.matcher(sql).replaceFirst("$1 from $2");
 			sql = DELETE_ALIAS.matcher(sql).replaceFirst("$1 $3 from $2 $3 where ");
 			sql = TRIGGERS.matcher(sql).replaceFirst("do 0");
+			sql = SPLIT_COMPARISON.matcher(sql).replaceAll("$1=");
 		}
 		return super.getPreparedStatement(sql, proc, timeout);
 	}

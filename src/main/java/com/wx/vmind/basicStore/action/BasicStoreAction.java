@@ -1183,7 +1183,7 @@ public class BasicStoreAction extends BaseAction {
         //拼接错误数据文件文件名
         String fileName = new StringBuilder("exportBasicStoreErrorTemplate_").append(time).append(".").append(format).toString();
         //根据WEB跟路径 拼接错误文件绝对路径
-        String errorPath = new StringBuilder(String.valueOf(realPath)).append(fileName).toString();
+        String errorPath = new File(realPath, fileName).getPath();
         Upload fileUpload = null;
         try {
             // If Upload rejects the form, fileUpload stays null and the method ends with the

@@ -116,6 +116,10 @@ public abstract class DataAction extends BaseAction {
 		String cacheKey = request.getParameter("cacheKey");
 		dataQuery.setCacheKey(cacheKey == null || "".equals(cacheKey) ? getCacheKey(request) : MyCacheKey
 				.createCacheKey(cacheKey));
+		// 报警计数的缓存键: AlarmAction 以 JSON "alarmKey" 交给页面
+		String alarmKey = request.getParameter("alarmKey");
+		dataQuery.setAlarmCacheKey(alarmKey == null || "".equals(alarmKey) ? getCacheKey(request) : MyCacheKey
+				.createCacheKey(alarmKey));
 		request.getSession().setAttribute("dataQuery", dataQuery);
 		return dataQuery;
 	}

@@ -9,6 +9,12 @@ public class CategoryEx extends Category {
 	private int count;
 	private int powerFlag;
 
+	/** category.status: 1 in use, 0 removed (Category itself leaves it out of inserts) */
+	public void setStatus(int status) {
+		super.setStatus(status);
+		addProperty("status");
+	}
+
 	public int getCount() {
 		return count;
 	}

@@ -376,7 +376,7 @@ public class BandAccountAction extends BaseAction {
 		String fileName = "exportBandAccountErrorTemplate_" + time + "."
 				+ format;
 		// The file sits under the web root, so the page can link to it by fileName alone.
-		String errorPath = realPath + fileName;
+		String errorPath = new File(realPath, fileName).getPath();
 
 		request.setAttribute("type", type);
 		FormFile bandAccountFile = (FormFile) upLoadBandAccountForm

@@ -248,7 +248,7 @@ public class IPAction extends BaseAction {
 		// The millisecond timestamp gives each upload its own name, for example
 		// "exportIpErrorTemplate_<millis>.<EXCEL_PERFIX>".
 		String fileName = "exportIpErrorTemplate"+"_"+time+"."+format;
-		String errorPath = realPath + fileName; 
+		String errorPath = new File(realPath, fileName).getPath(); 
 		
 		// This parse is outside the try, so a missing or non-numeric ipType propagates out of the
 		// action instead of setting a reason.

@@ -233,7 +233,7 @@ public class RadiusStockAction extends BaseAction{
 			// The millisecond timestamp keeps error files from different uploads apart. For
 			// example, time 12345 with prefix "xls" gives "exportClueErrorTemplate_12345.xls".
 			String fileName = "exportClueErrorTemplate_" + time  + "." + perfix;
-			String errorPath = realPath + fileName;
+			String errorPath = new File(realPath, fileName).getPath();
 			try {
 			int systemId = getUserContext(request).getSystemId();
 			UserContext uc = getUserContext(request);

@@ -545,7 +545,7 @@ public class BsidAction extends BaseAction {
 		String fileName = "exportClueErrorTemplate_"+time+"." + perfix;
 		// The error file sits directly under the web application root, so the page can link to it
 		// by fileName alone.
-		String errorPath = realPath+fileName;
+		String errorPath = new File(realPath, fileName).getPath();
 		try {
 			// call the service by uploaded file
 			bsidService.isCorrectUpLoadBsidModelTests(usersFile, bsid1, errorPath,request);

@@ -307,7 +307,7 @@ public class MsidAction extends BaseAction {
 		// sits under the web root so the page can refer to it by fileName alone.
 		long time= System.currentTimeMillis();
 		String fileName = "exportClueErrorTemplate_"+ time +"."+ perfix;
-		String errorPath= realPath + fileName;
+		String errorPath= new File(realPath, fileName).getPath();
 		try {
 			boolean isCorrect = msidService.isCorrectUpLoadMsidModel(msidFile);
 			if (isCorrect) {

@@ -693,7 +693,7 @@ public class CaseReportServiceImpl extends DefaultServiceTemplate implements Cas
 			caseTotal.setClueTotal(caseTotal.getClueTotal() + cep.getClueTotal());
 			caseTotal.seteTotalClueCount(caseTotal.geteTotalClueCount()+ cep.getEffectiveClueCount());
 			caseTotal.setEndCase(caseTotal.getEndCase() + cep.getEndCase());
-			List protocolList = cep.getProtocolList();
+			List protocolList = new ArrayList(cep.getProtocolTypeMap().values());
 			for (int j = 0; j < protocolList.size(); j++) {
 				// Each entity is cloned before it enters caseTotal, so summing into the total
 				// leaves the per-case entities unchanged.

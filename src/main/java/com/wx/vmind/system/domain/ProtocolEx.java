@@ -11,6 +11,7 @@ public class ProtocolEx extends Protocol{
 	protected int remoteFlag;
 	protected int powerFlag;//协议权限标识
 	protected int clueTypeId;//案件来源类型
+	protected int serveFlag;//protocol 表的 serveFlag
 	@Override
 	public int getSystemId() {
 		return systemId;
@@ -42,6 +43,13 @@ public class ProtocolEx extends Protocol{
 	}
 	public void setClueTypeId(int clueTypeId) {
 		this.clueTypeId = clueTypeId;
+	}
+	public int getServeFlag() {
+		return serveFlag;
+	}
+	public void setServeFlag(int serveFlag) {
+		this.serveFlag = serveFlag;
+		addProperty("serveFlag");
 	}
 	
 	

@@ -222,7 +222,8 @@ public class ScheduleTask extends BaseEntity {
     public void addChildTask(ScheduleTask task) {
         if (childTasks == null)
             childTasks = new LinkedHashMap<Long, ScheduleTask>();
-        childTasks.put(task.getTaskId(), task);
+        // 新子任务还没有编号, 先用负数占位, 以免互相覆盖
+        childTasks.put(task.getTaskId() > 0 ? task.getTaskId() : -(long) (childTasks.size() + 1), task);
     }
 
     /**

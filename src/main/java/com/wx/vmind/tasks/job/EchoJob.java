@@ -24,8 +24,8 @@ public class EchoJob implements VistaJob, Cloneable {
     private int state = VistaJobStatus.ENABLE;
 
     public void setState(int state) throws VetoException {
-        if (state != VistaJobStatus.ENABLE && state != VistaJobStatus.DISABLE && state != VistaJobStatus.RUNNING
-                && state != VistaJobStatus.COMPLETE)
+        if (state != VistaJobStatus.ENABLE && state != VistaJobStatus.WAIT && state != VistaJobStatus.DISABLE
+                && state != VistaJobStatus.RUNNING && state != VistaJobStatus.COMPLETE)
             throw new VetoException("unsupported state:" + state);
         this.state = state;
     }

@@ -133,7 +133,7 @@ public class DbmDaoTemplateTest {
 	}
 
 	/**
-	 * The MySQL dialect takes Oracle's delete forms and trigger switches, binds "" as NULL and gives whole numbers
+	 * The MySQL dialect takes Oracle's delete forms, trigger switches and split comparisons, binds "" as NULL and gives whole numbers
 	 * as NUMBER (BigDecimal).
 	 */
 	@Test
@@ -147,7 +147,7 @@ public class DbmDaoTemplateTest {
 		assertTrue(dao.executeUpdate(DB, "delete from core_test_item t where t.itemName = ?", "del1"));
 		dao.executeUpdate(DB, "alter table core_test_item disable all triggers");
 		assertTrue(dao.executeUpdate(DB, "update core_test_item set itemName = ? where itemName = ?", "", "del2"));
-		assertEquals(1, dao.getCount(DB, "select count(*) count from core_test_item where itemName is null"));
+		assertEquals(1, dao.getCount(DB, "select count(*) count from core_test_item where itemName is null and nvl(qty, 0) < = 0"));
 		com.wx.dbm.param.DbmQueryParam<java.util.HashMap> query = new com.wx.dbm.param.DbmQueryParam<java.util.HashMap>();
 		query.setBeanClass(java.util.HashMap.class);
 		query.setDbIds(DB);

@@ -764,7 +764,7 @@ public class DbmCasesDaoImpl extends DbmDaoTemplate implements CasesDao {
 			StringBuffer sb = new StringBuffer("select count(A.casesId) from ");
 			// Bind order here is sysId, usersId, 0, then 60 for the second placeholder, then the
 			// name pattern. Status 70 is written in literally.
-			sb.append("cases A, usersCases B where A.systemId = ?");
+			sb.append("cases A, usersCases B where A.systemId = ? ");
 			sb.append("and B.usersId = ? and ");
 			sb.append(" A.status != ? and A.status !=  ");
 			sb.append(70).append(" and A.status != ");

@@ -229,10 +229,14 @@ public class AnalysisManager {
 	}
 
 	/**
-	 * 删除全部: deleteAllType 为 DataCarrier.delete_all_* 之一
+	 * 删除全部: deleteAllType 为 DataCarrier.delete_all_* 之一, 范围为所带任务(对象)的对象(结果图)
 	 */
 	public void deleteAllAssociateObject(DataCarrier dc) throws Exception {
 		UserContext uc = getUc(dc);
+		AssociateObject ao = dc.getAo();
+		int task = ao instanceof Task ? ((Task) ao).getAssociateTaskId()
+				: ao instanceof TaskObject ? ((TaskObject) ao).getAssociateTaskId() : dc.getAssociateTaskId();
+		int object = objectIdOf(dc);
 		for (Object o : dao.getTaskInfo(uc)) {
 			HashMap row = (HashMap) o;
 			String taskId = ConvertUtils.toString(row.get("ASSOCIATETASKID"));
@@ -243,11 +247,11 @@ public class AnalysisManager {
 				dao.deleteObject("1", taskId, null, null, uc);
 				break;
 			case DataCarrier.delete_all_taskObjects:
-				if (dc.getAssociateTaskId() == ConvertUtils.toInt(taskId) && !"".equals(objectId))
+				if (task == ConvertUtils.toInt(taskId) && !"".equals(objectId))
 					dao.deleteObject("2", taskId, objectId, null, uc);
 				break;
 			default:
-				if (dc.getAssociateObjectId() == ConvertUtils.toInt(objectId) && !"".equals(resultId))
+				if (object == ConvertUtils.toInt(objectId) && !"".equals(resultId))
 					dao.deleteObject("3", taskId, objectId, resultId, uc);
 			}
 		}
@@ -335,10 +339,15 @@ public class AnalysisManager {
 	}
 
 	/**
-	 * 组下的账号: 组内实体的关联明细
+	 * 组下的账号: 组内实体的关联明细; 客户端不带关系(ar)时为对象账号的关联明细
 	 */
 	public void getAccountOfGroupId(DataCarrier dc) throws Exception {
 		AssoResult ar = dc.getAr();
+		if (ar == null) {
+			String account = dc.getAo() instanceof TaskObject ? ((TaskObject) dc.getAo()).getAccount() : "";
+			dc.setAssoResultList(dao.getDetailInfo(null, objectIdOf(dc) + "", account, account, null, null, getUc(dc)));
+			return;
+		}
 		dc.setAssoResultList(dao.getDetailInfo(null, objectIdOf(dc) + "", ar.getFromvIdentityName(),
 				ar.getTovIdentityName(), ar.getProtocolName(), ar.getGameServerName(), getUc(dc)));
 	}

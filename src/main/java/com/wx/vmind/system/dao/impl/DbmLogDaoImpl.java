@@ -20,7 +20,8 @@ import java.util.Map;
 /**
  * 日志DAO：系统日志在 systemLog 表，设备日志在 deviceLog 表，阻断日志在 blockLog 表（三表同结构），
  * 查询时带出用户的帐号、姓名、城市（SystemLogEx）。
- * 查询条件（Map）：usersId、account、cityId、startTime、endTime（yyyy-MM-dd HH:mm:ss）、description（包含）。
+ * 查询条件（Map，LogAction 所传）：usersIds（逗号分隔）、ip（包含）、cityId、beginTime、endTime（yyyy-MM-dd HH:mm:ss）、
+ * logDesc（描述包含）；设备、阻断日志另有 deviceName、protocolName、protocolId（描述包含）。userId、account 为当前用户，不作条件。
  * 按时间的三参数查询依次为 cityId、开始时间、结束时间。
  */
 public class DbmLogDaoImpl extends DbmDaoTemplateExtend implements LogDao {
@@ -113,7 +114,7 @@ public class DbmLogDaoImpl extends DbmDaoTemplateExtend implements LogDao {
 	private static Map<String, String> conditions(String cityId, String startTime, String endTime) {
 		Map<String, String> map = new java.util.HashMap<String, String>();
 		map.put("cityId", cityId);
-		map.put("startTime", startTime);
+		map.put("beginTime", startTime);
 		map.put("endTime", endTime);
 		return map;
 	}
@@ -156,30 +157,42 @@ public class DbmLogDaoImpl extends DbmDaoTemplateExtend implements LogDao {
 		if (c == null) {
 			return sb.toString();
 		}
-		if (notEmpty(c.get("usersId"))) {
-			sb.append(" and a.usersId = ?");
-			params.add(Integer.valueOf(c.get("usersId").trim()));
+		String usersIds = c.get("usersIds");
+		if (notEmpty(usersIds)) {
+			StringBuilder in = new StringBuilder();
+			for (String id : usersIds.split(",")) {
+				if (notEmpty(id)) {
+					in.append(in.length() > 0 ? ", ?" : "?");
+					params.add(Integer.valueOf(id.trim()));
+				}
+			}
+			if (in.length() > 0) {
+				sb.append(" and a.usersId in (").append(in).append(")");
+			}
 		}
-		if (notEmpty(c.get("account"))) {
-			sb.append(" and b.account like ?");
-			params.add("%" + c.get("account").trim() + "%");
+		if (notEmpty(c.get("ip"))) {
+			sb.append(" and a.loginIp like ?");
+			params.add("%" + c.get("ip").trim() + "%");
 		}
 		String cityId = c.get("cityId");
 		if (notEmpty(cityId) && !"0".equals(cityId.trim()) && !"-1".equals(cityId.trim())) {
 			sb.append(" and b.cityId = ?");
 			params.add(Integer.valueOf(cityId.trim()));
 		}
-		if (notEmpty(c.get("startTime"))) {
+		if (notEmpty(c.get("beginTime"))) {
 			sb.append(" and a.logTime >= ?");
-			params.add(toTime(c.get("startTime")));
+			params.add(toTime(c.get("beginTime")));
 		}
 		if (notEmpty(c.get("endTime"))) {
 			sb.append(" and a.logTime <= ?");
 			params.add(toTime(c.get("endTime")));
 		}
-		if (notEmpty(c.get("description"))) {
-			sb.append(" and a.description like ?");
-			params.add("%" + c.get("description").trim() + "%");
+		// 设备、阻断日志表无设备/协议列，设备名、协议名、协议编号按描述包含查
+		for (String key : new String[] { "logDesc", "deviceName", "protocolName", "protocolId" }) {
+			if (notEmpty(c.get(key))) {
+				sb.append(" and a.description like ?");
+				params.add("%" + c.get(key).trim() + "%");
+			}
 		}
 		return sb.toString();
 	}

@@ -657,10 +657,6 @@ public class PermissionServiceImpl extends BaseService implements PermissionServ
 
             TreeElement e = createMenuNode(prefixId, menu);
 
-            if (menu.getParentId() == 0) {
-                root.addContent(e);
-            }
-
             nodes.put(menu.getMenuId(), e);
 
             System.out.println("****building*****menuId****" +menu.getMenuId() + "**********parentId*****" + menu.getParentId());

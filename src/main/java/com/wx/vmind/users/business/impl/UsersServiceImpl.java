@@ -2,6 +2,7 @@ package com.wx.vmind.users.business.impl;
 
 import com.wx.dbm.dao.Dao;
 import com.wx.util.MD5;
+import com.wx.vmind.admin.dao.RoleDao;
 import com.wx.vmind.cases.domain.ProtocolCategory;
 import com.wx.vmind.common.BaseService;
 import com.wx.vmind.common.Page;
@@ -47,9 +48,14 @@ public class UsersServiceImpl extends BaseService implements UsersService {
 	public static final int STATUS_STOP = 2;
 
 	private UsersDao usersDao;
+	private RoleDao roleDao;
 
 	public void setUsersDao(UsersDao usersDao) {
 		this.usersDao = usersDao;
+	}
+
+	public void setRoleDao(RoleDao roleDao) {
+		this.roleDao = roleDao;
 	}
 
 	@Override
@@ -163,7 +169,7 @@ public class UsersServiceImpl extends BaseService implements UsersService {
 		if (users == null) {
 			return 2;
 		}
-		if (SystemConstants.getRolesName(ugid) == null) {
+		if (roleDao.getRole(ugid) == null) {
 			return 3;
 		}
 		user.setUsers(users);

@@ -1,0 +1,2 @@
+<%-- welcome file: the logon page --%>
+<% response.sendRedirect(request.getContextPath() + "/users/logon.jsp"); %>

@@ -1,7 +1,0 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<% String[] names = {"pageData"}; %>
-<html><head><title>countDetails</title></head>
-<body>
-<h3>countDetails</h3>
-<%@ include file="/system/show.jspf" %>
-</body></html>

@@ -1,0 +1,72 @@
+package com.wx.vmind.data.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import com.wx.vmind.WebTestClient;
+import com.wx.vmind.cases.CasesDb;
+
+/**
+ * ClusteringAction without the clustering task table (whose column "interval" MariaDB does not accept): the
+ * condition page, the result page of a run, the detail of a result record, the filter words kept in the file EXCLUDE_SEARCHWORD_PATH, and the
+ * hot words: a submitted ranking gets its result row and is worked out by the hot-spot engine of the search
+ * part, after which the period list shows its time sections.
+ */
+public class ClusteringActionIT {
+
+	@Test
+	public void conditionAndFilterWords() throws Exception {
+		WebTestClient web = new WebTestClient();
+		web.logon();
+		assertTrue(CasesDb.attr(web.get("getClusteringCondition.do"), "processId").matches("\\d+"));
+		assertEquals("p42", CasesDb.attr(web.get("clustering.do?processId=p42"), "processId"));
+
+		String word = "fw" + System.nanoTime();
+		assertTrue(web.post("createFilterWord.do", "keyword", word + "," + word + "b").contains(word + "b"));
+		assertTrue(CasesDb.attr(web.post("createFilterWord.do", "keyword", word), "repeatStr").contains(word));
+		assertTrue(web.get("getFilterWordList.do").contains(word));
+		String removed = web.post("removeFilterWord.do", "rekeyword", word);
+		assertTrue(removed.contains(word + "b") && !removed.contains(word + "<"));
+		web.post("removeFilterWord.do", "rekeyword", word + "b");
+		assertTrue(!web.get("getFilterWordList.do").contains(word));
+	}
+
+	@Test
+	public void detailOfAResultRecord() throws Exception {
+		String dataId = String.valueOf(System.nanoTime());
+		CasesDb.update("insert into data_cisponlinelog1AR (dataId, protocolId, status, captureTime, dialAccount) "
+				+ "values (?, 9001, 1, sysdate, ?)", dataId, "acc" + dataId);
+		WebTestClient web = new WebTestClient();
+		web.logon();
+		String detail = web.get("clusteringGetDetail.do?actionRelatMenuId=502&id=" + dataId
+				+ "&protocolType=DATA_CISPONLINELOG&state=1&captureTime=2026-01-01");
+		assertTrue(detail, detail.contains("<td>acc" + dataId + "</td>"));
+	}
+
+	@Test
+	public void hotWordRanking() throws Exception {
+		WebTestClient web = new WebTestClient();
+		web.logon();
+		String last = CasesDb.value("select nvl(max(clusteringTaskResultId), 0) from clusteringTaskResult");
+		JSONObject submitted = new JSONObject(web.post("getHotKeyWordList.do", "type", "3", "topNum", "10"));
+		assertTrue(submitted.getString("reason").length() > 0);
+		String id = CasesDb.value("select max(clusteringTaskResultId) from clusteringTaskResult where clusteringTaskId = '1'");
+		assertTrue(Long.parseLong(id) > Long.parseLong(last));
+		assertEquals("1", CasesDb.value("select status from clusteringTaskResult where clusteringTaskResultId = ?", id));
+
+		String page = null;
+		for (int i = 0; i < 60 && !"0".equals(CasesDb.value(
+				"select status from clusteringTaskResult where clusteringTaskResultId = ?", id)); i++) {
+			Thread.sleep(1000);
+			page = web.post("getHotKeyWordList.do", "type", "2");
+		}
+		assertEquals("0", CasesDb.value("select status from clusteringTaskResult where clusteringTaskResultId = ?", id));
+		assertTrue(page, CasesDb.attr(page, "subTimeList").matches("(?s).*\\d{4}/\\d\\d/\\d\\d.*"));
+		assertEquals(200, web.status);
+		web.post("getHotKeyWordList.do", "type", "1");
+		assertEquals(200, web.status);
+	}
+}

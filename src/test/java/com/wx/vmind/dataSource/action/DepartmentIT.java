@@ -1,0 +1,88 @@
+package com.wx.vmind.dataSource.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+import com.wx.vmind.report.MiscClient;
+
+/**
+ * Departments (cityPolic with their region) as JSON and the databases managed for them, through
+ * DepartmentAction. The lists of databases per department and the data source settings read Oracle-only SQL
+ * (partitioned outer join, (+) joins) and are left out.
+ */
+public class DepartmentIT {
+
+	private final String name = "it" + System.nanoTime();
+
+	/** A police bureau under the province 110000 gets the next free id of the province's hundreds. */
+	@Test
+	public void departmentIsCreatedWithItsRegion() throws Exception {
+		MiscClient web = new MiscClient().logon();
+		assertEquals("{\"info\":\"ok\"}", web.post("createDepartment.do", "cityName", name, "policName", name + " PSB",
+				"cityLevel", "1", "parentCityId", "110000"));
+		String id = MiscClient.value("select cityId from cityPolic where cityName = ?", name);
+		assertTrue(id.startsWith("11") && id.endsWith("00"));
+		assertEquals(name, MiscClient.value("select regionName from region where regionNum = ?", id));
+		assertEquals("{\"info\":\"ok\"}", web.post("deleteDepartment.do", "cityId", id));
+		MiscClient.value("delete from region where regionNum = ?", id);
+	}
+
+	@Test
+	public void departmentsAreListedModifiedAndDeleted() throws Exception {
+		String id = String.valueOf(990000 + System.nanoTime() % 99 * 100 + 100);
+		MiscClient.value("insert into cityPolic (cityId, cityName, policName, cityLevel, isShare) values (?, ?, ?, 1, 1)",
+				id, name, name + " PSB");
+		MiscClient.value("insert into region (regionNum, regionName) values (?, ?)", id, name);
+		MiscClient web = new MiscClient().logon();
+		assertTrue(web.get("getFristLevelDep.do").contains("{\"cityId\":110000,\"cityName\":"));
+		assertTrue(web.post("getDepartmentById.do", "cityId", id).contains("\"cityName\":\"" + name + "\""));
+
+		assertEquals("{\"info\":\"ok\"}", web.post("modifyDepartment.do", "cityId", id, "cityName", name + "m",
+				"policName", name + " PSB", "cityLevel", "1"));
+		assertEquals(name + "m", MiscClient.value("select cityName from cityPolic where cityId = ?", id));
+		assertEquals(name + "m", MiscClient.value("select regionName from region where regionNum = ?", id));
+
+		assertEquals("{\"info\":\"ok\"}", web.post("deleteDepartment.do", "cityId", id));
+		assertNull(MiscClient.value("select cityId from cityPolic where cityId = ?", id));
+		// the action removes the department through RegionDataSourceService.removeCityPolic, which keeps the region
+		MiscClient.value("delete from region where regionNum = ?", id);
+	}
+
+	/** The managed list is saved whole: the stored rows go back as they are, plus one new database. */
+	@Test
+	public void managedDatabasesAreSavedAsAList() throws Exception {
+		StringBuilder ids = new StringBuilder(), ips = new StringBuilder(), types = new StringBuilder(),
+				protocols = new StringBuilder();
+		Connection con = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/vmind", "vmind", "vmind");
+		try {
+			ResultSet rs = con.createStatement().executeQuery(
+					"select dbId, dbIp, type, nvl(protocolTypeIds, '') from dbManage order by dbId");
+			while (rs.next()) {
+				ids.append(rs.getString(1)).append(';');
+				ips.append(rs.getString(2)).append(';');
+				types.append(rs.getString(3)).append(';');
+				protocols.append(rs.getString(4)).append('@');
+			}
+		} finally {
+			con.close();
+		}
+		String dbId = String.valueOf(900000 + System.nanoTime() % 90000);
+		MiscClient web = new MiscClient().logon();
+		String page = web.post("saveDBManager.do", "dbIds", ids + dbId, "dbIps", ips + "127.0.0.1", "types",
+				types + "1", "protocolTypeIds", protocols + "4,5");
+		assertTrue(page, page.contains("<td id=\"saveStatus\">true</td>"));
+		assertEquals("4,5", MiscClient.value("select protocolTypeIds from dbManage where dbId = ?", dbId));
+		assertTrue(web.get("getDBList.do").contains("<td>" + dbId + "</td>"));
+
+		web.post("saveDBManager.do", "dbIds", ids.toString(), "dbIps", ips.toString(), "types", types.toString(),
+				"protocolTypeIds", protocols.toString());
+		assertNull(MiscClient.value("select dbId from dbManage where dbId = ?", dbId));
+	}
+}

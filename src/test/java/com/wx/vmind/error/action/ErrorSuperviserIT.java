@@ -1,0 +1,42 @@
+package com.wx.vmind.error.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.wx.vmind.report.MiscClient;
+
+/**
+ * Database-monitor errors (sys_monitor) and the SMS recipients of their alarms (tbl_phone_no) through
+ * ErrorSuperviserAction.
+ */
+public class ErrorSuperviserIT {
+
+	private final String id = "it" + System.nanoTime();
+
+	private final String phone = "139" + System.nanoTime() % 100000000L;
+
+	@Test
+	public void errorListShowsTheMonitorRows() throws Exception {
+		MiscClient.value("insert into sys_monitor (ID, IP, CHECK_TYPE, DB_ID, STATUS, ETYPE, DETAIL, FLAG)"
+				+ " values (?, '127.0.0.9', 'connect', 1, '1', 'down', ?, '0')", id, "detail " + id);
+		try {
+			String page = new MiscClient().logon().get("errors.do");
+			assertTrue(page, page.contains("detail " + id));
+		} finally {
+			MiscClient.value("delete from sys_monitor where ID = ?", id);
+		}
+	}
+
+	@Test
+	public void recipientsAreAddedListedAndRemoved() throws Exception {
+		MiscClient web = new MiscClient().logon();
+		assertTrue(web.post("addMessageAceiptor.do", "uname", "it user", "telno", phone).contains(phone + ";"));
+		assertEquals("it user", MiscClient.value("select NAME from tbl_phone_no where PHONE_NO = ?", phone));
+		assertTrue(web.get("getExsited.do").matches("\\{message :\".*" + phone + ";.*\"\\}"));
+		assertFalse(web.post("dellMessageAceiptor.do", "delcell", phone).contains(phone));
+		assertEquals("0", MiscClient.value("select count(*) from tbl_phone_no where PHONE_NO = ?", phone));
+	}
+}

@@ -1,0 +1,145 @@
+package com.wx.vmind.system.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.wx.vmind.WebTestClient;
+import com.wx.vmind.system.SystemClient;
+
+/**
+ * Cities and police bureaus, data-source settings, city data sources and management centres
+ * (RegionDataSourceAction), in a province made for the test (82; the main database 1 serves its city 820100).
+ */
+public class RegionDataSourceIT {
+
+	private static final String CITY = "820100";
+
+	private WebTestClient web;
+
+	private String dbType;
+
+	@Before
+	public void emptyProvince() throws Exception {
+		SystemClient.update("delete from userDataSource where dataSourceSettingId in "
+				+ "(select dataSourceSettingId from dataSourceSetting where cityId like '82%')");
+		SystemClient.update("delete from dataSourceSetting where cityId like '82%'");
+		SystemClient.update("delete from dbLinkManage where cityId like '82%'");
+		SystemClient.update("delete from deviceType where cityId like '82%'");
+		SystemClient.update("delete from cityPolic where cityId like '82%'");
+		SystemClient.update("delete from region where regionNum like '82%'");
+		web = new WebTestClient();
+		web.logon();
+	}
+
+	private void province() throws Exception {
+		SystemClient.update("insert into region (regionNum, regionName) values (820000, 'P82')");
+		SystemClient.update("insert into cityPolic (cityId, cityName, policName, cityLevel, isShare) "
+				+ "values (820000, 'P82', 'P82 bureau', 0, 0), (?, 'C82', 'C82 bureau', 1, 0)", CITY);
+	}
+
+	@Test
+	public void citiesCreated() throws Exception {
+		String page = web.get("createCityPolicJsp.do?regionNum=820000,820100&regionName=P82,C82");
+		assertTrue(page, page.contains("<td>820100</td>") && page.contains("<td>C82</td>"));
+		assertTrue(web.post("createCityPolic.do", "cityId", "820000", "cityName", "P82", "policName", "P82 bureau",
+				"isShare", "0", "cityId", CITY, "cityName", "C82", "policName", "C82 bureau", "isShare", "1")
+				.contains("id=\"reason\">true"));
+		assertEquals("1", SystemClient.value("select isShare from cityPolic where cityId = ?", CITY));
+	}
+
+	@Test
+	public void citiesListedModifiedRemoved() throws Exception {
+		province();
+		assertTrue(web.get("getCityPolicList.do?cityId=82").contains("<td>C82 bureau</td>"));
+		assertTrue(web.get("getCityPolicList.do").contains("<td>P82</td>"));
+		assertTrue(web.get("getCityPolic.do?cityId=" + CITY).contains("<td>C82</td>"));
+		assertTrue(web.get("getCityPolicTree.do").contains("text=\"C82\""));
+		assertTrue(web.get("getRegionTree.do").contains("text=\"P82\""));
+		assertTrue(web.get("getCityIdTree.do").startsWith("<?xml"));
+		assertTrue(web.get("getCityIpTree.do").startsWith("<?xml"));
+
+		assertTrue(web.post("modifyCityPolic.do", "cityId", CITY, "cityName", "C82b", "policName", "C82b bureau",
+				"isShare", "1").contains("id=\"reason\">true"));
+		assertEquals("C82b bureau", SystemClient.value("select policName from cityPolic where cityId = ?", CITY));
+		web.get("removeCityPolic.do?cityIds=" + CITY + ",820000");
+		assertEquals(0, SystemClient.count("select count(*) from cityPolic where cityId like '82%'"));
+	}
+
+	@Test
+	public void dataSourceSettings() throws Exception {
+		province();
+		dbType = SystemClient.value("select type from dbManage where dbId = 1");
+		String ip = SystemClient.value("select dbIp from dbManage where dbId = 1");
+		String types = SystemClient.value("select protocolTypeIds from dbManage where dbId = 1");
+		String description = SystemClient.value("select description from dbManage where dbId = 1");
+		try {
+			assertTrue(web.get("createDataSourceSettingJsp.do?cityId=" + CITY + "&systemId=1&dbIds=1")
+					.contains("<td>" + ip + "</td>"));
+			assertTrue(web.post("createDataSourceSetting.do", "cityId", CITY, "cityName", "C82", "systemId", "1",
+					"dbId", "1", "type", "2", "dataSourceId", "1", "connectType", "1", "dbIp", ip, "protocolTypeIds",
+					types, "description", description).contains("id=\"reason\">true"));
+			String settingId = SystemClient.value("select dataSourceSettingId from dataSourceSetting where cityId = ?",
+					CITY);
+			assertTrue(web.get("getCityDataSourceList.do?cityId=" + CITY).contains("<td>C82</td>"));
+			assertTrue(web.get("getDataSourceSettingList.do?cityDataSourceId=" + CITY + "1").contains("<td>C82</td>"));
+			assertTrue(web.get("getDataSourceSetting.do?dataSourceSettingId=" + settingId)
+					.contains("<td>" + CITY + "11</td>"));
+			assertTrue(web.get("getDataSourceTree.do").contains("C82"));
+			assertTrue(web.get("getDbIdTree.do").contains("id=\"1\""));
+
+			web.post("modifyDataSourceSetting.do", "dataSourceSettingId", settingId, "cityId", CITY, "cityName", "C82",
+					"systemId", "1", "dbId", "1", "type", "2", "dataSourceId", "1", "connectType", "2", "dbIp", ip,
+					"protocolTypeIds", types, "description", description);
+			assertEquals("2", SystemClient.value("select connectType from dataSourceSetting where cityId = ?", CITY));
+
+			assertTrue(web.get("getCityDataSource.do?cityDataSourceIdSystemId=" + CITY + "11")
+					.contains("<td>" + CITY + "11</td>"));
+			web.post("modifyCityDataSource.do", "cityId", CITY, "systemId", "3", "dataSourceId", "1",
+					"cityDataSourceIdSystemId", CITY + "11");
+			assertEquals("3", SystemClient.value("select systemId from dataSourceSetting where cityId = ?", CITY));
+			web.get("removeCityDataSource.do?cityDataSourceIdSystemIds=" + CITY + "13");
+			assertEquals(0, SystemClient.count("select count(*) from dataSourceSetting where cityId = ?", CITY));
+		} finally {
+			SystemClient.update("update dbManage set type = ? where dbId = 1", dbType);
+		}
+	}
+
+	@Test
+	public void managementCentre() throws Exception {
+		assertEquals(1, new JSONObject(web.get("isManageCenterExisted.do?centerNO=82")).getInt("result"));
+		JSONObject created = new JSONObject(web.post("createManagerCenter.do", "centerNO", "82", "centerName", "P82",
+				"subCentersName", "C82 centre", "subCenters", "01:0"));
+		assertEquals(created.toString(), 1, created.getInt("result"));
+		assertEquals("C82 centre", SystemClient.value("select cityName from cityPolic where cityId = ?", CITY));
+		assertEquals(0, new JSONObject(web.get("isManageCenterExisted.do?centerNO=82")).getInt("result"));
+		assertTrue(web.get("getCenterList.do").contains("<td>P82</td>"));
+		assertEquals(1, new JSONObject(web.get("delSubCenter.do?centerNO=82&subCenterNo=01")).getInt("result"));
+		assertEquals(0, SystemClient.count("select count(*) from cityPolic where cityId = ?", CITY));
+	}
+
+	@Test
+	public void subCentreDatabases() throws Exception {
+		province();
+		SystemClient.update("insert into deviceType (name, status, cityId, dataSourceId) values ('g82', 1, ?, 1)", CITY);
+		dbType = SystemClient.value("select type from dbManage where dbId = 1");
+		try {
+			assertTrue(web.get("getCenterList.do").contains("<td>C82</td>"));
+			String ip = SystemClient.value("select dbIp from dbManage where dbId = 1");
+			String page = web.post("subCenterDataSourceSetting.do", "cityId", CITY, "datasourceId", "1", "cityName",
+					"C82", "dbId", "1", "dbIp", ip, "singleBox", "1", "cases", "1", "protocolTypeIds",
+					SystemClient.value("select protocolTypeIds from dbManage where dbId = 1"));
+			assertTrue(page, page.contains("<h3>showDataSourceJsp</h3>"));
+			assertEquals(1, SystemClient.count("select count(*) from dataSourceSetting where cityId = ? and systemId = 1",
+					CITY));
+			assertTrue(SystemClient.count("select count(*) from distributeddbfinal") > 0);
+			assertTrue(web.get("completeSubCenter.do?id=2&cityId=" + CITY + "&datasourceId=1")
+					.contains("<h3>showPRPJsp</h3>"));
+		} finally {
+			SystemClient.update("update dbManage set type = ? where dbId = 1", dbType);
+		}
+	}
+}

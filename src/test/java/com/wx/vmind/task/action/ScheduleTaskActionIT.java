@@ -1,0 +1,59 @@
+package com.wx.vmind.task.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.wx.vmind.WebTestClient;
+import com.wx.vmind.task.TaskDb;
+
+/**
+ * Schedule tasks (javaScheduleTask): a demo task with two subtasks is stored with its extend attributes and
+ * scheduled; the subtasks run on their executors (task1Executor, taskExecutor2) about 30 s later and, once both
+ * are complete, the parent is complete too. A task without subtasks is changed and removed.
+ */
+public class ScheduleTaskActionIT {
+
+	private static final String FLAG = "select executeFlag from javaScheduleTask where javaScheduleTaskId = ?";
+
+	@Test
+	public void subtasksRunAndCompleteTheParent() throws Exception {
+		WebTestClient web = new WebTestClient();
+		web.logon();
+		String name = "demo" + System.nanoTime();
+		web.post("addDemoTask.do", "taskName", name, "subtasks", "1/0/-/-;2/0/-/-");
+		String id = TaskDb.value("select javaScheduleTaskId from javaScheduleTask where taskName = ?", name);
+		assertNotNull(id);
+		assertEquals("2", TaskDb.value("select count(*) from javaScheduleTask where parentTaskId = ?", id));
+		assertEquals("12345678", TaskDb.value("select columnValue from javaScheduleTaskExtend where javaScheduleTaskId = ?"
+				+ " and columnName = 'DIALACCOUNT'", id));
+		String child = TaskDb.value("select javaScheduleTaskId from javaScheduleTask where taskName = ?", name + "-1");
+		assertEquals("1", TaskDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_GROUP = '2' and JOB_NAME like ?",
+				child + "∮%"));
+
+		// 3 = complete
+		assertEquals("3", TaskDb.waitFor("3", 120, FLAG, id));
+		assertEquals("0", TaskDb.value("select count(*) from javaScheduleTask where parentTaskId = ? and executeFlag <> 3", id));
+		web.get("showGraphicRelation.do?taskId=" + id);
+		assertEquals(200, web.status);
+	}
+
+	@Test
+	public void changeAndRemove() throws Exception {
+		WebTestClient web = new WebTestClient();
+		web.logon();
+		String name = "demo" + System.nanoTime();
+		web.post("addDemoTask.do", "taskName", name);
+		String id = TaskDb.value("select javaScheduleTaskId from javaScheduleTask where taskName = ?", name);
+		String remark = TaskDb.value("select remark from javaScheduleTask where javaScheduleTaskId = ?", id);
+		// mode 1 swaps name and remark
+		web.post("updateDemoTask.do", "taskId", id, "mode", "1");
+		assertEquals(name, TaskDb.value("select remark from javaScheduleTask where javaScheduleTaskId = ?", id));
+		assertEquals(remark, TaskDb.value("select taskName from javaScheduleTask where javaScheduleTaskId = ?", id));
+		web.post("removeDemoTask.do", "taskId", id);
+		assertEquals("-9", TaskDb.value(FLAG, id));
+		assertEquals("0", TaskDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_NAME like ?", id + "∮%"));
+	}
+}

@@ -1,0 +1,55 @@
+package com.wx.vmind.users.action;
+
+import static com.wx.vmind.users.UsersWeb.createUser;
+import static com.wx.vmind.users.UsersWeb.unique;
+import static com.wx.vmind.users.UsersWeb.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.wx.vmind.WebTestClient;
+
+import org.junit.Test;
+
+/**
+ * Messages to users (MsgManageAction): send, list, read by the receiver, mark read, show, remove; a text
+ * message goes to the SMS queue.
+ */
+public class MsgManageActionIT {
+
+	@Test
+	public void sendReadAndRemove() throws Exception {
+		WebTestClient admin = new WebTestClient();
+		admin.logon();
+		int to = createUser(admin, unique("msg"), "pw");
+		String title = unique("t");
+		String page = admin.post("createMsgMessage.do", "title", title, "content", "hello", "receiveuserids", "" + to,
+				"alarmType", "1", "alarmText", "");
+		assertTrue(page, page.contains("result: 1"));
+		String msgId = value("select msgmanageid from msgmanage where title = ?", title);
+		assertTrue(value("select createtime from msgmanage where msgmanageid = ?", msgId) != null);
+
+		String list = admin.get("getMessageList.do");
+		assertTrue(list, list.contains("<td>" + title + "</td>"));
+		String unread = admin.post("getUserMsg.do", "receiveUserId", "" + to, "status", "0");
+		assertTrue(unread, unread.contains("\"msgManageId\":\"" + msgId + "\""));
+		assertEquals("{\"reason\":\"1\"}", admin.post("modifyUserMsg.do", "msgManageId", msgId, "receiveUserId",
+				"" + to, "status", "1"));
+		assertEquals("1", value("select status from msgrelation where msgmanageid = ? and receiveuserid = ?", msgId, to));
+		assertTrue(admin.post("showMsgManage.do", "msgManageId", msgId).contains(title + " hello"));
+
+		admin.post("removeMsgMessage.do", "msgManageIds", msgId, "receiveUserIds", "" + to);
+		assertEquals("0", value("select count(*) from msgrelation where msgmanageid = ?", msgId));
+	}
+
+	@Test
+	public void textMessageIsQueuedForTheGateway() throws Exception {
+		WebTestClient admin = new WebTestClient();
+		admin.logon();
+		int to = createUser(admin, unique("sms"), "pw");
+		String phone = "139" + (System.nanoTime() % 100000000L + 100000000L);
+		String content = unique("sms");
+		admin.post("createMsgMessage.do", "title", "t", "content", content, "receiveuserids", "" + to, "alarmType",
+				"2", "alarmText", "u(x;" + phone + "),");
+		assertEquals(phone, value("select alarmphone from serverstatusalarm where alarmcontent = ?", content));
+	}
+}
