@@ -854,3 +854,9 @@ insert ignore into menu (menuId, parentId, name, levels, description, menuType, 
 	(100102, 100001, 'Access times', '2', '', 2, 1, 2, 'accessTimesRule.do'),
 	(100103, 100001, 'Object statistics', '2', '', 2, 1, 3, 'theObjectStatRule.do'),
 	(100104, 100001, 'Full-text statistics', '2', '', 2, 1, 4, 'trsByProtocolManager.do');
+-- the statistics entries belong to the case business (3) of the cases system (1): a request carrying
+-- actionRelatMenuId of one of them puts the user into system 1 with its data sources
+-- (UserContext.resetUserOperation), which the statistics queries read
+insert into menuBusiness (menuId, businessId, systemId)
+	select m.menuId, 3, 1 from menu m where m.menuId in (100101, 100102, 100103, 100104)
+	and not exists (select 1 from menuBusiness b where b.menuId = m.menuId);

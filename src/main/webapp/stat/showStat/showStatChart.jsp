@@ -2,6 +2,9 @@
 <html><head><title>protocol statistics chart</title></head><body>
 <h3>protocol statistics chart</h3>
 <%@ include file="/stat/common/attrs.jspf" %>
+<%-- the action leaves its results in the session --%>
+<p id="chartTittle"><%= esc(session.getAttribute("chartTittle")) %></p>
+<div id="statBean"><%= show(session.getAttribute("statBean")) %></div>
 <form method="post" action="<%= request.getContextPath() %>/showStatGetDetail.do">
 	detailBeginTime <input type="text" name="detailBeginTime" value="<%= esc(request.getParameter("detailBeginTime")) %>"/><br/>
 	detailEndTime <input type="text" name="detailEndTime" value="<%= esc(request.getParameter("detailEndTime")) %>"/><br/>

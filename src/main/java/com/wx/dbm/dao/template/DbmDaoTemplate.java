@@ -179,9 +179,17 @@ public abstract class DbmDaoTemplate extends DbmDaoSupport implements Dao, Trans
         StringBuffer params = new StringBuffer();
         List<Object> values = new ArrayList<Object>();
         Set<String> fields = entity.getProperties();
-        // The key is never inserted from the entity; the id returned by executeCreate is written
-        // back below.
-        fields.remove(primaryName);
+        String keySequence = null;
+        try {
+            keySequence = this.getStaticProperty(entity.getClass(), "sequenceName");
+        } catch (Exception e) {
+        }
+        // A key filled by its sequence is never inserted from the entity; the id returned by
+        // executeCreate is written back below. A key without a sequence (a code the user gives)
+        // is inserted as set.
+        if (keySequence != null) {
+            fields.remove(primaryName);
+        }
         for (String name : fields) {
             Class<?> type = null;
             Object value = null;
@@ -237,7 +245,7 @@ public abstract class DbmDaoTemplate extends DbmDaoSupport implements Dao, Trans
                 .append(System.getProperty("line.separator")).append(createParam.getSql()).toString(), e);
         }
         try {
-            if (primaryName != null) {
+            if (primaryName != null && keySequence != null) {
                 Class<?> returnType = PropertyUtils.getPropertyType(entity, primaryName);
                 if (returnType == int.class || returnType == Integer.class) {
                     // The narrowing cast keeps only the low 32 bits, so int keys are exact only

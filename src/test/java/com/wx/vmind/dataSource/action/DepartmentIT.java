@@ -24,11 +24,14 @@ public class DepartmentIT {
 	/** A police bureau under the province 110000 gets the next free id of the province's hundreds. */
 	@Test
 	public void departmentIsCreatedWithItsRegion() throws Exception {
+		String max = MiscClient.value("select max(cityId) from cityPolic where cityId like '11%'");
+		String next = String.valueOf((Integer.parseInt(max) / 100 + 1) * 100);
+		MiscClient.value("delete from cityPolic where cityId = ?", next);
 		MiscClient web = new MiscClient().logon();
 		assertEquals("{\"info\":\"ok\"}", web.post("createDepartment.do", "cityName", name, "policName", name + " PSB",
 				"cityLevel", "1", "parentCityId", "110000"));
 		String id = MiscClient.value("select cityId from cityPolic where cityName = ?", name);
-		assertTrue(id.startsWith("11") && id.endsWith("00"));
+		assertEquals(next, id);
 		assertEquals(name, MiscClient.value("select regionName from region where regionNum = ?", id));
 		assertEquals("{\"info\":\"ok\"}", web.post("deleteDepartment.do", "cityId", id));
 		MiscClient.value("delete from region where regionNum = ?", id);

@@ -112,7 +112,7 @@ public class RegionDataSourceIT {
 	public void managementCentre() throws Exception {
 		assertEquals(1, new JSONObject(web.get("isManageCenterExisted.do?centerNO=82")).getInt("result"));
 		JSONObject created = new JSONObject(web.post("createManagerCenter.do", "centerNO", "82", "centerName", "P82",
-				"subCentersName", "C82 centre", "subCenters", "01:0"));
+				"subCentersName", "P82 centre;C82 centre", "subCenters", "820000:0:1;01:0:1"));
 		assertEquals(created.toString(), 1, created.getInt("result"));
 		assertEquals("C82 centre", SystemClient.value("select cityName from cityPolic where cityId = ?", CITY));
 		assertEquals(0, new JSONObject(web.get("isManageCenterExisted.do?centerNO=82")).getInt("result"));

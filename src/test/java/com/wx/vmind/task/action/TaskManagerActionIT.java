@@ -54,9 +54,10 @@ public class TaskManagerActionIT {
 		assertEquals("again", TaskDb.value("select description from taskDetails where taskId = ?", id));
 
 		assertEquals("{\"result\":\"1\"}", web.post("changeTaskStatus.do", "taskIds", id, "status", "0").trim());
-		assertEquals("PAUSED", TaskDb.value("select TRIGGER_STATE from QRTZ_TRIGGERS where JOB_NAME = ?", id));
+		// PAUSED_BLOCKED while a run of the (stateful) job is still going
+		assertTrue(TaskDb.value("select TRIGGER_STATE from QRTZ_TRIGGERS where JOB_NAME = ?", id).startsWith("PAUSED"));
 		web.post("changeTaskStatus.do", "taskIds", id, "status", "1");
-		assertTrue(!"PAUSED".equals(TaskDb.value("select TRIGGER_STATE from QRTZ_TRIGGERS where JOB_NAME = ?", id)));
+		assertTrue(!TaskDb.value("select TRIGGER_STATE from QRTZ_TRIGGERS where JOB_NAME = ?", id).startsWith("PAUSED"));
 
 		assertTrue(web.post("deleteTaskRecord.do", "recordIds", recordId).contains("\"result\":\"1\""));
 		assertNull(TaskDb.value("select resultId from taskResults where resultId = ?", recordId));

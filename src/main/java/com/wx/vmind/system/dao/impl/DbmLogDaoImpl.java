@@ -35,6 +35,10 @@ public class DbmLogDaoImpl extends DbmDaoTemplateExtend implements LogDao {
 	private static final String INSERT = " (usersId, roleName, loginIp, loginMac, logTime, description) values (?, ?, ?, ?, ?, ?)";
 
 	public void createSystemLog(SystemLog log) throws DaoException {
+		// SourceAction passes no log for its rule and task changes
+		if (log == null) {
+			return;
+		}
 		executeUpdate(DbAppConfig.getMainDbId(), "insert into " + SYSTEM_LOG + INSERT, values(log));
 	}
 

@@ -57,6 +57,12 @@ public class WaitingServletIT {
 		AppletDaoImpl.rid = 1;
 	}
 
+	/** The other tests keep their own sessions. */
+	@org.junit.AfterClass
+	public static void noSharedCookies() {
+		CookieHandler.setDefault(null);
+	}
+
 	@Test
 	public void referenceLists() throws Exception {
 		List<Protocol> protocols = client.getProtocol();

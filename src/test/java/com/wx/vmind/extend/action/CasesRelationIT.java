@@ -1,0 +1,40 @@
+package com.wx.vmind.extend.action;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.wx.vmind.WebTestClient;
+import com.wx.vmind.extend.ExtendClient;
+
+/**
+ * Case linking through CasesRelationAction: a row of the e-mail linking table (type 5) names two clues of one case,
+ * and the list shows them under the case. The linking by IP (getIpCasesInseries) passes an Oracle array parameter
+ * to cases_process_pkg.get_srcip_relation and answers an empty list here.
+ */
+public class CasesRelationIT {
+
+	@Test
+	public void linkedCluesShowUnderTheirCase() throws Exception {
+		String name = "link" + System.nanoTime();
+		ExtendClient.value("insert into cases (name, systemId, groupsId, cityId, status) values (?, 1, 1, 0, 1)", name);
+		String cases = ExtendClient.value("select casesId from cases where name = ?", name);
+		ExtendClient.value("insert into clue (name, casesId, systemId, status) values (?, ?, 1, 1), (?, ?, 1, 1)",
+				name + "A", cases, name + "B", cases);
+		String a = ExtendClient.value("select clueId from clue where name = ?", name + "A");
+		String b = ExtendClient.value("select clueId from clue where name = ?", name + "B");
+		ExtendClient.value("insert into email1Relation (clueIds) values (?)", a + "," + b);
+		try {
+			WebTestClient web = new WebTestClient();
+			web.logon();
+			String page = web.get("getCasesInseries.do?typeName=5");
+			assertTrue(page, page.contains("<td>" + a + "," + b + "</td><td>" + name + "," + cases + "," + name + "A," + a
+					+ "," + name + "B," + b + "</td>"));
+			assertTrue(web.get("getIpCasesInseries.do").contains("Case linking by IP"));
+		} finally {
+			ExtendClient.value("delete from email1Relation where clueIds = ?", a + "," + b);
+			ExtendClient.value("delete from clue where casesId = ?", cases);
+			ExtendClient.value("delete from cases where casesId = ?", cases);
+		}
+	}
+}
