@@ -446,4 +446,8 @@ insert into privilege (sysId, userId, rescode, dataId, opcode)
 insert into privilege (sysId, userId, rescode, dataId, opcode)
 	select 1, 1, 13, 1, m.menuId from menu m where m.menuId in (200, 201, 202, 204, 205, 207)
 	and not exists (select 1 from privilege p where p.rescode = 13 and p.userId = 1 and p.opcode = m.menuId);
+-- the protocols of 20-common.sql in use (systemProtocol): a user's protocol grants keep only these
+insert into privilege (sysId, userId, rescode, dataId, opcode)
+	select -1, -1, 15, -1, p.protocolId from protocol p where p.protocolId in (401, 501, 9001)
+	and not exists (select 1 from privilege q where q.rescode = 15 and q.sysId = -1 and q.userId = -1 and q.dataId = -1 and q.opcode = p.protocolId);
 commit;

@@ -860,3 +860,9 @@ insert ignore into menu (menuId, parentId, name, levels, description, menuType, 
 insert into menuBusiness (menuId, businessId, systemId)
 	select m.menuId, 3, 1 from menu m where m.menuId in (100101, 100102, 100103, 100104)
 	and not exists (select 1 from menuBusiness b where b.menuId = m.menuId);
+
+-- the administrator's protocol grant (online sessions, A11): the protocol tree, the rule forms and the source
+-- trace of extend list only the user's protocols (userProtocols, kept where 30-users.sql's systemProtocol
+-- privileges hold the protocol)
+insert into userProtocols (usersId, protocolTypeId, protocolIds)
+	select 1, 4, '401' from dual where not exists (select 1 from userProtocols where usersId = 1 and protocolTypeId = 4);

@@ -443,3 +443,7 @@ begin
 end;
 //
 DELIMITER ;
+
+-- the city and sub-centre data sources (DbmRegionDataSourceDaoImpl) take their keys from seq_dataSourceSetting
+-- (30-users.sql), whose seed rows 1 and 2 carry their own: keys made here start above them (setval never goes back)
+do setval(seq_dataSourceSetting, 99);

@@ -45,8 +45,9 @@ public class CasesActionIT {
 		assertTrue(web.get("getCasesInfo.do?casesId=" + id).contains("default group"));
 		assertEquals("31", CasesDb.attr(web.get("getObjectsManager.do?casesId=" + id), "power"));
 
+		String city = CasesDb.value("select cityId from cases where casesId = ?", id);
 		assertTrue(web.post("modifyCases.do", "casesId", id, "name", name + "m", "oldName", name, "groupsId", "1",
-				"cityId", "0", "kind", "k2", "property", "p", "description", "d2", "status", "10").contains(name + "m"));
+				"cityId", city, "kind", "k2", "property", "p", "description", "d2", "status", "10").contains(name + "m"));
 		assertEquals("k2", CasesDb.value("select kind from cases where casesId = ?", id));
 		assertTrue(web.get("getCasesList.do").contains(name + "m"));
 		assertTrue(web.post("getCasesList.do", "casesName", name, "groupsNames", "default").contains(name + "m"));

@@ -25,6 +25,9 @@ public class ClusteringActionIT {
 		assertEquals("p42", CasesDb.attr(web.get("clustering.do?processId=p42"), "processId"));
 
 		String word = "fw" + System.nanoTime();
+		// the list page, which makes the missing file, comes before adding words, as in the application
+		web.get("getFilterWordList.do");
+		assertEquals(200, web.status);
 		assertTrue(web.post("createFilterWord.do", "keyword", word + "," + word + "b").contains(word + "b"));
 		assertTrue(CasesDb.attr(web.post("createFilterWord.do", "keyword", word), "repeatStr").contains(word));
 		assertTrue(web.get("getFilterWordList.do").contains(word));

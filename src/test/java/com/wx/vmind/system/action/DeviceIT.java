@@ -3,6 +3,7 @@ package com.wx.vmind.system.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -57,6 +58,17 @@ public class DeviceIT {
 		// the administrator's cities are read at logon
 		web = new WebTestClient();
 		web.logon();
+	}
+
+	/** The city's rows go again: other parts' tests read the administrator's data sources. */
+	@After
+	public void removeCity() throws Exception {
+		SystemClient.update("delete from device where cityId = ?", CITY);
+		SystemClient.update("delete from deviceType where cityId = ?", CITY);
+		SystemClient.update("delete from userDataSource where dataSourceSettingId in "
+				+ "(select dataSourceSettingId from dataSourceSetting where cityId = ?)", CITY);
+		SystemClient.update("delete from dataSourceSetting where cityId = ?", CITY);
+		SystemClient.update("delete from cityPolic where cityId = ?", CITY);
 	}
 
 	@Test

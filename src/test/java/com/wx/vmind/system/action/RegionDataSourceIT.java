@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -24,6 +25,14 @@ public class RegionDataSourceIT {
 
 	@Before
 	public void emptyProvince() throws Exception {
+		removeProvince();
+		web = new WebTestClient();
+		web.logon();
+	}
+
+	/** Other parts' tests list the cities and data sources: none of the test province is left behind. */
+	@After
+	public void removeProvince() throws Exception {
 		SystemClient.update("delete from userDataSource where dataSourceSettingId in "
 				+ "(select dataSourceSettingId from dataSourceSetting where cityId like '82%')");
 		SystemClient.update("delete from dataSourceSetting where cityId like '82%'");
@@ -31,8 +40,6 @@ public class RegionDataSourceIT {
 		SystemClient.update("delete from deviceType where cityId like '82%'");
 		SystemClient.update("delete from cityPolic where cityId like '82%'");
 		SystemClient.update("delete from region where regionNum like '82%'");
-		web = new WebTestClient();
-		web.logon();
 	}
 
 	private void province() throws Exception {
