@@ -71,7 +71,8 @@ create table if not exists systemParamSet (
 	orderNum	number(10)
 );
 
--- protocols (same shape as 70-system.sql; systemProtocol adds the flags DbmCommonDaoImpl.getProtocol reads)
+-- protocols (DbmProtocolDaoImpl; serveFlag 1 = listed by the switch settings; systemProtocol carries the flags
+-- DbmCommonDaoImpl.getProtocol reads)
 create sequence if not exists seq_protocolType start with 1000;
 create table if not exists protocolType (
 	protocolTypeId	number(10) default nextval(seq_protocolType) primary key,
@@ -87,7 +88,8 @@ create table if not exists protocol (
 	description	varchar2(500),
 	bits	number(10),
 	flag	number(10),
-	protocolTable	varchar2(500)
+	protocolTable	varchar2(500),
+	serveFlag	number(10) default 1
 );
 create table if not exists systemProtocol (
 	systemId	number(10),

@@ -59,8 +59,7 @@ create table if not exists role (
 	modifyTime	date
 );
 
--- systems the privileges name (sysId; status 0 = valid): the system part's table (70-system.sql, same
--- definition), created here too because the administrator's system 1 is seeded below
+-- sub-systems the privileges name (sysId; status 0 = valid, 1 = removed; SystemDefineDaoImpl of 70-system.sql)
 create sequence if not exists seq_systemdefine start with 100;
 create table if not exists systemdefine (
 	sysId		number(10) default nextval(seq_systemdefine) primary key,

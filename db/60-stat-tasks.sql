@@ -834,10 +834,12 @@ DELIMITER ;
 -- ---------------------------------------------------------------------------------------------
 -- background jobs
 -- ---------------------------------------------------------------------------------------------
--- DbMonitorJob: events of the monitored databases ('0' on the database, '1' once copied to the main one)
+-- DbMonitorJob: events of the monitored databases ('0' on the database, '1' once copied to the main one);
+-- ErrorSuperviserDaoImpl marks each alarmed row by its ID, which the job's inserts leave to the table
+create sequence if not exists seq_sys_monitor;
 create table if not exists sys_monitor (
 	CAPTURETIME datetime, DB_ID number(10), IP varchar2(40), CHECK_TYPE varchar2(30), STATUS varchar2(10),
-	ETYPE varchar2(30), DETAIL varchar2(2000), FLAG varchar2(2));
+	ETYPE varchar2(30), DETAIL varchar2(2000), FLAG varchar2(2), ID varchar2(64) default nextval(seq_sys_monitor));
 -- IrcAfterAnalysisJob
 create table if not exists ircanalysisrecord (
 	irccount number(10), flag number(2), capturetime datetime);

@@ -1,18 +1,8 @@
 -- system-misc part (com.wx.vmind.system, device, dataSource, error, basicStore, radio, report), MariaDB in Oracle mode.
--- Runs twice: every object is created "if not exists" or "or replace". Tables of other parts that the views below
--- read (device, deviceType, protocol, protocolType, systemProtocol) are created here only when missing.
--- alarm_task/alarm_user/alarm_log/alarmSetting/alarmData/serverstatusalarm and to_date() are in 10-core.sql.
-
--- sub-systems (SystemDefineDaoImpl; status 0 active, 1 removed)
-create sequence if not exists seq_systemdefine start with 100;
-create table if not exists systemdefine (
-	sysId		number(10) default nextval(seq_systemdefine) primary key,
-	name		varchar2(200),
-	description	varchar2(500),
-	status		number(10) default 0,
-	createTime	date default sysdate,
-	modifyTime	date
-);
+-- Runs twice: every object is created "if not exists" or "or replace".
+-- alarm_task/alarm_user/alarm_log/alarmSetting/alarmData/serverstatusalarm and to_date() are in 10-core.sql;
+-- protocolType, protocol (with serveFlag) and systemProtocol in 20-common.sql; systemdefine (sub-systems,
+-- SystemDefineDaoImpl) in 30-users.sql.
 
 -- keywords (DbmKeyWordDaoImpl); keyword ids start above the type ids so both fit in one tree
 create sequence if not exists seq_keyWordType;
@@ -140,36 +130,7 @@ create or replace view vw_deviceType as
 	union all
 	select deviceId, name, ip, location, deviceTypeId, status, 3, cityId, connType from device;
 
--- protocols (DbmProtocolDaoImpl)
-create sequence if not exists seq_protocolType;
-create table if not exists protocolType (
-	protocolTypeId	number(10) default nextval(seq_protocolType) primary key,
-	name	varchar2(500),
-	description	varchar2(500),
-	beanName	varchar2(500)
-);
-
-
-create sequence if not exists seq_protocol;
-create table if not exists protocol (
-	protocolId	number(10) default nextval(seq_protocol) primary key,
-	protocolTypeId	number(10),
-	name	varchar2(500),
-	description	varchar2(500),
-	bits	number(10),
-	flag	number(10),
-	protocolTable	varchar2(500)
-);
-
-
--- protocols the switch settings list (DbmProtocolDaoImpl: serveflag=1)
-alter table protocol add column if not exists serveFlag number(10) default 1;
-
-create table if not exists systemProtocol (
-	systemId	number(10),
-	protocolId	number(10)
-);
-
+-- protocol settings per system (DbmProtocolDaoImpl; protocolType, protocol and systemProtocol: 20-common.sql)
 create table if not exists systemProtocolSetting (
 	systemId	number(10),
 	protocolId	number(10),
@@ -248,8 +209,7 @@ create table if not exists alarmResourceSetting (
 );
 
 
--- SMS recipients of the database monitor alarms (ErrorSuperviserDaoImpl); sys_monitor is in 60-stat-tasks.sql,
--- its ID column in 75-misc.sql
+-- SMS recipients of the database monitor alarms (ErrorSuperviserDaoImpl); sys_monitor is in 60-stat-tasks.sql
 
 create table if not exists tbl_phone_no (
 	NAME		varchar2(100),

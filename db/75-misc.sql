@@ -33,11 +33,6 @@ insert into basedbGroupConfig (baseDbGroupName, cityId, dbId, dbIp, cityAnalysis
 	) c where not exists (select 1 from basedbGroupConfig where baseDbGroupName = c.baseDbGroupName and cityId = c.cityId);
 commit;
 
--- database monitor errors (60-stat-tasks.sql, filled by DbMonitorJob): ErrorSuperviserDaoImpl marks each alarmed
--- row by its ID, which the job's inserts leave to the table
-create sequence if not exists seq_sys_monitor;
-alter table sys_monitor add column if not exists ID varchar2(64) default nextval(seq_sys_monitor);
-
 -- input sources of basic store records (BasicStoreAction.inputSourceTree, systemParam INPUT_SOURCE)
 insert into systemParam (paramKey, paramName, paramValue)
 	select p.* from (

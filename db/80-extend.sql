@@ -73,8 +73,7 @@ create table if not exists specialipaddress (
 	subposition	varchar2(100)
 );
 
--- RADIUS access-authentication records (RadiusStockAction)
-create sequence if not exists seq_radiusStock;
+-- RADIUS access-authentication records (RadiusStockAction; seq_radiusStock is made in 70-system.sql)
 create table if not exists radiusStock (
 	radiusStockId	number(19) default nextval(seq_radiusStock) primary key,
 	ontime		date,

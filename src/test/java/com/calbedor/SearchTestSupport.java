@@ -75,6 +75,21 @@ public final class SearchTestSupport {
 	}
 
 	/**
+	 * A connection to the stand-in server of queue 1 (DataResultCaller_001) as the webapp's own
+	 * TRSConfig.properties names it (the server the running webapp searches).
+	 */
+	public static TRSConnection connectToWebappQueueOneServer() throws Exception {
+		Properties p = new Properties();
+		FileInputStream in = new FileInputStream("src/main/webapp/WEB-INF/config/TRSConfig.properties");
+		p.load(in);
+		in.close();
+		TRSConnection conn = new TRSConnection();
+		conn.connect(p.getProperty("1_ServerHost"), p.getProperty("1_ServerPort"), p.getProperty("1_UserName"),
+				p.getProperty("1_PassWord"));
+		return conn;
+	}
+
+	/**
 	 * One record in TRS load format.
 	 */
 	public static String rec(String... fieldValues) {

@@ -21,6 +21,11 @@ public class WebTestClient {
 
 	public int status;
 
+	/** The Location and Content-disposition headers of the last answer (null when it had none). */
+	public String location;
+
+	public String contentDisposition;
+
 	/** Logs in as the administrator that db/ seeds; returns the logon response. */
 	public String logon() throws Exception {
 		return post("logon.do", "account", "admin", "password", "admin");
@@ -32,6 +37,11 @@ public class WebTestClient {
 
 	/** Posts name/value pairs. */
 	public String post(String path, String... nameValues) throws Exception {
+		return call(path, formOf(nameValues));
+	}
+
+	/** The name/value pairs as a url-encoded form. */
+	protected static String formOf(String... nameValues) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i + 1 < nameValues.length; i += 2) {
 			if (sb.length() > 0) {
@@ -40,10 +50,17 @@ public class WebTestClient {
 			sb.append(URLEncoder.encode(nameValues[i], "UTF-8")).append('=')
 					.append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
 		}
-		return call(path, sb.toString());
+		return sb.toString();
 	}
 
 	private String call(String path, String form) throws Exception {
+		byte[] body = form == null ? send(path, null, null)
+				: send(path, "application/x-www-form-urlencoded; charset=UTF-8", form.getBytes("UTF-8"));
+		return location != null && body.length == 0 ? "redirect:" + location : new String(body, "UTF-8");
+	}
+
+	/** Sends body as it is (null: a GET) in this session and returns the answer's bytes. */
+	protected byte[] send(String path, String contentType, byte[] body) throws Exception {
 		URL url = new URL(BASE + path);
 		HttpURLConnection con = (HttpURLConnection) url.openConnection();
 		con.setInstanceFollowRedirects(false);
@@ -54,26 +71,27 @@ public class WebTestClient {
 				con.addRequestProperty(e.getKey(), v);
 			}
 		}
-		if (form != null) {
+		if (body != null) {
 			con.setDoOutput(true);
 			con.setRequestMethod("POST");
-			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			con.setRequestProperty("Content-Type", contentType);
 			OutputStream out = con.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
+			out.write(body);
 			out.close();
 		}
 		status = con.getResponseCode();
+		location = con.getHeaderField("Location");
+		contentDisposition = con.getHeaderField("Content-disposition");
 		cookies.put(url.toURI(), con.getHeaderFields());
 		InputStream in = status >= 400 ? con.getErrorStream() : con.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		ByteArrayOutputStream answer = new ByteArrayOutputStream();
 		if (in != null) {
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0;) {
-				body.write(buf, 0, n);
+				answer.write(buf, 0, n);
 			}
 			in.close();
 		}
-		String location = con.getHeaderField("Location");
-		return location != null && body.size() == 0 ? "redirect:" + location : body.toString("UTF-8");
+		return answer.toByteArray();
 	}
 }

@@ -1,46 +1,12 @@
 package com.wx.vmind.cases;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import static com.wx.vmind.TestDb.update;
+import static com.wx.vmind.TestDb.value;
 
 /**
- * Reads and writes rows of the test database (127.0.0.1:3306/vmind) for the cases-data integration tests.
+ * Rows and pages for the cases-data integration tests.
  */
 public class CasesDb {
-
-	private static Connection connect() throws Exception {
-		return DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/vmind", "vmind", "vmind");
-	}
-
-	/** First column of the first row as text, or null when there is no row. */
-	public static String value(String sql, Object... args) throws Exception {
-		Connection con = connect();
-		try {
-			PreparedStatement ps = con.prepareStatement(sql);
-			for (int i = 0; i < args.length; i++) {
-				ps.setObject(i + 1, args[i]);
-			}
-			ResultSet rs = ps.executeQuery();
-			return rs.next() ? rs.getString(1) : null;
-		} finally {
-			con.close();
-		}
-	}
-
-	public static int update(String sql, Object... args) throws Exception {
-		Connection con = connect();
-		try {
-			PreparedStatement ps = con.prepareStatement(sql);
-			for (int i = 0; i < args.length; i++) {
-				ps.setObject(i + 1, args[i]);
-			}
-			return ps.executeUpdate();
-		} finally {
-			con.close();
-		}
-	}
 
 	/** A user of city 0 with a unique account; returns its id. */
 	public static String createUser() throws Exception {

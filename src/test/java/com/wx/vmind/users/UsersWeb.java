@@ -1,55 +1,15 @@
 package com.wx.vmind.users;
 
+import static com.wx.vmind.TestDb.value;
 import static org.junit.Assert.assertEquals;
 
 import com.wx.vmind.WebTestClient;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-
 /**
- * For the integration tests of the users part: the database of the running webapp, and users made
- * through the program itself (createUsers.do) with a unique account.
+ * For the integration tests of the users part: users made through the program itself (createUsers.do)
+ * with a unique account.
  */
 public class UsersWeb {
-
-	public static Connection db() throws Exception {
-		return DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/vmind", "vmind", "vmind");
-	}
-
-	/** First column of the first row, or null. */
-	public static String value(String sql, Object... args) throws Exception {
-		Connection con = db();
-		try {
-			PreparedStatement ps = con.prepareStatement(sql);
-			for (int i = 0; i < args.length; i++) {
-				ps.setObject(i + 1, args[i]);
-			}
-			ResultSet rs = ps.executeQuery();
-			return rs.next() ? rs.getString(1) : null;
-		} finally {
-			con.close();
-		}
-	}
-
-	public static int update(String sql, Object... args) throws Exception {
-		Connection con = db();
-		try {
-			PreparedStatement ps = con.prepareStatement(sql);
-			for (int i = 0; i < args.length; i++) {
-				ps.setObject(i + 1, args[i]);
-			}
-			return ps.executeUpdate();
-		} finally {
-			con.close();
-		}
-	}
-
-	public static String unique(String prefix) {
-		return prefix + Long.toString(System.nanoTime(), 36);
-	}
 
 	/** The administrator creates user account/password in the province city; returns its usersId. */
 	public static int createUser(WebTestClient admin, String account, String password) throws Exception {

@@ -1,7 +1,7 @@
 package com.wx.vmind.admin.action;
 
-import static com.wx.vmind.users.UsersWeb.unique;
-import static com.wx.vmind.users.UsersWeb.value;
+import static com.wx.vmind.TestDb.unique;
+import static com.wx.vmind.TestDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -13,7 +13,8 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.Test;
 
-import com.wx.vmind.report.MiscClient;
+import com.wx.vmind.TestDb;
+import com.wx.vmind.WebTestFileClient;
 
 /**
  * Basic store reference data through BasicStoreAction, on the MAC pool (type 2), the locations (type 3), the
@@ -26,11 +27,11 @@ public class BasicStoreIT {
 
 	@Test
 	public void locationFromCreateToRemove() throws Exception {
-		MiscClient web = new MiscClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		assertTrue(create(web).contains("<td id=\"reason\">1</td>"));
 		assertTrue(create(web).contains("<td id=\"reason\">2</td>"));
-		String id = MiscClient.value("select locationinfoid from locationinfo where servicecode = ?", code);
-		assertEquals(String.valueOf((10L << 24) + 7), MiscClient.value("select ip from locationinfo where locationinfoid = ?", id));
+		String id = TestDb.value("select locationinfoid from locationinfo where servicecode = ?", code);
+		assertEquals(String.valueOf((10L << 24) + 7), TestDb.value("select ip from locationinfo where locationinfoid = ?", id));
 		assertEquals("{\"info\":\"fail\"}", web.post("checkBasicStore.do", "basicStoreTypeId", "3", "servicecode", code,
 				"repeatType", "create"));
 		assertEquals("{\"info\":\"ok\"}", web.post("checkBasicStore.do", "basicStoreTypeId", "3", "servicecode", code + "x",
@@ -43,7 +44,7 @@ public class BasicStoreIT {
 		String modified = web.post("modifyBasicStore.do", "basicStoreTypeId", "3", "locationinfoid", id, "servicecode",
 				code, "servicename", "bar 2", "address", "road 2");
 		assertTrue(modified, modified.contains("<td id=\"reason\">1</td>"));
-		assertEquals("bar 2", MiscClient.value("select servicename from locationinfo where locationinfoid = ?", id));
+		assertEquals("bar 2", TestDb.value("select servicename from locationinfo where locationinfoid = ?", id));
 		assertTrue(web.post("repeatBasicStore.do", "basicStoreTypeId", "3", "servicecode", code).contains("<td>" + code + "</td>"));
 
 		Sheet byIds = sheet(web.bytes("downloadBasicList.do", "basicStoreTypeId", "3", "locationinfoid", id));
@@ -52,55 +53,55 @@ public class BasicStoreIT {
 				.getLastRowNum() >= 1);
 
 		web.post("removeBasicStore.do", "basicStoreTypeId", "3", "basicStoreIds", id);
-		assertNull(MiscClient.value("select servicecode from locationinfo where locationinfoid = ?", id));
+		assertNull(TestDb.value("select servicecode from locationinfo where locationinfoid = ?", id));
 	}
 
 	@Test
 	public void macPoolRecordIsCreatedAndModified() throws Exception {
-		MiscClient web = new MiscClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		String mac = "00-" + code.substring(code.length() - 10);
 		assertTrue(web.post("createBasicStore.do", "basicStoreTypeId", "2", "usermac", mac, "dialaccount", code,
 				"userip", "10.0.0.8").contains("<td id=\"reason\">1</td>"));
-		String id = MiscClient.value("select macpoolid from macpool where usermac = ?", mac);
+		String id = TestDb.value("select macpoolid from macpool where usermac = ?", mac);
 		assertTrue(web.post("modifyBasicStore.do", "basicStoreTypeId", "2", "macpoolid", id, "usermac", mac,
 				"dialaccount", code + "m").contains("<td id=\"reason\">1</td>"));
-		assertEquals(code + "m", MiscClient.value("select dialaccount from macpool where macpoolid = ?", id));
-		MiscClient.value("delete from macpool where macpoolid = ?", id);
+		assertEquals(code + "m", TestDb.value("select dialaccount from macpool where macpoolid = ?", id));
+		TestDb.update("delete from macpool where macpoolid = ?", id);
 	}
 
 	@Test
 	public void importantSiteFromCreateToRemove() throws Exception {
-		MiscClient web = new MiscClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		String url = "http://" + code + ".example/";
 		assertTrue(web.post("createBasicStore.do", "basicStoreTypeId", "4", "url", url, "webName", "site 1", "webIp",
 				"10.0.0.9").contains("<td id=\"reason\">1</td>"));
 		assertTrue(web.post("createBasicStore.do", "basicStoreTypeId", "4", "url", url).contains("<td id=\"reason\">2</td>"));
-		String id = MiscClient.value("select importantwebid from importantweb where url = ?", url);
+		String id = TestDb.value("select importantwebid from importantweb where url = ?", url);
 		String list = web.post("queryBasicStoreList.do", "basicStoreTypeId", "4", "url", code);
 		assertTrue(list, list.contains("<td>" + url + "</td>"));
 		assertTrue(web.post("modifyBasicStore.do", "basicStoreTypeId", "4", "importantwebid", id, "url", url, "webName",
 				"site 2").contains("<td id=\"reason\">1</td>"));
-		assertEquals("site 2", MiscClient.value("select webname from importantweb where importantwebid = ?", id));
+		assertEquals("site 2", TestDb.value("select webname from importantweb where importantwebid = ?", id));
 		web.post("removeBasicStore.do", "basicStoreTypeId", "4", "basicStoreIds", id);
-		assertNull(MiscClient.value("select url from importantweb where importantwebid = ?", id));
+		assertNull(TestDb.value("select url from importantweb where importantwebid = ?", id));
 	}
 
 	/** Second identity cards come from the card readers: query, picture page and remove of a stored one. */
 	@Test
 	public void secondIdentityCardIsQueriedAndRemoved() throws Exception {
-		MiscClient.value("insert into secondidentitycard (servicecode, username, identitycardcode, nationality, address,"
+		TestDb.update("insert into secondidentitycard (servicecode, username, identitycardcode, nationality, address,"
 				+ " checkintime, cityid) values ('SC1', ?, ?, 'han', 'road 5', sysdate, 110000)", "name " + code, code);
-		MiscClient web = new MiscClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		String list = web.post("queryBasicStoreList.do", "basicStoreTypeId", "5", "username", "name " + code);
 		assertTrue(list, list.contains("<td>" + code + "</td>"));
 		assertTrue(web.post("getBasicStorePictureById.do", "realNameId", code).contains("getRealNamePictureByRealNameId"));
 		web.post("removeBasicStore.do", "basicStoreTypeId", "5", "basicStoreIds", code);
-		assertNull(MiscClient.value("select username from secondidentitycard where identitycardcode = ?", code));
+		assertNull(TestDb.value("select username from secondidentitycard where identitycardcode = ?", code));
 	}
 
 	@Test
 	public void treesTemplateAndQueryPages() throws Exception {
-		MiscClient web = new MiscClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		assertTrue(web.get("inputSourceTree.do?basicStoreTypeId=3").contains("<item id=\"1\" text=\"handwork\""));
 		// the data sources come from SystemConstants.getDataSourceMap (SystemParamInitializer)
 		assertTrue(web.get("dataSourceTree.do?basicStoreTypeId=2").contains("<item id=\"-1\""));
@@ -112,7 +113,7 @@ public class BasicStoreIT {
 	/** A row whose key is stored already comes back in the error list and its xls. */
 	@Test
 	public void uploadListsTheRepeatedRows() throws Exception {
-		MiscClient web = new MiscClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		create(web);
 		Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(web.bytes("downloadBasicModel.do",
 				"basicStoreTypeId", "3")));
@@ -126,10 +127,10 @@ public class BasicStoreIT {
 		assertTrue(page, page.contains("<h3>errorList</h3>") && page.contains("<td>bar 3</td>"));
 		assertEquals("bar 3", sheet(web.bytes("downloadErrBasicStore.do", "basicStoreTypeId", "3")).getRow(1).getCell(2)
 				.getStringCellValue());
-		MiscClient.value("delete from locationinfo where servicecode = ?", code);
+		TestDb.update("delete from locationinfo where servicecode = ?", code);
 	}
 
-	private String create(MiscClient web) throws Exception {
+	private String create(WebTestFileClient web) throws Exception {
 		return web.post("createBasicStore.do", "basicStoreTypeId", "3", "servicecode", code, "servicename", "bar 1",
 				"address", "road 1", "principal", "owner", "ip", "10.0.0.7", "status", "1");
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
 import com.wx.vmind.cases.CasesDb;
 
@@ -25,11 +26,11 @@ public class CasesActionIT {
 	private static String create(WebTestClient web, String name) throws Exception {
 		assertTrue(web.post("createCases.do", "name", name, "groupsId", "1", "kind", "k", "property", "p",
 				"description", "d").contains("reason"));
-		return CasesDb.value("select casesId from cases where name = ?", name);
+		return TestDb.value("select casesId from cases where name = ?", name);
 	}
 
 	private static String status(String casesId) throws Exception {
-		return CasesDb.value("select status from cases where casesId = ?", casesId);
+		return TestDb.value("select status from cases where casesId = ?", casesId);
 	}
 
 	@Test
@@ -39,16 +40,16 @@ public class CasesActionIT {
 		assertEquals("{\"info\":\"no\"}", web.post("isExistName.do", "name", name, "caseid", "0").trim());
 		String id = create(web, name);
 		assertEquals("10", status(id));
-		assertEquals("31", CasesDb.value("select powerFlag from usersCases where usersId = 1 and casesId = ?", id));
+		assertEquals("31", TestDb.value("select powerFlag from usersCases where usersId = 1 and casesId = ?", id));
 		assertEquals("{\"info\":\"exist\"}", web.post("isExistName.do", "name", name, "caseid", "0").trim());
 		assertTrue(web.get("getCases.do?casesId=" + id).contains(name));
 		assertTrue(web.get("getCasesInfo.do?casesId=" + id).contains("default group"));
 		assertEquals("31", CasesDb.attr(web.get("getObjectsManager.do?casesId=" + id), "power"));
 
-		String city = CasesDb.value("select cityId from cases where casesId = ?", id);
+		String city = TestDb.value("select cityId from cases where casesId = ?", id);
 		assertTrue(web.post("modifyCases.do", "casesId", id, "name", name + "m", "oldName", name, "groupsId", "1",
 				"cityId", city, "kind", "k2", "property", "p", "description", "d2", "status", "10").contains(name + "m"));
-		assertEquals("k2", CasesDb.value("select kind from cases where casesId = ?", id));
+		assertEquals("k2", TestDb.value("select kind from cases where casesId = ?", id));
 		assertTrue(web.get("getCasesList.do").contains(name + "m"));
 		assertTrue(web.post("getCasesList.do", "casesName", name, "groupsNames", "default").contains(name + "m"));
 		assertTrue(web.get("getCasesTreeNodes.do?id=-1").contains("text=\"" + name + "m\" id=\"" + id + "\""));
@@ -75,12 +76,12 @@ public class CasesActionIT {
 		String a = create(web, name + "a");
 		String b = create(web, name + "b");
 		String c = create(web, name + "c");
-		CasesDb.update("insert into groups (name, status, cityId) values (?, 1, 0)", name);
-		String group = CasesDb.value("select groupsId from groups where name = ?", name);
+		TestDb.update("insert into groups (name, status, cityId) values (?, 1, 0)", name);
+		String group = TestDb.value("select groupsId from groups where name = ?", name);
 
 		assertTrue(web.get("getAllGroups.do").contains("default group"));
 		web.post("handOverCases.do", "casesIds", a, "casesNames", name + "a", "groupsIds", group, "groupsNames", name);
-		assertEquals(group, CasesDb.value("select groupsId from cases where casesId = ?", a));
+		assertEquals(group, TestDb.value("select groupsId from cases where casesId = ?", a));
 
 		String targets = web.get("getCasesByStatus.do?casesStatus=10&casesId=" + b);
 		assertTrue(targets.contains(name + "c") && !targets.contains(name + "b"));
@@ -102,25 +103,25 @@ public class CasesActionIT {
 		assertTrue(web.get("casesApproveOperationForm.do?casesId=" + id).contains(name));
 		web.post("casesApproveOperation.do", "casesId", id, "casesName", name, "approveRadio", "11");
 		assertEquals("11", status(id));
-		assertEquals("2", CasesDb.value("select isReaded from casesMsg where caseId = ?", id));
+		assertEquals("2", TestDb.value("select isReaded from casesMsg where caseId = ?", id));
 		assertTrue(web.get("casesApproveTree.do").matches("(?s).*<item id=\"-3\".*" + name + ".*"));
 		assertEquals(200, web.status);
 		web.get("resetCaseApproveMsg.do");
-		assertEquals("1", CasesDb.value("select isReaded from casesMsg where caseId = ?", id));
+		assertEquals("1", TestDb.value("select isReaded from casesMsg where caseId = ?", id));
 
 		web.post("addCasesComment.do", "casesId", id, "content", "comment " + name);
-		assertEquals("comment " + name, CasesDb.value("select content from caseComments where caseId = ?", id));
+		assertEquals("comment " + name, TestDb.value("select content from caseComments where caseId = ?", id));
 		assertTrue(web.get("getCasesCommentList.do?casesId=" + id).contains("comment " + name));
 
 		assertEquals("{\"hasPower\":\"true\"}", web.get("getUserCreateCasesPower.do").trim());
 		String user = CasesDb.createUser();
 		web.post("shiftInCasesPower.do", "casesId", id, "usersIds", user, "usersNames", "u");
-		assertEquals("4", CasesDb.value("select powerSign from usersCases where casesId = ? and usersId = ?", id, user));
+		assertEquals("4", TestDb.value("select powerSign from usersCases where casesId = ? and usersId = ?", id, user));
 		assertTrue(web.get("getCasesPowerList.do?casesId=" + id).matches("(?s).*<td>" + user + "</td><td>cd\\d+</td>.*"));
 		web.post("casesImpower.do", "casesId", id, "casesPowers", user + "$7;", "usersNames", "u");
-		assertEquals("7", CasesDb.value("select powerFlag from usersCases where casesId = ? and usersId = ?", id, user));
+		assertEquals("7", TestDb.value("select powerFlag from usersCases where casesId = ? and usersId = ?", id, user));
 		web.post("shiftOutCasesPower.do", "casesId", id, "usersIds", user, "usersNames", "u");
-		assertNull(CasesDb.value("select powerFlag from usersCases where casesId = ? and usersId = ?", id, user));
+		assertNull(TestDb.value("select powerFlag from usersCases where casesId = ? and usersId = ?", id, user));
 	}
 
 	@Test
@@ -128,16 +129,16 @@ public class CasesActionIT {
 		WebTestClient web = logon();
 		String name = "case" + System.nanoTime();
 		String id = create(web, name);
-		CasesDb.update("insert into objects (casesId, name, status, objectType) values (?, ?, 60, 2)", id, name + "o");
-		String objects = CasesDb.value("select objectsId from objects where casesId = ?", id);
-		CasesDb.update("insert into clue (casesId, objectsId, name, status, clueTypeId) values (?, ?, ?, 60, 1)", id,
+		TestDb.update("insert into objects (casesId, name, status, objectType) values (?, ?, 60, 2)", id, name + "o");
+		String objects = TestDb.value("select objectsId from objects where casesId = ?", id);
+		TestDb.update("insert into clue (casesId, objectsId, name, status, clueTypeId) values (?, ?, ?, 60, 1)", id,
 				objects, name + "k");
-		String clue = CasesDb.value("select clueId from clue where objectsId = ?", objects);
+		String clue = TestDb.value("select clueId from clue where objectsId = ?", objects);
 
 		assertTrue(web.get("getEndClueByObjects.do?casesId=" + id + "&objectsId=" + objects).contains(name + "k"));
 		web.post("removeEndClue.do", "casesId", id, "objectsId", objects, "index", clue + ";" + name + "k");
-		assertEquals("0", CasesDb.value("select status from clue where clueId = ?", clue));
+		assertEquals("0", TestDb.value("select status from clue where clueId = ?", clue));
 		web.post("removeEndObjects.do", "casesId", id, "objectsId", objects, "type", "2", "objectsNames", name);
-		assertEquals("0", CasesDb.value("select status from objects where objectsId = ?", objects));
+		assertEquals("0", TestDb.value("select status from objects where objectsId = ?", objects));
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
 import com.wx.vmind.cases.CasesDb;
 
@@ -19,11 +20,11 @@ public class TaskActionIT {
 		web.post("casesTaskCreateTask.do", "name", name, "kind", "k", "linkMan", "lm", "property", "p", "description",
 				"d", "caseNum", "N" + name, "dateOfBirth", "1980-01-02", "scoutBeginTime", "2026-01-01", "scoutEndTime",
 				"2027-01-01", "gender", "1", "idCardNum", "110101198001020011");
-		return CasesDb.value("select casesId from cases where name = ?", name);
+		return TestDb.value("select casesId from cases where name = ?", name);
 	}
 
 	private static String status(String casesId) throws Exception {
-		return CasesDb.value("select status from cases where casesId = ?", casesId);
+		return TestDb.value("select status from cases where casesId = ?", casesId);
 	}
 
 	@Test
@@ -34,8 +35,8 @@ public class TaskActionIT {
 		assertEquals("{\"success\":true}", web.post("isExistTask.do", "taskNum", "N" + name).trim());
 		String id = create(web, name);
 		assertEquals("10", status(id));
-		assertEquals("lm", CasesDb.value("select linkMan from casesDetail where casesId = ?", id));
-		assertEquals("1980-01-02", CasesDb.value("select to_char(dateOfBirth, 'yyyy-mm-dd') from casesDetail where casesId = ?", id));
+		assertEquals("lm", TestDb.value("select linkMan from casesDetail where casesId = ?", id));
+		assertEquals("1980-01-02", TestDb.value("select to_char(dateOfBirth, 'yyyy-mm-dd') from casesDetail where casesId = ?", id));
 		assertEquals("{\"success\":false}", web.post("isExistTask.do", "taskNum", "N" + name).trim());
 
 		assertTrue(web.get("casesTaskGetTask.do?casesId=" + id).contains(name));
@@ -50,8 +51,8 @@ public class TaskActionIT {
 
 		String user = CasesDb.createUser();
 		web.post("handOverTask.do", "taskIds", id, "taskNames", name, "usersId", user);
-		assertEquals("31", CasesDb.value("select powerFlag from usersCases where casesId = ? and usersId = ?", id, user));
-		assertNull(CasesDb.value("select powerFlag from usersCases where casesId = ? and usersId = 1", id));
+		assertEquals("31", TestDb.value("select powerFlag from usersCases where casesId = ? and usersId = ?", id, user));
+		assertNull(TestDb.value("select powerFlag from usersCases where casesId = ? and usersId = 1", id));
 	}
 
 	@Test

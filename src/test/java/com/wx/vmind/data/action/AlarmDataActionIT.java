@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
-import com.wx.vmind.cases.CasesDb;
 
 /**
  * Alarm hits (AlarmDataAction): the detail of a hit, then status changes of the hits of a clue under the query
@@ -18,10 +18,10 @@ public class AlarmDataActionIT {
 	@Test
 	public void detailAndStatusChanges() throws Exception {
 		String name = "alarm" + System.nanoTime();
-		CasesDb.update("insert into clue (casesId, name, status, clueTypeId) values (0, ?, 20, 2)", name);
-		String clue = CasesDb.value("select clueId from clue where name = ?", name);
+		TestDb.update("insert into clue (casesId, name, status, clueTypeId) values (0, ?, 20, 2)", name);
+		String clue = TestDb.value("select clueId from clue where name = ?", name);
 		String dataId = String.valueOf(System.nanoTime());
-		CasesDb.update("insert into data_cisponlinelog1AR (dataId, protocolId, status, captureTime, clueId, dialAccount, "
+		TestDb.update("insert into data_cisponlinelog1AR (dataId, protocolId, status, captureTime, clueId, dialAccount, "
 				+ "readFlag) values (?, 9001, 1, sysdate, ?, ?, 0)", dataId, clue, "acc" + dataId);
 
 		WebTestClient web = new WebTestClient();
@@ -34,13 +34,13 @@ public class AlarmDataActionIT {
 		web.post("alarmDataChangeStatusAll.do", "operation", "1", "id", category, "protocolTypeId", "7", "objectType",
 				"4", "objectId", clue);
 		assertEquals(200, web.status);
-		assertEquals("2", CasesDb.value("select status from data_cisponlinelog1AR where dataId = ?", dataId));
-		assertEquals(category, CasesDb.value("select categoryId from data_cisponlinelog1AR where dataId = ?", dataId));
+		assertEquals("2", TestDb.value("select status from data_cisponlinelog1AR where dataId = ?", dataId));
+		assertEquals(category, TestDb.value("select categoryId from data_cisponlinelog1AR where dataId = ?", dataId));
 		web.post("alarmDataChangeStatusAll.do", "operation", "2", "protocolTypeId", "7", "objectType", "4", "objectId",
 				clue);
-		assertEquals("3", CasesDb.value("select status from data_cisponlinelog1AR where dataId = ?", dataId));
+		assertEquals("3", TestDb.value("select status from data_cisponlinelog1AR where dataId = ?", dataId));
 		web.post("alarmDataChangeStatusAll.do", "operation", "3", "protocolTypeId", "7", "objectType", "4", "objectId",
 				clue);
-		assertEquals("1", CasesDb.value("select status from data_cisponlinelog1AR where dataId = ?", dataId));
+		assertEquals("1", TestDb.value("select status from data_cisponlinelog1AR where dataId = ?", dataId));
 	}
 }

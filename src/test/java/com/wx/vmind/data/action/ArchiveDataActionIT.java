@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
-import com.wx.vmind.cases.CasesDb;
 
 /**
  * Archive (ArchiveDataAction): data categories (create, trees, the owner's right, modify, user rights form,
@@ -23,19 +23,19 @@ public class ArchiveDataActionIT {
 		web.logon();
 		String name = "cat" + System.nanoTime();
 		web.post("createCategory.do", "name", name, "description", "d", "parentId", "0", "categoryId", "-1");
-		String id = CasesDb.value("select categoryId from category where name = ?", name);
-		assertEquals("1", CasesDb.value("select status from category where categoryId = ?", id));
-		assertEquals("3", CasesDb.value("select powerFlag from usersCategory where categoryId = ? and usersId = 1", id));
+		String id = TestDb.value("select categoryId from category where name = ?", name);
+		assertEquals("1", TestDb.value("select status from category where categoryId = ?", id));
+		assertEquals("3", TestDb.value("select powerFlag from usersCategory where categoryId = ? and usersId = 1", id));
 		assertTrue(web.get("getDataCategoryTree.do").contains("text=\"" + name + "\" id=\"" + id + "\""));
 		assertTrue(web.get("popCategoryTree.do").contains("text=\"" + name + "\" id=\"" + id + "\""));
 		assertEquals("{\"hasPower\":\"true\"}", web.get("getUsersPower.do?forward=getPower&cat=" + id).trim());
 		assertTrue(web.post("modifyCategoryForm.do", "index", id + ";" + name).contains(name));
 		web.post("modifyCategory.do", "categoryId", id, "name", name + "m", "description", "d2");
-		assertEquals(name + "m", CasesDb.value("select name from category where categoryId = ?", id));
+		assertEquals(name + "m", TestDb.value("select name from category where categoryId = ?", id));
 		assertTrue(web.post("usersCategoryPowerForm.do", "index", id + ";" + name).contains("administrator"));
 
 		String dataId = String.valueOf(System.nanoTime());
-		CasesDb.update("insert into data_cisponlinelog1AR (dataId, protocolId, categoryId, status, captureTime, "
+		TestDb.update("insert into data_cisponlinelog1AR (dataId, protocolId, categoryId, status, captureTime, "
 				+ "dialAccount, readFlag) values (?, 9001, ?, 2, sysdate, ?, 0)", dataId, id, "acc" + dataId);
 		String list = web.get("getDataCategoryList.do?actionRelatMenuId=502");
 		assertTrue(list, list.matches("(?s).*<td>" + id + "</td><td>[^<]*</td><td>1</td><td>d2</td><td>" + name
@@ -43,10 +43,10 @@ public class ArchiveDataActionIT {
 		String info = web.post("archiveDataInfo.do", "dataId", dataId, "protocolTypeId", "7", "protocolIds", "9001",
 				"status", "1", "categoryId", id);
 		assertTrue(info, info.contains("acc" + dataId));
-		assertEquals("1", CasesDb.value("select readFlag from data_cisponlinelog1AR where dataId = ?", dataId));
+		assertEquals("1", TestDb.value("select readFlag from data_cisponlinelog1AR where dataId = ?", dataId));
 
 		web.post("removeCategory.do", "index", id + ";" + name);
-		assertEquals("0", CasesDb.value("select status from category where categoryId = ?", id));
-		assertNull(CasesDb.value("select powerFlag from usersCategory where categoryId = ?", id));
+		assertEquals("0", TestDb.value("select status from category where categoryId = ?", id));
+		assertNull(TestDb.value("select powerFlag from usersCategory where categoryId = ?", id));
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
 import com.wx.vmind.cases.CasesDb;
 
@@ -40,7 +41,7 @@ public class ClusteringActionIT {
 	@Test
 	public void detailOfAResultRecord() throws Exception {
 		String dataId = String.valueOf(System.nanoTime());
-		CasesDb.update("insert into data_cisponlinelog1AR (dataId, protocolId, status, captureTime, dialAccount) "
+		TestDb.update("insert into data_cisponlinelog1AR (dataId, protocolId, status, captureTime, dialAccount) "
 				+ "values (?, 9001, 1, sysdate, ?)", dataId, "acc" + dataId);
 		WebTestClient web = new WebTestClient();
 		web.logon();
@@ -53,20 +54,20 @@ public class ClusteringActionIT {
 	public void hotWordRanking() throws Exception {
 		WebTestClient web = new WebTestClient();
 		web.logon();
-		String last = CasesDb.value("select nvl(max(clusteringTaskResultId), 0) from clusteringTaskResult");
+		String last = TestDb.value("select nvl(max(clusteringTaskResultId), 0) from clusteringTaskResult");
 		JSONObject submitted = new JSONObject(web.post("getHotKeyWordList.do", "type", "3", "topNum", "10"));
 		assertTrue(submitted.getString("reason").length() > 0);
-		String id = CasesDb.value("select max(clusteringTaskResultId) from clusteringTaskResult where clusteringTaskId = '1'");
+		String id = TestDb.value("select max(clusteringTaskResultId) from clusteringTaskResult where clusteringTaskId = '1'");
 		assertTrue(Long.parseLong(id) > Long.parseLong(last));
-		assertEquals("1", CasesDb.value("select status from clusteringTaskResult where clusteringTaskResultId = ?", id));
+		assertEquals("1", TestDb.value("select status from clusteringTaskResult where clusteringTaskResultId = ?", id));
 
 		String page = null;
-		for (int i = 0; i < 60 && !"0".equals(CasesDb.value(
+		for (int i = 0; i < 60 && !"0".equals(TestDb.value(
 				"select status from clusteringTaskResult where clusteringTaskResultId = ?", id)); i++) {
 			Thread.sleep(1000);
 			page = web.post("getHotKeyWordList.do", "type", "2");
 		}
-		assertEquals("0", CasesDb.value("select status from clusteringTaskResult where clusteringTaskResultId = ?", id));
+		assertEquals("0", TestDb.value("select status from clusteringTaskResult where clusteringTaskResultId = ?", id));
 		assertTrue(page, CasesDb.attr(page, "subTimeList").matches("(?s).*\\d{4}/\\d\\d/\\d\\d.*"));
 		assertEquals(200, web.status);
 		web.post("getHotKeyWordList.do", "type", "1");

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 
 import org.junit.Test;
 
-import com.wx.vmind.report.MiscClient;
+import com.wx.vmind.TestDb;
+import com.wx.vmind.WebTestFileClient;
 
 /**
  * Departments (cityPolic with their region) as JSON and the databases managed for them, through
@@ -24,38 +24,38 @@ public class DepartmentIT {
 	/** A police bureau under the province 110000 gets the next free id of the province's hundreds. */
 	@Test
 	public void departmentIsCreatedWithItsRegion() throws Exception {
-		String max = MiscClient.value("select max(cityId) from cityPolic where cityId like '11%'");
+		String max = TestDb.value("select max(cityId) from cityPolic where cityId like '11%'");
 		String next = String.valueOf((Integer.parseInt(max) / 100 + 1) * 100);
-		MiscClient.value("delete from cityPolic where cityId = ?", next);
-		MiscClient web = new MiscClient().logon();
+		TestDb.update("delete from cityPolic where cityId = ?", next);
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		assertEquals("{\"info\":\"ok\"}", web.post("createDepartment.do", "cityName", name, "policName", name + " PSB",
 				"cityLevel", "1", "parentCityId", "110000"));
-		String id = MiscClient.value("select cityId from cityPolic where cityName = ?", name);
+		String id = TestDb.value("select cityId from cityPolic where cityName = ?", name);
 		assertEquals(next, id);
-		assertEquals(name, MiscClient.value("select regionName from region where regionNum = ?", id));
+		assertEquals(name, TestDb.value("select regionName from region where regionNum = ?", id));
 		assertEquals("{\"info\":\"ok\"}", web.post("deleteDepartment.do", "cityId", id));
-		MiscClient.value("delete from region where regionNum = ?", id);
+		TestDb.update("delete from region where regionNum = ?", id);
 	}
 
 	@Test
 	public void departmentsAreListedModifiedAndDeleted() throws Exception {
 		String id = String.valueOf(990000 + System.nanoTime() % 99 * 100 + 100);
-		MiscClient.value("insert into cityPolic (cityId, cityName, policName, cityLevel, isShare) values (?, ?, ?, 1, 1)",
+		TestDb.update("insert into cityPolic (cityId, cityName, policName, cityLevel, isShare) values (?, ?, ?, 1, 1)",
 				id, name, name + " PSB");
-		MiscClient.value("insert into region (regionNum, regionName) values (?, ?)", id, name);
-		MiscClient web = new MiscClient().logon();
+		TestDb.update("insert into region (regionNum, regionName) values (?, ?)", id, name);
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		assertTrue(web.get("getFristLevelDep.do").contains("{\"cityId\":110000,\"cityName\":"));
 		assertTrue(web.post("getDepartmentById.do", "cityId", id).contains("\"cityName\":\"" + name + "\""));
 
 		assertEquals("{\"info\":\"ok\"}", web.post("modifyDepartment.do", "cityId", id, "cityName", name + "m",
 				"policName", name + " PSB", "cityLevel", "1"));
-		assertEquals(name + "m", MiscClient.value("select cityName from cityPolic where cityId = ?", id));
-		assertEquals(name + "m", MiscClient.value("select regionName from region where regionNum = ?", id));
+		assertEquals(name + "m", TestDb.value("select cityName from cityPolic where cityId = ?", id));
+		assertEquals(name + "m", TestDb.value("select regionName from region where regionNum = ?", id));
 
 		assertEquals("{\"info\":\"ok\"}", web.post("deleteDepartment.do", "cityId", id));
-		assertNull(MiscClient.value("select cityId from cityPolic where cityId = ?", id));
+		assertNull(TestDb.value("select cityId from cityPolic where cityId = ?", id));
 		// the action removes the department through RegionDataSourceService.removeCityPolic, which keeps the region
-		MiscClient.value("delete from region where regionNum = ?", id);
+		TestDb.update("delete from region where regionNum = ?", id);
 	}
 
 	/** The managed list is saved whole: the stored rows go back as they are, plus one new database. */
@@ -63,7 +63,7 @@ public class DepartmentIT {
 	public void managedDatabasesAreSavedAsAList() throws Exception {
 		StringBuilder ids = new StringBuilder(), ips = new StringBuilder(), types = new StringBuilder(),
 				protocols = new StringBuilder();
-		Connection con = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/vmind", "vmind", "vmind");
+		Connection con = TestDb.connect();
 		try {
 			ResultSet rs = con.createStatement().executeQuery(
 					"select dbId, dbIp, type, nvl(protocolTypeIds, '') from dbManage order by dbId");
@@ -77,15 +77,15 @@ public class DepartmentIT {
 			con.close();
 		}
 		String dbId = String.valueOf(900000 + System.nanoTime() % 90000);
-		MiscClient web = new MiscClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		String page = web.post("saveDBManager.do", "dbIds", ids + dbId, "dbIps", ips + "127.0.0.1", "types",
 				types + "1", "protocolTypeIds", protocols + "4,5");
 		assertTrue(page, page.contains("<td id=\"saveStatus\">true</td>"));
-		assertEquals("4,5", MiscClient.value("select protocolTypeIds from dbManage where dbId = ?", dbId));
+		assertEquals("4,5", TestDb.value("select protocolTypeIds from dbManage where dbId = ?", dbId));
 		assertTrue(web.get("getDBList.do").contains("<td>" + dbId + "</td>"));
 
 		web.post("saveDBManager.do", "dbIds", ids.toString(), "dbIps", ips.toString(), "types", types.toString(),
 				"protocolTypeIds", protocols.toString());
-		assertNull(MiscClient.value("select dbId from dbManage where dbId = ?", dbId));
+		assertNull(TestDb.value("select dbId from dbManage where dbId = ?", dbId));
 	}
 }

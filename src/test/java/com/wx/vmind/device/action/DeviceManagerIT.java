@@ -9,7 +9,7 @@ import java.io.FileReader;
 import org.junit.Assume;
 import org.junit.Test;
 
-import com.wx.vmind.report.MiscClient;
+import com.wx.vmind.WebTestFileClient;
 
 /**
  * Appliance DNS settings through device.action.DeviceAction, read only: the list shows the name servers of
@@ -31,7 +31,7 @@ public class DeviceManagerIT {
 		}
 		in.close();
 		Assume.assumeNotNull(server);
-		MiscClient web = new MiscClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		String page = web.get("getDeviceDnsManagerList.do");
 		assertTrue(page, page.contains("<td>" + server + "</td>"));
 		assertTrue(web.get("editDeviceDns.do?id=0").contains("<h3>editDeviceDns</h3>"));

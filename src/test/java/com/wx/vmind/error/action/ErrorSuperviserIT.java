@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.wx.vmind.report.MiscClient;
+import com.wx.vmind.TestDb;
+import com.wx.vmind.WebTestFileClient;
 
 /**
  * Database-monitor errors (sys_monitor) and the SMS recipients of their alarms (tbl_phone_no) through
@@ -20,23 +21,23 @@ public class ErrorSuperviserIT {
 
 	@Test
 	public void errorListShowsTheMonitorRows() throws Exception {
-		MiscClient.value("insert into sys_monitor (ID, IP, CHECK_TYPE, DB_ID, STATUS, ETYPE, DETAIL, FLAG)"
+		TestDb.update("insert into sys_monitor (ID, IP, CHECK_TYPE, DB_ID, STATUS, ETYPE, DETAIL, FLAG)"
 				+ " values (?, '127.0.0.9', 'connect', 1, '1', 'down', ?, '0')", id, "detail " + id);
 		try {
-			String page = new MiscClient().logon().get("errors.do");
+			String page = new WebTestFileClient().logonAsAdministrator().get("errors.do");
 			assertTrue(page, page.contains("detail " + id));
 		} finally {
-			MiscClient.value("delete from sys_monitor where ID = ?", id);
+			TestDb.update("delete from sys_monitor where ID = ?", id);
 		}
 	}
 
 	@Test
 	public void recipientsAreAddedListedAndRemoved() throws Exception {
-		MiscClient web = new MiscClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		assertTrue(web.post("addMessageAceiptor.do", "uname", "it user", "telno", phone).contains(phone + ";"));
-		assertEquals("it user", MiscClient.value("select NAME from tbl_phone_no where PHONE_NO = ?", phone));
+		assertEquals("it user", TestDb.value("select NAME from tbl_phone_no where PHONE_NO = ?", phone));
 		assertTrue(web.get("getExsited.do").matches("\\{message :\".*" + phone + ";.*\"\\}"));
 		assertFalse(web.post("dellMessageAceiptor.do", "delcell", phone).contains(phone));
-		assertEquals("0", MiscClient.value("select count(*) from tbl_phone_no where PHONE_NO = ?", phone));
+		assertEquals("0", TestDb.value("select count(*) from tbl_phone_no where PHONE_NO = ?", phone));
 	}
 }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
-import com.wx.vmind.extend.ExtendClient;
 
 /**
  * Case linking through CasesRelationAction: a row of the e-mail linking table (type 5) names two clues of one case,
@@ -17,13 +17,13 @@ public class CasesRelationIT {
 	@Test
 	public void linkedCluesShowUnderTheirCase() throws Exception {
 		String name = "link" + System.nanoTime();
-		ExtendClient.value("insert into cases (name, systemId, groupsId, cityId, status) values (?, 1, 1, 0, 1)", name);
-		String cases = ExtendClient.value("select casesId from cases where name = ?", name);
-		ExtendClient.value("insert into clue (name, casesId, systemId, status) values (?, ?, 1, 1), (?, ?, 1, 1)",
+		TestDb.update("insert into cases (name, systemId, groupsId, cityId, status) values (?, 1, 1, 0, 1)", name);
+		String cases = TestDb.value("select casesId from cases where name = ?", name);
+		TestDb.update("insert into clue (name, casesId, systemId, status) values (?, ?, 1, 1), (?, ?, 1, 1)",
 				name + "A", cases, name + "B", cases);
-		String a = ExtendClient.value("select clueId from clue where name = ?", name + "A");
-		String b = ExtendClient.value("select clueId from clue where name = ?", name + "B");
-		ExtendClient.value("insert into email1Relation (clueIds) values (?)", a + "," + b);
+		String a = TestDb.value("select clueId from clue where name = ?", name + "A");
+		String b = TestDb.value("select clueId from clue where name = ?", name + "B");
+		TestDb.update("insert into email1Relation (clueIds) values (?)", a + "," + b);
 		try {
 			WebTestClient web = new WebTestClient();
 			web.logon();
@@ -32,9 +32,9 @@ public class CasesRelationIT {
 					+ "," + name + "B," + b + "</td>"));
 			assertTrue(web.get("getIpCasesInseries.do").contains("Case linking by IP"));
 		} finally {
-			ExtendClient.value("delete from email1Relation where clueIds = ?", a + "," + b);
-			ExtendClient.value("delete from clue where casesId = ?", cases);
-			ExtendClient.value("delete from cases where casesId = ?", cases);
+			TestDb.update("delete from email1Relation where clueIds = ?", a + "," + b);
+			TestDb.update("delete from clue where casesId = ?", cases);
+			TestDb.update("delete from cases where casesId = ?", cases);
 		}
 	}
 }

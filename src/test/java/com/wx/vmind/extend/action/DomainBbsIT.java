@@ -9,7 +9,8 @@ import java.io.ByteArrayInputStream;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.Test;
 
-import com.wx.vmind.extend.ExtendClient;
+import com.wx.vmind.TestDb;
+import com.wx.vmind.WebTestFileClient;
 
 /**
  * Domain/BBS analysis tasks through DomainBbsAction: the create page, create (registered with the task
@@ -23,7 +24,7 @@ public class DomainBbsIT {
 
 	@Test
 	public void taskFromCreateToDelete() throws Exception {
-		ExtendClient web = new ExtendClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		assertTrue(web.get("getTrsCategory.do").contains("createDomainBbsTask.do"));
 		String created = web.post("createDomainBbsTask.do", "taskName", name, "ipAddress", "10.5.5.5;10.5.5.6", "domain",
 				"bbs.example.org;", "highFrequencyVisitorCount", "5", "hotspotTopicFindCount", "5", "objectMultiAccountValve",
@@ -31,10 +32,10 @@ public class DomainBbsIT {
 				"2026-12-01 00:00:00", "endTime", "2027-12-31 00:00:00", "executeFrequency", "1", "queryQueryValve", "3",
 				"susceptivityTopicName", "topicA", "selectSubTask", "1", "selectSubTask", "5");
 		assertTrue(created, created.contains("reason: true"));
-		String id = ExtendClient.value("select domainBbsIntegratedTaskId from domainBbsIntegratedTask where taskName = ?", name);
+		String id = TestDb.value("select domainBbsIntegratedTaskId from domainBbsIntegratedTask where taskName = ?", name);
 		// the trigger of user 1, role 1, task id
 		String trigger = "1\u222e1\u222e" + id;
-		assertEquals(trigger, ExtendClient.value(
+		assertEquals(trigger, TestDb.value(
 				"select trigger_name from qrtz_triggers where trigger_group = 'domainBbsService' and trigger_name = ?", trigger));
 
 		assertTrue(web.get("getDomainBbsTaskList.do?freshPage=1").contains("<td>" + id + "</td><td>" + name + "</td>"));
@@ -48,17 +49,17 @@ public class DomainBbsIT {
 				"2027-12-31 00:00:00", "executeFrequency", "1", "queryQueryValve", "3", "category", "topicA,topicB",
 				"selectSubTask", "1", "selectSubTask", "3");
 		assertTrue(modified, modified.contains("reason: true"));
-		assertEquals("topicA \u222e topicB", ExtendClient.value(
+		assertEquals("topicA \u222e topicB", TestDb.value(
 				"select susceptivityTopicNames from domainBbsIntegratedTask where domainBbsIntegratedTaskId = ?", id));
-		assertEquals("3", ExtendClient.value("select max(subTaskId) from domainBbsIntegratedTaskSet "
+		assertEquals("3", TestDb.value("select max(subTaskId) from domainBbsIntegratedTaskSet "
 				+ "where domainBbsIntegratedTaskId = ? and flag = 1", id));
 
 		// a run's results as the analysis leaves them: sub-analysis 1 found 10.5.5.1 (168101121) seven times
-		ExtendClient.value("insert into domainBbsIntegratedExecute (domainBbsIntegratedTaskId, executeTime, step) "
+		TestDb.update("insert into domainBbsIntegratedExecute (domainBbsIntegratedTaskId, executeTime, step) "
 				+ "values (?, '2026-12-05 00:00:00', 13)", id);
-		String run = ExtendClient.value("select max(taskExecuteId) from domainBbsIntegratedExecute "
+		String run = TestDb.value("select max(taskExecuteId) from domainBbsIntegratedExecute "
 				+ "where domainBbsIntegratedTaskId = ?", id);
-		ExtendClient.value("insert into domainBbsIntegratedResult values (?, 1, '168101121', '10.5.5.1', 'bbs.example.org', "
+		TestDb.update("insert into domainBbsIntegratedResult values (?, 1, '168101121', '10.5.5.1', 'bbs.example.org', "
 				+ "'acc1', 'topicA', 7, '2026-12-04 10:00:00')", run);
 		assertTrue(web.get("getDomainBbsResultCondition.do?domainBbsIntegratedTaskId=" + id)
 				.contains("<td>" + run + "</td><td>2026-12-05 00:00:00</td><td>" + name + "m</td>"));
@@ -74,8 +75,8 @@ public class DomainBbsIT {
 		assertTrue(web.get("viewDomainBbsResultList.do?query=1").contains("Domain/BBS analysis result"));
 
 		assertTrue(web.get("deleteDomainBbsTaskList.do?taskIds=" + id).contains("reason: true"));
-		assertNull(ExtendClient.value("select taskName from domainBbsIntegratedTask where domainBbsIntegratedTaskId = ?", id));
-		assertNull(ExtendClient.value("select trigger_name from qrtz_triggers where trigger_group = 'domainBbsService' "
+		assertNull(TestDb.value("select taskName from domainBbsIntegratedTask where domainBbsIntegratedTaskId = ?", id));
+		assertNull(TestDb.value("select trigger_name from qrtz_triggers where trigger_group = 'domainBbsService' "
 				+ "and trigger_name = ?", trigger));
 	}
 }

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
-import com.wx.vmind.extend.ExtendClient;
 
 /**
  * The rule for saving extension results through ExtendResultRuleAction: approved values make the rule pass (isPass:
@@ -28,10 +28,10 @@ public class ExtendResultRuleIT {
 		assertTrue(web.post("modifyExtendResultRule.do", form).contains("reason: 3"));
 		String rule = web.get("getExtendResultRule.do");
 		assertTrue(rule, rule.contains("<tr><td>ACCOUNT</td><td>" + form[1] + "</td></tr>") && rule.contains("isPass\">false<"));
-		assertEquals(v, ExtendClient.value("select protocolvalue from advancedsetting where protocolname = 'ACCOUNTPass'"));
+		assertEquals(v, TestDb.value("select protocolvalue from advancedsetting where protocolname = 'ACCOUNTPass'"));
 
 		assertTrue(web.post("approveExtendResultRule.do", form).contains("reason: 3"));
 		assertTrue(web.get("getExtendResultRule.do").contains("isPass\">true<"));
-		assertEquals(form[1], ExtendClient.value("select protocolvalue from advancedsetting where protocolname = 'ACCOUNTPass'"));
+		assertEquals(form[1], TestDb.value("select protocolvalue from advancedsetting where protocolname = 'ACCOUNTPass'"));
 	}
 }

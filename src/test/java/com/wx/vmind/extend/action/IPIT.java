@@ -14,7 +14,8 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.Test;
 
 import com.wx.util.IPv4;
-import com.wx.vmind.extend.ExtendClient;
+import com.wx.vmind.TestDb;
+import com.wx.vmind.WebTestFileClient;
 
 /**
  * The three IP pools (0 world, 1 native, 2 special) through IPAction: create (and the overlap answer),
@@ -32,7 +33,7 @@ public class IPIT {
 
 	@Test
 	public void poolsFromCreateToRemove() throws Exception {
-		ExtendClient web = new ExtendClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		String[][] fields = { { "address0", "a0", "country", "c0", "province0", "p0", "city0", "city0", "useflag", "1" },
 				{ "province1", "p1", "city1", "city1", "ISP", "isp1" },
 				{ "userName", "u2", "linkman", "l2", "telephone", "123", "email", "e2", "flag", "1", "address2", "a2",
@@ -42,7 +43,7 @@ public class IPIT {
 			String created = web.post("createIP.do", form(type, "", ip(0), ip(99), fields[type]));
 			assertTrue(created, created.contains("reason: 3"));
 			assertTrue(web.post("createIP.do", form(type, "", ip(50), ip(150), fields[type])).contains("reason: 4"));
-			String id = ExtendClient.value("select dataId from " + tables[type] + " where startip = ?", ip(0));
+			String id = TestDb.value("select dataId from " + tables[type] + " where startip = ?", ip(0));
 
 			String byPoint = web.get("getIPList.do?ipType=" + type + "&IpPoint=" + ip(7));
 			assertTrue(byPoint, byPoint.contains("<td>" + id + "</td><td>" + ip(0) + "</td><td>" + ip(99) + "</td>"));
@@ -52,7 +53,7 @@ public class IPIT {
 			assertTrue(shown, shown.contains("value=\"" + fields[type][1] + "\""));
 
 			assertTrue(web.post("modifyIP.do", form(type, id, ip(0), ip(120), fields[type])).contains("reason: 3"));
-			assertEquals(ip(120), ExtendClient.value("select endip from " + tables[type] + " where dataId = ?", id));
+			assertEquals(ip(120), TestDb.value("select endip from " + tables[type] + " where dataId = ?", id));
 
 			Sheet byIds = sheet(web.bytes("downLoadIP1.do", "ipType", "" + type, "ipId", id));
 			assertEquals(ip(120), byIds.getRow(1).getCell(1).getStringCellValue());
@@ -61,7 +62,7 @@ public class IPIT {
 			assertEquals(1, sheet(web.bytes("downLoadIpModel.do", "ipType", "" + type)).getLastRowNum() + 1);
 
 			web.post("removeIP.do", "ipType", "" + type, "ipId", id);
-			assertNull(ExtendClient.value("select dataId from " + tables[type] + " where dataId = ?", id));
+			assertNull(TestDb.value("select dataId from " + tables[type] + " where dataId = ?", id));
 		}
 		// the export of the world pool reports its end to the progress poll: "first" once the poll has seen the last
 		web.bytes("downLoadIP.do", "ipType", "0", "selectType", "0", "rowCount", "1");
@@ -75,7 +76,7 @@ public class IPIT {
 	/** The template with a good row and a row whose end comes before its start. */
 	@Test
 	public void uploadStoresGoodRowsAndListsTheBadOnes() throws Exception {
-		ExtendClient web = new ExtendClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(web.bytes("downLoadIpModel.do", "ipType", "1")));
 		fill(wb.getSheetAt(0).createRow(1), ip(0), ip(9), "prov", "city", "isp");
 		fill(wb.getSheetAt(0).createRow(2), ip(30), ip(20), "prov", "city", "isp");
@@ -86,16 +87,16 @@ public class IPIT {
 				"ipType", "1", "repeat", "1");
 		assertTrue(page, page.contains("IP upload errors") && page.contains("<td>" + ip(30) + "</td>"));
 		String errorFile = page.replaceAll("(?s).*href=\"/(exportIpErrorTemplate_[0-9]+\\.xls)\".*", "$1");
-		assertEquals(ip(30), sheet(web.call(errorFile, null, null)).getRow(1).getCell(0).getStringCellValue());
-		assertEquals("isp", ExtendClient.value("select isp from nativeipaddress where startip = ?", ip(0)));
-		ExtendClient.value("delete from nativeipaddress where startip = ?", ip(0));
+		assertEquals(ip(30), sheet(web.download(errorFile)).getRow(1).getCell(0).getStringCellValue());
+		assertEquals("isp", TestDb.value("select isp from nativeipaddress where startip = ?", ip(0)));
+		TestDb.update("delete from nativeipaddress where startip = ?", ip(0));
 		assertTrue(web.get("uploadIPJsp.do?ipType=1").contains("Upload IP ranges"));
 	}
 
 	/** A text library of over 2 MB (start, end, place a line) replaces the world pool; other files are refused. */
 	@Test
 	public void pureIpLibraryReplacesTheWorldPool() throws Exception {
-		ExtendClient web = new ExtendClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		StringBuilder text = new StringBuilder();
 		int lines = 0;
 		for (long start = IPv4.longValue("13.0.0.0"); text.length() < 2 * 1024 * 1024 + 1024; start += 256, lines++) {
@@ -104,12 +105,12 @@ public class IPIT {
 		}
 		String page = web.upload("upLoadQQWry.do", "ipFile", "qqwry.txt", "text/plain", text.toString().getBytes("UTF-8"));
 		assertTrue(page, page.contains("inserted" + lines + " "));
-		assertEquals(String.valueOf(lines), ExtendClient.value("select count(*) from worldipaddress"));
-		assertEquals("place1", ExtendClient.value("select address from worldipaddress where startip = ?", "13.0.1.0"));
+		assertEquals(String.valueOf(lines), TestDb.value("select count(*) from worldipaddress"));
+		assertEquals("place1", TestDb.value("select address from worldipaddress where startip = ?", "13.0.1.0"));
 
 		String refused = web.upload("upLoadQQWry.do", "ipFile", "qqwry.dat", "application/octet-stream", new byte[100]);
 		assertTrue(refused, refused.contains("class=\"error\""));
-		ExtendClient.value("delete from worldipaddress where startip like '13.%'");
+		TestDb.update("delete from worldipaddress where startip like '13.%'");
 	}
 
 	private static String[] form(int type, String id, String start, String end, String[] fields) {

@@ -14,7 +14,8 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.Test;
 
 import com.wx.util.IPv4;
-import com.wx.vmind.extend.ExtendClient;
+import com.wx.vmind.TestDb;
+import com.wx.vmind.WebTestFileClient;
 
 /**
  * RADIUS records through RadiusStockAction: create (and the duplicate answer), list across the analysis
@@ -29,11 +30,11 @@ public class RadiusStockIT {
 
 	@Test
 	public void recordFromCreateToRemove() throws Exception {
-		ExtendClient web = new ExtendClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		assertTrue(web.get("createRadiusStockJsp.do").contains("onTime"));
 		assertTrue(create(web).contains("reason: 3"));
 		assertTrue(create(web).contains("reason: 5"));
-		String id = ExtendClient.value("select radiusStockId from radiusStock where account = ?", account);
+		String id = TestDb.value("select radiusStockId from radiusStock where account = ?", account);
 
 		String list = web.post("getRadiusStockList.do", "selectType", "1", "account", account.substring(0, 6), "onTime",
 				"2026-12-01 13:00:00", "offTime", "2026-12-01 18:00:00");
@@ -46,7 +47,7 @@ public class RadiusStockIT {
 				"passwd", "pw2", "phoneNum", "139002", "userIp", ip, "onTime", "2026-12-01 14:00:00", "offTime",
 				"2026-12-01 17:00:00", "flag", "1", "origin", "1", "userMac", "00-11-22-33-44-55", "sessionId", "s");
 		assertTrue(modified, modified.contains("reason: 3"));
-		assertEquals("139002", ExtendClient.value("select phonenum from radiusStock where radiusStockId = ?", id));
+		assertEquals("139002", TestDb.value("select phonenum from radiusStock where radiusStockId = ?", id));
 
 		assertEquals(account, sheet(web.bytes("downLoadRadiusStock1.do", "radiusStockId", id + ";1")).getRow(1).getCell(0)
 				.getStringCellValue());
@@ -57,13 +58,13 @@ public class RadiusStockIT {
 				.contains("radiusCount: 1"));
 
 		web.post("removeRadiusStock.do", "radiusStockId", id + ";1");
-		assertNull(ExtendClient.value("select radiusStockId from radiusStock where radiusStockId = ?", id));
+		assertNull(TestDb.value("select radiusStockId from radiusStock where radiusStockId = ?", id));
 	}
 
 	/** The template with a good record and one without account: the good one is stored, the bad one written out. */
 	@Test
 	public void uploadStoresGoodRowsAndWritesTheBadOnes() throws Exception {
-		ExtendClient web = new ExtendClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(web.bytes("downLoadRadiusStockModel.do")));
 		assertEquals("radiusStock", wb.getSheetName(0));
 		fill(wb.getSheetAt(0).createRow(1), account, "139003", ip, "2026-12-02 09:00:00", "2026-12-02 21:00:00",
@@ -77,12 +78,12 @@ public class RadiusStockIT {
 				file.toByteArray());
 		assertTrue(page, page.contains("Upload errors"));
 		String errorFile = page.replaceAll("(?s).*href=\"/(exportClueErrorTemplate_[0-9]+\\.xls)\".*", "$1");
-		assertEquals("139004", sheet(web.call(errorFile, null, null)).getRow(1).getCell(1).getStringCellValue());
-		assertEquals("139003", ExtendClient.value("select phonenum from radiusStock where account = ?", account));
-		ExtendClient.value("delete from radiusStock where account = ?", account);
+		assertEquals("139004", sheet(web.download(errorFile)).getRow(1).getCell(1).getStringCellValue());
+		assertEquals("139003", TestDb.value("select phonenum from radiusStock where account = ?", account));
+		TestDb.update("delete from radiusStock where account = ?", account);
 	}
 
-	private String create(ExtendClient web) throws Exception {
+	private String create(WebTestFileClient web) throws Exception {
 		return web.post("createRadiusStock.do", "radiusStockId", "", "src_dbid", "", "account", account, "passwd", "pw",
 				"phoneNum", "139001", "userIp", ip, "onTime", "2026-12-01 14:00:00", "offTime", "2026-12-01 17:45:00",
 				"flag", "1", "origin", "1", "userMac", "00-11-22-33-44-55", "sessionId", "s");

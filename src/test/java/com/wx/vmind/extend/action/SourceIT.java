@@ -5,17 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.util.Properties;
 
 import org.junit.Test;
 
+import com.calbedor.SearchTestSupport;
 import com.eprobiti.trs.TRSConnection;
 import com.eprobiti.trs.TRSDataBase;
-import com.wx.vmind.extend.ExtendClient;
+import com.wx.vmind.TestDb;
+import com.wx.vmind.WebTestFileClient;
 
 /**
  * Source tracing through SourceAction: tasks (create, list, tree, view, modify, remove), rules (save, view, remove),
@@ -30,38 +30,38 @@ public class SourceIT {
 
 	@Test
 	public void tasks() throws Exception {
-		ExtendClient web = new ExtendClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		assertTrue(web.post("createSourceTask.do", "taskName", task).contains("reason: 0"));
 		assertTrue(web.post("createSourceTask.do", "taskName", task).contains("reason: 1"));
-		String id = ExtendClient.value("select sourceTaskId from sourceTask where taskName = ?", task);
+		String id = TestDb.value("select sourceTaskId from sourceTask where taskName = ?", task);
 		assertTrue(web.get("getSourceTaskList.do").contains("<td>" + id + "</td><td>" + task + "</td>"));
 		assertTrue(web.get("getSourceTaskTree.do").contains("text=\"" + task + "\" id=\"" + id + "\""));
 		assertTrue(web.get("getSourceTask.do?sourceTaskId=" + id).contains("value=\"" + task + "\""));
 
 		assertTrue(web.post("modifySourceTask.do", "sourceTaskId", id, "taskName", task + "m", "oldTaskName", task)
 				.contains("reason: 0"));
-		assertEquals(task + "m", ExtendClient.value("select taskName from sourceTask where sourceTaskId = ?", id));
+		assertEquals(task + "m", TestDb.value("select taskName from sourceTask where sourceTaskId = ?", id));
 		assertTrue(web.post("removeSourceTask.do", "taskIds", id, "taskNames", task + "m").contains("reason: true"));
-		assertNull(ExtendClient.value("select taskName from sourceTask where sourceTaskId = ?", id));
+		assertNull(TestDb.value("select taskName from sourceTask where sourceTaskId = ?", id));
 
 		web.post("createSourceTask.do", "taskName", task);
-		id = ExtendClient.value("select sourceTaskId from sourceTask where taskName = ?", task);
+		id = TestDb.value("select sourceTaskId from sourceTask where taskName = ?", task);
 		web.get("removeSourceTaskByAjax.do?taskId=" + id);
-		assertNull(ExtendClient.value("select taskName from sourceTask where sourceTaskId = ?", id));
+		assertNull(TestDb.value("select taskName from sourceTask where sourceTaskId = ?", id));
 	}
 
 	/** A rule is saved (its text in a file), shown again, and removed. */
 	@Test
 	public void rules() throws Exception {
-		ExtendClient web = new ExtendClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		web.post("createSourceTask.do", "taskName", task);
-		String taskId = ExtendClient.value("select sourceTaskId from sourceTask where taskName = ?", task);
+		String taskId = TestDb.value("select sourceTaskId from sourceTask where taskName = ?", task);
 		assertTrue(web.get("getSourceRule.do?sourceTaskId=" + taskId).matches("(?s).*name=\"processId\" value=\"\\w+\".*"));
 
 		String saved = web.post("saveSourceRule.do", "sourceTaskId", taskId, "sourceRuleId", "0", "ruleName", "rule1",
 				"sourceText", TEXT, "begTime", "2026-11-30 00:00:00", "endTime", "2026-12-02 23:59:59", "protocolIds", "",
 				"desProtocol", "", "results", "100");
-		String ruleId = ExtendClient.value("select sourceRuleId from sourceRule where sourceTaskId = ?", taskId);
+		String ruleId = TestDb.value("select sourceRuleId from sourceRule where sourceTaskId = ?", taskId);
 		assertTrue(saved, saved.contains("Source tracing rule") && saved.contains("value=\"" + TEXT + "\""));
 		assertTrue(web.post("saveSourceRule.do", "sourceTaskId", taskId, "sourceRuleId", "0", "ruleName", "rule1",
 				"sourceText", TEXT, "begTime", "2026-11-30 00:00:00", "endTime", "2026-12-02 23:59:59", "protocolIds",
@@ -70,7 +70,7 @@ public class SourceIT {
 		assertTrue(shown, shown.contains("value=\"rule1\"") && shown.contains("value=\"2026-11-30 00:00:00\""));
 
 		assertEquals("{\"result\":1}", web.get("removeSourceRuleByAjax.do?ruleId=" + ruleId));
-		assertNull(ExtendClient.value("select ruleName from sourceRule where sourceRuleId = ?", ruleId));
+		assertNull(TestDb.value("select ruleName from sourceRule where sourceRuleId = ?", ruleId));
 		web.post("removeSourceTask.do", "taskIds", taskId, "taskNames", task);
 	}
 
@@ -79,12 +79,12 @@ public class SourceIT {
 	public void traceOverTheFullText() throws Exception {
 		String d1 = "d" + System.nanoTime();
 		String d2 = d1 + "b";
-		TRSConnection conn = connect();
+		TRSConnection conn = SearchTestSupport.connectToWebappQueueOneServer();
 		String view = "TCF12_01";
 		if (conn.getViews(view).length == 0) {
 			new TRSDataBase(conn, view).create("");
 		}
-		String devices = ExtendClient.value("select group_concat(deviceId separator ' ') from device");
+		String devices = TestDb.value("select group_concat(deviceId separator ' ') from device");
 		File trs = File.createTempFile("source", ".trs");
 		Writer w = new OutputStreamWriter(new FileOutputStream(trs), "UTF-8");
 		w.write(record(d1, devices, "2026.12.01 09:00:00", TEXT));
@@ -93,7 +93,7 @@ public class SourceIT {
 		assertEquals(2, conn.getViews(view)[0].loadRecords(trs.getPath(), "", false).lSuccessNum);
 		trs.delete();
 		try {
-			ExtendClient web = new ExtendClient().logon();
+			WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 			String found = web.post("traceSourceByRule.do?actionRelatMenuId=802", "sourceTaskId", "0", "sourceRuleId", "0", "ruleName", "r",
 					"sourceText", TEXT, "begTime", "2026-11-30 00:00:00", "endTime", "2026-12-02 23:59:59", "protocolIds",
 					"", "desProtocol", "", "results", "100", "displayMode", "0", "processId", "p" + d1);
@@ -116,18 +116,6 @@ public class SourceIT {
 			new TRSDataBase(conn, view).deleteRecords("dataid=(" + d1 + " or " + d2 + ")", false);
 			conn.close();
 		}
-	}
-
-	/** The stand-in server of queue 1 (DataResultCaller_001) as the webapp's TRSConfig.properties names it. */
-	private static TRSConnection connect() throws Exception {
-		Properties p = new Properties();
-		FileInputStream in = new FileInputStream("src/main/webapp/WEB-INF/config/TRSConfig.properties");
-		p.load(in);
-		in.close();
-		TRSConnection conn = new TRSConnection();
-		conn.connect(p.getProperty("1_ServerHost"), p.getProperty("1_ServerPort"), p.getProperty("1_UserName"),
-				p.getProperty("1_PassWord"));
-		return conn;
 	}
 
 	private static String record(String dataId, String devices, String time, String text) {

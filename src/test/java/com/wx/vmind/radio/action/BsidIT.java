@@ -13,7 +13,8 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.Test;
 
-import com.wx.vmind.report.MiscClient;
+import com.wx.vmind.TestDb;
+import com.wx.vmind.WebTestFileClient;
 
 /**
  * Base-station ids through BsidAction: create (and the repeat check), list, modify, xls export by ids and whole,
@@ -25,11 +26,11 @@ public class BsidIT {
 
 	@Test
 	public void bsidFromCreateToRemove() throws Exception {
-		MiscClient web = new MiscClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		String created = web.post("createBsid.do", "Providertype", "1", "bsid", bsid, "address", "road 1", "longNum",
 				"120", "lat", "30", "names", "station 1", "description", "it");
 		assertTrue(created, created.contains("<td id=\"reason\">1</td>"));
-		String id = MiscClient.value("select bsidPoolId from bsidPool where bsid = ?", bsid);
+		String id = TestDb.value("select bsidPoolId from bsidPool where bsid = ?", bsid);
 		assertEquals("{\"info\":\"9\"}", web.post("checkBsidExist.do", "bsid", bsid));
 		assertEquals("{\"info\":\"0\"}", web.post("checkBsidExist.do", "bsid", bsid + "0"));
 
@@ -39,20 +40,20 @@ public class BsidIT {
 		String modified = web.post("modifyBsid.do", "bsidPoolId", id, "Providertype", "2", "bsid", bsid, "address",
 				"road 2", "longNum", "121", "lat", "31", "names", "station 1", "description", "it");
 		assertTrue(modified, modified.contains("<td id=\"reason\">1</td>"));
-		assertEquals("road 2", MiscClient.value("select address from bsidPool where bsidPoolId = ?", id));
+		assertEquals("road 2", TestDb.value("select address from bsidPool where bsidPoolId = ?", id));
 
 		assertEquals(bsid, sheet(web.bytes("downLoadBsid1.do", "bsidIds", id)).getRow(1).getCell(0).getStringCellValue());
 		assertTrue(sheet(web.bytes("downLoadBsidAll.do")).getLastRowNum() >= 1);
 		assertEquals("bsidHelp", sheet(web.bytes("bsidDownload.do")).getSheetName());
 
 		web.post("removeBsidList.do", "bsids", id);
-		assertNull(MiscClient.value("select bsid from bsidPool where bsidPoolId = ?", id));
+		assertNull(TestDb.value("select bsid from bsidPool where bsidPoolId = ?", id));
 	}
 
 	/** The template with a good row and a row whose longitude is no number: one stored, one in the error file. */
 	@Test
 	public void uploadStoresGoodRowsAndWritesTheBadOnes() throws Exception {
-		MiscClient web = new MiscClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(web.bytes("downLoadBsidModel.do")));
 		Sheet sheet = wb.getSheetAt(0);
 		fill(sheet.createRow(1), bsid, "road 3", "station 3", "100", "40", "it", "1");
@@ -64,9 +65,9 @@ public class BsidIT {
 				file.toByteArray(), "bsid1", "");
 		assertTrue(page, page.contains("<h3>errorTemplate</h3>"));
 		String errorFile = page.replaceAll("(?s).*id=\"errorPath\">([^<]+)<.*", "$1");
-		assertEquals(bsid + "1", sheet(web.call(errorFile, null, null)).getRow(1).getCell(0).getStringCellValue());
-		assertEquals("road 3", MiscClient.value("select address from bsidPool where bsid = ?", bsid));
-		MiscClient.value("delete from bsidPool where bsid = ?", bsid);
+		assertEquals(bsid + "1", sheet(web.download(errorFile)).getRow(1).getCell(0).getStringCellValue());
+		assertEquals("road 3", TestDb.value("select address from bsidPool where bsid = ?", bsid));
+		TestDb.update("delete from bsidPool where bsid = ?", bsid);
 	}
 
 	static void fill(Row row, String... values) {

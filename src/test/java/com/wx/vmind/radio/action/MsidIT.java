@@ -12,7 +12,8 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.Test;
 
-import com.wx.vmind.report.MiscClient;
+import com.wx.vmind.TestDb;
+import com.wx.vmind.WebTestFileClient;
 
 /**
  * Mobile ids through MsidAction: create (and the repeat check), list, modify, xls export by ids and whole,
@@ -26,12 +27,12 @@ public class MsidIT {
 
 	@Test
 	public void msidFromCreateToRemove() throws Exception {
-		MiscClient web = new MiscClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		String created = web.post("createMsid.do", "msid", msid, "mobile", mobile, "mobilePlace", "city 1", "name",
 				"user 1", "workPlace", "unit", "address", "road 1", "description", "it", "idCard", "110101199001011234",
 				"esn", "ABC123");
 		assertTrue(created, created.contains("<td id=\"reason\">1</td>"));
-		String id = MiscClient.value("select msidPoolId from msidPool where msid = ?", msid);
+		String id = TestDb.value("select msidPoolId from msidPool where msid = ?", msid);
 		assertEquals("{\"info\":\"0\"}", web.post("checkMsidExist.do", "msid", msid, "mobile", mobile));
 		assertEquals("{\"info\":\"1\"}", web.post("checkMsidExist.do", "msid", msid + "0", "mobile", mobile + "0"));
 
@@ -42,20 +43,20 @@ public class MsidIT {
 				"city 2", "name", "user 1", "workPlace", "unit", "address", "road 1", "description", "it", "idCard",
 				"110101199001011234", "esn", "ABC123");
 		assertTrue(modified, modified.contains("<td id=\"reason\">1</td>"));
-		assertEquals("city 2", MiscClient.value("select mobilePlace from msidPool where msidPoolId = ?", id));
+		assertEquals("city 2", TestDb.value("select mobilePlace from msidPool where msidPoolId = ?", id));
 
 		assertEquals(msid, BsidIT.sheet(web.bytes("downLoadMsid1.do", "msidIds", id)).getRow(1).getCell(0)
 				.getStringCellValue());
 		assertTrue(BsidIT.sheet(web.bytes("downLoadMsid.do")).getLastRowNum() >= 1);
 
 		web.post("removeMsid.do", "msids", id);
-		assertNull(MiscClient.value("select msid from msidPool where msidPoolId = ?", id));
+		assertNull(TestDb.value("select msid from msidPool where msidPoolId = ?", id));
 	}
 
 	/** The template with a good row and a row without mobile id: one stored, one in the error file. */
 	@Test
 	public void uploadStoresGoodRowsAndWritesTheBadOnes() throws Exception {
-		MiscClient web = new MiscClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(web.bytes("downLoadMsidModel.do")));
 		Sheet sheet = wb.getSheetAt(0);
 		BsidIT.fill(sheet.createRow(1), msid, mobile, "city 3", "ABC123", "user 3", "110101199001011234", "unit",
@@ -69,9 +70,9 @@ public class MsidIT {
 				file.toByteArray(), "repeat", "0");
 		assertTrue(page, page.contains("<h3>errorTemplate</h3>"));
 		String errorFile = page.replaceAll("(?s).*id=\"errorPath\">([^<]+)<.*", "$1");
-		assertEquals(mobile + "1", BsidIT.sheet(web.call(errorFile, null, null)).getRow(1).getCell(1)
+		assertEquals(mobile + "1", BsidIT.sheet(web.download(errorFile)).getRow(1).getCell(1)
 				.getStringCellValue());
-		assertEquals("city 3", MiscClient.value("select mobilePlace from msidPool where msid = ?", msid));
-		MiscClient.value("delete from msidPool where msid = ?", msid);
+		assertEquals("city 3", TestDb.value("select mobilePlace from msidPool where msid = ?", msid));
+		TestDb.update("delete from msidPool where msid = ?", msid);
 	}
 }

@@ -13,7 +13,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.wx.vmind.report.MiscClient;
+import com.wx.vmind.TestDb;
+import com.wx.vmind.WebTestFileClient;
 
 /**
  * The case statistics report through CaseReportAction on a case of its own kind and property, with one clue
@@ -33,28 +34,28 @@ public class CaseReportIT {
 
 	@Before
 	public void insertCaseWithRecords() throws Exception {
-		MiscClient.value("insert into userProtocols (usersId, protocolTypeId, protocolIds) select 1, 4, '401' from dual"
+		TestDb.update("insert into userProtocols (usersId, protocolTypeId, protocolIds) select 1, 4, '401' from dual"
 				+ " where not exists (select 1 from userProtocols where usersId = 1 and protocolTypeId = 4)");
-		MiscClient.value("insert into cases (name, kind, property, status) values (?, ?, ?, 60)", name, kind, kind);
-		String casesId = MiscClient.value("select casesId from cases where name = ?", name);
-		MiscClient.value("insert into clue (casesId, name, status) values (?, ?, 20)", casesId, name);
-		clueId = MiscClient.value("select clueId from clue where name = ?", name);
-		MiscClient.value("insert into vw_stat_detail (clueid, protocoltypeid, protocolid, fromaccount, toaccount, dataid,"
+		TestDb.update("insert into cases (name, kind, property, status) values (?, ?, ?, 60)", name, kind, kind);
+		String casesId = TestDb.value("select casesId from cases where name = ?", name);
+		TestDb.update("insert into clue (casesId, name, status) values (?, ?, 20)", casesId, name);
+		clueId = TestDb.value("select clueId from clue where name = ?", name);
+		TestDb.update("insert into vw_stat_detail (clueid, protocoltypeid, protocolid, fromaccount, toaccount, dataid,"
 				+ " statcount) values (?, 4, 401, 'a1', 'b1', 'd1', 3)", clueId);
-		MiscClient.value("insert into vw_stat_detail (clueid, protocoltypeid, protocolid, fromaccount, toaccount, dataid,"
+		TestDb.update("insert into vw_stat_detail (clueid, protocoltypeid, protocolid, fromaccount, toaccount, dataid,"
 				+ " statcount) values (?, 4, 401, 'a1', 'b2', 'd2', 2)", clueId);
 	}
 
 	@After
 	public void deleteCase() throws Exception {
-		MiscClient.value("delete from vw_stat_detail where clueid = ?", clueId);
-		MiscClient.value("delete from clue where clueId = ?", clueId);
-		MiscClient.value("delete from cases where name = ?", name);
+		TestDb.update("delete from vw_stat_detail where clueid = ?", clueId);
+		TestDb.update("delete from clue where clueId = ?", clueId);
+		TestDb.update("delete from cases where name = ?", name);
 	}
 
 	@Test
 	public void reportByTimeAndItsExport() throws Exception {
-		MiscClient web = new MiscClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		String page = web.post("getCaseReportByTime.do", "beginTime", today, "endTime", today, "protocolTypeIds", "-1");
 		// the row of the case's kind: 1 case, 1 clue, 1 effective, 1 closed, 3 accounts, 5 records
 		assertTrue(page, page.matches("(?s).*<td></td><td>1</td><td>1</td><td>0</td><td>1</td><td>1</td><td>" + kind
@@ -72,7 +73,7 @@ public class CaseReportIT {
 
 	@Test
 	public void detailReportAndDrillDown() throws Exception {
-		MiscClient web = new MiscClient().logon();
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		String detail = web.post("getDetailCaseReport.do", "beginTime", today, "endTime", today, "protocolTypeIds", "4",
 				"caseType", kind, "caseNature", kind);
 		assertTrue(detail, detail.contains("<th>caseName</th><td>" + name + "</td>") || detail.contains("<td>" + name + "</td>"));

@@ -3,18 +3,16 @@ package com.wx.vmind.stat.action;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.util.Properties;
 
 import org.junit.Test;
 
+import com.calbedor.SearchTestSupport;
 import com.eprobiti.trs.TRSConnection;
 import com.eprobiti.trs.TRSDataBase;
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
 
 /**
@@ -30,7 +28,7 @@ public class StatQueryIT {
 	@Test
 	public void protocolStatistics() throws Exception {
 		String device = String.valueOf(System.nanoTime() % 1000000000L);
-		update("insert into stat_protocol_hour (statTime, systemId, deviceId, protocolTypeId, protocolId, protocolChara,"
+		TestDb.update("insert into stat_protocol_hour (statTime, systemId, deviceId, protocolTypeId, protocolId, protocolChara,"
 				+ " statCount) values ('2026-11-03 10:15:00', 1, ?, 4, 401, ?, 3), ('2026-11-03 10:45:00', 1, ?, 4, 401, ?, 2),"
 				+ " ('2026-11-03 11:05:00', 1, ?, 4, 401, ?, 4)", device, tag + "a", device, tag + "b", device, tag + "a");
 		try {
@@ -46,14 +44,14 @@ public class StatQueryIT {
 			assertTrue(detail, detail.contains("count=7, protocolChara=" + tag + "a")
 					&& detail.contains("count=2, protocolChara=" + tag + "b"));
 		} finally {
-			update("delete from stat_protocol_hour where protocolChara like ?", tag + "%");
+			TestDb.update("delete from stat_protocol_hour where protocolChara like ?", tag + "%");
 		}
 	}
 
 	/** Three records of protocol a11 on 7 October in the stand-in's daily view of queue 1 (system 1). */
 	@Test
 	public void fullTextStatistics() throws Exception {
-		TRSConnection conn = connect();
+		TRSConnection conn = SearchTestSupport.connectToWebappQueueOneServer();
 		String view = "TCF10_07";
 		if (conn.getViews(view).length == 0) {
 			new TRSDataBase(conn, view).create("");
@@ -92,30 +90,5 @@ public class StatQueryIT {
 	private static String record(String dataId, String time, String category) {
 		return "<REC>\n<dataid>=" + dataId + "\n<prototype>=DATA_A11\n<capturetime>=" + time + "\n<category>=" + category
 				+ "\n<doccontent>=statistics sample " + dataId.replaceAll("\\d$", "") + "\n";
-	}
-
-	/** The stand-in server of queue 1 (DataResultCaller_001) as the webapp's TRSConfig.properties names it. */
-	private static TRSConnection connect() throws Exception {
-		Properties p = new Properties();
-		FileInputStream in = new FileInputStream("src/main/webapp/WEB-INF/config/TRSConfig.properties");
-		p.load(in);
-		in.close();
-		TRSConnection conn = new TRSConnection();
-		conn.connect(p.getProperty("1_ServerHost"), p.getProperty("1_ServerPort"), p.getProperty("1_UserName"),
-				p.getProperty("1_PassWord"));
-		return conn;
-	}
-
-	private static void update(String sql, Object... args) throws Exception {
-		Connection con = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/vmind", "vmind", "vmind");
-		try {
-			java.sql.PreparedStatement ps = con.prepareStatement(sql);
-			for (int i = 0; i < args.length; i++) {
-				ps.setObject(i + 1, args[i]);
-			}
-			ps.executeUpdate();
-		} finally {
-			con.close();
-		}
 	}
 }

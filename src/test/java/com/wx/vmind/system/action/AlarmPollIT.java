@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
-import com.wx.vmind.system.SystemClient;
 
 /**
  * What the page polls (AlarmAction): the alarm bar and notice lists as JSON, the pop-up of a user's unread task
@@ -24,23 +24,23 @@ public class AlarmPollIT {
 		assertTrue(new JSONObject(web.get("getAlarmJson.do")).has("list"));
 		assertTrue(web.get("getAlarmWin.do").contains("<h3>alarmWin</h3>"));
 
-		String type = SystemClient.unique("T");
-		String task = SystemClient.unique("task");
-		SystemClient.update("insert into globalTaskMsg (taskName, usersId, roleId, taskType, taskId, action) "
+		String type = TestDb.unique("T");
+		String task = TestDb.unique("task");
+		TestDb.update("insert into globalTaskMsg (taskName, usersId, roleId, taskType, taskId, action) "
 				+ "values (?, 1, 1, ?, 7, 'welcome.do')", task, type);
-		String id = SystemClient.value("select globalTaskMsgId from globalTaskMsg where taskName = ?", task);
+		String id = TestDb.value("select globalTaskMsgId from globalTaskMsg where taskName = ?", task);
 		String page = web.get("getAlarmWinByType.do?msgType=" + type);
 		assertTrue(page, page.contains("<td>" + task + "</td>") && page.contains("id=\"msg_type\">2"));
 
 		web.get("readGlobalTaskMsg.do?taskId=" + id);
-		assertEquals("1", SystemClient.value("select readFlag from globalTaskMsg where globalTaskMsgId = ?", id));
+		assertEquals("1", TestDb.value("select readFlag from globalTaskMsg where globalTaskMsgId = ?", id));
 		assertFalse(web.get("getAlarmWinByType.do?msgType=" + type).contains(task));
 
-		String datum = SystemClient.unique("datum");
-		SystemClient.update("insert into alarmData (alarmType, alarmFlag, resourceStr, alarmContentStr, completeFlag) "
+		String datum = TestDb.unique("datum");
+		TestDb.update("insert into alarmData (alarmType, alarmFlag, resourceStr, alarmContentStr, completeFlag) "
 				+ "values (7, 1, '1', ?, '0')", datum);
-		String dataId = SystemClient.value("select alarmDataId from alarmData where alarmContentStr = ?", datum);
+		String dataId = TestDb.value("select alarmDataId from alarmData where alarmContentStr = ?", datum);
 		web.get("setAlarmDataFlag.do?dataId=" + dataId);
-		assertEquals("1", SystemClient.value("select completeFlag from alarmData where alarmDataId = ?", dataId));
+		assertEquals("1", TestDb.value("select completeFlag from alarmData where alarmDataId = ?", dataId));
 	}
 }

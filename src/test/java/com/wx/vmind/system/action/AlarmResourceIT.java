@@ -11,8 +11,9 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
-import com.wx.vmind.system.SystemClient;
+import com.wx.vmind.WebTestFileClient;
 
 /**
  * Alarm resources (AlarmAction): SMS numbers, e-mail addresses and music created, modified, listed and removed;
@@ -21,14 +22,14 @@ import com.wx.vmind.system.SystemClient;
 public class AlarmResourceIT {
 
 	private static String id(String name) throws Exception {
-		return SystemClient.value("select alarmResourceId from alarmResource where name = ?", name);
+		return TestDb.value("select alarmResourceId from alarmResource where name = ?", name);
 	}
 
 	@Test
 	public void smsAndEmailResources() throws Exception {
 		WebTestClient web = new WebTestClient();
 		web.logon();
-		String sms = SystemClient.unique("sms");
+		String sms = TestDb.unique("sms");
 		String number = "13" + String.valueOf(System.nanoTime()).substring(0, 9);
 		assertTrue(web.post("createSms.do", "name", sms, "description", "d", "content", number)
 				.contains("id=\"reason\">true"));
@@ -43,56 +44,56 @@ public class AlarmResourceIT {
 		String page = web.get("getAlarmResource.do?alarmResourceId=" + smsId);
 		assertTrue(page, page.contains("<td>" + sms + "b</td>") && page.contains("<td>" + other + "</td>"));
 
-		String mail = SystemClient.unique("mail");
+		String mail = TestDb.unique("mail");
 		web.post("createEmail.do", "name", mail, "description", "d", "content", mail + "@example.org");
 		String mailId = id(mail);
 		web.post("modifyEmail.do", "alarmResourceId", mailId, "name", mail, "description", "d3",
 				"content", mail + "@example.com", "oldContent", mail + "@example.org");
 		assertEquals(mail + "@example.com",
-				SystemClient.value("select content from alarmResource where alarmResourceId = ?", mailId));
+				TestDb.value("select content from alarmResource where alarmResourceId = ?", mailId));
 		assertTrue(web.get("getEmailList.do").contains("<h3>emailList</h3>"));
 		assertTrue(web.get("getAlarmResourceList.do").contains("<h3>alarmResourceList</h3>"));
 		assertTrue(web.get("popEmailForm.do?mailIdArrValue=" + mailId).contains("<td>" + mail + "@example.com</td>"));
 
 		assertTrue(web.post("removeAlarmResource.do", "alarmResourceIds", smsId + "," + mailId, "type", "4")
 				.contains("<h3>emailList</h3>"));
-		assertEquals(0, SystemClient.count("select count(*) from alarmResource where alarmResourceId in (?, ?)",
+		assertEquals(0, TestDb.count("select count(*) from alarmResource where alarmResourceId in (?, ?)",
 				smsId, mailId));
 	}
 
 	@Test
 	public void musicUploadedAndReplaced() throws Exception {
-		SystemClient client = new SystemClient().logon();
-		String music = SystemClient.unique("music");
+		WebTestFileClient client = new WebTestFileClient().logonAsAdministrator();
+		String music = TestDb.unique("music");
 		assertTrue(client.upload("createMusic.do", "theFile", "alarm.mp3", "ID3 tune".getBytes(), "name", music,
 				"description", "d").contains("id=\"reason\">true"));
 		String musicId = id(music);
-		String first = SystemClient.value("select content from alarmResource where alarmResourceId = ?", musicId);
+		String first = TestDb.value("select content from alarmResource where alarmResourceId = ?", musicId);
 		assertTrue(first, first.startsWith("upload/") && first.endsWith(".mp3"));
 		assertEquals(200, status(client, first));
 
 		Thread.sleep(5);
 		assertTrue(client.upload("modifyMusic.do", "theFile", "alarm2.wma", "WMA tune".getBytes(), "name", music,
 				"description", "d2", "alarmResourceId", musicId, "oldName", music).contains("successClose"));
-		String second = SystemClient.value("select content from alarmResource where alarmResourceId = ?", musicId);
+		String second = TestDb.value("select content from alarmResource where alarmResourceId = ?", musicId);
 		assertTrue(second, second.endsWith(".wma"));
 		assertTrue(client.get("getMusicList.do").contains("<h3>musicList</h3>"));
 		assertTrue(client.get("getAlarmResource.do?alarmResourceId=" + musicId).contains("<td>" + second + "</td>"));
 
 		client.post("removeAlarmResource.do", "alarmResourceIds", musicId, "type", "1");
-		assertEquals(0, SystemClient.count("select count(*) from alarmResource where alarmResourceId = ?", musicId));
+		assertEquals(0, TestDb.count("select count(*) from alarmResource where alarmResourceId = ?", musicId));
 		new java.io.File("src/main/webapp/" + first).delete();
 		new java.io.File("src/main/webapp/" + second).delete();
 	}
 
-	private static int status(SystemClient client, String path) throws Exception {
+	private static int status(WebTestFileClient client, String path) throws Exception {
 		client.get(path);
 		return client.status;
 	}
 
 	@Test
 	public void mobileTemplateAndImportCheck() throws Exception {
-		SystemClient client = new SystemClient().logon();
+		WebTestFileClient client = new WebTestFileClient().logonAsAdministrator();
 		HSSFWorkbook template = new HSSFWorkbook(new ByteArrayInputStream(client.bytes("downloadModileModel.do")));
 		assertEquals(3, template.getSheetAt(0).getRow(0).getLastCellNum());
 

@@ -7,8 +7,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
-import com.wx.vmind.system.SystemClient;
 
 /**
  * Devices and device groups (system DeviceAction) of a city made for the test (city 9900 of the administrator's
@@ -27,33 +27,33 @@ public class DeviceIT {
 	@Before
 	public void cityWithGroupAndDevice() throws Exception {
 		// the administrator sees the cities of the province of his city (all when his city is 0)
-		String admin = SystemClient.value("select cityId from users where usersId = 1");
+		String admin = TestDb.value("select cityId from users where usersId = 1");
 		String province = admin.length() >= 2 ? admin.substring(0, 2) : "81";
 		CITY = Integer.parseInt(province + "9900");
-		SystemClient.update("delete from device where cityId = ?", CITY);
-		SystemClient.update("delete from deviceType where cityId = ?", CITY);
-		SystemClient.update("delete from userDataSource where dataSourceSettingId in "
+		TestDb.update("delete from device where cityId = ?", CITY);
+		TestDb.update("delete from deviceType where cityId = ?", CITY);
+		TestDb.update("delete from userDataSource where dataSourceSettingId in "
 				+ "(select dataSourceSettingId from dataSourceSetting where cityId = ?)", CITY);
-		SystemClient.update("delete from dataSourceSetting where cityId = ?", CITY);
-		SystemClient.update("delete from cityPolic where cityId = ?", CITY);
-		SystemClient.update("insert into region (regionNum, regionName) select ?, 'P" + province + "' "
+		TestDb.update("delete from dataSourceSetting where cityId = ?", CITY);
+		TestDb.update("delete from cityPolic where cityId = ?", CITY);
+		TestDb.update("insert into region (regionNum, regionName) select ?, 'P" + province + "' "
 				+ "from dual where not exists (select 1 from region where regionNum = ?)", province + "0000",
 				province + "0000");
-		SystemClient.update("insert into cityPolic (cityId, cityName, policName, cityLevel, isShare) "
+		TestDb.update("insert into cityPolic (cityId, cityName, policName, cityLevel, isShare) "
 				+ "values (?, 'C99', 'C99 bureau', 1, 0)", CITY);
-		SystemClient.update("insert into dataSourceSetting (cityId, dataSourceId, systemId, dbId, connectType, name) "
+		TestDb.update("insert into dataSourceSetting (cityId, dataSourceId, systemId, dbId, connectType, name) "
 				+ "values (?, 1, 1, 1, 1, 'C99 local')", CITY);
-		SystemClient.update("insert into userDataSource (usersId, dataSourceSettingId, type, status) select 1, "
+		TestDb.update("insert into userDataSource (usersId, dataSourceSettingId, type, status) select 1, "
 				+ "dataSourceSettingId, 1, 1 from dataSourceSetting where cityId = ?", CITY);
-		String group = SystemClient.unique("grp");
-		SystemClient.update("insert into deviceType (name, status, cityId, dataSourceId, description) "
+		String group = TestDb.unique("grp");
+		TestDb.update("insert into deviceType (name, status, cityId, dataSourceId, description) "
 				+ "values (?, 1, ?, 1, 'd')", group, CITY);
-		groupId = SystemClient.value("select deviceTypeId from deviceType where name = ?", group);
-		SystemClient.update("insert into device (deviceTypeId, name, status, ip, location, cityId, dataSourceId, "
+		groupId = TestDb.value("select deviceTypeId from deviceType where name = ?", group);
+		TestDb.update("insert into device (deviceTypeId, name, status, ip, location, cityId, dataSourceId, "
 				+ "osFlag, connType) values (?, ?, 2, '127.0.0.1', 'room 1', ?, 1, 0, 0)", groupId, group + "d", CITY);
-		deviceId = SystemClient.value("select deviceId from device where deviceTypeId = ?", groupId);
-		SystemClient.update("delete from deviceStatus where deviceId = ?", deviceId);
-		SystemClient.update("insert into deviceStatus (deviceId, softwareVersion, cpuNum) values (?, 'v9.1', 4)",
+		deviceId = TestDb.value("select deviceId from device where deviceTypeId = ?", groupId);
+		TestDb.update("delete from deviceStatus where deviceId = ?", deviceId);
+		TestDb.update("insert into deviceStatus (deviceId, softwareVersion, cpuNum) values (?, 'v9.1', 4)",
 				deviceId);
 		// the administrator's cities are read at logon
 		web = new WebTestClient();
@@ -63,17 +63,17 @@ public class DeviceIT {
 	/** The city's rows go again: other parts' tests read the administrator's data sources. */
 	@After
 	public void removeCity() throws Exception {
-		SystemClient.update("delete from device where cityId = ?", CITY);
-		SystemClient.update("delete from deviceType where cityId = ?", CITY);
-		SystemClient.update("delete from userDataSource where dataSourceSettingId in "
+		TestDb.update("delete from device where cityId = ?", CITY);
+		TestDb.update("delete from deviceType where cityId = ?", CITY);
+		TestDb.update("delete from userDataSource where dataSourceSettingId in "
 				+ "(select dataSourceSettingId from dataSourceSetting where cityId = ?)", CITY);
-		SystemClient.update("delete from dataSourceSetting where cityId = ?", CITY);
-		SystemClient.update("delete from cityPolic where cityId = ?", CITY);
+		TestDb.update("delete from dataSourceSetting where cityId = ?", CITY);
+		TestDb.update("delete from cityPolic where cityId = ?", CITY);
 	}
 
 	@Test
 	public void listsTreesAndPages() throws Exception {
-		String group = SystemClient.value("select name from deviceType where deviceTypeId = ?", groupId);
+		String group = TestDb.value("select name from deviceType where deviceTypeId = ?", groupId);
 		assertTrue(web.get("getDeviceGroupList.do").contains("<td>" + group + "</td>"));
 		assertTrue(web.get("getDeviceList.do?deviceTypeId=" + groupId).contains("<td>" + group + "d</td>"));
 		String tree = web.get("getGroupDeviceTree.do?id=-1");
@@ -93,54 +93,54 @@ public class DeviceIT {
 	@Test
 	public void startStopModifyRemove() throws Exception {
 		web.post("startDevice.do", "deviceIds", deviceId);
-		assertEquals("1", SystemClient.value("select status from device where deviceId = ?", deviceId));
+		assertEquals("1", TestDb.value("select status from device where deviceId = ?", deviceId));
 		web.post("stopDevice.do", "deviceIds", deviceId);
-		assertEquals("2", SystemClient.value("select status from device where deviceId = ?", deviceId));
+		assertEquals("2", TestDb.value("select status from device where deviceId = ?", deviceId));
 
-		String name = SystemClient.value("select name from device where deviceId = ?", deviceId);
+		String name = TestDb.value("select name from device where deviceId = ?", deviceId);
 		assertTrue(web.post("modifyDevice.do", "deviceId", deviceId, "cityId", "" + CITY, "name", name + "b",
 				"description", "x", "account", "", "password", "", "ip", "127.0.0.2", "oldName", name, "oldIp",
 				"127.0.0.1", "location", "room 2", "deviceTypeId", groupId, "osFlag", "0", "datasubsource", "0")
 				.contains("id=\"reason\">true"));
-		assertEquals("127.0.0.2", SystemClient.value("select ip from device where deviceId = ?", deviceId));
+		assertEquals("127.0.0.2", TestDb.value("select ip from device where deviceId = ?", deviceId));
 
 		web.post("removeDevice.do", "deviceIds", deviceId, "deviceNames", name + "b");
-		assertEquals("0", SystemClient.value("select status from device where deviceId = ?", deviceId));
+		assertEquals("0", TestDb.value("select status from device where deviceId = ?", deviceId));
 		// a group that objects are controlled on may not be removed
-		SystemClient.update("insert into objectsDeviceType (objectType, deviceTypeId) values (1, ?)", groupId);
+		TestDb.update("insert into objectsDeviceType (objectType, deviceTypeId) values (1, ?)", groupId);
 		try {
 			assertTrue(web.get("isDeviceGroupInControl.do?deviceGroupIds=" + groupId).trim().length() > 0);
 			assertTrue(web.post("removeDeviceGroup.do", "deviceGroupIds", groupId, "deviceGroupNames", "g")
 					.contains("id=\"isInControl\">true"));
-			assertEquals("1", SystemClient.value("select status from deviceType where deviceTypeId = ?", groupId));
+			assertEquals("1", TestDb.value("select status from deviceType where deviceTypeId = ?", groupId));
 		} finally {
-			SystemClient.update("delete from objectsDeviceType where deviceTypeId = ?", groupId);
+			TestDb.update("delete from objectsDeviceType where deviceTypeId = ?", groupId);
 		}
 		assertEquals("", web.get("isDeviceGroupInControl.do?deviceGroupIds=" + groupId).trim());
 		web.post("removeDeviceGroup.do", "deviceGroupIds", groupId, "deviceGroupNames", "g");
-		assertEquals("0", SystemClient.value("select status from deviceType where deviceTypeId = ?", groupId));
+		assertEquals("0", TestDb.value("select status from deviceType where deviceTypeId = ?", groupId));
 	}
 
 	@Test
 	public void groupModified() throws Exception {
-		String group = SystemClient.value("select name from deviceType where deviceTypeId = ?", groupId);
+		String group = TestDb.value("select name from deviceType where deviceTypeId = ?", groupId);
 		assertTrue(web.post("modifyDeviceGroup.do", "deviceTypeId", groupId, "name", group + "b", "oldName", group,
 				"description", "d2", "cityId", "" + CITY, "dataSourceId", "1").contains("id=\"reason\">true"));
-		assertEquals(group + "b", SystemClient.value("select name from deviceType where deviceTypeId = ?", groupId));
+		assertEquals(group + "b", TestDb.value("select name from deviceType where deviceTypeId = ?", groupId));
 	}
 
 	@Test
 	public void groupAndDeviceCreated() throws Exception {
 		// one group per city and data source
 		web.post("removeDeviceGroup.do", "deviceGroupIds", groupId, "deviceGroupNames", "g");
-		String created = SystemClient.unique("grp");
+		String created = TestDb.unique("grp");
 		assertTrue(web.post("createDeviceGroup.do", "name", created, "description", "d", "cityId", "" + CITY,
 				"selectDataSourceId", "1").contains("id=\"reason\">true"));
-		String createdId = SystemClient.value("select deviceTypeId from deviceType where name = ?", created);
+		String createdId = TestDb.value("select deviceTypeId from deviceType where name = ?", created);
 		assertTrue(web.post("createDevice.do", "name", created + "d", "description", "d", "account", "",
 				"password", "", "ip", "127.0.0.3", "location", "room 3", "deviceTypeId", createdId, "cityId",
 				"" + CITY, "dataSourceId", "1", "osFlag", "0", "datasubsource", "0", "deviceTypeName", created)
 				.contains("id=\"reason\">3"));
-		assertEquals(createdId, SystemClient.value("select deviceTypeId from device where name = ?", created + "d"));
+		assertEquals(createdId, TestDb.value("select deviceTypeId from device where name = ?", created + "d"));
 	}
 }

@@ -9,8 +9,9 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
-import com.wx.vmind.system.SystemClient;
+import com.wx.vmind.WebTestFileClient;
 
 /**
  * Hardware alarm settings (AlarmAction): a memory alarm saved ("null" id: new), shown, changed, cancelled; the
@@ -21,39 +22,39 @@ public class HardAlarmIT {
 	@Test
 	public void memoryAlarmSavedChangedAndCancelled() throws Exception {
 		// the administrator's memory alarm is one task (cancel picks it by item and user)
-		SystemClient.update("delete from alarm_task where alarm_item = 'memory' and id in "
+		TestDb.update("delete from alarm_task where alarm_item = 'memory' and id in "
 				+ "(select task_id from alarm_user where user_id = '1')");
 		WebTestClient web = new WebTestClient();
 		web.logon();
-		String name = SystemClient.unique("mem");
+		String name = TestDb.unique("mem");
 		web.post("alarmSave.do", "ID", "null", "flag", "memory", "alarmName", name, "threShold", "90", "other", "",
 				"mode", "1", "mode", "2", "phone", "13800000001", "email", "ops@example.org");
-		String taskId = SystemClient.value("select id from alarm_task where alarm_name = ?", name);
-		assertEquals("1,2", SystemClient.value("select alarm_mode from alarm_task where id = ?", taskId));
+		String taskId = TestDb.value("select id from alarm_task where alarm_name = ?", name);
+		assertEquals("1,2", TestDb.value("select alarm_mode from alarm_task where id = ?", taskId));
 		assertTrue(web.get("memoryAlarmSet.do").contains("ALARM_NAME=" + name));
 
 		web.post("alarmSave.do", "ID", taskId, "flag", "memory", "alarmName", name, "threShold", "95", "other", "x",
 				"mode", "2", "phone", "13800000002", "email", "ops@example.org");
-		assertEquals("95", SystemClient.value("select threshold from alarm_task where id = ?", taskId));
-		assertEquals("13800000002", SystemClient.value("select phone from alarm_user where task_id = ?", taskId));
+		assertEquals("95", TestDb.value("select threshold from alarm_task where id = ?", taskId));
+		assertEquals("13800000002", TestDb.value("select phone from alarm_user where task_id = ?", taskId));
 
 		String answer = web.get("cancelHardAlarm4Ajax.do?id=2");
 		assertTrue(answer, answer.contains("\"result\":\"success\""));
-		assertEquals("0", SystemClient.value("select status from alarm_task where id = ?", taskId));
+		assertEquals("0", TestDb.value("select status from alarm_task where id = ?", taskId));
 		// one memory task per user: the next run starts from none
-		SystemClient.update("delete from alarm_user where task_id = ?", taskId);
-		SystemClient.update("delete from alarm_task where id = ?", taskId);
+		TestDb.update("delete from alarm_user where task_id = ?", taskId);
+		TestDb.update("delete from alarm_task where id = ?", taskId);
 	}
 
 	@Test
 	public void alarmLogListedAndExported() throws Exception {
-		String name = SystemClient.unique("disk");
-		SystemClient.update("delete from alarm_log where result_time = to_date('2001-02-03 04:05:06', "
+		String name = TestDb.unique("disk");
+		TestDb.update("delete from alarm_log where result_time = to_date('2001-02-03 04:05:06', "
 				+ "'yyyy-mm-dd hh24:mi:ss')");
-		SystemClient.update("insert into alarm_log (id, alarm_result, result_time, alarm_name, alarm_item, threshold, "
+		TestDb.update("insert into alarm_log (id, alarm_result, result_time, alarm_name, alarm_item, threshold, "
 				+ "user_id) values (?, 'disk 97%', to_date('2001-02-03 04:05:06', 'yyyy-mm-dd hh24:mi:ss'), ?, "
 				+ "'disk', '90', '1')", name, name);
-		SystemClient client = new SystemClient().logon();
+		WebTestFileClient client = new WebTestFileClient().logonAsAdministrator();
 		String page = client.post("getDeviceAlarmList.do", "query", "true", "alarmName", name, "alarmItem", "disk",
 				"beginTime", "2001-02-03 00:00:00", "endTime", "2001-02-03 23:59:59");
 		assertTrue(page, page.contains("<td>" + name + "</td>") && page.contains("<td>disk 97%</td>"));
@@ -63,6 +64,6 @@ public class HardAlarmIT {
 		HSSFSheet sheet = wb.getSheetAt(0);
 		assertEquals(2, sheet.getLastRowNum());
 		assertEquals(name, sheet.getRow(2).getCell(1).getStringCellValue());
-		SystemClient.update("delete from alarm_log where id = ?", name);
+		TestDb.update("delete from alarm_log where id = ?", name);
 	}
 }

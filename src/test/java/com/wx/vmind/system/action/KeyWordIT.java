@@ -11,8 +11,9 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
-import com.wx.vmind.system.SystemClient;
+import com.wx.vmind.WebTestFileClient;
 
 /**
  * Keywords and keyword types (KeyWordAction): created, checked, listed, shown in the trees, modified, removed;
@@ -24,15 +25,15 @@ public class KeyWordIT {
 	public void typesAndKeywords() throws Exception {
 		WebTestClient web = new WebTestClient();
 		web.logon();
-		String type = SystemClient.unique("kt");
+		String type = TestDb.unique("kt");
 		assertTrue(web.post("createKeyWordType.do", "name", type, "description", "d").contains("id=\"reason\">true"));
-		String typeId = SystemClient.value("select keyWordTypeId from keyWordType where name = ?", type);
+		String typeId = TestDb.value("select keyWordTypeId from keyWordType where name = ?", type);
 		assertEquals("{\"info\":\"exist\"}", web.get("isExistKeyWordTypeName.do?name=" + type).trim());
 		assertTrue(web.get("getKeyWordTypeList.do").contains("<h3>keyWordTypeList</h3>"));
 
-		String word = SystemClient.unique("kw");
+		String word = TestDb.unique("kw");
 		web.post("createKeyWordList.do", "keyWordTypeId", typeId, "name", word, "description", "d");
-		String wordId = SystemClient.value("select keyWordListId from keyWordList where name = ?", word);
+		String wordId = TestDb.value("select keyWordListId from keyWordList where name = ?", word);
 		assertEquals("{\"info\":\"exist\"}", web.get("isExistKeyWordName.do?name=" + word + "&type=" + typeId).trim());
 		assertEquals("{\"info\":\"no\"}", web.get("isExistKeyWordName.do?name=" + word + "x&type=" + typeId).trim());
 		assertTrue(web.get("getKeyWordListType.do?keyWordTypeId=" + typeId).contains("<td>" + word + "</td>"));
@@ -50,18 +51,18 @@ public class KeyWordIT {
 
 		web.post("removeKeyWordList.do", "keyWordListIds", wordId, "keyWordNames", word + "b",
 				"keyWordTypeId", typeId);
-		assertEquals(0, SystemClient.count("select count(*) from keyWordList where keyWordListId = ?", wordId));
+		assertEquals(0, TestDb.count("select count(*) from keyWordList where keyWordListId = ?", wordId));
 		web.post("removeKeyWordType.do", "keyWordTypeIds", typeId, "keyWordTypeNames", type + "b");
-		assertEquals(0, SystemClient.count("select count(*) from keyWordType where keyWordTypeId = ?", typeId));
+		assertEquals(0, TestDb.count("select count(*) from keyWordType where keyWordTypeId = ?", typeId));
 	}
 
 	@Test
 	public void exportTemplateAndImport() throws Exception {
-		SystemClient client = new SystemClient().logon();
-		String type = SystemClient.unique("kx");
+		WebTestFileClient client = new WebTestFileClient().logonAsAdministrator();
+		String type = TestDb.unique("kx");
 		client.post("createKeyWordType.do", "name", type, "description", "d");
-		String typeId = SystemClient.value("select keyWordTypeId from keyWordType where name = ?", type);
-		String word = SystemClient.unique("exp");
+		String typeId = TestDb.value("select keyWordTypeId from keyWordType where name = ?", type);
+		String word = TestDb.unique("exp");
 		client.post("createKeyWordList.do", "keyWordTypeId", typeId, "name", word, "description", "d");
 
 		HSSFWorkbook export = new HSSFWorkbook(new ByteArrayInputStream(
@@ -71,27 +72,27 @@ public class KeyWordIT {
 		HSSFWorkbook template = new HSSFWorkbook(new ByteArrayInputStream(
 				client.bytes("getKeywordImportTemplete.do", "keyWordTypeIds", typeId)));
 		HSSFSheet sheet = template.getSheet(type);
-		String imported = SystemClient.unique("imp");
+		String imported = TestDb.unique("imp");
 		HSSFRow row = sheet.createRow(sheet.getLastRowNum() + 1);
 		row.createCell(0).setCellValue(imported);
 		row.createCell(1).setCellValue("from the template");
 		ByteArrayOutputStream xls = new ByteArrayOutputStream();
 		template.write(xls);
 		client.upload("importKeywordList.do", "kwFile", "keywords.xls", xls.toByteArray());
-		assertEquals(typeId, SystemClient.value("select keyWordTypeId from keyWordList where name = ?", imported));
-		SystemClient.update("delete from keyWordList where keyWordTypeId = ?", typeId);
-		SystemClient.update("delete from keyWordType where keyWordTypeId = ?", typeId);
+		assertEquals(typeId, TestDb.value("select keyWordTypeId from keyWordList where name = ?", imported));
+		TestDb.update("delete from keyWordList where keyWordTypeId = ?", typeId);
+		TestDb.update("delete from keyWordType where keyWordTypeId = ?", typeId);
 	}
 
 	@Test
 	public void searchBoxCaptureAndCompletion() throws Exception {
 		WebTestClient web = new WebTestClient();
 		web.logon();
-		String word = SystemClient.unique("sb");
+		String word = TestDb.unique("sb");
 		web.get("updateKeyWordList.do?keyWord=" + word);
 		web.get("updateKeyWordList.do?keyWord=" + word);
-		assertEquals("2", SystemClient.value("select count from keyWordList where name = ?", word));
-		assertEquals("caseSearch", SystemClient.value("select t.name from keyWordList l, keyWordType t "
+		assertEquals("2", TestDb.value("select count from keyWordList where name = ?", word));
+		assertEquals("caseSearch", TestDb.value("select t.name from keyWordList l, keyWordType t "
 				+ "where l.keyWordTypeId = t.keyWordTypeId and l.name = ?", word));
 		// completions come from a list the service keeps for an hour: a word captured in this or an earlier run
 		org.json.JSONArray completions = new org.json.JSONArray(web.get("getJSONArrayOfKeyWordList.do?q=sb"));

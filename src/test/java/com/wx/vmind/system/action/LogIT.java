@@ -9,7 +9,8 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
-import com.wx.vmind.system.SystemClient;
+import com.wx.vmind.TestDb;
+import com.wx.vmind.WebTestFileClient;
 
 /**
  * System, device and block logs (LogAction): rows of one second listed by a query, exported as xls, and the
@@ -20,15 +21,15 @@ public class LogIT {
 	private static final String SECOND = "2001-03-04 05:06:07";
 
 	private static String insert(String table) throws Exception {
-		String text = SystemClient.unique(table);
-		SystemClient.update("delete from " + table + " where logTime = to_date(?, 'yyyy-mm-dd hh24:mi:ss')", SECOND);
-		SystemClient.update("insert into " + table + " (usersId, roleName, loginIp, loginMac, logTime, description) "
+		String text = TestDb.unique(table);
+		TestDb.update("delete from " + table + " where logTime = to_date(?, 'yyyy-mm-dd hh24:mi:ss')", SECOND);
+		TestDb.update("insert into " + table + " (usersId, roleName, loginIp, loginMac, logTime, description) "
 				+ "values (1, 'administrator', '127.0.0.1', '00-00', to_date(?, 'yyyy-mm-dd hh24:mi:ss'), ?)",
 				SECOND, text);
 		return text;
 	}
 
-	private static HSSFSheet export(SystemClient client, String path) throws Exception {
+	private static HSSFSheet export(WebTestFileClient client, String path) throws Exception {
 		return new HSSFWorkbook(new ByteArrayInputStream(client.bytes(path, "beginTime", SECOND, "endTime", SECOND,
 				"format", "xls"))).getSheetAt(0);
 	}
@@ -36,7 +37,7 @@ public class LogIT {
 	@Test
 	public void systemLogQueriedExportedImported() throws Exception {
 		String text = insert("systemLog");
-		SystemClient client = new SystemClient().logon();
+		WebTestFileClient client = new WebTestFileClient().logonAsAdministrator();
 		String page = client.post("getLogList.do", "query", "true", "beginTime", SECOND, "endTime", SECOND,
 				"logDesc", text);
 		assertTrue(page, page.contains("<td>" + text + "</td>"));
@@ -49,13 +50,13 @@ public class LogIT {
 		sheet.getWorkbook().write(xls);
 		assertTrue(client.upload("importLog.do", "theFile", "log.xls", xls.toByteArray())
 				.contains("id=\"reason\">true"));
-		assertEquals(2, SystemClient.count("select count(*) from systemLog where description = ?", text));
+		assertEquals(2, TestDb.count("select count(*) from systemLog where description = ?", text));
 	}
 
 	@Test
 	public void systemLogQueryByTextAndUser() throws Exception {
 		String text = insert("systemLog");
-		SystemClient client = new SystemClient().logon();
+		WebTestFileClient client = new WebTestFileClient().logonAsAdministrator();
 		// from the second on (newer rows too), with the text and the user: the one row
 		String page = client.post("getLogList.do", "query", "true", "beginTime", SECOND, "endTime", "",
 				"logDesc", text, "usersIds", "1", "ip", "127.0.0.1");
@@ -65,7 +66,7 @@ public class LogIT {
 
 	@Test
 	public void deviceAndBlockLogs() throws Exception {
-		SystemClient client = new SystemClient().logon();
+		WebTestFileClient client = new WebTestFileClient().logonAsAdministrator();
 		String device = insert("deviceLog");
 		assertTrue(client.post("getDeviceLogList.do", "query", "true", "beginTime", SECOND, "endTime", SECOND)
 				.contains("<td>" + device + "</td>"));

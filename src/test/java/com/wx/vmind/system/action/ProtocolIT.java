@@ -8,7 +8,8 @@ import java.io.ByteArrayInputStream;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
-import com.wx.vmind.system.SystemClient;
+import com.wx.vmind.TestDb;
+import com.wx.vmind.WebTestFileClient;
 
 /**
  * Protocols (ProtocolAction): the trees; a new protocol made one of the system's managed protocols, its switch
@@ -18,30 +19,29 @@ public class ProtocolIT {
 
 	@Test
 	public void protocolSwitches() throws Exception {
-		String type = SystemClient.unique("pt");
+		String type = TestDb.unique("pt");
 		// type ids 7001..7999 for the test (1000 means "proxy" to the code)
-		String typeId = SystemClient.value("select nvl(max(protocolTypeId), 7000) + 1 from protocolType "
+		String typeId = TestDb.value("select nvl(max(protocolTypeId), 7000) + 1 from protocolType "
 				+ "where protocolTypeId between 7001 and 7999");
-		SystemClient.update("insert into protocolType (protocolTypeId, name, description, beanName) values (?, ?, ?, ?)",
+		TestDb.update("insert into protocolType (protocolTypeId, name, description, beanName) values (?, ?, ?, ?)",
 				typeId, type, type, type);
-		SystemClient.update("insert into protocol (protocolTypeId, name, description, bits, flag, protocolTable, "
+		TestDb.update("insert into protocol (protocolTypeId, name, description, bits, flag, protocolTable, "
 				+ "serveFlag) values (?, ?, ?, 0, 1, ?, 1)", typeId, type + "p", type + " protocol", "data_" + type);
-		String protocolId = SystemClient.value("select protocolId from protocol where name = ?", type + "p");
-		SystemClient.update("insert into systemProtocol (systemId, protocolId) values (1, ?)", protocolId);
+		String protocolId = TestDb.value("select protocolId from protocol where name = ?", type + "p");
+		TestDb.update("insert into systemProtocol (systemId, protocolId) values (1, ?)", protocolId);
 		String key = "k" + protocolId;
-		SystemClient.update("insert into systemProtocolSetting (systemId, protocolId, protocolName, protocolKey, "
+		TestDb.update("insert into systemProtocolSetting (systemId, protocolId, protocolName, protocolKey, "
 				+ "protocolValue, flag, viewType, description, descAbbr) values (1, ?, ?, ?, '0', 1, 1, 'switch', 'sw')",
 				protocolId, type + "p", key);
 
-		SystemClient client = new SystemClient().logon();
+		WebTestFileClient client = new WebTestFileClient().logonAsAdministrator();
 		assertTrue(client.get("popProtocolTypeTree.do?systemId=1").contains("text=\"" + type + "\""));
 		assertTrue(client.get("popProtocolTree.do?systemId=1").startsWith("<?xml"));
 		assertTrue(client.get("getSystemManagedProtocolTree.do").contains("<tree id=\"0\">"));
 
 		// the system's managed protocols are replaced by the checked ones: add the new one, then put them back
 		StringBuilder used = new StringBuilder();
-		java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/vmind", "vmind",
-				"vmind");
+		java.sql.Connection c = TestDb.connect();
 		java.sql.ResultSet rs = c.createStatement().executeQuery("select opcode from privilege where rescode = "
 				+ "(select rescode from resourceDefine where resName = 'systemProtocol')");
 		while (rs.next()) {
@@ -56,7 +56,7 @@ public class ProtocolIT {
 
 			client.post("setProtocolSetting.do", "systemId", "1", "typeId", typeId, "protocolIds", protocolId,
 					"protocolKeys", key, "protocolValues", "1", "flag", "1");
-			assertEquals("1", SystemClient.value("select protocolValue from systemProtocolSetting where protocolKey = ?",
+			assertEquals("1", TestDb.value("select protocolValue from systemProtocolSetting where protocolKey = ?",
 					key));
 
 			HSSFWorkbook xls = new HSSFWorkbook(new ByteArrayInputStream(client.bytes("sendProtocolSetting.do",
@@ -67,13 +67,13 @@ public class ProtocolIT {
 			client.post("setSystemProtocolTree.do", "treeCheckedIds", used.length() > 0
 					? used.substring(0, used.length() - 1) : "");
 		}
-		assertEquals(0, SystemClient.count("select count(*) from privilege where opcode = ? and rescode = "
+		assertEquals(0, TestDb.count("select count(*) from privilege where opcode = ? and rescode = "
 				+ "(select rescode from resourceDefine where resName = 'systemProtocol')", protocolId));
 	}
 
 	@Test
 	public void clueTypeProtocols() throws Exception {
-		SystemClient client = new SystemClient().logon();
+		WebTestFileClient client = new WebTestFileClient().logonAsAdministrator();
 		// clue type 21 and its protocol 501 are rows of 20-common.sql, loaded into SystemConstants at start
 		String page = client.post("popClueTypeProtocol.do", "clueTypeId", "21");
 		assertTrue(page, page.contains("<td>501</td>"));

@@ -8,8 +8,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
-import com.wx.vmind.system.SystemClient;
 
 /**
  * Cities and police bureaus, data-source settings, city data sources and management centres
@@ -33,18 +33,18 @@ public class RegionDataSourceIT {
 	/** Other parts' tests list the cities and data sources: none of the test province is left behind. */
 	@After
 	public void removeProvince() throws Exception {
-		SystemClient.update("delete from userDataSource where dataSourceSettingId in "
+		TestDb.update("delete from userDataSource where dataSourceSettingId in "
 				+ "(select dataSourceSettingId from dataSourceSetting where cityId like '82%')");
-		SystemClient.update("delete from dataSourceSetting where cityId like '82%'");
-		SystemClient.update("delete from dbLinkManage where cityId like '82%'");
-		SystemClient.update("delete from deviceType where cityId like '82%'");
-		SystemClient.update("delete from cityPolic where cityId like '82%'");
-		SystemClient.update("delete from region where regionNum like '82%'");
+		TestDb.update("delete from dataSourceSetting where cityId like '82%'");
+		TestDb.update("delete from dbLinkManage where cityId like '82%'");
+		TestDb.update("delete from deviceType where cityId like '82%'");
+		TestDb.update("delete from cityPolic where cityId like '82%'");
+		TestDb.update("delete from region where regionNum like '82%'");
 	}
 
 	private void province() throws Exception {
-		SystemClient.update("insert into region (regionNum, regionName) values (820000, 'P82')");
-		SystemClient.update("insert into cityPolic (cityId, cityName, policName, cityLevel, isShare) "
+		TestDb.update("insert into region (regionNum, regionName) values (820000, 'P82')");
+		TestDb.update("insert into cityPolic (cityId, cityName, policName, cityLevel, isShare) "
 				+ "values (820000, 'P82', 'P82 bureau', 0, 0), (?, 'C82', 'C82 bureau', 1, 0)", CITY);
 	}
 
@@ -55,7 +55,7 @@ public class RegionDataSourceIT {
 		assertTrue(web.post("createCityPolic.do", "cityId", "820000", "cityName", "P82", "policName", "P82 bureau",
 				"isShare", "0", "cityId", CITY, "cityName", "C82", "policName", "C82 bureau", "isShare", "1")
 				.contains("id=\"reason\">true"));
-		assertEquals("1", SystemClient.value("select isShare from cityPolic where cityId = ?", CITY));
+		assertEquals("1", TestDb.value("select isShare from cityPolic where cityId = ?", CITY));
 	}
 
 	@Test
@@ -71,25 +71,25 @@ public class RegionDataSourceIT {
 
 		assertTrue(web.post("modifyCityPolic.do", "cityId", CITY, "cityName", "C82b", "policName", "C82b bureau",
 				"isShare", "1").contains("id=\"reason\">true"));
-		assertEquals("C82b bureau", SystemClient.value("select policName from cityPolic where cityId = ?", CITY));
+		assertEquals("C82b bureau", TestDb.value("select policName from cityPolic where cityId = ?", CITY));
 		web.get("removeCityPolic.do?cityIds=" + CITY + ",820000");
-		assertEquals(0, SystemClient.count("select count(*) from cityPolic where cityId like '82%'"));
+		assertEquals(0, TestDb.count("select count(*) from cityPolic where cityId like '82%'"));
 	}
 
 	@Test
 	public void dataSourceSettings() throws Exception {
 		province();
-		dbType = SystemClient.value("select type from dbManage where dbId = 1");
-		String ip = SystemClient.value("select dbIp from dbManage where dbId = 1");
-		String types = SystemClient.value("select protocolTypeIds from dbManage where dbId = 1");
-		String description = SystemClient.value("select description from dbManage where dbId = 1");
+		dbType = TestDb.value("select type from dbManage where dbId = 1");
+		String ip = TestDb.value("select dbIp from dbManage where dbId = 1");
+		String types = TestDb.value("select protocolTypeIds from dbManage where dbId = 1");
+		String description = TestDb.value("select description from dbManage where dbId = 1");
 		try {
 			assertTrue(web.get("createDataSourceSettingJsp.do?cityId=" + CITY + "&systemId=1&dbIds=1")
 					.contains("<td>" + ip + "</td>"));
 			assertTrue(web.post("createDataSourceSetting.do", "cityId", CITY, "cityName", "C82", "systemId", "1",
 					"dbId", "1", "type", "2", "dataSourceId", "1", "connectType", "1", "dbIp", ip, "protocolTypeIds",
 					types, "description", description).contains("id=\"reason\">true"));
-			String settingId = SystemClient.value("select dataSourceSettingId from dataSourceSetting where cityId = ?",
+			String settingId = TestDb.value("select dataSourceSettingId from dataSourceSetting where cityId = ?",
 					CITY);
 			assertTrue(web.get("getCityDataSourceList.do?cityId=" + CITY).contains("<td>C82</td>"));
 			assertTrue(web.get("getDataSourceSettingList.do?cityDataSourceId=" + CITY + "1").contains("<td>C82</td>"));
@@ -101,17 +101,17 @@ public class RegionDataSourceIT {
 			web.post("modifyDataSourceSetting.do", "dataSourceSettingId", settingId, "cityId", CITY, "cityName", "C82",
 					"systemId", "1", "dbId", "1", "type", "2", "dataSourceId", "1", "connectType", "2", "dbIp", ip,
 					"protocolTypeIds", types, "description", description);
-			assertEquals("2", SystemClient.value("select connectType from dataSourceSetting where cityId = ?", CITY));
+			assertEquals("2", TestDb.value("select connectType from dataSourceSetting where cityId = ?", CITY));
 
 			assertTrue(web.get("getCityDataSource.do?cityDataSourceIdSystemId=" + CITY + "11")
 					.contains("<td>" + CITY + "11</td>"));
 			web.post("modifyCityDataSource.do", "cityId", CITY, "systemId", "3", "dataSourceId", "1",
 					"cityDataSourceIdSystemId", CITY + "11");
-			assertEquals("3", SystemClient.value("select systemId from dataSourceSetting where cityId = ?", CITY));
+			assertEquals("3", TestDb.value("select systemId from dataSourceSetting where cityId = ?", CITY));
 			web.get("removeCityDataSource.do?cityDataSourceIdSystemIds=" + CITY + "13");
-			assertEquals(0, SystemClient.count("select count(*) from dataSourceSetting where cityId = ?", CITY));
+			assertEquals(0, TestDb.count("select count(*) from dataSourceSetting where cityId = ?", CITY));
 		} finally {
-			SystemClient.update("update dbManage set type = ? where dbId = 1", dbType);
+			TestDb.update("update dbManage set type = ? where dbId = 1", dbType);
 		}
 	}
 
@@ -121,32 +121,32 @@ public class RegionDataSourceIT {
 		JSONObject created = new JSONObject(web.post("createManagerCenter.do", "centerNO", "82", "centerName", "P82",
 				"subCentersName", "P82 centre;C82 centre", "subCenters", "820000:0:1;01:0:1"));
 		assertEquals(created.toString(), 1, created.getInt("result"));
-		assertEquals("C82 centre", SystemClient.value("select cityName from cityPolic where cityId = ?", CITY));
+		assertEquals("C82 centre", TestDb.value("select cityName from cityPolic where cityId = ?", CITY));
 		assertEquals(0, new JSONObject(web.get("isManageCenterExisted.do?centerNO=82")).getInt("result"));
 		assertTrue(web.get("getCenterList.do").contains("<td>P82</td>"));
 		assertEquals(1, new JSONObject(web.get("delSubCenter.do?centerNO=82&subCenterNo=01")).getInt("result"));
-		assertEquals(0, SystemClient.count("select count(*) from cityPolic where cityId = ?", CITY));
+		assertEquals(0, TestDb.count("select count(*) from cityPolic where cityId = ?", CITY));
 	}
 
 	@Test
 	public void subCentreDatabases() throws Exception {
 		province();
-		SystemClient.update("insert into deviceType (name, status, cityId, dataSourceId) values ('g82', 1, ?, 1)", CITY);
-		dbType = SystemClient.value("select type from dbManage where dbId = 1");
+		TestDb.update("insert into deviceType (name, status, cityId, dataSourceId) values ('g82', 1, ?, 1)", CITY);
+		dbType = TestDb.value("select type from dbManage where dbId = 1");
 		try {
 			assertTrue(web.get("getCenterList.do").contains("<td>C82</td>"));
-			String ip = SystemClient.value("select dbIp from dbManage where dbId = 1");
+			String ip = TestDb.value("select dbIp from dbManage where dbId = 1");
 			String page = web.post("subCenterDataSourceSetting.do", "cityId", CITY, "datasourceId", "1", "cityName",
 					"C82", "dbId", "1", "dbIp", ip, "singleBox", "1", "cases", "1", "protocolTypeIds",
-					SystemClient.value("select protocolTypeIds from dbManage where dbId = 1"));
+					TestDb.value("select protocolTypeIds from dbManage where dbId = 1"));
 			assertTrue(page, page.contains("<h3>showDataSourceJsp</h3>"));
-			assertEquals(1, SystemClient.count("select count(*) from dataSourceSetting where cityId = ? and systemId = 1",
+			assertEquals(1, TestDb.count("select count(*) from dataSourceSetting where cityId = ? and systemId = 1",
 					CITY));
-			assertTrue(SystemClient.count("select count(*) from distributeddbfinal") > 0);
+			assertTrue(TestDb.count("select count(*) from distributeddbfinal") > 0);
 			assertTrue(web.get("completeSubCenter.do?id=2&cityId=" + CITY + "&datasourceId=1")
 					.contains("<h3>showPRPJsp</h3>"));
 		} finally {
-			SystemClient.update("update dbManage set type = ? where dbId = 1", dbType);
+			TestDb.update("update dbManage set type = ? where dbId = 1", dbType);
 		}
 	}
 }

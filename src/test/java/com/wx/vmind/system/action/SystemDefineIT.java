@@ -7,8 +7,9 @@ import java.io.File;
 
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
-import com.wx.vmind.system.SystemClient;
+import com.wx.vmind.WebTestFileClient;
 
 /**
  * Sub-systems (SystemDefineAction): created, listed, modified; removal refused for the built-in systems and
@@ -18,14 +19,14 @@ public class SystemDefineIT {
 
 	private static String create(WebTestClient web, String name) throws Exception {
 		assertTrue(web.post("doCreateSystem.do", "name", name, "description", "d").contains("\"result\":1"));
-		return SystemClient.value("select sysId from systemdefine where name = ? and status = 0", name);
+		return TestDb.value("select sysId from systemdefine where name = ? and status = 0", name);
 	}
 
 	@Test
 	public void systemsCreatedModifiedRemoved() throws Exception {
 		WebTestClient web = new WebTestClient();
 		web.logon();
-		String name = SystemClient.unique("sys");
+		String name = TestDb.unique("sys");
 		String sysId = create(web, name);
 		assertTrue(web.get("getSystemList.do").contains("<td>" + name + "</td>"));
 		assertTrue(web.post("doCreateSystem.do", "name", name, "description", "again").contains("\"result\":0"));
@@ -35,25 +36,25 @@ public class SystemDefineIT {
 		assertTrue(web.get("modifySystem.do?sysId=" + sysId).contains("<td>" + name + "b</td>"));
 
 		assertTrue(web.get("removeSystem.do?sysId=1&cmd=checkRoleUse").contains("\"result\":\"9\""));
-		SystemClient.update("insert into privilege (sysId, userId, rescode, dataId, opcode) values (?, 1, "
+		TestDb.update("insert into privilege (sysId, userId, rescode, dataId, opcode) values (?, 1, "
 				+ "(select rescode from resourceDefine where resName = 'menu4role'), 1, 200)", sysId);
 		try {
 			assertTrue(web.get("removeSystem.do?sysId=" + sysId + "&cmd=checkRoleUse").contains("\"result\":\"2\""));
 		} finally {
-			SystemClient.update("delete from privilege where sysId = ?", sysId);
+			TestDb.update("delete from privilege where sysId = ?", sysId);
 		}
 		assertTrue(web.get("removeSystem.do?sysId=" + sysId + "&cmd=checkRoleUse").contains("\"result\":\"1\""));
-		assertEquals("1", SystemClient.value("select status from systemdefine where sysId = ?", sysId));
+		assertEquals("1", TestDb.value("select status from systemdefine where sysId = ?", sysId));
 	}
 
 	@Test
 	public void systemIcon() throws Exception {
 		WebTestClient web = new WebTestClient();
 		web.logon();
-		String sysId = create(web, SystemClient.unique("icon"));
+		String sysId = create(web, TestDb.unique("icon"));
 		assertTrue(web.get("setSystemImage.do?sysId=" + sysId).contains("id=\"sysId\">" + sysId));
 
-		SystemClient client = new SystemClient().logon();
+		WebTestFileClient client = new WebTestFileClient().logonAsAdministrator();
 		byte[] gif = new byte[] {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, 0, 0, 0, (byte) 0xff,
 				(byte) 0xff, (byte) 0xff, '!', (byte) 0xf9, 4, 1, 0, 0, 0, 0, ',', 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 'D',
 				1, 0, ';'};

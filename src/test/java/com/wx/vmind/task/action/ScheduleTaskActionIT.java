@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
-import com.wx.vmind.task.TaskDb;
 
 /**
  * Schedule tasks (javaScheduleTask): a demo task with two subtasks is stored with its extend attributes and
@@ -24,18 +24,18 @@ public class ScheduleTaskActionIT {
 		web.logon();
 		String name = "demo" + System.nanoTime();
 		web.post("addDemoTask.do", "taskName", name, "subtasks", "1/0/-/-;2/0/-/-");
-		String id = TaskDb.value("select javaScheduleTaskId from javaScheduleTask where taskName = ?", name);
+		String id = TestDb.value("select javaScheduleTaskId from javaScheduleTask where taskName = ?", name);
 		assertNotNull(id);
-		assertEquals("2", TaskDb.value("select count(*) from javaScheduleTask where parentTaskId = ?", id));
-		assertEquals("12345678", TaskDb.value("select columnValue from javaScheduleTaskExtend where javaScheduleTaskId = ?"
+		assertEquals("2", TestDb.value("select count(*) from javaScheduleTask where parentTaskId = ?", id));
+		assertEquals("12345678", TestDb.value("select columnValue from javaScheduleTaskExtend where javaScheduleTaskId = ?"
 				+ " and columnName = 'DIALACCOUNT'", id));
-		String child = TaskDb.value("select javaScheduleTaskId from javaScheduleTask where taskName = ?", name + "-1");
-		assertEquals("1", TaskDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_GROUP = '2' and JOB_NAME like ?",
+		String child = TestDb.value("select javaScheduleTaskId from javaScheduleTask where taskName = ?", name + "-1");
+		assertEquals("1", TestDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_GROUP = '2' and JOB_NAME like ?",
 				child + "∮%"));
 
 		// 3 = complete
-		assertEquals("3", TaskDb.waitFor("3", 120, FLAG, id));
-		assertEquals("0", TaskDb.value("select count(*) from javaScheduleTask where parentTaskId = ? and executeFlag <> 3", id));
+		assertEquals("3", TestDb.waitFor("3", 120, FLAG, id));
+		assertEquals("0", TestDb.value("select count(*) from javaScheduleTask where parentTaskId = ? and executeFlag <> 3", id));
 		web.get("showGraphicRelation.do?taskId=" + id);
 		assertEquals(200, web.status);
 	}
@@ -46,14 +46,14 @@ public class ScheduleTaskActionIT {
 		web.logon();
 		String name = "demo" + System.nanoTime();
 		web.post("addDemoTask.do", "taskName", name);
-		String id = TaskDb.value("select javaScheduleTaskId from javaScheduleTask where taskName = ?", name);
-		String remark = TaskDb.value("select remark from javaScheduleTask where javaScheduleTaskId = ?", id);
+		String id = TestDb.value("select javaScheduleTaskId from javaScheduleTask where taskName = ?", name);
+		String remark = TestDb.value("select remark from javaScheduleTask where javaScheduleTaskId = ?", id);
 		// mode 1 swaps name and remark
 		web.post("updateDemoTask.do", "taskId", id, "mode", "1");
-		assertEquals(name, TaskDb.value("select remark from javaScheduleTask where javaScheduleTaskId = ?", id));
-		assertEquals(remark, TaskDb.value("select taskName from javaScheduleTask where javaScheduleTaskId = ?", id));
+		assertEquals(name, TestDb.value("select remark from javaScheduleTask where javaScheduleTaskId = ?", id));
+		assertEquals(remark, TestDb.value("select taskName from javaScheduleTask where javaScheduleTaskId = ?", id));
 		web.post("removeDemoTask.do", "taskId", id);
-		assertEquals("-9", TaskDb.value(FLAG, id));
-		assertEquals("0", TaskDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_NAME like ?", id + "∮%"));
+		assertEquals("-9", TestDb.value(FLAG, id));
+		assertEquals("0", TestDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_NAME like ?", id + "∮%"));
 	}
 }

@@ -9,8 +9,8 @@ import java.util.Date;
 
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
-import com.wx.vmind.task.TaskDb;
 
 /**
  * The scheduler started at deploy and the task manager: an echo task (task type 1, bean echoTask) added
@@ -33,12 +33,12 @@ public class TaskManagerActionIT {
 		assertTrue(web.post("addTask.do", "bTaskName", name, "bTaskDesc", name + " said", "bTaskTypeId", "1",
 				"bTaskTypeCode", "echoTask", "bTaskStartType", "2", "bTaskStartTime", start, "bTaskEndType", "3",
 				"bTaskRepeateType", "1").contains("<td id=\"reason\">true</td>"));
-		String id = TaskDb.value("select taskId from taskDetails where name = ?", name);
-		assertEquals("1", TaskDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_NAME = ? and JOB_GROUP = '1'", id));
+		String id = TestDb.value("select taskId from taskDetails where name = ?", name);
+		assertEquals("1", TestDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_NAME = ? and JOB_GROUP = '1'", id));
 
 		// fired by the scheduler: one run record with the task's description
-		assertEquals("1", TaskDb.waitFor("1", 90, "select count(*) from taskResults where taskId = ?", id));
-		String recordId = TaskDb.value("select resultId from taskResults where taskId = ?", id);
+		assertEquals("1", TestDb.waitFor("1", 90, "select count(*) from taskResults where taskId = ?", id));
+		String recordId = TestDb.value("select resultId from taskResults where taskId = ?", id);
 		assertTrue(web.get("getTaskRecordList.do?taskId=" + id).contains(name + " said"));
 		assertTrue(web.get("getTaskRecord.do?recordId=" + recordId).contains(name + " said"));
 		assertTrue(web.get("taskManagerGetTaskList.do?typeId=1").contains(name));
@@ -50,19 +50,19 @@ public class TaskManagerActionIT {
 		web.post("updateTask.do", "bTaskId", id, "bTaskName", name, "bTaskDesc", "again", "bTaskTypeId", "1",
 				"bTaskTypeCode", "echoTask", "bTaskStartType", "1", "bTaskEndType", "3", "bTaskRepeateType", "2",
 				"bTaskRepeateMode", "5", "bTaskRepeateValue", "1");
-		assertEquals("2/5/1", TaskDb.value("select userTrigger from taskDetails where taskId = ?", id));
-		assertEquals("again", TaskDb.value("select description from taskDetails where taskId = ?", id));
+		assertEquals("2/5/1", TestDb.value("select userTrigger from taskDetails where taskId = ?", id));
+		assertEquals("again", TestDb.value("select description from taskDetails where taskId = ?", id));
 
 		assertEquals("{\"result\":\"1\"}", web.post("changeTaskStatus.do", "taskIds", id, "status", "0").trim());
 		// PAUSED_BLOCKED while a run of the (stateful) job is still going
-		assertTrue(TaskDb.value("select TRIGGER_STATE from QRTZ_TRIGGERS where JOB_NAME = ?", id).startsWith("PAUSED"));
+		assertTrue(TestDb.value("select TRIGGER_STATE from QRTZ_TRIGGERS where JOB_NAME = ?", id).startsWith("PAUSED"));
 		web.post("changeTaskStatus.do", "taskIds", id, "status", "1");
-		assertTrue(!TaskDb.value("select TRIGGER_STATE from QRTZ_TRIGGERS where JOB_NAME = ?", id).startsWith("PAUSED"));
+		assertTrue(!TestDb.value("select TRIGGER_STATE from QRTZ_TRIGGERS where JOB_NAME = ?", id).startsWith("PAUSED"));
 
 		assertTrue(web.post("deleteTaskRecord.do", "recordIds", recordId).contains("\"result\":\"1\""));
-		assertNull(TaskDb.value("select resultId from taskResults where resultId = ?", recordId));
+		assertNull(TestDb.value("select resultId from taskResults where resultId = ?", recordId));
 		assertTrue(web.post("deleteTask.do", "taskIds", id).contains("\"result\":\"1\""));
-		assertNull(TaskDb.value("select taskId from taskDetails where taskId = ?", id));
-		assertEquals("0", TaskDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_NAME = ? and JOB_GROUP = '1'", id));
+		assertNull(TestDb.value("select taskId from taskDetails where taskId = ?", id));
+		assertEquals("0", TestDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_NAME = ? and JOB_GROUP = '1'", id));
 	}
 }

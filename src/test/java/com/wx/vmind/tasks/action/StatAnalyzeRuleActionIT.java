@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
-import com.wx.vmind.task.TaskDb;
 
 /**
  * Statistics query rules (basestatqueryrule): structured, full-text and rubbish-mail rule forms, adding,
@@ -31,8 +31,8 @@ public class StatAnalyzeRuleActionIT {
 				"protocolTypeId", "4;x", "protocolIds", "401", "toolIdArr", "", "dataSource", "110000-1-1",
 				"regionOrigins", "");
 		assertTrue(json, json.contains("\"result\":\"1\"") && json.contains("\"protocolTypeName\":\"online\""));
-		String id = TaskDb.value("select baseStatQueryRuleId from basestatqueryrule where queryRuleName = ?", name);
-		assertEquals("10.0.0.9", TaskDb.value("select endIp from basestatqueryrule where baseStatQueryRuleId = ?", id));
+		String id = TestDb.value("select baseStatQueryRuleId from basestatqueryrule where queryRuleName = ?", name);
+		assertEquals("10.0.0.9", TestDb.value("select endIp from basestatqueryrule where baseStatQueryRuleId = ?", id));
 		assertTrue(web.get("getRuleList.do").contains(name));
 		assertTrue(web.get("getRuleListByFlag.do?flag=0").contains(name));
 		web.get("modifyRule.do?ruleId=" + id);
@@ -41,19 +41,19 @@ public class StatAnalyzeRuleActionIT {
 		web.post("updateStructRule.do", "baseStatQueryRuleId", id, "queryRuleName", name + "b", "queryMode", "1",
 				"startIp", "10.0.0.1", "dialAccount", "acc2", "protocolTypeId", "4", "protocolIds", "401",
 				"toolIdArr", "", "dataSource", "", "regionOrigins", "110000-1-1");
-		assertEquals(name + "b", TaskDb.value("select queryRuleName from basestatqueryrule where baseStatQueryRuleId = ?", id));
-		assertEquals("acc2", TaskDb.value("select dialAccount from basestatqueryrule where baseStatQueryRuleId = ?", id));
+		assertEquals(name + "b", TestDb.value("select queryRuleName from basestatqueryrule where baseStatQueryRuleId = ?", id));
+		assertEquals("acc2", TestDb.value("select dialAccount from basestatqueryrule where baseStatQueryRuleId = ?", id));
 
 		json = web.post("addTrsRule.do", "ruleId", "0", "ruleName", name + "t", "startIp", "", "endIp", "",
 				"protocolTypeId", "4", "protocolIds", "401", "dataSource", "110000-1-1", "lib", "1", "categoryId", "1",
 				"category", "c", "searchWord", "hello", "type1", "1");
 		assertTrue(json, json.contains("\"result\":\"1\""));
-		String trs = TaskDb.value("select baseStatQueryRuleId from basestatqueryrule where queryRuleName = ?", name + "t");
-		assertEquals("hello", TaskDb.value("select fullTextRetrievalQueryKeywords from basestatqueryrule"
+		String trs = TestDb.value("select baseStatQueryRuleId from basestatqueryrule where queryRuleName = ?", name + "t");
+		assertEquals("hello", TestDb.value("select fullTextRetrievalQueryKeywords from basestatqueryrule"
 				+ " where baseStatQueryRuleId = ?", trs));
 
 		assertTrue(web.post("deleteRule.do", "ruleIds", id + "," + trs).contains("\"result\":1"));
-		assertNull(TaskDb.value("select queryRuleName from basestatqueryrule where baseStatQueryRuleId in (?, ?)", id, trs));
+		assertNull(TestDb.value("select queryRuleName from basestatqueryrule where baseStatQueryRuleId in (?, ?)", id, trs));
 	}
 
 	@Test
@@ -61,19 +61,19 @@ public class StatAnalyzeRuleActionIT {
 		WebTestClient web = new WebTestClient();
 		web.logon();
 		// the test action always names its task testTask; names are unique per user
-		String old = TaskDb.value("select longtermStatQueryTaskId from longtermStatQueryTask where usersId = 1"
+		String old = TestDb.value("select longtermStatQueryTaskId from longtermStatQueryTask where usersId = 1"
 				+ " and taskName = 'testTask'");
 		if (old != null) {
 			web.get("doTest.do?id=304&taskId=" + old);
 		}
-		String before = TaskDb.value("select nvl(max(longtermStatQueryTaskId), 0) from longtermStatQueryTask");
+		String before = TestDb.value("select nvl(max(longtermStatQueryTaskId), 0) from longtermStatQueryTask");
 		web.get("doTest.do?id=301");
-		String id = TaskDb.value("select max(longtermStatQueryTaskId) from longtermStatQueryTask where usersId = 1");
+		String id = TestDb.value("select max(longtermStatQueryTaskId) from longtermStatQueryTask where usersId = 1");
 		assertTrue(Long.parseLong(id) > Long.parseLong(before));
-		assertEquals("1", TaskDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_GROUP = 'statTaskService'"
+		assertEquals("1", TestDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_GROUP = 'statTaskService'"
 				+ " and JOB_NAME = ?", "1∮1∮" + id));
 		web.get("doTest.do?id=304&taskId=" + id);
-		assertEquals("0", TaskDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_GROUP = 'statTaskService'"
+		assertEquals("0", TestDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_GROUP = 'statTaskService'"
 				+ " and JOB_NAME = ?", "1∮1∮" + id));
 	}
 }

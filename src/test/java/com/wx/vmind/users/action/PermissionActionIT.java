@@ -1,10 +1,10 @@
 package com.wx.vmind.users.action;
 
+import static com.wx.vmind.TestDb.unique;
+import static com.wx.vmind.TestDb.value;
 import static com.wx.vmind.users.UsersWeb.createUser;
 import static com.wx.vmind.users.UsersWeb.grant;
 import static com.wx.vmind.users.UsersWeb.logon;
-import static com.wx.vmind.users.UsersWeb.unique;
-import static com.wx.vmind.users.UsersWeb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

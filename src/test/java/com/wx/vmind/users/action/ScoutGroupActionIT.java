@@ -1,9 +1,9 @@
 package com.wx.vmind.users.action;
 
+import static com.wx.vmind.TestDb.unique;
+import static com.wx.vmind.TestDb.update;
+import static com.wx.vmind.TestDb.value;
 import static com.wx.vmind.users.UsersWeb.createUser;
-import static com.wx.vmind.users.UsersWeb.unique;
-import static com.wx.vmind.users.UsersWeb.update;
-import static com.wx.vmind.users.UsersWeb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -21,8 +20,8 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
-import com.wx.vmind.extend.ExtendClient;
 import com.wx.vmind.newRelation.spiderclient.data.AppletDaoImpl;
 import com.wx.vmind.newRelation.spiderclient.data.AssoResult;
 import com.wx.vmind.newRelation.spiderclient.data.DataCarrier;
@@ -135,7 +134,7 @@ public class WaitingServletIT {
 		DataCarrier saved = send("saveGraphic&type=1", save);
 		assertEquals(1, saved.getSuccessFlag());
 		String file = saved.getFileFullName();
-		assertEquals(file, ExtendClient.value("select filepath from associateresult where associateresultid = ?",
+		assertEquals(file, TestDb.value("select filepath from associateresult where associateresultid = ?",
 				saved.getAssociateResultId()));
 		new java.io.File(file).getParentFile().mkdirs();
 		java.nio.file.Files.write(new java.io.File(file).toPath(), "<Graph><Node id=\"1\"/></Graph>".getBytes("UTF-8"));
@@ -150,9 +149,9 @@ public class WaitingServletIT {
 		assertEquals(1, client.deleteAssociateObject(pic));
 		assertTrue(!new java.io.File(file).exists());
 		assertEquals(1, client.deleteAllAssociateObject(object, DataCarrier.delete_all_taskObjects));
-		assertEquals(null, ExtendClient.value("select objectname from associateobject where associateobjectid = ?", objectId));
+		assertEquals(null, TestDb.value("select objectname from associateobject where associateobjectid = ?", objectId));
 		assertEquals(1, client.deleteAssociateObject(task));
-		assertEquals(null, ExtendClient.value("select taskname from associatetask where associatetaskid = ?", taskId));
+		assertEquals(null, TestDb.value("select taskname from associatetask where associatetaskid = ?", taskId));
 	}
 
 	/**
@@ -165,8 +164,8 @@ public class WaitingServletIT {
 		String n = String.valueOf(System.nanoTime());
 		String a = "a" + n, b = "b" + n, c = "c" + n, d = "d" + n;
 		long m = System.nanoTime() % 1000000000L;
-		ExtendClient.value("insert into videntitymaster values (?, ?), (?, ?), (?, ?)", m, a, m + 1, b, m + 2, c);
-		ExtendClient.value("insert into videntitydetail values (?, ?, ''), (?, ?, ''), (?, ?, ''), (?, ?, ''), (?, ?, ''), "
+		TestDb.update("insert into videntitymaster values (?, ?), (?, ?), (?, ?)", m, a, m + 1, b, m + 2, c);
+		TestDb.update("insert into videntitydetail values (?, ?, ''), (?, ?, ''), (?, ?, ''), (?, ?, ''), (?, ?, ''), "
 				+ "(?, ?, '')", m, a, m, b, m + 1, b, m + 1, c, m + 2, c, m + 2, d);
 		HttpURLConnection menu = (HttpURLConnection) new URL(WebTestClient.BASE + "getExtendResultRule.do?actionRelatMenuId=803")
 				.openConnection();
@@ -216,11 +215,11 @@ public class WaitingServletIT {
 			assertEquals(1, clicked.get(0));
 			assertEquals(3, ((List<?>) clicked.get(1)).size());
 			assertEquals(1, client.deleteAssociateObject(task));
-			assertEquals("0", ExtendClient.value("select count(*) from information_schema.tables "
+			assertEquals("0", TestDb.value("select count(*) from information_schema.tables "
 					+ "where table_schema = database() and table_name = ?", "asr_" + object.getAssociateObjectId()));
 		} finally {
-			ExtendClient.value("delete from videntitydetail where videntitymasterid in (?, ?, ?)", m, m + 1, m + 2);
-			ExtendClient.value("delete from videntitymaster where videntityMasterId in (?, ?, ?)", m, m + 1, m + 2);
+			TestDb.update("delete from videntitydetail where videntitymasterid in (?, ?, ?)", m, m + 1, m + 2);
+			TestDb.update("delete from videntitymaster where videntityMasterId in (?, ?, ?)", m, m + 1, m + 2);
 		}
 	}
 
