@@ -39,6 +39,9 @@ public class ScoutMemberActionIT {
 				"" + member, "usersNames", memberAccount);
 		assertTrue(page, page.contains("<td>" + memberAccount + "</td>"));
 		assertEquals("1", value("select powerFlag from usersCases where usersId = ? and casesId = ?", member, casesId));
+		// the member lists, paged by the database (rownum)
+		assertTrue(admin.post("getMemberList.do", "groupsId", groupsId).contains("<td>" + memberAccount + "</td>"));
+		assertTrue(admin.post("getMemberForAdminList.do", "groupsId", groupsId).contains(memberAccount));
 
 		assertTrue(admin.post("getImpowerCasesForm.do", "groupsId", groupsId, "usersId", "" + member)
 				.contains("getImpowerCases.do?groupsId=" + groupsId));
