@@ -442,3 +442,17 @@ insert into menuBusiness (menuId, businessId, systemId)
 		select 501 menuId, 3 businessId, 1 systemId from dual
 		union all select 502, 3, 1 from dual
 	) m where not exists (select 1 from menuBusiness where menuId = m.menuId);
+
+-- the case menus carry their own id (actionRelatMenuId) so that opening one from the main page switches
+-- the user into its business and system; the new-case form is a case screen as well
+update menu set action = 'casesIndexJsp.do?actionRelatMenuId=501' where menuId = 501 and action = 'casesIndexJsp.do';
+update menu set action = 'casesArchiveDataForm.do?actionRelatMenuId=502' where menuId = 502 and action = 'casesArchiveDataForm.do';
+insert into menu (menuId, parentId, name, levels, description, menuType, kind, orderNum, action)
+	select 503, 500, 'New case', '2', '', 1, 1, 3, 'casesDataForm.do?actionRelatMenuId=503' from dual
+	where not exists (select 1 from menu where menuId = 503);
+insert into menuBusiness (menuId, businessId, systemId)
+	select 503, 3, 1 from dual where not exists (select 1 from menuBusiness where menuId = 503);
+-- the administrator's grants on the case menus (menu4user, system 1, through role 1)
+insert into privilege (sysId, userId, rescode, dataId, opcode)
+	select 1, 1, 13, 1, m.menuId from menu m where m.menuId in (501, 502, 503)
+	and not exists (select 1 from privilege p where p.rescode = 13 and p.userId = 1 and p.opcode = m.menuId);

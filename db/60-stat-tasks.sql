@@ -868,3 +868,22 @@ insert into menuBusiness (menuId, businessId, systemId)
 -- privileges hold the protocol)
 insert into userProtocols (usersId, protocolTypeId, protocolIds)
 	select 1, 4, '401' from dual where not exists (select 1 from userProtocols where usersId = 1 and protocolTypeId = 4);
+
+-- menubar (menuType 1) entries of the task and statistics screens; each carries its own id (actionRelatMenuId),
+-- which puts the user into system 1 with its data sources, and the administrator holds them (menu4user)
+insert into menu (menuId, parentId, name, levels, description, menuType, kind, orderNum, action)
+	select m.* from (
+		select 600 menuId, 0 parentId, 'Tasks and statistics' name, '1' levels, '' description, 1 menuType, 0 kind, 6 orderNum, '' action from dual
+		union all select 601, 600, 'Task scheduling', '2', '', 1, 1, 1, 'taskIndexJsp.do?actionRelatMenuId=601' from dual
+		union all select 602, 600, 'Clustering tasks', '2', '', 1, 1, 2, 'clusteringTaskIndexJsp.do?actionRelatMenuId=602' from dual
+		union all select 603, 600, 'Statistics', '2', '', 1, 1, 3, 'openStatistic.do?actionRelatMenuId=603' from dual
+		union all select 604, 600, 'Statistics rules', '2', '', 1, 1, 4, 'getRuleList.do?actionRelatMenuId=604' from dual
+		union all select 605, 600, 'Data comparison rules', '2', '', 1, 1, 5, 'getDataCompareRule.do?actionRelatMenuId=605' from dual
+		union all select 606, 600, 'Comparison data', '2', '', 1, 1, 6, 'searchDataCompareHandle.do?actionRelatMenuId=606' from dual
+	) m where not exists (select 1 from menu where menuId = m.menuId);
+insert into menuBusiness (menuId, businessId, systemId)
+	select m.menuId, 3, 1 from menu m where m.menuId between 601 and 606
+	and not exists (select 1 from menuBusiness b where b.menuId = m.menuId);
+insert into privilege (sysId, userId, rescode, dataId, opcode)
+	select 1, 1, 13, 1, m.menuId from menu m where m.menuId between 601 and 606
+	and not exists (select 1 from privilege p where p.rescode = 13 and p.userId = 1 and p.opcode = m.menuId);

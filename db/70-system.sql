@@ -407,3 +407,26 @@ DELIMITER ;
 -- the city and sub-centre data sources (DbmRegionDataSourceDaoImpl) take their keys from seq_dataSourceSetting
 -- (30-users.sql), whose seed rows 1 and 2 carry their own: keys made here start above them (setval never goes back)
 do setval(seq_dataSourceSetting, 99);
+
+-- menus of the system screens and the administrator's grants on them (menu4user, system 1, through role 1);
+-- the device screens read the user's data sources, so their menu carries its id (actionRelatMenuId) and
+-- puts the user into system 1
+insert into menu (menuId, parentId, name, levels, description, menuType, kind, orderNum, action)
+	select m.* from (
+		select 700 menuId, 0 parentId, 'System settings' name, '1' levels, '' description, 1 menuType, 0 kind, 2 orderNum, '' action from dual
+		union all select 701, 700, 'Devices', '2', '', 1, 1, 1, 'deviceIndexJsp.do?actionRelatMenuId=701' from dual
+		union all select 702, 700, 'Logs', '2', '', 1, 1, 2, 'logManagerJsp.do' from dual
+		union all select 703, 700, 'Keywords', '2', '', 1, 1, 3, 'getKeyWordTypeList.do' from dual
+		union all select 704, 700, 'Protocols', '2', '', 1, 1, 4, 'getProtocolSetting.do' from dual
+		union all select 705, 700, 'Regions', '2', '', 1, 1, 5, 'getCityPolicList.do' from dual
+		union all select 706, 700, 'Data source centres', '2', '', 1, 1, 6, 'getCenterList.do' from dual
+		union all select 707, 700, 'Alarm resources', '2', '', 1, 1, 7, 'getAlarmResourceList.do' from dual
+		union all select 708, 700, 'Device alarms', '2', '', 1, 1, 8, 'getDeviceAlarmList.do' from dual
+		union all select 709, 700, 'Hardware alarm settings', '2', '', 1, 1, 9, 'cpuAlarmSet.do' from dual
+		union all select 710, 700, 'Sub-systems', '2', '', 1, 1, 10, 'getSystemList.do' from dual
+	) m where not exists (select 1 from menu where menuId = m.menuId);
+insert into menuBusiness (menuId, businessId, systemId)
+	select 701, 3, 1 from dual where not exists (select 1 from menuBusiness where menuId = 701);
+insert into privilege (sysId, userId, rescode, dataId, opcode)
+	select 1, 1, 13, 1, m.menuId from menu m where m.menuId between 701 and 710
+	and not exists (select 1 from privilege p where p.rescode = 13 and p.userId = 1 and p.opcode = m.menuId);

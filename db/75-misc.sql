@@ -427,3 +427,22 @@ create or replace package body cases_report_pkg as
 end;
 //
 DELIMITER ;
+
+-- menus of the reference data and report screens and the administrator's grants on them (menu4user, system 1,
+-- through role 1); the basic store query reads the user's data sources, so its menu carries its id
+-- (actionRelatMenuId) and puts the user into system 1
+insert into menu (menuId, parentId, name, levels, description, menuType, kind, orderNum, action)
+	select m.* from (
+		select 750 menuId, 0 parentId, 'Reference data' name, '1' levels, '' description, 1 menuType, 0 kind, 3 orderNum, '' action from dual
+		union all select 751, 750, 'Basic store', '2', '', 1, 1, 1, 'basicStoreQueryForm.do?actionRelatMenuId=751' from dual
+		union all select 752, 750, 'Base-station ids', '2', '', 1, 1, 2, 'getBsidList.do' from dual
+		union all select 753, 750, 'Mobile ids', '2', '', 1, 1, 3, 'getMsidList.do' from dual
+		union all select 754, 750, 'Case report', '2', '', 1, 1, 4, 'caseReportFoward.do' from dual
+		union all select 755, 750, 'Department databases', '2', '', 1, 1, 5, 'getDBList.do' from dual
+		union all select 756, 750, 'Error supervision', '2', '', 1, 1, 6, 'errors.do' from dual
+	) m where not exists (select 1 from menu where menuId = m.menuId);
+insert into menuBusiness (menuId, businessId, systemId)
+	select 751, 3, 1 from dual where not exists (select 1 from menuBusiness where menuId = 751);
+insert into privilege (sysId, userId, rescode, dataId, opcode)
+	select 1, 1, 13, 1, m.menuId from menu m where m.menuId between 751 and 756
+	and not exists (select 1 from privilege p where p.rescode = 13 and p.userId = 1 and p.opcode = m.menuId);

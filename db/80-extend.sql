@@ -566,3 +566,21 @@ insert into menuBusiness (menuId, businessId, systemId)
 		union all select 802, 3, 1 from dual
 		union all select 803, 8, 3 from dual
 	) m where not exists (select 1 from menuBusiness where menuId = m.menuId);
+
+-- the analysis menus carry their own id (actionRelatMenuId) so that opening one from the main page switches the
+-- user into its business and system; band accounts and RADIUS records are kept per system (getSystemId)
+update menu set action = 'getDomainBbsTaskList.do?actionRelatMenuId=801' where menuId = 801 and action = 'getDomainBbsTaskList.do';
+update menu set action = 'getSourceTaskList.do?actionRelatMenuId=802' where menuId = 802 and action = 'getSourceTaskList.do';
+insert into menu (menuId, parentId, name, levels, description, menuType, kind, orderNum, action)
+	select m.* from (
+		select 804 menuId, 800 parentId, 'Band accounts' name, '2' levels, '' description, 1 menuType, 1 kind, 4 orderNum, 'getBandAccountList.do?actionRelatMenuId=804' action from dual
+		union all select 805, 800, 'IP pools', '2', '', 1, 1, 5, 'getIPList.do' from dual
+		union all select 806, 800, 'Access authentication (RADIUS)', '2', '', 1, 1, 6, 'getRadiusStockList.do?actionRelatMenuId=806' from dual
+	) m where not exists (select 1 from menu where menuId = m.menuId);
+insert into menuBusiness (menuId, businessId, systemId)
+	select m.menuId, 3, 1 from menu m where m.menuId in (804, 806)
+	and not exists (select 1 from menuBusiness b where b.menuId = m.menuId);
+-- the administrator's grants on the analysis menus (menu4user, system 1, through role 1)
+insert into privilege (sysId, userId, rescode, dataId, opcode)
+	select 1, 1, 13, 1, m.menuId from menu m where m.menuId in (801, 802, 804, 805, 806)
+	and not exists (select 1 from privilege p where p.rescode = 13 and p.userId = 1 and p.opcode = m.menuId);
