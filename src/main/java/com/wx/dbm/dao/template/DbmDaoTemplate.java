@@ -225,15 +225,10 @@ public abstract class DbmDaoTemplate extends DbmDaoSupport implements Dao, Trans
         createParam.setDbIds(dbIds);
         createParam.setSql(sql);
         createParam.setSqlParamValues(values.toArray());
-        try {
-            if (primaryName != null) {
-                // The sequence is looked up only when a key exists. Any failure here is ignored
-                // and the insert proceeds without a generated identity.
-                String sequenceName = this.getStaticProperty(entity.getClass(), "sequenceName");
-                if (sequenceName != null)
-                    createParam.setGenerateIdentity(sequenceName);
-            }
-        } catch (Exception e) {
+        // The sequence (looked up above; a failed look-up left it null) is used only when a key
+        // exists; without it the insert proceeds without a generated identity.
+        if (primaryName != null && keySequence != null) {
+            createParam.setGenerateIdentity(keySequence);
         }
         long id = 0;
         try {
