@@ -580,7 +580,16 @@ insert into menu (menuId, parentId, name, levels, description, menuType, kind, o
 insert into menuBusiness (menuId, businessId, systemId)
 	select m.menuId, 3, 1 from menu m where m.menuId in (804, 806)
 	and not exists (select 1 from menuBusiness b where b.menuId = m.menuId);
+-- the band-account list shows one kind at a time (type 0 wide band, 1 narrow band); the menu opens the wide band
+update menu set action = 'getBandAccountList.do?actionRelatMenuId=804&type=0' where menuId = 804
+	and action = 'getBandAccountList.do?actionRelatMenuId=804';
+insert into menu (menuId, parentId, name, levels, description, menuType, kind, orderNum, action)
+	select m.* from (
+		select 807 menuId, 800 parentId, 'Case linking' name, '2' levels, '' description, 1 menuType, 1 kind, 7 orderNum, 'getCasesInseries.do' action from dual
+		union all select 808, 800, 'Case linking by IP', '2', '', 1, 1, 8, 'getIpCasesInseries.do' from dual
+		union all select 809, 800, 'Extension result rule', '2', '', 1, 1, 9, 'getExtendResultRule.do' from dual
+	) m where not exists (select 1 from menu where menuId = m.menuId);
 -- the administrator's grants on the analysis menus (menu4user, system 1, through role 1)
 insert into privilege (sysId, userId, rescode, dataId, opcode)
-	select 1, 1, 13, 1, m.menuId from menu m where m.menuId in (801, 802, 804, 805, 806)
+	select 1, 1, 13, 1, m.menuId from menu m where m.menuId in (801, 802, 804, 805, 806, 807, 808, 809)
 	and not exists (select 1 from privilege p where p.rescode = 13 and p.userId = 1 and p.opcode = m.menuId);

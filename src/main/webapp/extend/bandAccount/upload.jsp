@@ -9,6 +9,7 @@
 <c:if test="${not empty msg}"><p id="msg">${msg}</p></c:if>
 <form action="${ctx}/upLoadBandAccount.do" method="post" enctype="multipart/form-data">
 <input type="hidden" name="type" value="${empty type ? param.type : type}"/>
+repeat: <input type="text" name="repeat" value="${param.repeat}"/><br/>
 bandAccountFile: <input type="file" name="bandAccountFile"/><br/>
 <input type="submit" value="OK"/>
 </form>

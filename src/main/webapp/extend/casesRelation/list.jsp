@@ -7,6 +7,10 @@
 <h3>Case linking</h3>
 <c:if test="${not empty reason}"><p id="reason">reason: ${reason}</p></c:if>
 <c:if test="${not empty msg}"><p id="msg">${msg}</p></c:if>
+<form action="${ctx}/getCasesInseries.do" method="post">
+typeName: <input type="text" name="typeName" value="${typeName}"/><br/>
+<input type="submit" value="query"/>
+</form>
 <table id="list" border="1">
 <tr><th>clueIds</th><th>clueNames</th></tr>
 <c:forEach var="r" items="${pd.list}">

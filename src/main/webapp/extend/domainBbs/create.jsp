@@ -7,13 +7,13 @@
 <h3>Create domain/BBS analysis task</h3>
 <c:if test="${not empty reason}"><p id="reason">reason: ${reason}</p></c:if>
 <c:if test="${not empty msg}"><p id="msg">${msg}</p></c:if>
-<ul id="category"><c:forEach var="r" items="${trsCategory}"><li>${r}</li></c:forEach></ul>
-<form action="${ctx}/createDomainBbsTask.do" method="post">
+<%-- the action drops the last character of domain (the ';' that ends each domain), so the form adds it --%>
+<form action="${ctx}/createDomainBbsTask.do" method="post" onsubmit="if (/[^;]$/.test(this.domain.value)) this.domain.value += ';';">
 taskName: <input type="text" name="taskName" value="${param.taskName}"/><br/>
 ipAddress: <input type="text" name="ipAddress" value="${param.ipAddress}"/><br/>
 domain: <input type="text" name="domain" value="${param.domain}"/><br/>
-begTime: <input type="text" name="begTime" value="${param.begTime}"/><br/>
-endTime: <input type="text" name="endTime" value="${param.endTime}"/><br/>
+begTime: <input type="text" name="begTime" value="${empty param.begTime ? defalutBeginTime : param.begTime}"/><br/>
+endTime: <input type="text" name="endTime" value="${empty param.endTime ? defalutEndTime : param.endTime}"/><br/>
 executeFrequency: <input type="text" name="executeFrequency" value="${param.executeFrequency}"/><br/>
 highFrequencyVisitorCount: <input type="text" name="highFrequencyVisitorCount" value="${param.highFrequencyVisitorCount}"/><br/>
 hotspotTopicFindCount: <input type="text" name="hotspotTopicFindCount" value="${param.hotspotTopicFindCount}"/><br/>
@@ -22,7 +22,10 @@ orderVisitorRuleDayStart: <input type="text" name="orderVisitorRuleDayStart" val
 orderVisitorRuleDayEnd: <input type="text" name="orderVisitorRuleDayEnd" value="${param.orderVisitorRuleDayEnd}"/><br/>
 orderVisitorRuleWeek: <input type="text" name="orderVisitorRuleWeek" value="${param.orderVisitorRuleWeek}"/><br/>
 queryQueryValve: <input type="text" name="queryQueryValve" value="${param.queryQueryValve}"/><br/>
-susceptivityTopicName: <input type="text" name="susceptivityTopicName" value="${param.susceptivityTopicName}"/><br/>
+susceptivityTopicName: <select name="susceptivityTopicName" multiple="multiple">
+<c:forEach var="r" items="${trsCategory}"><option value="${r.name}">${r.name}</option>
+<c:forEach var="c" items="${r.children}"><option value="${c.name}">${c.name}</option></c:forEach></c:forEach>
+</select><br/>
 <input type="checkbox" name="selectSubTask" value="1"/>1
 <input type="checkbox" name="selectSubTask" value="2"/>2
 <input type="checkbox" name="selectSubTask" value="3"/>3

@@ -16,12 +16,16 @@
 </table>
 <form action="${ctx}/viewDomainBbsResultList.do" method="post">
 <input type="hidden" name="domainBbsIntegratedTaskId" value="${domainBbsIntegratedTaskId}"/>
-executeTime: <input type="text" name="executeTime" value="${param.executeTime}"/><br/>
-selectSubTask: <input type="text" name="selectSubTask" value="${param.selectSubTask}"/><br/>
-queryType: <input type="text" name="queryType" value="${param.queryType}"/><br/>
-query: <input type="text" name="query" value="${param.query}"/><br/>
-type: <input type="text" name="type" value="${param.type}"/><br/>
-<input type="submit" value="view"/>
+executeTime: <select name="executeTime">
+<c:forEach var="r" items="${domainBbsResultCondition}"><option value="${r.taskExecuteId}">${r.executeTimeStr}</option></c:forEach>
+<option value="user-defined">user-defined</option>
+</select><br/>
+begTime: <input type="text" name="begTime" value="${param.begTime}"/><br/>
+endTime: <input type="text" name="endTime" value="${param.endTime}"/><br/>
+selectSubTask: <input type="text" name="selectSubTask" value="${empty param.selectSubTask ? '1' : param.selectSubTask}"/><br/>
+queryType: <input type="text" name="queryType" value="${empty param.queryType ? '0' : param.queryType}"/><br/>
+<input type="hidden" name="query" value="0"/>
+<input type="submit" name="type" value="query"/> <input type="submit" name="type" value="export"/>
 </form>
 </body>
 </html>

@@ -9,7 +9,8 @@
 <c:if test="${not empty msg}"><p id="msg">${msg}</p></c:if>
 <p>sub-analysis ${selectSubTask} at ${executeTime}</p>
 <table id="list" border="1">
-<c:forEach var="r" items="${requestScope.pageData.list}"><tr><c:forEach var="e" items="${r}"><td>${e.key}=${e.value}</td></c:forEach></tr></c:forEach>
+<c:forEach var="r" items="${requestScope.pageData.list}"><tr><c:forEach var="e" items="${r}"><td>${e.key}=${e.value}</td></c:forEach>
+<c:if test="${not empty r.SRCIP}"><td><a href="${ctx}/areaDataDetailResult.do?taskId=${domainBbsIntegratedTaskId}&amp;subTaskId=${selectSubTask}&amp;srcip=${r.SRCIP}">detail</a></td></c:if></tr></c:forEach>
 </table>
 </body>
 </html>

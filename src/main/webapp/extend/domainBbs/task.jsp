@@ -10,7 +10,8 @@
 <c:if test="${not empty msg}"><p id="msg">${msg}</p></c:if>
 <p id="task">${domainBbsTaskForm.domainBbsIntegratedTaskId} ${domainBbsTaskForm.taskName}</p>
 <p>ip: ${ipList} domain: ${domainList} sub: ${subTaskSet} topics: ${SusceptivityTopicNames}</p>
-<form action="${ctx}/modifyDomainBbsTask.do" method="post">
+<%-- the action drops the last character of domain (the ';' that ends each domain), so the form adds it --%>
+<form action="${ctx}/modifyDomainBbsTask.do" method="post" onsubmit="if (/[^;]$/.test(this.domain.value)) this.domain.value += ';';">
 taskName: <input type="text" name="taskName" value="${domainBbsTaskForm.taskName}"/><br/>
 ipAddress: <input type="text" name="ipAddress" value="${domainBbsTaskForm.ipAddress}"/><br/>
 domain: <input type="text" name="domain" value="${domainBbsTaskForm.domain}"/><br/>

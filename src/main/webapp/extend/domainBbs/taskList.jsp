@@ -8,9 +8,10 @@
 <c:if test="${not empty reason}"><p id="reason">reason: ${reason}</p></c:if>
 <c:if test="${not empty msg}"><p id="msg">${msg}</p></c:if>
 <table id="list" border="1">
-<tr><th>domainBbsIntegratedTaskId</th><th>taskName</th><th>begTime</th><th>endTime</th><th>executeFrequency</th></tr>
+<tr><th></th><th>domainBbsIntegratedTaskId</th><th>taskName</th><th>begTime</th><th>endTime</th><th>executeFrequency</th></tr>
 <c:forEach var="r" items="${requestScope.pageData.list}">
-<tr><td>${r.domainBbsIntegratedTaskId}</td><td>${r.taskName}</td><td>${r.begTime}</td><td>${r.endTime}</td><td>${r.executeFrequency}</td></tr>
+<tr><td><a href="${ctx}/getDomainBbsTask.do?domainBbsIntegratedTaskId=${r.domainBbsIntegratedTaskId}">view / modify</a>
+<a href="${ctx}/viewDomainBbsTaskResult.do?domainBbsIntegratedTaskId=${r.domainBbsIntegratedTaskId}">results</a></td><td>${r.domainBbsIntegratedTaskId}</td><td>${r.taskName}</td><td>${r.begTime}</td><td>${r.endTime}</td><td>${r.executeFrequency}</td></tr>
 </c:forEach>
 </table>
 <form action="${ctx}/deleteDomainBbsTaskList.do" method="post">

@@ -12,8 +12,8 @@ account: <input type="text" name="account" value="${param.account}"/><br/>
 passwd: <input type="text" name="passwd" value="${param.passwd}"/><br/>
 phoneNum: <input type="text" name="phoneNum" value="${param.phoneNum}"/><br/>
 userIp: <input type="text" name="userIp" value="${param.userIp}"/><br/>
-onTime: <input type="text" name="onTime" value="${param.onTime}"/><br/>
-offTime: <input type="text" name="offTime" value="${param.offTime}"/><br/>
+onTime: <input type="text" name="onTime" value="${empty param.onTime ? defalutBeginTime : param.onTime}"/><br/>
+offTime: <input type="text" name="offTime" value="${empty param.offTime ? defalutEndTime : param.offTime}"/><br/>
 flag: <input type="text" name="flag" value="${param.flag}"/><br/>
 origin: <input type="text" name="origin" value="${param.origin}"/><br/>
 userMac: <input type="text" name="userMac" value="${param.userMac}"/><br/>

@@ -30,6 +30,23 @@ selectType: <input type="text" name="selectType" value="${param.selectType}"/><b
 radiusStockId: <input type="text" name="radiusStockId" value="${param.radiusStockId}"/><br/>
 <input type="submit" value="remove"/>
 </form>
+<form action="${ctx}/downLoadRadiusStock1.do" method="post">
+radiusStockId: <input type="text" name="radiusStockId" value="${param.radiusStockId}"/><br/>
+<input type="submit" value="export selected"/>
+</form>
+<form action="${ctx}/downLoadRadiusStock.do" method="post">
+<input type="hidden" name="account" value="${requestScope.account}"/>
+<input type="hidden" name="phoneNum" value="${requestScope.phoneNum}"/>
+<input type="hidden" name="userIp" value="${requestScope.userIp}"/>
+<input type="hidden" name="onTime" value="${requestScope.onTime}"/>
+<input type="hidden" name="offTime" value="${requestScope.offTime}"/>
+<input type="hidden" name="flag" value="${requestScope.flag}"/>
+<input type="hidden" name="selectType" value="${requestScope.selectType}"/>
+rsize: <input type="text" name="rsize" value="${param.rsize}"/><br/>
+<input type="submit" value="export the query"/>
+</form>
+<a href="${ctx}/createRadiusStockJsp.do">create</a>
+<a href="${ctx}/upLoadRadiusStockJsp.do">upload</a>
 <a href="${ctx}/downLoadRadiusStockModel.do">template</a>
 </body>
 </html>

@@ -14,20 +14,19 @@
 <tr><td>${r.dataid}</td><td>${r.capturetime}</td><td>${r.relevlace}</td><td>${r.category}</td></tr>
 </c:forEach>
 </table>
-<form action="${ctx}/sortTraceSource.do" method="post">
-fieldName: <input type="text" name="fieldName" value="${param.fieldName}"/><br/>
-asc: <input type="text" name="asc" value="${param.asc}"/><br/>
-<input type="submit" value="sort"/>
-</form>
+<a href="${ctx}/sortTraceSource.do?type=0">sort by capture time</a>
+<a href="${ctx}/sortTraceSource.do?type=1">sort by relevance</a>
 <form action="${ctx}/showSourceResult.do" method="post">
 displayMode: <input type="text" name="displayMode" value="${param.displayMode}"/><br/>
-beginTime: <input type="text" name="beginTime" value="${param.beginTime}"/><br/>
-endTime: <input type="text" name="endTime" value="${param.endTime}"/><br/>
+beginTime: <input type="text" name="beginTime" value="${beginTime}"/><br/>
+endTime: <input type="text" name="endTime" value="${endTime}"/><br/>
 <input type="submit" value="show"/>
 </form>
 <form action="${ctx}/sourceNext.do" method="post">
+<input type="hidden" name="processId" value="${param.processId}"/>
 page: <input type="text" name="page" value="${param.page}"/><br/>
 <input type="submit" value="page"/>
 </form>
+<a href="${ctx}/doResultBack.do">back to the rule</a>
 </body>
 </html>

@@ -38,5 +38,6 @@ displayMode: <input type="text" name="displayMode" value="${sourceRule.displayMo
 processId: <input type="text" name="processId" value="${sourceRule.processId}"/><br/>
 <input type="submit" value="trace"/>
 </form>
+<a href="${ctx}/sourceCancelRequest.do?processId=${sourceRule.processId}">cancel the trace</a>
 </body>
 </html>

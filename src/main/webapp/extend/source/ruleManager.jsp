@@ -9,8 +9,8 @@
 <c:if test="${not empty msg}"><p id="msg">${msg}</p></c:if>
 <p id="rule">${sourceRule.sourceRuleId} ${sourceRule.ruleName} ${taskName}</p>
 <form action="${ctx}/getSourceRule.do" method="post">
-sourceTaskId: <input type="text" name="sourceTaskId" value="${param.sourceTaskId}"/><br/>
-ruleId: <input type="text" name="ruleId" value="${param.ruleId}"/><br/>
+sourceTaskId: <input type="text" name="sourceTaskId" value="${empty param.sourceTaskId ? sourceRule.sourceTaskId : param.sourceTaskId}"/><br/>
+ruleId: <input type="text" name="ruleId" value="${empty param.ruleId ? sourceRule.sourceRuleId : param.ruleId}"/><br/>
 <input type="submit" value="OK"/>
 </form>
 </body>
