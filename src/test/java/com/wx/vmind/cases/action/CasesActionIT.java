@@ -69,6 +69,19 @@ public class CasesActionIT {
 		assertTrue(!web.get("getCasesTreeNodes.do?id=-1").contains(name + "m"));
 	}
 
+	/** A name in use: the action's ExistException answers with GlobalException's page, and nothing is written. */
+	@Test
+	public void duplicateNameAnswersTheMessagePage() throws Exception {
+		WebTestClient web = logon();
+		String name = "case" + System.nanoTime();
+		create(web, name);
+		String page = web.post("createCases.do", "name", name, "groupsId", "1", "kind", "k", "property", "p",
+				"description", "d");
+		assertEquals(200, web.status);
+		assertTrue(page, page.contains("对不起，操作未能完成") && page.contains("ExistException: Exist cases " + name));
+		assertEquals("1", TestDb.value("select count(*) from cases where name = ?", name));
+	}
+
 	@Test
 	public void handOverMergeAndRemove() throws Exception {
 		WebTestClient web = logon();
