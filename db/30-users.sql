@@ -129,15 +129,17 @@ create table if not exists resourceDefine (
 	rescode		number(10) primary key,
 	resName		varchar2(100)
 );
+-- (rescode, opcode) is the key: the trees of rescodes 15 and 16 both hold the protocol ids
 create table if not exists operationDefine (
-	opcode		number(10) primary key,
+	opcode		number(10),
 	rescode		number(10),
 	opName		varchar2(100),
 	opDisplayName	varchar2(200),
 	opDesc		varchar2(500),
 	parentOpcode	number(10) default 0,
 	orderNum	number(10) default 0,
-	kind		number(10) default 1
+	kind		number(10) default 1,
+	primary key (rescode, opcode)
 );
 
 -- scout groups (status 0 = removed; groupsUsers.powerFlag 10/20 leader, 30/32 member)
@@ -369,6 +371,19 @@ insert into operationDefine (opcode, rescode, opName, opDisplayName, opDesc, par
 insert into operationDefine (opcode, rescode, opName, opDisplayName, opDesc, parentOpcode, orderNum, kind)
 	select 1702, 17, 'opcustom.approvegroupcase', 'approve group cases', 'approve the cases of the group', 0, 2, 1 from dual
 	where not exists (select 1 from operationDefine where opcode = 1702);
+-- the trees of setPrivilegesTree for datasource4role (14: the data sources), systemProtocol (15) and
+-- protocol4role (16): the protocols of 20-common.sql (kind 1, saved) under their types (kind 2, not saved)
+insert into operationDefine (opcode, rescode, opName, opDisplayName, opDesc, parentOpcode, orderNum, kind)
+	select d.dataSourceId, 14, d.name, d.name, d.name, 0, d.dataSourceId, 1 from dataSource d
+	where d.dataSourceId = 1 and not exists (select 1 from operationDefine o where o.rescode = 14 and o.opcode = d.dataSourceId);
+insert into operationDefine (opcode, rescode, opName, opDisplayName, opDesc, parentOpcode, orderNum, kind)
+	select t.protocolTypeId, r.rescode, t.name, t.description, t.description, 0, t.protocolTypeId, 2
+	from protocolType t, (select 15 rescode from dual union all select 16 from dual) r
+	where t.protocolTypeId in (4, 5, 7) and not exists (select 1 from operationDefine o where o.rescode = r.rescode and o.opcode = t.protocolTypeId);
+insert into operationDefine (opcode, rescode, opName, opDisplayName, opDesc, parentOpcode, orderNum, kind)
+	select p.protocolId, r.rescode, p.name, p.description, p.description, p.protocolTypeId, p.protocolId, 1
+	from protocol p, (select 15 rescode from dual union all select 16 from dual) r
+	where p.protocolId in (401, 501, 9001) and not exists (select 1 from operationDefine o where o.rescode = r.rescode and o.opcode = p.protocolId);
 
 insert into role (roleId, name, description, status, type, modifyTime)
 	select 1, 'administrator', 'system administrator', 0, 0, sysdate from dual where not exists (select 1 from role where roleId = 1);

@@ -158,9 +158,7 @@ public class BaseAction extends BaseMappingAction {
 		}
 		try {
 			String[] idsArr = StringUtils.split(ids, ",");
-			// For a non-null input the list is fixed-size and backed by the array, so add and
-			// remove throw. A null input gives an empty, growable list.
-			list = Arrays.asList(idsArr);
+			list = new ArrayList<String>(Arrays.asList(idsArr));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

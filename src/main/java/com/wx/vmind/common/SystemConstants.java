@@ -134,6 +134,10 @@ public class SystemConstants {
 		if (list != null) {
 			for (CityPolicEx city : list) {
 				map.put(String.valueOf(city.getCityId()), city);
+				// the provinces' cities are their children
+				for (CityPolicEx child : city.getChildren()) {
+					map.put(String.valueOf(child.getCityId()), child);
+				}
 			}
 		}
 		cityMap = map;

@@ -81,4 +81,14 @@ public class ClueTypeEx extends ClueType {
 	public void setProtocolTypeId(int protocolTypeId) {
 		this.protocolTypeId = protocolTypeId;
 	}
+
+	private int remoteFlag;
+
+	public int getRemoteFlag() {
+		return remoteFlag;
+	}
+
+	public void setRemoteFlag(int remoteFlag) {
+		this.remoteFlag = remoteFlag;
+	}
 }

@@ -17,6 +17,7 @@ public class Protocol extends BaseEntity {
 	protected int flag;//标记
 	protected String protocolTable;//数据表
 	protected int systemId;//系统
+	protected int serveFlag;//开关设置中列出
 
 	public Protocol(){
 	}
@@ -103,6 +104,15 @@ public class Protocol extends BaseEntity {
 	public void setSystemId(int systemId) {
 		this.systemId = systemId;
 		this.addProperty("systemId");
+	}
+
+	public int getServeFlag() {
+		return serveFlag;
+	}
+
+	public void setServeFlag(int serveFlag) {
+		this.serveFlag = serveFlag;
+		this.addProperty("serveFlag");
 	}
 
 }

@@ -35,5 +35,6 @@ public class DeviceManagerIT {
 		String page = web.get("getDeviceDnsManagerList.do");
 		assertTrue(page, page.contains("<td>" + server + "</td>"));
 		assertTrue(web.get("editDeviceDns.do?id=0").contains("<h3>editDeviceDns</h3>"));
+		assertTrue(web.get("editDeviceNet.do?id=0").contains("<h3>editDeviceNet</h3>"));
 	}
 }

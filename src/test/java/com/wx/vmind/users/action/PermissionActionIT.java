@@ -55,6 +55,11 @@ public class PermissionActionIT {
 		String tree = admin.post("getPrivilegesTree.do", "sysId", "-1", "userId", "" + from, "resName", "userPrivate",
 				"dataId", "-1");
 		assertTrue(tree, tree.contains("<userdata name=\"init\">1701</userdata>") && tree.contains("id=\"1702\""));
+		assertEquals("{\"result\":1}", admin.post("setPrivilegesTree.do", "sysId", "-1", "userId", "" + from,
+				"resName", "protocol4role", "dataId", "-1", "treeCheckedIds", "-1,-4,401", "log", "protocol4role"));
+		tree = admin.post("getPrivilegesTree.do", "sysId", "-1", "userId", "" + from, "resName", "protocol4role",
+				"dataId", "-1");
+		assertTrue(tree, tree.contains("<userdata name=\"init\">401</userdata>") && tree.contains("id=\"9001\""));
 
 		assertTrue(admin.post("copyUserPrivileges.do", "userId", "" + from).contains("doCopyUserPrivileges"));
 		assertEquals("{\"result\":1}", admin.post("doCopyUserPrivileges.do", "userId", "" + from, "targetUserIds",

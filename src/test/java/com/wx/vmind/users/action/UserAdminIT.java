@@ -42,7 +42,8 @@ public class UserAdminIT {
 		assertTrue(admin.get("getAllUsersList.do").contains("<td>" + account + "</td>"));
 		list = admin.post("getAllUsersSort.do", "asc", "false", "fieldName", "usersId");
 		assertTrue(list, list.indexOf("<td>" + account + "</td>") < list.indexOf("<td>admin</td>"));
-		assertTrue(admin.get("getAllUsersList1.do").contains("<tree id=\"0\">"));
+		String tree = admin.get("getAllUsersList1.do");
+		assertTrue(tree, tree.contains("text=\"province\"") && !tree.contains("(110000)"));
 		String xls = admin.get("exportUsers.do");
 		assertEquals(200, admin.status);
 		assertTrue(xls.length() > 512 && !xls.contains("<html"));
@@ -55,8 +56,9 @@ public class UserAdminIT {
 		admin.post("modifyOtherPasswd.do", "account", account, "newPasswd", "set");
 		assertEquals(MD5.encode("set"), value("select password from users where usersId = ?", id));
 
-		admin.post("removeUsers.do", "usersIds", "" + id);
+		admin.post("removeUsers.do", "usersIds", id + ",1");
 		assertEquals("0", value("select status from users where usersId = ?", id));
+		assertEquals("1", value("select status from users where usersId = 1"));
 	}
 
 	@Test
