@@ -7,9 +7,9 @@
 <form action="${ctx}/createMsgMessage.do" method="post">
 	title <input type="text" name="title" value=""/><br/>
 	content <input type="text" name="content" value=""/><br/>
-	receiveuserids <input type="text" name="receiveuserids" value=""/><br/>
+	receiveuserids <input type="text" name="receiveuserids" value=""/> <a href="${ctx}/getAllUsersList1.do?showMsg=show" target="_blank">users (XML)</a><br/>
 	alarmText <input type="text" name="alarmText" value=""/><br/>
-	alarmType <input type="text" name="alarmType" value=""/><br/>
+	alarmType <select name="alarmType"><option value="1">1 message</option><option value="2">2 text message (alarmText: name;phone,)</option></select><br/>
 	<input type="submit" value="createMsgMessage"/>
 </form>
 </body></html>

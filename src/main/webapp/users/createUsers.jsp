@@ -7,8 +7,8 @@
 	account <input type="text" name="account"/><br/>
 	password <input type="password" name="password"/><br/>
 	name <input type="text" name="name"/><br/>
-	gender <input type="text" name="gender"/><br/>
-	title <input type="text" name="title"/><br/>
+	gender <select name="gender"><c:forEach var="sp" items="${sexList}"><option value="${sp.paramValue}">${sp.paramName}</option></c:forEach></select><br/>
+	title <select name="title"><c:forEach var="sp" items="${titleList}"><option value="${sp.paramValue}">${sp.paramName}</option></c:forEach></select><br/>
 	dateOfBirth <input type="text" name="dateOfBirth"/><br/>
 	email <input type="text" name="email"/><br/>
 	officeTel <input type="text" name="officeTel"/><br/>

@@ -8,7 +8,15 @@
 <div id="user">${sessionScope.UserContext.users.name} (${sessionScope.UserContext.users.account})
 	<a href="${ctx}/browsePersonalInfo.do" target="content">personal info</a>
 	<a href="${ctx}/getSelfParameter.do" target="content">parameters</a>
+	<c:if test="${POWERFLAG == '1'}"><a href="${ctx}/getImpoweringUsers.do" target="content">delegate role</a></c:if>
+	<c:if test="${POWERFLAG == '3'}"><a href="${ctx}/getRevokeUsers.do" target="content">revoke delegation</a></c:if>
+	<a href="${ctx}/jumpToHelp.do" target="content">help</a>
+	<a href="${ctx}/aboutPage.do" target="content">about</a>
+	<a href="${ctx}/logoff.do">logoff</a>
 	<a href="${ctx}/logout.do">logout</a></div>
+<form id="style" action="${ctx}/switchStyle.do" method="post">style ${sessionScope.STYLENAME} (switched: ${sessionScope.SWITCHSTYLE}, frame border ${sessionScope.FRAMEBORDER})
+	<input type="hidden" name="CONTENTPAGE" value="${CONTENTPAGE}"/>
+	STYLENAME <input type="text" name="STYLENAME" value="${sessionScope.STYLENAME}"/> <input type="submit" value="switchStyle"/></form>
 <c:if test="${not empty sessionScope.privilegeNotice}"><div id="notice">missing privileges: ${sessionScope.privilegeNotice}</div></c:if>
 <c:if test="${not empty sessionScope.sysList}"><div id="systems">
 	<c:forEach var="sys" items="${sessionScope.sysList}"><a href="${ctx}/switchRole.do?ROLEID=${sys.sysId}">${sys.name}</a> </c:forEach>

@@ -6,8 +6,8 @@
 <form action="${ctx}/modifyUsers.do" method="post">
 	<input type="hidden" name="usersId" value="${empty users ? param.usersId : users.usersId}"/>account ${users.account}<br/>
 	name <input type="text" name="name" value="${users.name}"/><br/>
-	gender <input type="text" name="gender" value="${users.gender}"/><br/>
-	title <input type="text" name="title" value="${users.title}"/><br/>
+	gender <select name="gender"><c:forEach var="sp" items="${sexList}"><option value="${sp.paramValue}" ${sp.paramValue == users.gender ? 'selected' : ''}>${sp.paramName}</option></c:forEach></select><br/>
+	title <select name="title"><c:forEach var="sp" items="${titleList}"><option value="${sp.paramValue}" ${sp.paramValue == users.title ? 'selected' : ''}>${sp.paramName}</option></c:forEach></select><br/>
 	dateOfBirth <input type="text" name="dateOfBirth" value="${users.dateOfBirth}"/><br/>
 	email <input type="text" name="email" value="${users.email}"/><br/>
 	officeTel <input type="text" name="officeTel" value="${users.officeTel}"/><br/>
@@ -18,5 +18,18 @@
 	lastLoginMac <input type="text" name="lastLoginMac" value="${users.lastLoginMac}"/><br/>
 	cityId <select name="cityId"><c:forEach var="cp" items="${cityPolicList}"><option value="${cp.cityId}" ${cp.cityId == users.cityId ? 'selected' : ''}>${cp.cityName}</option></c:forEach></select><br/>
 	<input type="submit" value="modifyUsers"/>
+</form>
+<c:set var="uid" value="${empty users ? param.usersId : users.usersId}"/>
+<a href="${ctx}/copyUserPrivileges.do?userId=${uid}">copy privileges</a>
+<a href="${ctx}/getUserManagedMenuTree.do?userId=${uid}">menu tree</a>
+<a href="${ctx}/getPrivilegesTree.do?resName=userPrivate&amp;userId=${uid}">private privileges tree</a>
+<form action="${ctx}/setUserMenuTree.do" method="post">
+	<input type="hidden" name="userId" value="${uid}"/>
+	treeCheckedIds <input type="text" name="treeCheckedIds"/> <input type="submit" value="setUserMenuTree"/>
+</form>
+<form action="${ctx}/setPrivilegesTree.do" method="post">
+	<input type="hidden" name="userId" value="${uid}"/><input type="hidden" name="resName" value="userPrivate"/>
+	<input type="hidden" name="sysId" value="-1"/><input type="hidden" name="dataId" value="-1"/><input type="hidden" name="log" value="userPrivate"/>
+	treeCheckedIds <input type="text" name="treeCheckedIds"/> <input type="submit" value="setPrivilegesTree"/>
 </form>
 </body></html>

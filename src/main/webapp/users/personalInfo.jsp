@@ -6,8 +6,8 @@
 <form action="${ctx}/modifyPersonalInfo.do" method="post">
 	<input type="hidden" name="usersId" value="${users.usersId}"/>
 	name <input type="text" name="name" value="${users.name}"/><br/>
-	gender <input type="text" name="gender" value="${users.gender}"/><br/>
-	title <input type="text" name="title" value="${users.title}"/><br/>
+	gender <select name="gender"><c:forEach var="sp" items="${sexList}"><option value="${sp.paramValue}" ${sp.paramValue == users.gender ? 'selected' : ''}>${sp.paramName}</option></c:forEach></select><br/>
+	title <select name="title"><c:forEach var="sp" items="${titleList}"><option value="${sp.paramValue}" ${sp.paramValue == users.title ? 'selected' : ''}>${sp.paramName}</option></c:forEach></select><br/>
 	dateOfBirth <input type="text" name="dateOfBirth" value="${users.dateOfBirth}"/><br/>
 	email <input type="text" name="email" value="${users.email}"/><br/>
 	officeTel <input type="text" name="officeTel" value="${users.officeTel}"/><br/>

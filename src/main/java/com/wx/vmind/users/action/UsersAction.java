@@ -649,8 +649,11 @@ public class UsersAction extends BaseAction
      */
     public ActionForward browsePersonalInfo(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception
     {
-        String id = this.getUserContext(request).getUsersId();
+        UserContext uc = this.getUserContext(request);
+        String id = uc.getUsersId();
         request.setAttribute("users", usersService.getUsersById(id));
+        request.setAttribute("sexList", SystemConstants.getSystemParam(uc.getSystemId(), "GENDER"));
+        request.setAttribute("titleList", SystemConstants.getSystemParam(uc.getSystemId(), "TITLE"));
         return mapping.findForward("personalInfo");
     }
     
