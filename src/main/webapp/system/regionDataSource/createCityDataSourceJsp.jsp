@@ -1,25 +1,17 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <% String[] names = {"dataSourceList"}; %>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
 <html><head><title>createCityDataSourceJsp</title></head>
 <body>
 <h3>createCityDataSourceJsp</h3>
 <%@ include file="/system/show.jspf" %>
-<form method="post" action="<%= request.getContextPath() %>/modifyCityDataSource.do">
+<form method="get" action="${ctx}/createDataSourceSettingJsp.do">
 	<table>
-		<tr><th>cityDataSourceIdSystemId</th><td><input type="text" name="cityDataSourceIdSystemId"/></td></tr>
-		<tr><th>cityId</th><td><input type="text" name="cityId"/></td></tr>
-		<tr><th>connectType</th><td><input type="text" name="connectType"/></td></tr>
-		<tr><th>dataSourceId</th><td><input type="text" name="dataSourceId"/></td></tr>
-		<tr><th>datasourceId</th><td><input type="text" name="datasourceId"/></td></tr>
-		<tr><th>dbId</th><td><input type="text" name="dbId"/></td></tr>
-		<tr><th>dbIp</th><td><input type="text" name="dbIp"/></td></tr>
-		<tr><th>description</th><td><input type="text" name="description"/></td></tr>
-		<tr><th>isShare</th><td><input type="text" name="isShare"/></td></tr>
-		<tr><th>policName</th><td><input type="text" name="policName"/></td></tr>
-		<tr><th>protocolTypeIds</th><td><input type="text" name="protocolTypeIds"/></td></tr>
-		<tr><th>systemId</th><td><input type="text" name="systemId"/></td></tr>
-		<tr><th>type</th><td><input type="text" name="type"/></td></tr>
+		<tr><th>cityId</th><td><input type="text" name="cityId" value="${param.cityId}"/></td></tr>
+		<tr><th>systemId</th><td><select name="systemId"><option value="1">1 cases</option><option value="3">3 mass</option></select></td></tr>
+		<tr><th>dbIds (comma-separated)</th><td><input type="text" name="dbIds"/> <a href="${ctx}/getDbIdTree.do">databases</a></td></tr>
 	</table>
-	<input type="submit" value="modifyCityDataSource"/>
+	<input type="submit" value="createDataSourceSettingJsp"/>
 </form>
 </body></html>

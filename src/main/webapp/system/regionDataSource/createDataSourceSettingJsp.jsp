@@ -1,26 +1,21 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <% String[] names = {"dataSourceList","dbmanageList"}; %>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
 <html><head><title>createDataSourceSettingJsp</title></head>
 <body>
 <h3>createDataSourceSettingJsp</h3>
 <%@ include file="/system/show.jspf" %>
-<form method="post" action="<%= request.getContextPath() %>/createDataSourceSetting.do">
+<form method="post" action="${ctx}/createDataSourceSetting.do">
 	<table>
-		<tr><th>cityDataSourceIdSystemId</th><td><input type="text" name="cityDataSourceIdSystemId"/></td></tr>
-		<tr><th>cityId</th><td><input type="text" name="cityId"/></td></tr>
-		<tr><th>connectType</th><td><input type="text" name="connectType"/></td></tr>
-		<tr><th>dataSourceId</th><td><input type="text" name="dataSourceId"/></td></tr>
-		<tr><th>datasourceId</th><td><input type="text" name="datasourceId"/></td></tr>
-		<tr><th>dbId</th><td><input type="text" name="dbId"/></td></tr>
-		<tr><th>dbIp</th><td><input type="text" name="dbIp"/></td></tr>
-		<tr><th>description</th><td><input type="text" name="description"/></td></tr>
-		<tr><th>isShare</th><td><input type="text" name="isShare"/></td></tr>
-		<tr><th>policName</th><td><input type="text" name="policName"/></td></tr>
-		<tr><th>protocolTypeIds</th><td><input type="text" name="protocolTypeIds"/></td></tr>
-		<tr><th>systemId</th><td><input type="text" name="systemId"/></td></tr>
-		<tr><th>type</th><td><input type="text" name="type"/></td></tr>
-		<tr><th>cityName</th><td><input type="text" name="cityName"/></td></tr>
+		<tr><th>cityId</th><td><input type="text" name="cityId" value="${param.cityId}"/></td></tr>
+		<tr><th>cityName</th><td><input type="text" name="cityName" value="${param.cityName}"/></td></tr>
+		<tr><th>systemId</th><td><input type="text" name="systemId" value="${param.systemId}"/></td></tr>
 	</table>
+	<table>
+		<tr><th>dbId</th><th>dbIp</th><th>type</th><th>dataSourceId</th><th>connectType</th><th>protocolTypeIds</th><th>description</th></tr>
+<c:forEach var="d" items="${dbmanageList}">		<tr><td><input type="text" name="dbId" value="${d.dbId}"/></td><td><input type="text" name="dbIp" value="${d.dbIp}"/></td><td><input type="text" name="type" value="${d.type}"/></td><td><select name="dataSourceId"><c:forEach var="s" items="${dataSourceList}"><option value="${s.dataSourceId}" ${s.dataSourceId == d.dataSourceId ? 'selected' : ''}>${s.name}</option></c:forEach></select></td><td><select name="connectType"><option value="0">0 interconnected</option><option value="1" ${d.connectType == 1 ? 'selected' : ''}>1 direct access</option><option value="2" ${d.connectType == 2 ? 'selected' : ''}>2</option></select></td><td><input type="text" name="protocolTypeIds" value="${d.protocolTypeIds}"/></td><td><input type="text" name="description" value="${d.description}"/></td></tr>
+</c:forEach>	</table>
 	<input type="submit" value="createDataSourceSetting"/>
 </form>
 </body></html>

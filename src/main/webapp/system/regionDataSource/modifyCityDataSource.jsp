@@ -1,24 +1,17 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <% String[] names = {"cityDataSource","dataSourceList"}; %>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
 <html><head><title>modifyCityDataSource</title></head>
 <body>
 <h3>modifyCityDataSource</h3>
 <%@ include file="/system/show.jspf" %>
-<form method="post" action="<%= request.getContextPath() %>/modifyCityDataSource.do">
+<form method="post" action="${ctx}/modifyCityDataSource.do">
 	<table>
-		<tr><th>cityDataSourceIdSystemId</th><td><input type="text" name="cityDataSourceIdSystemId"/></td></tr>
-		<tr><th>cityId</th><td><input type="text" name="cityId"/></td></tr>
-		<tr><th>connectType</th><td><input type="text" name="connectType"/></td></tr>
-		<tr><th>dataSourceId</th><td><input type="text" name="dataSourceId"/></td></tr>
-		<tr><th>datasourceId</th><td><input type="text" name="datasourceId"/></td></tr>
-		<tr><th>dbId</th><td><input type="text" name="dbId"/></td></tr>
-		<tr><th>dbIp</th><td><input type="text" name="dbIp"/></td></tr>
-		<tr><th>description</th><td><input type="text" name="description"/></td></tr>
-		<tr><th>isShare</th><td><input type="text" name="isShare"/></td></tr>
-		<tr><th>policName</th><td><input type="text" name="policName"/></td></tr>
-		<tr><th>protocolTypeIds</th><td><input type="text" name="protocolTypeIds"/></td></tr>
-		<tr><th>systemId</th><td><input type="text" name="systemId"/></td></tr>
-		<tr><th>type</th><td><input type="text" name="type"/></td></tr>
+		<tr><th>cityDataSourceIdSystemId</th><td><input type="text" name="cityDataSourceIdSystemId" value="${cityDataSource.cityDataSourceIdSystemId}"/></td></tr>
+		<tr><th>cityId</th><td><input type="text" name="cityId" value="${cityDataSource.cityId}"/></td></tr>
+		<tr><th>systemId</th><td><select name="systemId"><option value="1">1 cases</option><option value="3" ${cityDataSource.systemId == 3 ? 'selected' : ''}>3 mass</option></select></td></tr>
+		<tr><th>dataSourceId</th><td><select name="dataSourceId"><c:forEach var="s" items="${dataSourceList}"><option value="${s.dataSourceId}" ${s.dataSourceId == cityDataSource.dataSourceId ? 'selected' : ''}>${s.name}</option></c:forEach></select></td></tr>
 	</table>
 	<input type="submit" value="modifyCityDataSource"/>
 </form>

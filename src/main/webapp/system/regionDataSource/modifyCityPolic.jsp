@@ -1,25 +1,16 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <% String[] names = {"cityPolicList"}; %>
+<c:set var="ctx" value="${pageContext.request.contextPath}"/>
 <html><head><title>modifyCityPolic</title></head>
 <body>
 <h3>modifyCityPolic</h3>
 <%@ include file="/system/show.jspf" %>
-<form method="post" action="<%= request.getContextPath() %>/modifyCityPolic.do">
+<form method="post" action="${ctx}/modifyCityPolic.do">
 	<table>
-		<tr><th>cityDataSourceIdSystemId</th><td><input type="text" name="cityDataSourceIdSystemId"/></td></tr>
-		<tr><th>cityId</th><td><input type="text" name="cityId"/></td></tr>
-		<tr><th>cityName</th><td><input type="text" name="cityName"/></td></tr>
-		<tr><th>connectType</th><td><input type="text" name="connectType"/></td></tr>
-		<tr><th>datasourceId</th><td><input type="text" name="datasourceId"/></td></tr>
-		<tr><th>dbId</th><td><input type="text" name="dbId"/></td></tr>
-		<tr><th>dbIp</th><td><input type="text" name="dbIp"/></td></tr>
-		<tr><th>description</th><td><input type="text" name="description"/></td></tr>
-		<tr><th>isShare</th><td><input type="text" name="isShare"/></td></tr>
-		<tr><th>policName</th><td><input type="text" name="policName"/></td></tr>
-		<tr><th>protocolTypeIds</th><td><input type="text" name="protocolTypeIds"/></td></tr>
-		<tr><th>systemId</th><td><input type="text" name="systemId"/></td></tr>
-		<tr><th>type</th><td><input type="text" name="type"/></td></tr>
-	</table>
+		<tr><th>cityId</th><th>cityName</th><th>policName</th><th>isShare</th></tr>
+<c:forEach var="r" items="${cityPolicList}">		<tr><td><input type="text" name="cityId" value="${r.cityId}"/></td><td><input type="text" name="cityName" value="${r.cityName}"/></td><td><input type="text" name="policName" value="${r.policName}"/></td><td><select name="isShare"><option value="0">0</option><option value="1" ${r.isShare == 1 ? 'selected' : ''}>1</option></select></td></tr>
+</c:forEach>	</table>
 	<input type="submit" value="modifyCityPolic"/>
 </form>
 </body></html>
