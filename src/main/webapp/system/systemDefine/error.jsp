@@ -4,4 +4,5 @@
 <body>
 <h3>error</h3>
 <%@ include file="/system/show.jspf" %>
+<a href="<%= request.getContextPath() %>/getSystemList.do">sub-systems</a>
 </body></html>
