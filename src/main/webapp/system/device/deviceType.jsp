@@ -1,4 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <% String[] names = {"deviceType","cityPolicList","dataSourceList","uc"}; %>
 <html><head><title>deviceType</title></head>
 <body>
@@ -7,20 +8,20 @@
 <form method="post" action="<%= request.getContextPath() %>/modifyDeviceGroup.do">
 	<table>
 		<tr><th>account</th><td><input type="text" name="account"/></td></tr>
-		<tr><th>cityId</th><td><input type="text" name="cityId"/></td></tr>
+		<tr><th>cityId</th><td><input type="text" name="cityId" value="${deviceType.cityId}"/></td></tr>
 		<tr><th>cityName</th><td><input type="text" name="cityName"/></td></tr>
-		<tr><th>dataSourceId</th><td><input type="text" name="dataSourceId"/></td></tr>
+		<tr><th>dataSourceId</th><td><input type="text" name="dataSourceId" value="${deviceType.dataSourceId}"/></td></tr>
 		<tr><th>dataSourceName</th><td><input type="text" name="dataSourceName"/></td></tr>
 		<tr><th>datasubsource</th><td><input type="text" name="datasubsource"/></td></tr>
-		<tr><th>description</th><td><input type="text" name="description"/></td></tr>
+		<tr><th>description</th><td><input type="text" name="description" value="${deviceType.description}"/></td></tr>
 		<tr><th>deviceId</th><td><input type="text" name="deviceId"/></td></tr>
-		<tr><th>deviceTypeId</th><td><input type="text" name="deviceTypeId"/></td></tr>
+		<tr><th>deviceTypeId</th><td><input type="text" name="deviceTypeId" value="${deviceType.deviceTypeId}"/></td></tr>
 		<tr><th>deviceTypeName</th><td><input type="text" name="deviceTypeName"/></td></tr>
 		<tr><th>ip</th><td><input type="text" name="ip"/></td></tr>
 		<tr><th>location</th><td><input type="text" name="location"/></td></tr>
-		<tr><th>name</th><td><input type="text" name="name"/></td></tr>
+		<tr><th>name</th><td><input type="text" name="name" value="${deviceType.name}"/></td></tr>
 		<tr><th>oldIp</th><td><input type="text" name="oldIp"/></td></tr>
-		<tr><th>oldName</th><td><input type="text" name="oldName"/></td></tr>
+		<tr><th>oldName</th><td><input type="text" name="oldName" value="${deviceType.name}"/></td></tr>
 		<tr><th>osFlag</th><td><input type="text" name="osFlag"/></td></tr>
 		<tr><th>password</th><td><input type="text" name="password"/></td></tr>
 	</table>

@@ -1,4 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <% String[] names = {"cityList","cdMap","dataSourceList"}; %>
 <html><head><title>getCreateDeviceGroupJsp</title></head>
 <body>
@@ -7,7 +8,7 @@
 <form method="post" action="<%= request.getContextPath() %>/createDeviceGroup.do">
 	<table>
 		<tr><th>account</th><td><input type="text" name="account"/></td></tr>
-		<tr><th>cityId</th><td><input type="text" name="cityId"/></td></tr>
+		<tr><th>cityId</th><td><select name="cityId"><c:forEach var="cp" items="${cityList}"><option value="${cp.cityId}">${cp.cityName}</option></c:forEach></select></td></tr>
 		<tr><th>cityName</th><td><input type="text" name="cityName"/></td></tr>
 		<tr><th>dataSourceId</th><td><input type="text" name="dataSourceId"/></td></tr>
 		<tr><th>dataSourceName</th><td><input type="text" name="dataSourceName"/></td></tr>
@@ -23,7 +24,7 @@
 		<tr><th>oldName</th><td><input type="text" name="oldName"/></td></tr>
 		<tr><th>osFlag</th><td><input type="text" name="osFlag"/></td></tr>
 		<tr><th>password</th><td><input type="text" name="password"/></td></tr>
-		<tr><th>selectDataSourceId</th><td><input type="text" name="selectDataSourceId"/></td></tr>
+		<tr><th>selectDataSourceId</th><td><select name="selectDataSourceId"><c:forEach var="ds" items="${dataSourceList}"><option value="${ds.dataSourceId}">${ds.citySourceSystemConnectName}</option></c:forEach></select></td></tr>
 	</table>
 	<input type="submit" value="createDeviceGroup"/>
 </form>
