@@ -41,11 +41,12 @@ create or replace view vw_keywordlist as
 	select 3 levels, keyWordTypeId parentId, keyWordListId keywordId, name, description from keyWordList;
 
 -- devices (DbmDeviceDaoImpl); device ids start above the group ids so both fit in one tree (vw_deviceType)
+-- status: 0 removed, 1 started, 2 stopped; the DAOs insert none, so new rows start at 1
 create sequence if not exists seq_deviceType;
 create table if not exists deviceType (
 	deviceTypeId	number(10) default nextval(seq_deviceType) primary key,
 	name	varchar2(500),
-	status	number(10),
+	status	number(10) default 1,
 	location	varchar2(500),
 	ip	varchar2(500),
 	account	varchar2(500),
@@ -66,7 +67,7 @@ create table if not exists device (
 	deviceId	number(19) default nextval(seq_device) primary key,
 	deviceTypeId	number(10),
 	name	varchar2(500),
-	status	number(10),
+	status	number(10) default 1,
 	location	varchar2(500),
 	ip	varchar2(500),
 	account	varchar2(500),
@@ -142,6 +143,17 @@ create table if not exists systemProtocolSetting (
 	description	varchar2(500),
 	descAbbr	varchar2(500)
 );
+-- the switches of the seeded protocols per system (nothing in the code adds rows; the protocol-setting timer only
+-- copies them to the other databases): IsAllSave is shown and set, IsLoad follows it in system 3
+insert into systemProtocolSetting (systemId, protocolId, protocolName, protocolKey, protocolValue, flag, viewType,
+		description, descAbbr)
+	select s.systemId, p.protocolId, p.name, k.protocolKey, '1', 1, k.viewType, k.description, k.descAbbr
+	from system s, protocol p, (
+		select 'IsAllSave' protocolKey, 1 viewType, 'store all records' description, 'save' descAbbr from dual
+		union all select 'IsLoad', 0, 'load into the database', 'load' from dual
+	) k
+	where p.protocolId in (401, 501, 9001) and not exists (select 1 from systemProtocolSetting x
+		where x.systemId = s.systemId and x.protocolId = p.protocolId and x.protocolKey = k.protocolKey);
 
 
 -- protocol tree per system: types (levels 1) and their protocols (levels 2)

@@ -69,6 +69,7 @@ create table if not exists importantweb (
 -- Oracle only, as do the add_*_multi procedures of the upload.
 -- add_*: p_count (1) rows from the values given, keyed by the table's sequence, stamped with sysdate; returns the row.
 -- modify_*: updates the row of the given key; a null value keeps the column as it is; returns the row.
+-- The MAC pool and important-site ones take -1 (the DAO's unset number) as null, as their query_* do.
 DELIMITER //
 create or replace package dw_base_maintenance as
 	function text_match(p_type number, p_col varchar2, p_value varchar2) return number;
@@ -259,9 +260,10 @@ create or replace package body dw_base_maintenance as
 		insert into macpool (macpoolid, usermac, dialaccount, dialphone, servicecode, realitynamecardnum, clientnum, userip,
 			capturetime, offtime, realname, identitycard, contactphone, homeaddress, machineserialnumber, machineconfigure,
 			createtime, modifytime, inputsource, datasource, cityid, remark)
-		values (v_id, p_usermac, p_dialaccount, p_dialphone, p_servicecode, p_realitynamecardnum, p_clientnum, p_userip,
-			p_capturetime, p_offtime, p_realname, p_identitycard, p_contactphone, p_homeaddress, p_serialnumber,
-			p_machineconfigure, sysdate, sysdate, p_inputsource, p_datasource, p_cityid, p_remark);
+		values (v_id, p_usermac, p_dialaccount, p_dialphone, p_servicecode, p_realitynamecardnum, p_clientnum,
+			nullif(p_userip, -1), p_capturetime, p_offtime, p_realname, p_identitycard, p_contactphone, p_homeaddress,
+			p_serialnumber, p_machineconfigure, sysdate, sysdate, nullif(p_inputsource, -1), nullif(p_datasource, -1),
+			nullif(p_cityid, -1), p_remark);
 		select * from macpool where macpoolid = v_id;
 	end;
 
@@ -274,13 +276,13 @@ create or replace package body dw_base_maintenance as
 		update macpool set usermac = nvl(p_usermac, usermac), dialaccount = nvl(p_dialaccount, dialaccount),
 			dialphone = nvl(p_dialphone, dialphone), servicecode = nvl(p_servicecode, servicecode),
 			realitynamecardnum = nvl(p_realitynamecardnum, realitynamecardnum), clientnum = nvl(p_clientnum, clientnum),
-			userip = nvl(p_userip, userip), capturetime = nvl(p_capturetime, capturetime), offtime = nvl(p_offtime, offtime),
+			userip = nvl(nullif(p_userip, -1), userip), capturetime = nvl(p_capturetime, capturetime), offtime = nvl(p_offtime, offtime),
 			realname = nvl(p_realname, realname), identitycard = nvl(p_identitycard, identitycard),
 			contactphone = nvl(p_contactphone, contactphone), homeaddress = nvl(p_homeaddress, homeaddress),
 			machineserialnumber = nvl(p_serialnumber, machineserialnumber),
 			machineconfigure = nvl(p_machineconfigure, machineconfigure), modifytime = sysdate,
-			inputsource = nvl(p_inputsource, inputsource), datasource = nvl(p_datasource, datasource),
-			cityid = nvl(p_cityid, cityid), remark = nvl(p_remark, remark)
+			inputsource = nvl(nullif(p_inputsource, -1), inputsource), datasource = nvl(nullif(p_datasource, -1), datasource),
+			cityid = nvl(nullif(p_cityid, -1), cityid), remark = nvl(p_remark, remark)
 		where macpoolid = p_id;
 		select * from macpool where macpoolid = p_id;
 	end;
@@ -314,8 +316,9 @@ create or replace package body dw_base_maintenance as
 		v_id := nextval(seq_importantweb);
 		insert into importantweb (importantwebid, url, webtype, webname, webvindicator, webregion, webip, contactperson,
 			contactphone, otherinfo, createtime, modifytime, inputsource, datasource, cityid, remark)
-		values (v_id, p_url, p_webtype, p_webname, p_webvindicator, p_webregion, p_webip, p_contactperson,
-			p_contactphone, p_otherinfo, sysdate, sysdate, p_inputsource, p_datasource, p_cityid, p_remark);
+		values (v_id, p_url, p_webtype, p_webname, p_webvindicator, p_webregion, nullif(p_webip, -1), p_contactperson,
+			p_contactphone, p_otherinfo, sysdate, sysdate, nullif(p_inputsource, -1), nullif(p_datasource, -1),
+			nullif(p_cityid, -1), p_remark);
 		select * from importantweb where importantwebid = v_id;
 	end;
 
@@ -325,10 +328,10 @@ create or replace package body dw_base_maintenance as
 	begin
 		update importantweb set url = nvl(p_url, url), webtype = nvl(p_webtype, webtype), webname = nvl(p_webname, webname),
 			webvindicator = nvl(p_webvindicator, webvindicator), webregion = nvl(p_webregion, webregion),
-			webip = nvl(p_webip, webip), contactperson = nvl(p_contactperson, contactperson),
+			webip = nvl(nullif(p_webip, -1), webip), contactperson = nvl(p_contactperson, contactperson),
 			contactphone = nvl(p_contactphone, contactphone), otherinfo = nvl(p_otherinfo, otherinfo), modifytime = sysdate,
-			inputsource = nvl(p_inputsource, inputsource), datasource = nvl(p_datasource, datasource),
-			cityid = nvl(p_cityid, cityid), remark = nvl(p_remark, remark)
+			inputsource = nvl(nullif(p_inputsource, -1), inputsource), datasource = nvl(nullif(p_datasource, -1), datasource),
+			cityid = nvl(nullif(p_cityid, -1), cityid), remark = nvl(p_remark, remark)
 		where importantwebid = p_id;
 		select * from importantweb where importantwebid = p_id;
 	end;

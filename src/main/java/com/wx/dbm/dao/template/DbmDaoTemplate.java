@@ -291,7 +291,16 @@ public abstract class DbmDaoTemplate extends DbmDaoSupport implements Dao, Trans
                 } catch (Exception e) {
                 }
                 fields = entities[i].getProperties();
-                fields.remove(primaryName);
+                // As in createEntity, only a key filled by its sequence is left out; a key without one
+                // (no sequence name, or "" as SecondIdEntityCard gives) is the code the user typed.
+                String keySequence = null;
+                try {
+                    keySequence = this.getStaticProperty(entities[i].getClass(), "sequenceName");
+                } catch (Exception e) {
+                }
+                if (keySequence != null && keySequence.length() > 0) {
+                    fields.remove(primaryName);
+                }
             }
             List<Object> values = new ArrayList<Object>();
             for (String name : fields) {

@@ -401,7 +401,7 @@ public class KeyWordAction extends BaseAction {
 		String perfix =  SystemConfig.getValue("EXCEL_PERFIX");
 		String fileName = "exportkeyWordErrorTemplate_" + time + "." +  perfix ;
 
-		String errorPath = realPath+ fileName;
+		String errorPath = new File(realPath, fileName).getPath();
 		try {
 			// The result of an import is read from the static KeyWordService.errorImportList, so
 			// the import, the error check and the clear must happen under one lock or one request

@@ -19,7 +19,7 @@ import com.wx.vmind.WebTestFileClient;
 /**
  * Basic store reference data through BasicStoreAction, on the MAC pool (type 2), the locations (type 3), the
  * important sites (type 4) and the second identity cards (type 5) of basicStore-config.xml: create (and the repeat check), query, modify, trees, xls template and exports, upload
- * with its error list, remove. Storing uploaded rows takes Oracle array parameters and is left out.
+ * with its error list, remove.
  */
 public class BasicStoreIT {
 
@@ -52,7 +52,8 @@ public class BasicStoreIT {
 		assertTrue(sheet(web.bytes("downloadBasicStoreAll.do", "basicStoreTypeId", "3", "servicecode", code))
 				.getLastRowNum() >= 1);
 
-		web.post("removeBasicStore.do", "basicStoreTypeId", "3", "basicStoreIds", id);
+		assertTrue(web.post("removeBasicStore.do", "basicStoreTypeId", "3", "basicStoreIds", id)
+				.contains("<h3>getBasicStoreList</h3>"));
 		assertNull(TestDb.value("select servicecode from locationinfo where locationinfoid = ?", id));
 	}
 
@@ -63,10 +64,17 @@ public class BasicStoreIT {
 		assertTrue(web.post("createBasicStore.do", "basicStoreTypeId", "2", "usermac", mac, "dialaccount", code,
 				"userip", "10.0.0.8").contains("<td id=\"reason\">1</td>"));
 		String id = TestDb.value("select macpoolid from macpool where usermac = ?", mac);
+		// a repeat is the same MAC (with '-' or ':') and the same account; the IP left out is stored as none
+		assertTrue(web.post("createBasicStore.do", "basicStoreTypeId", "2", "usermac", mac.replace('-', ':'),
+				"dialaccount", code).contains("<td id=\"reason\">2</td>"));
+		assertTrue(web.post("createBasicStore.do", "basicStoreTypeId", "2", "usermac", mac, "dialaccount", code + "b")
+				.contains("<td id=\"reason\">1</td>"));
+		assertNull(TestDb.value("select userip from macpool where dialaccount = ?", code + "b"));
 		assertTrue(web.post("modifyBasicStore.do", "basicStoreTypeId", "2", "macpoolid", id, "usermac", mac,
 				"dialaccount", code + "m").contains("<td id=\"reason\">1</td>"));
 		assertEquals(code + "m", TestDb.value("select dialaccount from macpool where macpoolid = ?", id));
-		TestDb.update("delete from macpool where macpoolid = ?", id);
+		assertEquals(String.valueOf((10L << 24) + 8), TestDb.value("select userip from macpool where macpoolid = ?", id));
+		TestDb.update("delete from macpool where usermac = ?", mac);
 	}
 
 	@Test
@@ -82,11 +90,12 @@ public class BasicStoreIT {
 		assertTrue(web.post("modifyBasicStore.do", "basicStoreTypeId", "4", "importantwebid", id, "url", url, "webName",
 				"site 2").contains("<td id=\"reason\">1</td>"));
 		assertEquals("site 2", TestDb.value("select webname from importantweb where importantwebid = ?", id));
+		assertEquals(String.valueOf((10L << 24) + 9), TestDb.value("select webip from importantweb where importantwebid = ?", id));
 		web.post("removeBasicStore.do", "basicStoreTypeId", "4", "basicStoreIds", id);
 		assertNull(TestDb.value("select url from importantweb where importantwebid = ?", id));
 	}
 
-	/** Second identity cards come from the card readers: query, picture page and remove of a stored one. */
+	/** Second identity cards come from the card readers: query, picture page and remove of a stored one; upload. */
 	@Test
 	public void secondIdentityCardIsQueriedAndRemoved() throws Exception {
 		TestDb.update("insert into secondidentitycard (servicecode, username, identitycardcode, nationality, address,"
@@ -97,6 +106,19 @@ public class BasicStoreIT {
 		assertTrue(web.post("getBasicStorePictureById.do", "realNameId", code).contains("getRealNamePictureByRealNameId"));
 		web.post("removeBasicStore.do", "basicStoreTypeId", "5", "basicStoreIds", code);
 		assertNull(TestDb.value("select username from secondidentitycard where identitycardcode = ?", code));
+
+		Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(web.bytes("downloadBasicModel.do",
+				"basicStoreTypeId", "5")));
+		Row row = wb.getSheetAt(0).createRow(1);
+		row.createCell(0).setCellValue(code);
+		row.createCell(2).setCellValue("name " + code);
+		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		wb.write(file);
+		assertTrue(web.upload("uploadBasicStore.do", "basicStoreFile", "cards.xls", "application/vnd.ms-excel",
+				file.toByteArray(), "basicStoreTypeId", "5").contains("<h3>success</h3>"));
+		assertEquals("name " + code, TestDb.value("select username from secondidentitycard where identitycardcode = ?",
+				code));
+		TestDb.update("delete from secondidentitycard where identitycardcode = ?", code);
 	}
 
 	@Test

@@ -137,10 +137,14 @@ public class DeviceIT {
 		assertTrue(web.post("createDeviceGroup.do", "name", created, "description", "d", "cityId", "" + CITY,
 				"selectDataSourceId", "1").contains("id=\"reason\">true"));
 		String createdId = TestDb.value("select deviceTypeId from deviceType where name = ?", created);
+		// a new group is live (status 1 from the table): listed, and its name is taken
+		assertTrue(web.get("getDeviceGroupList.do").contains("<td>" + created + "</td>"));
+		assertTrue(web.post("createDeviceGroup.do", "name", created, "description", "d", "cityId", "" + CITY,
+				"selectDataSourceId", "1").contains("id=\"reason\">false1"));
 		assertTrue(web.post("createDevice.do", "name", created + "d", "description", "d", "account", "",
 				"password", "", "ip", "127.0.0.3", "location", "room 3", "deviceTypeId", createdId, "cityId",
 				"" + CITY, "dataSourceId", "1", "osFlag", "0", "datasubsource", "0", "deviceTypeName", created)
 				.contains("id=\"reason\">3"));
-		assertEquals(createdId, TestDb.value("select deviceTypeId from device where name = ?", created + "d"));
+		assertEquals("1", TestDb.value("select status from device where deviceTypeId = ?", createdId));
 	}
 }

@@ -14,8 +14,8 @@ import com.wx.vmind.WebTestClient;
 import com.wx.vmind.WebTestFileClient;
 
 /**
- * Hardware alarm settings (AlarmAction): a memory alarm saved ("null" id: new), shown, changed, cancelled; the
- * alarm log listed and exported.
+ * Hardware alarm settings (AlarmAction): a memory alarm saved ("null" id: new), shown, changed, cancelled; a disk
+ * alarm raised by the monitor; the alarm log listed and exported.
  */
 public class HardAlarmIT {
 
@@ -44,6 +44,26 @@ public class HardAlarmIT {
 		// one memory task per user: the next run starts from none
 		TestDb.update("delete from alarm_user where task_id = ?", taskId);
 		TestDb.update("delete from alarm_task where id = ?", taskId);
+	}
+
+	/** The monitor timer (every minute) logs a disk alarm whose threshold this machine's disk use is above. */
+	@Test
+	public void diskAlarmRaisedByTheMonitor() throws Exception {
+		WebTestClient web = new WebTestClient();
+		web.logon();
+		String name = TestDb.unique("dsk");
+		web.post("alarmSave.do", "ID", "null", "flag", "disk", "alarmName", name, "threShold", "0", "other", "",
+				"mode", "1", "phone", "", "email", "");
+		String taskId = TestDb.value("select id from alarm_task where alarm_name = ?", name);
+		try {
+			assertEquals("1", TestDb.waitFor("1", 90, "select count(*) from alarm_log where alarm_name = ? "
+					+ "and alarm_item = 'disk' and user_id = '1'", name));
+			assertTrue(TestDb.value("select alarm_result from alarm_log where alarm_name = ?", name).endsWith("%"));
+		} finally {
+			TestDb.update("delete from alarm_user where task_id = ?", taskId);
+			TestDb.update("delete from alarm_task where id = ?", taskId);
+			TestDb.update("delete from alarm_log where alarm_name = ?", name);
+		}
 	}
 
 	@Test

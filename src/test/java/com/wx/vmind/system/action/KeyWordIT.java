@@ -76,10 +76,18 @@ public class KeyWordIT {
 		HSSFRow row = sheet.createRow(sheet.getLastRowNum() + 1);
 		row.createCell(0).setCellValue(imported);
 		row.createCell(1).setCellValue("from the template");
+		HSSFRow bad = sheet.createRow(sheet.getLastRowNum() + 1);
+		bad.createCell(0).setCellValue(imported + "n");
+		bad.createCell(2).setCellValue("-3");
 		ByteArrayOutputStream xls = new ByteArrayOutputStream();
 		template.write(xls);
-		client.upload("importKeywordList.do", "kwFile", "keywords.xls", xls.toByteArray());
+		String page = client.upload("importKeywordList.do", "kwFile", "keywords.xls", xls.toByteArray());
 		assertEquals(typeId, TestDb.value("select keyWordTypeId from keyWordList where name = ?", imported));
+		// the row with a negative count comes back in the error workbook, which lies in the webapp's root
+		String errors = page.replaceAll("(?s).*<td id=\"errorPath\">([^<]*)<.*", "$1");
+		assertTrue(page, errors.startsWith("exportkeyWordErrorTemplate_"));
+		assertEquals(imported + "n", new HSSFWorkbook(new ByteArrayInputStream(client.download(errors)))
+				.getSheet(type).getRow(1).getCell(0).getStringCellValue());
 		TestDb.update("delete from keyWordList where keyWordTypeId = ?", typeId);
 		TestDb.update("delete from keyWordType where keyWordTypeId = ?", typeId);
 	}

@@ -58,6 +58,15 @@ public class ProtocolIT {
 					"protocolKeys", key, "protocolValues", "1", "flag", "1");
 			assertEquals("1", TestDb.value("select protocolValue from systemProtocolSetting where protocolKey = ?",
 					key));
+			// the seeded switches: in the mass system (3) IsLoad follows IsAllSave
+			String load = "select protocolValue from systemProtocolSetting where systemId = 3 and protocolId = 501 "
+					+ "and protocolKey = 'IsLoad'";
+			client.post("setProtocolSetting.do", "systemId", "3", "typeId", "5", "protocolIds", "501",
+					"protocolKeys", "IsAllSave", "protocolValues", "0", "flag", "1");
+			assertEquals("0", TestDb.value(load));
+			client.post("setProtocolSetting.do", "systemId", "3", "typeId", "5", "protocolIds", "501",
+					"protocolKeys", "IsAllSave", "protocolValues", "1", "flag", "1");
+			assertEquals("1", TestDb.value(load));
 
 			HSSFWorkbook xls = new HSSFWorkbook(new ByteArrayInputStream(client.bytes("sendProtocolSetting.do",
 					"systemId", "1", "send", "forExportProtocol")));

@@ -1178,7 +1178,7 @@ public class BasicStoreDaoImpl extends DbmDaoTemplate implements BasicStoreDao{
 									cp=paramValue.replace("-", ":");
 								}
 								
-								and=" where "+paramName+" like '"+paramValue+"' or "+paramName+" like '"+cp+"' and ";
+								and=" where ("+paramName+" like '"+paramValue+"' or "+paramName+" like '"+cp+"') and ";
 							}else{
 								and=" where "+paramName+" like '"+paramValue+"' and ";
 							}
