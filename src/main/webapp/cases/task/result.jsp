@@ -18,4 +18,5 @@
 	</table>
 	<input type="submit" value="casesTaskCreateTask"/>
 </form>
+<a href="<%= request.getContextPath() %>/casesTaskGetTaskList.do">casesTaskGetTaskList</a>
 </body></html>

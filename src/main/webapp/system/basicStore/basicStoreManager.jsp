@@ -10,5 +10,6 @@
 	<li><a href="<%= request.getContextPath() %>/createBasicStoreJsp.do?basicStoreTypeId=${basicStoreTypeId}">createBasicStoreJsp</a></li>
 	<li><a href="<%= request.getContextPath() %>/uploadBasicStoreJsp.do?basicStoreTypeId=${basicStoreTypeId}">uploadBasicStoreJsp</a></li>
 	<li><a href="<%= request.getContextPath() %>/downloadBasicModel.do?basicStoreTypeId=${basicStoreTypeId}">downloadBasicModel</a></li>
+	<li><a href="<%= request.getContextPath() %>/getBasicStoreList.do?basicStoreTypeId=${basicStoreTypeId}">getBasicStoreList</a></li>
 </ul>
 </body></html>

@@ -4,4 +4,5 @@
 <body>
 <h3>errorList</h3>
 <%@ include file="/system/show.jspf" %>
+<a href="<%= request.getContextPath() %>/downloadErrBasicStore.do?basicStoreTypeId=${basicStoreTypeId}">downloadErrBasicStore</a>
 </body></html>

@@ -4,4 +4,5 @@
 <body>
 <h3>errorTemplate</h3>
 <%@ include file="/system/show.jspf" %>
+<a href="<%= request.getContextPath() %>/${errorPath}">${errorPath}</a>
 </body></html>

@@ -19,4 +19,5 @@
 	</table>
 	<input type="submit" value="createBsid"/>
 </form>
+<a href="<%= request.getContextPath() %>/getBsidList.do">getBsidList</a>
 </body></html>

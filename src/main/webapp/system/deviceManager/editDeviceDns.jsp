@@ -5,10 +5,11 @@
 <h3>editDeviceDns</h3>
 <%@ include file="/system/show.jspf" %>
 <form method="post" action="<%= request.getContextPath() %>/deviceDnsSave.do">
+	<input type="hidden" name="id" value="${param.id}"/>
+	<input type="hidden" name="oldDns" value="${param.dns}"/>
 	<table>
-		<tr><th>id</th><td><input type="text" name="id"/></td></tr>
-		<tr><th>dns</th><td><input type="text" name="dns"/></td></tr>
-		<tr><th>oldDns</th><td><input type="text" name="oldDns"/></td></tr>
+		<tr><th>oldDns</th><td>${param.dns}</td></tr>
+		<tr><th>dns</th><td><input type="text" name="dns" value="${param.dns}"/></td></tr>
 	</table>
 	<input type="submit" value="deviceDnsSave"/>
 </form>

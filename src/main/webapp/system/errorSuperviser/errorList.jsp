@@ -11,4 +11,11 @@
 	</table>
 	<input type="submit" value="addMessageAceiptor"/>
 </form>
+<a href="<%= request.getContextPath() %>/getExsited.do">getExsited</a>
+<form method="post" action="<%= request.getContextPath() %>/dellMessageAceiptor.do">
+	<table>
+		<tr><th>delcell</th><td><input type="text" name="delcell"/></td></tr>
+	</table>
+	<input type="submit" value="dellMessageAceiptor"/>
+</form>
 </body></html>

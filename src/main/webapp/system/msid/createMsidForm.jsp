@@ -20,4 +20,5 @@
 	</table>
 	<input type="submit" value="createMsid"/>
 </form>
+<a href="<%= request.getContextPath() %>/getMsidList.do">getMsidList</a>
 </body></html>

@@ -4,4 +4,6 @@
 <body>
 <h3>errorTemplate</h3>
 <%@ include file="/system/show.jspf" %>
+<a href="<%= request.getContextPath() %>/${errorPath}">${errorPath}</a>
+<a href="<%= request.getContextPath() %>/msidDownLoadWrongInfo.do">msidDownLoadWrongInfo</a>
 </body></html>
