@@ -4,4 +4,8 @@
 <body>
 <h3>approveList</h3>
 <%@ include file="/cases/show.jspf" %>
+<form method="post" action="<%= request.getContextPath() %>/casesApproveOperationForm.do">
+	casesId <input type="text" name="casesId"/>
+	<input type="submit" value="casesApproveOperationForm"/>
+</form>
 </body></html>

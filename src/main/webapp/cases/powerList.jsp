@@ -4,4 +4,11 @@
 <body>
 <h3>powerList</h3>
 <%@ include file="/cases/show.jspf" %>
+<form method="post" action="<%= request.getContextPath() %>/shiftInCasesPower.do">
+	casesId <input type="text" name="casesId" value="${param.casesId}"/>
+	usersIds <input type="text" name="usersIds"/>
+	usersNames <input type="text" name="usersNames"/>
+	<input type="submit" value="shiftInCasesPower"/>
+	<input type="submit" formaction="<%= request.getContextPath() %>/shiftOutCasesPower.do" value="shiftOutCasesPower"/>
+</form>
 </body></html>
