@@ -21,4 +21,13 @@
 	</table>
 	<input type="submit" value="alarmDataChangeStatusAll"/>
 </form>
+<form method="post" action="<%= request.getContextPath() %>/alarmDataInfo.do">
+	dataId <input type="text" name="dataId"/>
+	protocolTypeId <input type="text" name="protocolTypeId"/>
+	protocolIds <input type="text" name="protocolIds"/>
+	status <input type="text" name="status"/>
+	objectType <input type="text" name="objectType"/>
+	objectId <input type="text" name="objectId"/>
+	<input type="submit" value="alarmDataInfo"/>
+</form>
 </body></html>

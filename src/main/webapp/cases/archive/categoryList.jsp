@@ -12,4 +12,13 @@
 	</table>
 	<input type="submit" value="createCategory"/>
 </form>
+<form method="post" action="<%= request.getContextPath() %>/modifyCategoryForm.do">
+	index (categoryId;name) <input type="text" name="index"/>
+	categoryId <input type="text" name="categoryId"/>
+	name <input type="text" name="name"/>
+	<input type="submit" value="modifyCategoryForm"/>
+	<input type="submit" formaction="<%= request.getContextPath() %>/removeCategory.do" value="removeCategory"/>
+	<input type="submit" formaction="<%= request.getContextPath() %>/usersCategoryPowerForm.do" value="usersCategoryPowerForm"/>
+	<input type="submit" formaction="<%= request.getContextPath() %>/getArchiveDataList.do" value="getArchiveDataList"/>
+</form>
 </body></html>

@@ -15,4 +15,12 @@
 	</table>
 	<input type="submit" value="getArchiveDataList"/>
 </form>
+<form method="post" action="<%= request.getContextPath() %>/archiveDataInfo.do">
+	dataId <input type="text" name="dataId"/>
+	protocolTypeId <input type="text" name="protocolTypeId"/>
+	protocolIds <input type="text" name="protocolIds"/>
+	status <input type="text" name="status"/>
+	categoryId <input type="text" name="categoryId"/>
+	<input type="submit" value="archiveDataInfo"/>
+</form>
 </body></html>
