@@ -298,6 +298,40 @@ create table if not exists data_cisponlinelog1AR (
 	dialAccount	varchar2(100)
 );
 
+-- the same tables of the other seeded protocols (data_a11 + "1AR", data_antiproxy + "1AR")
+create table if not exists data_a111AR (
+	dataId		number(20) primary key,
+	protocolId	number(10) default 401,
+	clueId		number(10) default 0,
+	categoryId	number(10) default 0,
+	deviceId	number(19) default 0,
+	readFlag	number(10) default 0,
+	status		number(10) default 1,
+	captureTime	date,
+	srcIp		number(19) default 0,
+	srcPort		number(10) default 0,
+	dstIp		number(19) default 0,
+	dstPort		number(10) default 0,
+	dialPhone	varchar2(50),
+	dialAccount	varchar2(100)
+);
+create table if not exists data_antiproxy1AR (
+	dataId		number(20) primary key,
+	protocolId	number(10) default 501,
+	clueId		number(10) default 0,
+	categoryId	number(10) default 0,
+	deviceId	number(19) default 0,
+	readFlag	number(10) default 0,
+	status		number(10) default 1,
+	captureTime	date,
+	srcIp		number(19) default 0,
+	srcPort		number(10) default 0,
+	dstIp		number(19) default 0,
+	dstPort		number(10) default 0,
+	dialPhone	varchar2(50),
+	dialAccount	varchar2(100)
+);
+
 -- case tree: cases (itemType 1, parentId -1), their objects (itemType = objectType) and clues (itemType 4)
 create or replace view vw_cases_tree as
 	select A.casesId categoryId, A.name, 1 itemType, 1 levels, -1 parentId, A.status, A.systemId, A.cityId, A.casesId
@@ -313,7 +347,9 @@ create or replace view vw_remote_cases_tree as select * from vw_cases_tree;
 
 -- archived data per category (the archive tables of the data database)
 create or replace view vw_archive_data as
-	select dataId, categoryId, protocolId, captureTime from data_cisponlinelog1AR where status = 2;
+	select dataId, categoryId, protocolId, captureTime from data_cisponlinelog1AR where status = 2
+	union all select dataId, categoryId, protocolId, captureTime from data_a111AR where status = 2
+	union all select dataId, categoryId, protocolId, captureTime from data_antiproxy1AR where status = 2;
 
 -- cases_pkg.stat_cases_status: number of the given cases (comma list) per status, with the status
 -- name that CasesAction translates; cases_pkg.process_data: status changes of alarm/archive records;

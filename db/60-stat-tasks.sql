@@ -749,12 +749,13 @@ create or replace package body advanced_integrated_analysis as
 		where s.domainBbsIntegratedTaskId = p_id and s.flag = 1 order by s.subTaskId;
 	end;
 
-	-- p_ids: task ids separated by commas
+	-- p_ids: task ids separated by commas or by DomainBbsAction's " (U+222E) ": any run of non-digits separates
 	procedure delete_domainBbsInte_multiTask(p_usersId number, p_roleId number, p_ids varchar2) as
+		v_ids varchar2(4000) := ',' || regexp_replace(p_ids, '[^0-9]+', ',') || ',';
 	begin
-		delete from domainBbsIntegratedTaskSet where instr(',' || p_ids || ',', ',' || domainBbsIntegratedTaskId || ',') > 0;
+		delete from domainBbsIntegratedTaskSet where instr(v_ids, ',' || domainBbsIntegratedTaskId || ',') > 0;
 		delete from domainBbsIntegratedTask where usersId = p_usersId and roleId = p_roleId
-			and instr(',' || p_ids || ',', ',' || domainBbsIntegratedTaskId || ',') > 0;
+			and instr(v_ids, ',' || domainBbsIntegratedTaskId || ',') > 0;
 	end;
 
 	-- records step p_step of the run at p_executeTime; step 0 opens the run, step 7 names the hit table

@@ -522,9 +522,10 @@ create or replace package associate_analysis_single as
 end;
 //
 create or replace package body associate_analysis_single as
-	-- tier p_tier of an object's graph (opened by auto_associate_interface mode 1): the names that share a virtual
-	-- identity (videntitydetail) with a name of the tier before - for tier 1 the object's account, or p_account -
-	-- and are not in the graph yet; ROWCON counts the identities they share
+	-- tier p_tier of an object's graph (opened by auto_associate_interface mode 1): from the virtual identities
+	-- (videntitymaster names) of the tier before - for tier 1 the identity named p_account or holding the object's
+	-- account (or p_account) - to the identities that share an account (videntitydetail) with them and are not in
+	-- the graph yet; ROWCON counts the shared accounts, FROMUSERNAME and TOUSERNAME name one of them
 	procedure auto_associate_analysis(p_tier number, p_dblink varchar2, p_objectId number, p_resultId number,
 		p_account varchar2, p_begTime varchar2, p_endTime varchar2, p_protocolNames varchar2) as
 		v_id varchar2(20) default cast(p_objectId as char);
@@ -536,13 +537,16 @@ create or replace package body associate_analysis_single as
 		from associateobject where associateobjectid = p_objectId;
 		execute immediate 'insert into asr_' || v_id || ' (tier, rowcon, protocolname, gameservername, fromusername, '
 			|| 'tousername, fromvidentityname, tovidentityname, aspectflag) '
-			|| 'select ?, count(distinct a.videntitymasterid), ?, ?, a.account, b.account, a.account, b.account, 0 '
-			|| 'from videntitydetail a join videntitydetail b on b.videntitymasterid = a.videntitymasterid '
-			|| 'and b.account <> a.account '
-			|| 'where ((? = 1 and a.account = ?) or a.account in (select tovidentityname from asr_' || v_id
-			|| ' where tier = ? - 1)) and b.account <> ? and b.account not in (select tovidentityname from asr_' || v_id
-			|| ') group by a.account, b.account'
-			using p_tier, v_protocol, v_game, p_tier, v_account, p_tier, v_account;
+			|| 'select ?, count(distinct a.account), ?, ?, min(a.account), min(a.account), x.videntityname, y.videntityname, 0 '
+			|| 'from videntitymaster x join videntitydetail a on a.videntitymasterid = x.videntityMasterId '
+			|| 'join videntitydetail b on b.account = a.account and b.videntitymasterid <> a.videntitymasterid '
+			|| 'join videntitymaster y on y.videntityMasterId = b.videntitymasterid '
+			|| 'where ((? = 1 and (x.videntityname = ? or x.videntityMasterId in '
+			|| '(select videntitymasterid from videntitydetail where account = ?))) '
+			|| 'or x.videntityname in (select tovidentityname from asr_' || v_id || ' where tier = ? - 1)) '
+			|| 'and y.videntityname not in (select fromvidentityname from asr_' || v_id
+			|| ' union select tovidentityname from asr_' || v_id || ') group by x.videntityname, y.videntityname'
+			using p_tier, v_protocol, v_game, p_tier, v_account, v_account, p_tier;
 	end;
 end;
 //

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * 类型转换。无法转换时数值取 0（或给定的缺省值），日期取 null，字符串 null 取 ""。
+ * 类型转换。无法转换时 toInt 取 -1，其他数值取 0（或给定的缺省值），日期取 null，字符串 null 取 ""。
  * 日期文本可为 yyyy-MM-dd HH:mm:ss[.SSS]、yyyy-MM-dd HH:mm、yyyy-MM-dd（分隔符也可为 /），或毫秒数。
  */
 public class ConvertUtils {
@@ -16,7 +16,7 @@ public class ConvertUtils {
 	public static final String DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
 	public static int toInt(Object value) {
-		return toInt(value, 0);
+		return toInt(value, -1);
 	}
 
 	/**
@@ -28,7 +28,7 @@ public class ConvertUtils {
 		}
 		int flag = 0;
 		for (String value : values) {
-			flag |= toInt(value);
+			flag |= toInt(value, 0);
 		}
 		return flag;
 	}

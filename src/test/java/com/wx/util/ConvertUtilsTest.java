@@ -17,8 +17,9 @@ public class ConvertUtilsTest {
 	public void numbers() {
 		assertEquals(42, ConvertUtils.toInt(" 42 "));
 		assertEquals(3, ConvertUtils.toInt(new BigDecimal("3.7")));
-		assertEquals(0, ConvertUtils.toInt("x"));
-		assertEquals(-1, ConvertUtils.toInt(null, -1));
+		assertEquals(-1, ConvertUtils.toInt("x"));
+		assertEquals(-1, ConvertUtils.toInt(null));
+		assertEquals(0, ConvertUtils.toInt(null, 0));
 		// check boxes: the checked flags or-ed, none checked is -1
 		assertEquals(6, ConvertUtils.toInt(new String[] { "2", "4" }));
 		assertEquals(-1, ConvertUtils.toInt((String[]) null));

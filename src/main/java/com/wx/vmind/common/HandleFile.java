@@ -13,7 +13,7 @@ import org.apache.struts.upload.FormFile;
 public class HandleFile {
 
 	/**
-	 * 把 file 存到 folder/account/ 下（只取文件名本身），返回相对 folder 的路径 "account/文件名"
+	 * 把 file 存到 folder/account/ 下（只取文件名本身，已有同名文件时前加 "序号_"），返回相对 folder 的路径 "account/文件名"
 	 */
 	public String upFile(String folder, String account, FormFile file) throws IOException {
 		String name = new File(file.getFileName()).getName();
@@ -22,12 +22,16 @@ public class HandleFile {
 		if (!dir.exists() && !dir.mkdirs()) {
 			throw new IOException("cannot create " + dir);
 		}
-		OutputStream out = new FileOutputStream(new File(dir, name));
+		File target = new File(dir, name);
+		for (int i = 1; !target.createNewFile(); i++) {
+			target = new File(dir, i + "_" + name);
+		}
+		OutputStream out = new FileOutputStream(target);
 		try {
 			out.write(file.getFileData());
 		} finally {
 			out.close();
 		}
-		return user + "/" + name;
+		return user + "/" + target.getName();
 	}
 }

@@ -8,6 +8,7 @@ public class CategoryEx extends Category {
 
 	private int count;
 	private int powerFlag;
+	private int itemType;
 
 	/** category.status: 1 in use, 0 removed (Category itself leaves it out of inserts) */
 	public void setStatus(int status) {
@@ -29,5 +30,14 @@ public class CategoryEx extends Category {
 
 	public void setPowerFlag(int powerFlag) {
 		this.powerFlag = powerFlag;
+	}
+
+	/** category.itemType (read by "select * from category") */
+	public int getItemType() {
+		return itemType;
+	}
+
+	public void setItemType(int itemType) {
+		this.itemType = itemType;
 	}
 }

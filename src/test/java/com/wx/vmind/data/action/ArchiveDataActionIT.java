@@ -8,9 +8,11 @@ import org.junit.Test;
 
 import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
+import com.wx.vmind.cases.CasesDb;
 
 /**
- * Archive (ArchiveDataAction): data categories (create, trees, the owner's right, modify, user rights form,
+ * Archive (ArchiveDataAction): data categories (create, trees, the owner's right, modify, user rights form and
+ * giving a user read and write,
  * the category list with the number of archived records, remove) and the detail of an archived record, which
  * marks it read. The archive menu (502, db/50-cases-data.sql) puts the user into the system whose data sources
  * hold the records.
@@ -33,6 +35,9 @@ public class ArchiveDataActionIT {
 		web.post("modifyCategory.do", "categoryId", id, "name", name + "m", "description", "d2");
 		assertEquals(name + "m", TestDb.value("select name from category where categoryId = ?", id));
 		assertTrue(web.post("usersCategoryPowerForm.do", "index", id + ";" + name).contains("administrator"));
+		String user = CasesDb.createUser();
+		web.post("setCategoryPower.do", "categoryId", id, "usersId", user + ";0", "powerFlag0", "1", "powerFlag0", "2");
+		assertEquals("3", TestDb.value("select powerFlag from usersCategory where categoryId = ? and usersId = ?", id, user));
 
 		String dataId = String.valueOf(System.nanoTime());
 		TestDb.update("insert into data_cisponlinelog1AR (dataId, protocolId, categoryId, status, captureTime, "
@@ -40,8 +45,9 @@ public class ArchiveDataActionIT {
 		String list = web.get("getDataCategoryList.do?actionRelatMenuId=502");
 		assertTrue(list, list.matches("(?s).*<td>" + id + "</td><td>[^<]*</td><td>1</td><td>d2</td><td>" + name
 				+ "m</td>.*"));
+		assertTrue(web.get("getUsersPower.do?forward=getDataCategoryList&actionRelatMenuId=502").contains(name + "m"));
 		String info = web.post("archiveDataInfo.do", "dataId", dataId, "protocolTypeId", "7", "protocolIds", "9001",
-				"status", "1", "categoryId", id);
+				"status", "2", "categoryId", id);
 		assertTrue(info, info.contains("acc" + dataId));
 		assertEquals("1", TestDb.value("select readFlag from data_cisponlinelog1AR where dataId = ?", dataId));
 

@@ -26,6 +26,8 @@ public class CommentsActionIT {
 		assertEquals("3", CasesDb.attr(created, "reason"));
 		String id = TestDb.value("select commentsId from comments where content = ?", content);
 		assertEquals("admin/" + file, TestDb.value("select attachment from comments where commentsId = ?", id));
+		upload("createComments.do", file, "second".getBytes("UTF-8"), "clueId", "0", "content", content + "2");
+		assertEquals("admin/1_" + file, TestDb.value("select attachment from comments where content = ?", content + "2"));
 		assertEquals("12", CasesDb.attr(upload("createComments.do", "big.txt", new byte[100 * 1024 + 1], "clueId", "0",
 				"content", content + "big"), "reason"));
 		assertNull(TestDb.value("select commentsId from comments where content = ?", content + "big"));

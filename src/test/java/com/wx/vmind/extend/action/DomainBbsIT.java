@@ -15,7 +15,7 @@ import com.wx.vmind.WebTestFileClient;
 /**
  * Domain/BBS analysis tasks through DomainBbsAction: the create page, create (registered with the task
  * scheduler), list, view, modify, the results of a run by sub-analysis, their export and the per-IP detail, delete
- * (taken off the scheduler). The run itself (run now and the scheduled run) calls the overloaded package procedure
+ * of several (taken off the scheduler). The run itself (run now and the scheduled run) calls the overloaded package procedure
  * advanced_analysis_single.domainBbsIntegra_dataGet (4 and 5 arguments), which needs Oracle.
  */
 public class DomainBbsIT {
@@ -74,8 +74,10 @@ public class DomainBbsIT {
 		assertTrue(web.get("areaDataDetailResult.do?taskId=" + id + "&subTaskId=1&srcip=168101121").contains("ACCOUNT=acc1"));
 		assertTrue(web.get("viewDomainBbsResultList.do?query=1").contains("Domain/BBS analysis result"));
 
-		assertTrue(web.get("deleteDomainBbsTaskList.do?taskIds=" + id).contains("reason: true"));
-		assertNull(TestDb.value("select taskName from domainBbsIntegratedTask where domainBbsIntegratedTaskId = ?", id));
+		TestDb.update("insert into domainBbsIntegratedTask (usersId, roleId, taskName) values (1, 1, ?)", name + "2");
+		String id2 = TestDb.value("select domainBbsIntegratedTaskId from domainBbsIntegratedTask where taskName = ?", name + "2");
+		assertTrue(web.get("deleteDomainBbsTaskList.do?taskIds=" + id + "," + id2).contains("reason: true"));
+		assertNull(TestDb.value("select taskName from domainBbsIntegratedTask where domainBbsIntegratedTaskId in (?, ?)", id, id2));
 		assertNull(TestDb.value("select trigger_name from qrtz_triggers where trigger_group = 'domainBbsService' "
 				+ "and trigger_name = ?", trigger));
 	}

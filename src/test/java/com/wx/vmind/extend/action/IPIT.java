@@ -59,6 +59,10 @@ public class IPIT {
 			assertEquals(ip(120), byIds.getRow(1).getCell(1).getStringCellValue());
 			assertEquals(fields[type][1], sheet(web.bytes("downLoadIP.do", "ipType", "" + type, "selectType", "0",
 					"startIp", ip(0), "endIp", ip(255), "rowCount", "10")).getRow(1).getCell(2).getStringCellValue());
+			// by the prefix of the address (ISP for the native pool)
+			assertEquals(fields[type][1], sheet(web.bytes("downLoadIP.do", "ipType", "" + type, "selectType", "1", "address",
+					type == 1 ? "isp" : "a", "startIp", ip(0), "endIp", ip(255), "rowCount", "10")).getRow(1).getCell(2)
+					.getStringCellValue());
 			assertEquals(1, sheet(web.bytes("downLoadIpModel.do", "ipType", "" + type)).getLastRowNum() + 1);
 
 			web.post("removeIP.do", "ipType", "" + type, "ipId", id);

@@ -16,9 +16,11 @@ import com.wx.vmind.domain.business.UsersCategory;
 import com.wx.vmind.users.domain.UsersEx;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 资料归档目录(category, usersCategory, 主库)及归档资料(采集库, 经 ddbq 跨库查询)。
@@ -39,6 +41,7 @@ public class DbmArchiveDataDaoImpl extends DbmDaoTemplate implements ArchiveData
 	private static final String REMOVE_CATEGORY = "update category set status = ? where categoryId = ?";
 	private static final String REMOVE_USERS_CATEGORY = "delete from usersCategory where categoryId = ?";
 	private static final String REMOVE_POWER = "delete from usersCategory where categoryId = ? and powerFlag != ?";
+	private static final String KEPT_POWER = "select usersId from usersCategory where categoryId = ?";
 	private static final String CREATE_POWER = "insert into usersCategory (categoryId, usersId, powerFlag) values (?, ?, ?)";
 	private static final String USER_LIST = "select U.usersId, U.account, U.name usersName, nvl(B.powerFlag, 0) powerFlag "
 			+ "from users U left join usersCategory B on B.usersId = U.usersId and B.categoryId = ? "
@@ -181,23 +184,29 @@ public class DbmArchiveDataDaoImpl extends DbmDaoTemplate implements ArchiveData
 	}
 
 	/**
-	 * 重设目录(第三个参数为目录编号)的用户权限, 建立者的权限保留
+	 * 重设目录(第三个参数为目录编号)的用户权限, 建立者的权限保留; 读写权限(3)也可授予其他用户
 	 */
 	public void setCategoryPower(UserContext userContext, List categoryList, int categoryId) throws DaoException {
 		executeUpdate(getDbTypeId(), REMOVE_POWER, categoryId, OWNER_POWER);
 		if (categoryList == null || categoryList.isEmpty()) {
 			return;
 		}
+		Set<Integer> kept = new HashSet<Integer>();
+		for (Object o : executeQuery(getDbTypeId(), UsersCategoryEx.class, KEPT_POWER, categoryId)) {
+			kept.add(((UsersCategoryEx) o).getUsersId());
+		}
 		DbmUpdateParam updateParam = new DbmUpdateParam();
 		updateParam.setSql(CREATE_POWER);
 		updateParam.setDbIds(getDbTypeId());
 		for (Object o : categoryList) {
 			UsersCategory usersCategory = (UsersCategory) o;
-			if (usersCategory.getPowerFlag() != OWNER_POWER) {
+			if (kept.add(usersCategory.getUsersId())) {
 				updateParam.addBatch(categoryId, usersCategory.getUsersId(), usersCategory.getPowerFlag());
 			}
 		}
-		executeUpdate(updateParam);
+		if (updateParam.isBatch()) {
+			executeUpdate(updateParam);
+		}
 	}
 
 	private int[] getDataDbIds(UserContext userContext, DataQuery dataQuery) throws Exception {

@@ -139,7 +139,7 @@ public class DbmDataDaoImpl extends DbmDaoTemplate implements DataDao {
 	}
 
 	/**
-	 * 按资料编号在该协议的资料表(status 1 为告警表 "1AR")中取一条资料
+	 * 按资料编号在该协议的资料表(status 1 告警、2 归档的资料在 "1AR" 表)中取一条资料
 	 */
 	public List getSearchDataInfo(UserContext userContext, DataQuery dataQuery) throws DaoException, Exception {
 		String[] protocolIds = String.valueOf(dataQuery.getProtocolIds()).split(",");
@@ -147,7 +147,7 @@ public class DbmDataDaoImpl extends DbmDaoTemplate implements DataDao {
 		if (protocol == null) {
 			return new ArrayList();
 		}
-		String table = protocol.getProtocolTable() + (dataQuery.getStatus() == 1 ? "1AR" : "");
+		String table = protocol.getProtocolTable() + (dataQuery.getStatus() == 1 || dataQuery.getStatus() == 2 ? "1AR" : "");
 		Class beanClass = Data.getClassByBeanName(Data.getBeanName(dataQuery.getProtocolTypeId()));
 		return executeQuery(userContext.getAllUserSystemByProtocol(dataQuery.getProtocolTypeId()), beanClass,
 				"select * from " + table + " where dataId = ?", dataQuery.getKeyValue());

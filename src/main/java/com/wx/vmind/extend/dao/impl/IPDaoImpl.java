@@ -186,9 +186,9 @@ public class IPDaoImpl  extends DbmDaoTemplate  implements IPDao {
 				}
 			}else if(selectType==1){
 				if(ipType==0 ||ipType==2){
-					sql +=" and T.address like '%"+address.replaceAll("'", "''")+"'";
+					sql +=" and T.address like '"+address.replaceAll("'", "''")+"%'";
 		 }else{
-				sql +=" and T.ISP like '%"+address.replaceAll("'", "''")+"'";
+				sql +=" and T.ISP like '"+address.replaceAll("'", "''")+"%'";
 			}
 		}else if(selectType==2){
 			if(ipType==0 || ipType==2){
@@ -542,9 +542,9 @@ public class IPDaoImpl  extends DbmDaoTemplate  implements IPDao {
 				}
 			}else if(selectType==1){
 				if(ipType==0 ||ipType==2){
-					sql +=" and T.address like '%"+address.replaceAll("'", "''")+"'";
+					sql +=" and T.address like '"+address.replaceAll("'", "''")+"%'";
 				}else{
-					sql +=" and T.ISP like '%"+address.replaceAll("'", "''")+"'";
+					sql +=" and T.ISP like '"+address.replaceAll("'", "''")+"%'";
 				}
 			}else if(selectType==2){
 				if(ipType==0 || ipType==2){

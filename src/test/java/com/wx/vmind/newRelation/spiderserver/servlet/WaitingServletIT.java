@@ -155,7 +155,7 @@ public class WaitingServletIT {
 	}
 
 	/**
-	 * The association of an object's account over the virtual identities (videntitydetail: a-b, b-c, c-d): the two
+	 * The association of an object's account over the virtual identities (a: a-b, ib: b-c, ic: c-d, id: d): the two
 	 * tiers of the object found by the automatic analysis, read as the graph, in detail, by account and exported; a double click on a found name
 	 * extends it. The session works in the graph analysis menu (803: mass system, business 8).
 	 */
@@ -164,9 +164,10 @@ public class WaitingServletIT {
 		String n = String.valueOf(System.nanoTime());
 		String a = "a" + n, b = "b" + n, c = "c" + n, d = "d" + n;
 		long m = System.nanoTime() % 1000000000L;
-		TestDb.update("insert into videntitymaster values (?, ?), (?, ?), (?, ?)", m, a, m + 1, b, m + 2, c);
+		TestDb.update("insert into videntitymaster values (?, ?), (?, ?), (?, ?), (?, ?)", m, a, m + 1, "i" + b, m + 2,
+				"i" + c, m + 3, "i" + d);
 		TestDb.update("insert into videntitydetail values (?, ?, ''), (?, ?, ''), (?, ?, ''), (?, ?, ''), (?, ?, ''), "
-				+ "(?, ?, '')", m, a, m, b, m + 1, b, m + 1, c, m + 2, c, m + 2, d);
+				+ "(?, ?, ''), (?, ?, '')", m, a, m, b, m + 1, b, m + 1, c, m + 2, c, m + 2, d, m + 3, d);
 		HttpURLConnection menu = (HttpURLConnection) new URL(WebTestClient.BASE + "getExtendResultRule.do?actionRelatMenuId=803")
 				.openConnection();
 		assertEquals(200, menu.getResponseCode());
@@ -188,9 +189,9 @@ public class WaitingServletIT {
 			List<AssoResult> graph = client.getAutoAssoResult(object);
 			assertEquals(2, graph.size());
 			assertEquals(a, graph.get(0).getFromvIdentityName());
-			assertEquals(b, graph.get(0).getTovIdentityName());
+			assertEquals("i" + b, graph.get(0).getTovIdentityName());
 			assertEquals(Integer.valueOf(2), graph.get(1).getTier());
-			assertEquals("a11 \u222e " + c + " \u222e true \u222e ", graph.get(1).getToUserName());
+			assertEquals("a11 \u222e i" + c + " \u222e true \u222e ", graph.get(1).getToUserName());
 			assertEquals(2, client.getAssoResult(object).size());
 			assertEquals(2, client.getUserDataResult(object).size());
 			assertEquals(1, client.getAccountOfGroupId(object).size());
@@ -199,9 +200,9 @@ public class WaitingServletIT {
 					get("exportXlsData&exportType=0&systemId=3&strId=" + object.getAssociateObjectId())));
 			assertTrue(wb.getSheetAt(0).getRow(2).getCell(1).getStringCellValue().contains(c));
 
-			// b's identity: its accounts by protocol
+			// identity ib: its accounts by protocol
 			AssoResult ar = new AssoResult();
-			ar.setFromUserName(b);
+			ar.setFromUserName("i" + b);
 			ar.setFromProtocolName("im");
 			ar.setProtocolName("a11");
 			List<AssoResult> accounts = client.getDetailByAccount(object, ar);
@@ -209,8 +210,8 @@ public class WaitingServletIT {
 			assertEquals("a11 \u222e " + c + " \u222e ", accounts.get(1).getFromUserName());
 			assertEquals(2, client.getUserDetailByAccount(object, ar).size());
 
-			// a double click on c brings in d, which shares c's identity
-			object.setAccount(c);
+			// a double click on ic brings in id, which shares the account d with it
+			object.setAccount("i" + c);
 			List<?> clicked = client.beginDoubleClickAsso(object);
 			assertEquals(1, clicked.get(0));
 			assertEquals(3, ((List<?>) clicked.get(1)).size());
@@ -218,8 +219,8 @@ public class WaitingServletIT {
 			assertEquals("0", TestDb.value("select count(*) from information_schema.tables "
 					+ "where table_schema = database() and table_name = ?", "asr_" + object.getAssociateObjectId()));
 		} finally {
-			TestDb.update("delete from videntitydetail where videntitymasterid in (?, ?, ?)", m, m + 1, m + 2);
-			TestDb.update("delete from videntitymaster where videntityMasterId in (?, ?, ?)", m, m + 1, m + 2);
+			TestDb.update("delete from videntitydetail where videntitymasterid in (?, ?, ?, ?)", m, m + 1, m + 2, m + 3);
+			TestDb.update("delete from videntitymaster where videntityMasterId in (?, ?, ?, ?)", m, m + 1, m + 2, m + 3);
 		}
 	}
 
