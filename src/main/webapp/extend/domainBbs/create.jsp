@@ -7,7 +7,7 @@
 <h3>Create domain/BBS analysis task</h3>
 <c:if test="${not empty reason}"><p id="reason">reason: ${reason}</p></c:if>
 <c:if test="${not empty msg}"><p id="msg">${msg}</p></c:if>
-<ul id="category"><c:forEach var="r" items="${trsCategory}"><li>${r}</li></c:forEach></ul>
+<ul id="category"><c:forEach var="r" items="${trsCategory}"><li>${r.name}</li></c:forEach></ul>
 <form action="${ctx}/createDomainBbsTask.do" method="post">
 taskName: <input type="text" name="taskName" value="${param.taskName}"/><br/>
 ipAddress: <input type="text" name="ipAddress" value="${param.ipAddress}"/><br/>

@@ -78,8 +78,11 @@ public class TrsCkmSoapClient {
 		CATUploadModel(name, option, path);
 	}
 
+	/** A model not uploaded yet is one the server comes with (trs.xml beside this class, the category tree) or none. */
 	public CATModelInfo CATGetModelInfo(String name, int option) throws CkmSoapException {
 		File f = new File(dir("models"), name + ".xml");
+		if (!f.exists() && TrsCkmSoapClient.class.getResource(name + ".xml") != null)
+			write(f, read(TrsCkmSoapClient.class.getResourceAsStream(name + ".xml"), "UTF-8"), "UTF-8");
 		if (!f.exists())
 			throw new CkmSoapException("模板不存在: " + name);
 		return new CATModelInfo(read(f, "UTF-8"));
@@ -280,7 +283,14 @@ public class TrsCkmSoapClient {
 
 	private static String read(File f, String cs) throws CkmSoapException {
 		try {
-			InputStream in = new FileInputStream(f);
+			return read(new FileInputStream(f), cs);
+		} catch (IOException e) {
+			throw new CkmSoapException(e.toString());
+		}
+	}
+
+	private static String read(InputStream in, String cs) throws CkmSoapException {
+		try {
 			try {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte[] buf = new byte[8192];

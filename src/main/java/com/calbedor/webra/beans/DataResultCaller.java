@@ -246,14 +246,14 @@ public class DataResultCaller extends ResultCaller implements IDataResultCaller 
 	}
 
 	/**
-	 * 记录明细：参数依次为dataid、所在库(空时按采集时间选择)、采集时间、标红词、数据状态
+	 * 记录明细：参数依次为dataid、所在库(空时或为协议检索名"DATA_x"时按采集时间选择)、采集时间、标红词、数据状态
 	 */
 	public Features detail(String dataid, String dbname, String time, String key, String state, String second,
 			String keyWord) throws Exception {
 		state = StringUtils.isBlank(state) ? this.state : state;
 		String table = dbname;
-		if (StringUtils.isBlank(table)) {
-			decideTRSDatabase("DATA_ALL", time, time, state);
+		if (StringUtils.isBlank(table) || table.toUpperCase().startsWith("DATA_")) {
+			decideTRSDatabase(StringUtils.defaultIfEmpty(table, "DATA_ALL"), time, time, state);
 			table = dbName;
 		}
 		String detailFields = getDetailFields(table) + ",attachlist";

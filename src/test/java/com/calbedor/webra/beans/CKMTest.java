@@ -51,6 +51,8 @@ public class CKMTest {
 		out.close();
 		CKMServer server = new CKMServer(TRSPropertyConfiger.getProperty("CkmHost"), "admin", "admin");
 		CKMModelMaintain maintain = new CKMModelMaintain();
+		// the model the server comes with, until one is uploaded
+		assertTrue(maintain.getCKMModelInfo("trs", 1, server).indexOf("<class name=\"\u6c11\u65cf\" tag=\"11\"/>") != -1);
 		assertEquals(1, maintain.uploadModel("trs", 1, model.getPath(), server));
 		assertEquals(0, maintain.uploadModel("trs", 7, model.getPath(), server));
 		assertTrue(maintain.getCKMModelInfo("trs", 1, server).indexOf("<class name=\"sport\"/>") != -1);

@@ -82,6 +82,7 @@ public class DataResultCallerTest {
 		assertTrue(f.getDoccontent().indexOf("<font color=red>meeting</font>") != -1);
 		f = c.detail("1772668800003", "", "2026-03-05 12:00:00", "", "1");
 		assertEquals("meeting", f.getSubject());
+		assertEquals("meeting", c.detail("1772668800003", "DATA_SMTP", "2026-03-05 12:00:00", "", "1").getSubject());
 		assertNull(c.detail("404", "", "2026-03-05", "", "1"));
 	}
 

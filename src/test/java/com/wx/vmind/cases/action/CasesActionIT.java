@@ -88,6 +88,7 @@ public class CasesActionIT {
 		web.post("mergeCases.do", "casesIds", b, "casesNames", name + "b", "groupsIds", c, "groupsNames", name + "c");
 		assertEquals(200, web.status);
 		assertEquals("70", status(b));
+		assertEquals("\u5e76\u5165\u6848\u4ef6\uff1a" + name + "c", TestDb.value("select description from cases where casesId = ?", b));
 
 		web.post("removeCases.do", "casesIds", c, "casesNames", name + "c");
 		assertEquals("0", status(c));
@@ -105,6 +106,9 @@ public class CasesActionIT {
 		assertEquals("11", status(id));
 		assertEquals("2", TestDb.value("select isReaded from casesMsg where caseId = ?", id));
 		assertTrue(web.get("casesApproveTree.do").matches("(?s).*<item id=\"-3\".*" + name + ".*"));
+		assertTrue(web.get("getCasesApproveList.do?categoryId=-3").contains(name));
+		assertTrue(!web.get("getCasesApproveList.do?categoryId=-2").contains(name));
+		assertEquals(1, TestDb.count("select count(*) from systemLog where description = ?", "\u5ba1\u6279\u901a\u8fc7\u6848\u4ef6\uff1a" + name));
 		assertEquals(200, web.status);
 		web.get("resetCaseApproveMsg.do");
 		assertEquals("1", TestDb.value("select isReaded from casesMsg where caseId = ?", id));

@@ -25,7 +25,8 @@ public class DomainBbsIT {
 	@Test
 	public void taskFromCreateToDelete() throws Exception {
 		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
-		assertTrue(web.get("getTrsCategory.do").contains("createDomainBbsTask.do"));
+		String page = web.get("getTrsCategory.do");
+		assertTrue(page, page.contains("createDomainBbsTask.do") && page.contains("<li>\u653f\u6cbb</li>"));
 		String created = web.post("createDomainBbsTask.do", "taskName", name, "ipAddress", "10.5.5.5;10.5.5.6", "domain",
 				"bbs.example.org;", "highFrequencyVisitorCount", "5", "hotspotTopicFindCount", "5", "objectMultiAccountValve",
 				"50", "orderVisitorRuleDayStart", "8", "orderVisitorRuleDayEnd", "18", "orderVisitorRuleWeek", "1", "begTime",

@@ -65,28 +65,17 @@ public class DbmSearchesDaoImpl extends DbmDaoTemplate implements SearchesDao {
 	}
 
 	/**
-	 * 捕获时间条件, 例如 capturetime=between['2020.01.01 00:00:00','2020.01.02 00:00:00']
-	 */
-	static String getTimeCondition(Object beginTime, Object endTime) {
-		if (beginTime != null && endTime != null) {
-			return "capturetime=between['" + timeValue(beginTime) + "','" + timeValue(endTime) + "']";
-		} else if (beginTime != null) {
-			return "capturetime>='" + timeValue(beginTime) + "'";
-		} else if (endTime != null) {
-			return "capturetime<='" + timeValue(endTime) + "'";
-		}
-		return "";
-	}
-
-	/**
-	 * 按关键词检索, map 中 protocolTypeId 定检索表, condition 中 beginTime/endTime 定时间范围, 最多取 num 条
+	 * 按关键词检索, map 中 protocolTypeId 定检索表, condition 中 beginTime/endTime 定时间范围(未给起始时间时为结束时间当天,
+	 * 未给结束时间时至今), 最多取 num 条
 	 */
 	public List searchingAll(String keyword, Map map, Map condition, int num) throws DaoException {
 		try {
 			IDataResultCaller caller = TRSResultCallerFactory.getTRSResultCaller("1");
-			return caller.outLine(keyword, getTables(map == null ? null : map.get("protocolTypeId")),
-					condition == null ? "" : getTimeCondition(condition.get("beginTime"), condition.get("endTime")), num, 0,
-					"-capturetime");
+			Object end = condition == null || condition.get("endTime") == null ? new Date() : condition.get("endTime");
+			Object begin = condition == null || condition.get("beginTime") == null ? timeValue(end).substring(0, 10)
+					: condition.get("beginTime");
+			return caller.outLine(keyword, getTables(map == null ? null : map.get("protocolTypeId")), timeValue(begin),
+					timeValue(end), "", "", "", "", "", "", "", "-capturetime", "", 0, num, "", "", "", "");
 		} catch (Exception e) {
 			throw new DaoException("searchingAll " + keyword, e);
 		}
