@@ -77,7 +77,7 @@ public class ArchiveDataAction extends DataAction {
         System.out.println("in getDataCategoryTree");
         List<CategoryEx> categoryList = null;
         UserContext uc = getUserContext(request);
-        int categoryId = ConvertUtils.toInt(request.getParameter("id"));
+        int categoryId = ConvertUtils.toInt(request.getParameter("id"), 0);
 
         try {
             categoryList = archiveDataService.getDataCategoryTree(uc, categoryId);

@@ -12,8 +12,7 @@ import com.wx.vmind.cases.CasesDb;
 
 /**
  * Archive (ArchiveDataAction): data categories (create, trees, the owner's right, modify, user rights form and
- * giving a user read and write,
- * the category list with the number of archived records, remove) and the detail of an archived record, which
+ * giving a user read and write, the category list with the number of archived records, remove) and the detail of an archived record, which
  * marks it read. The archive menu (502, db/50-cases-data.sql) puts the user into the system whose data sources
  * hold the records.
  */
@@ -43,7 +42,7 @@ public class ArchiveDataActionIT {
 		TestDb.update("insert into data_cisponlinelog1AR (dataId, protocolId, categoryId, status, captureTime, "
 				+ "dialAccount, readFlag) values (?, 9001, ?, 2, sysdate, ?, 0)", dataId, id, "acc" + dataId);
 		String list = web.get("getDataCategoryList.do?actionRelatMenuId=502");
-		assertTrue(list, list.matches("(?s).*<td>" + id + "</td><td>[^<]*</td><td>1</td><td>d2</td><td>" + name
+		assertTrue(list, list.matches("(?s).*<td>" + id + "</td><td>[^<]*</td><td>1</td><td>d2</td><td>0</td><td>" + name
 				+ "m</td>.*"));
 		assertTrue(web.get("getUsersPower.do?forward=getDataCategoryList&actionRelatMenuId=502").contains(name + "m"));
 		String info = web.post("archiveDataInfo.do", "dataId", dataId, "protocolTypeId", "7", "protocolIds", "9001",

@@ -51,7 +51,7 @@ public class ClusteringActionIT {
 		// a protocol whose table name ends in a digit (data_a11 + "1AR")
 		TestDb.update("insert into data_a111AR (dataId, status, captureTime, dialAccount) values (?, 1, sysdate, ?)", dataId,
 				"a11acc" + dataId);
-		detail = web.get("clusteringGetDetail.do?actionRelatMenuId=502&id=" + dataId + "&protocolType=DATA_A11&state=1");
+		detail = web.get("clusteringGetDetail.do?actionRelatMenuId=502&id=" + dataId + "&protocolType=DATA_A11&state=1&captureTime=2026-01-01");
 		assertTrue(detail, detail.contains("<td>a11acc" + dataId + "</td>"));
 	}
 
