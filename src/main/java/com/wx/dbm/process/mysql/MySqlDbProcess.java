@@ -17,7 +17,10 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class MySqlDbProcess extends AbstractDbProcess{
@@ -84,6 +87,11 @@ public class MySqlDbProcess extends AbstractDbProcess{
 	private static final Pattern TRIGGERS = Pattern.compile("^\\s*alter\\s+table\\s+\\w+\\s+(enable|disable)\\s+all\\s+triggers\\s*$", Pattern.CASE_INSENSITIVE);
 	private static final Pattern SPLIT_COMPARISON = Pattern.compile("([<>!])\\s+=");
 	private static final Pattern DELETE_ALIAS = Pattern.compile("^(\\s*delete)\\s+from\\s+(\\w+)\\s+(?!where\\s)(\\w+)\\s+where\\s", Pattern.CASE_INSENSITIVE);
+	private static final Pattern LITERAL = Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"|/\\*.*?\\*/|--[^\n]*", Pattern.DOTALL);
+	private static final Pattern GROUP = Pattern.compile("\\(([^()]*)\\)");
+	private static final Pattern HIDDEN = Pattern.compile("\u0001(\\d+)\u0002");
+	private static final Pattern OUTER_JOIN = Pattern.compile("(?is)^(.*?\\bfrom\\b)(.*?)\\bwhere\\b(.*?)((?:\\bgroup\\s+by|\\border\\s+by|\\bhaving)\\b.*)?$");
+	private static final Pattern OUTER_ALIAS = Pattern.compile("(\\w+)\\.\\w+\\s*\u0003");
 
 	/**
 	 * Oracle 的 delete 写法在 MariaDB 上改写：delete T where → delete from T where；
@@ -97,8 +105,68 @@ public class MySqlDbProcess extends AbstractDbProcess{
 			sql = DELETE_ALIAS.matcher(sql).replaceFirst("$1 $3 from $2 $3 where ");
 			sql = TRIGGERS.matcher(sql).replaceFirst("do 0");
 			sql = SPLIT_COMPARISON.matcher(sql).replaceAll("$1=");
+			sql = rewrite(sql);
 		}
 		return super.getPreparedStatement(sql, proc, timeout);
+	}
+
+	/**
+	 * 字符串、注释先藏起（空串 '' 与 Oracle 一样作 NULL），再由内向外逐层（每对括号一层）改写：
+	 * (+) 外连接改为同层的 left join ... on ...；MariaDB 的保留字列名 interval、require 加引号；
+	 * 紧接字母的数字（10order by）拆开
+	 */
+	static String rewrite(String sql) {
+		List<String> hidden = new ArrayList<String>();
+		sql = hide(LITERAL.matcher(sql), hidden).replace("(+)", "\u0003");
+		while (GROUP.matcher(sql).find()) {
+			sql = hide(GROUP.matcher(sql), hidden);
+		}
+		for (sql = rewriteLevel(sql); sql.indexOf('\u0001') >= 0;) {
+			Matcher m = HIDDEN.matcher(sql);
+			StringBuffer sb = new StringBuffer();
+			while (m.find()) {
+				m.appendReplacement(sb, Matcher.quoteReplacement(hidden.get(Integer.parseInt(m.group(1)))));
+			}
+			sql = m.appendTail(sb).toString();
+		}
+		return sql;
+	}
+
+	private static String hide(Matcher m, List<String> hidden) {
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			hidden.add(m.groupCount() > 0 ? "(" + rewriteLevel(m.group(1)) + ")" : "''".equals(m.group()) ? "null" : m.group());
+			m.appendReplacement(sb, "\u0001" + (hidden.size() - 1) + "\u0002");
+		}
+		return m.appendTail(sb).toString();
+	}
+
+	private static String rewriteLevel(String sql) {
+		Matcher m = OUTER_JOIN.matcher(sql);
+		if (sql.indexOf('\u0003') >= 0 && m.matches()) {
+			Map<String, String> on = new LinkedHashMap<String, String>();
+			String where = "", from = "", joins = "";
+			for (String condition : m.group(3).split("(?i)\\band\\b")) {
+				Matcher alias = OUTER_ALIAS.matcher(condition);
+				if (alias.find()) {
+					String key = alias.group(1).toLowerCase();
+					on.put(key, (on.containsKey(key) ? on.get(key) + " and " : "") + condition.replace("\u0003", ""));
+				} else {
+					where += (where.length() > 0 ? " and " : " where ") + condition;
+				}
+			}
+			for (String table : m.group(2).split(",")) {
+				String key = table.trim().replaceAll("(?s).*\\s", "").toLowerCase();
+				if (on.containsKey(key)) {
+					joins += " left join " + table + " on " + on.get(key);
+				} else {
+					from += (from.length() > 0 ? " join " : "") + table;
+				}
+			}
+			sql = m.group(1) + " " + from + joins + where + " " + (m.group(4) == null ? "" : m.group(4));
+		}
+		sql = sql.replaceAll("(?i)\\b(interval|require)\\b", "`$1`");
+		return sql.replaceAll("(?i)\\b(\\d+)(?=[a-z]{2})", "$1 ");
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class DbmDaoTemplateTest {
 		s.execute("drop table if exists core_test_item");
 		s.execute("create or replace sequence seq_core_test_item");
 		s.execute("create table core_test_item (itemId number(19) default nextval(seq_core_test_item) primary key,"
-				+ " itemName varchar2(50), qty number(10))");
+				+ " itemName varchar2(50), qty number(10), `interval` number(10), `require` number(10))");
 		s.execute("create or replace package core_test_pkg as procedure list_items(p_name varchar2);"
 				+ " procedure count_items(p_name varchar2, p_count out number); end;");
 		s.execute("create or replace package body core_test_pkg as"
@@ -157,6 +157,34 @@ public class DbmDaoTemplateTest {
 			assertEquals(new java.math.BigDecimal(1), dbm.executeQuery(query).get(0).get("CNT"));
 		} finally {
 			dbm.close();
+		}
+	}
+	/**
+	 * The MySQL dialect turns (+) outer joins, nested and several per level as in DbmScoutGroupDaoImpl, into left joins,
+	 * quotes the reserved column names interval and require, splits a number from the keyword after it and reads the
+	 * literal '' as NULL; other literals stay as written.
+	 */
+	@Test
+	public void oracleOuterJoinsAndSpellings() throws Exception {
+		for (int i = 1; i <= 3; i++) {
+			CoreTestItem item = new CoreTestItem();
+			item.setItemName("j" + i);
+			item.setQty(i);
+			dao.createEntity(DB, item);
+		}
+		try {
+			List<CoreTestItem> rows = dao.executeQuery(DB, CoreTestItem.class, "select c.itemName || '>' || c.nextName || '<' || t.itemName itemName"
+					+ " from (select a.itemName, a.qty, b.itemName nextName from core_test_item a, core_test_item b"
+					+ " where a.qty + 1 = b.qty(+) and b.itemName(+) like 'j%' and a.itemName like 'j%') c, core_test_item t"
+					+ " where c.qty - 1 = t.qty(+) and t.itemName(+) like 'j%' order by c.qty");
+			assertEquals("j1>j2<", rows.get(0).getItemName());
+			assertEquals("j2>j3<j1", rows.get(1).getItemName());
+			assertEquals("j3><j2", rows.get(2).getItemName());
+			assertTrue(dao.executeUpdate(DB, "update core_test_item set interval = qty, require = qty * 10, itemName = '' where qty = 2"));
+			assertEquals(1, dao.getCount(DB, "select count(*) count from core_test_item where interval + require = 22and itemName is null"
+					+ " and '10order interval (+)' = '10' || 'order inter' || 'val (' || '+)'"));
+		} finally {
+			dao.executeUpdate(DB, "delete core_test_item where qty < 4");
 		}
 	}
 }
