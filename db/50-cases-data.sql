@@ -222,7 +222,7 @@ create table if not exists usersCategory (
 );
 
 -- clustering tasks and their runs (the column "interval" is a reserved word in MariaDB: the
--- clustering task SQL, written for Oracle, runs on Oracle only)
+-- MySQL dialect quotes it in the given SQL)
 create sequence if not exists seq_clusteringTask start with 100;
 create table if not exists clusteringTask (
 	clusteringTaskId	number(19) default nextval(seq_clusteringTask) primary key,

@@ -203,9 +203,15 @@ public class ClusteringTask extends BaseEntity {
 		return interval;
 	}
 
+	/**
+	 * 间隔(小时)，并定下次执行时间：周期任务为开始时间（或原下次时间）起按间隔推到现在之后，一次性任务(0)为现在
+	 */
 	public void setInterval(int interval) {
 		this.interval = interval;
 		addProperty("interval");
+		long now = System.currentTimeMillis(), step = 3600000L * interval;
+		long next = nextTime != null ? nextTime.getTime() : beginTime != null ? beginTime.getTime() : now;
+		setNextTime(new Timestamp(interval == 0 ? now : next < now ? next + ((now - next) / step + 1) * step : next));
 	}
 
 	public Timestamp getNextTime() {

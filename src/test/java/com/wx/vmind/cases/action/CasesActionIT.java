@@ -52,6 +52,7 @@ public class CasesActionIT {
 		assertEquals("k2", TestDb.value("select kind from cases where casesId = ?", id));
 		assertTrue(web.get("getCasesList.do").contains(name + "m"));
 		assertTrue(web.post("getCasesList.do", "casesName", name, "groupsNames", "default").contains(name + "m"));
+		assertTrue(web.get("getCasesList.do?casesStatus=10").contains(name + "m"));
 		assertTrue(web.get("getCasesTreeNodes.do?id=-1").contains("text=\"" + name + "m\" id=\"" + id + "\""));
 		String stat = web.get("getCasesStat.do?casesId=" + id);
 		assertTrue(stat, stat.matches("(?s).*count.*1.*"));
@@ -134,6 +135,9 @@ public class CasesActionIT {
 		TestDb.update("insert into clue (casesId, objectsId, name, status, clueTypeId) values (?, ?, ?, 60, 1)", id,
 				objects, name + "k");
 		String clue = TestDb.value("select clueId from clue where objectsId = ?", objects);
+		TestDb.update("insert into objects (casesId, name, status, objectType) values (?, ?, 1, 2)", id, name + "a");
+		assertTrue(web.get("getEndObjectsByCases.do?type=2&casesId=" + id).contains(name + "o"));
+		assertTrue(web.get("getObjectByCases.do?type=2&casesId=" + id).contains(name + "a"));
 
 		assertTrue(web.get("getEndClueByObjects.do?casesId=" + id + "&objectsId=" + objects).contains(name + "k"));
 		web.post("removeEndClue.do", "casesId", id, "objectsId", objects, "index", clue + ";" + name + "k");

@@ -40,6 +40,9 @@ public class TaskActionIT {
 		assertEquals("{\"success\":false}", web.post("isExistTask.do", "taskNum", "N" + name).trim());
 
 		assertTrue(web.get("casesTaskGetTask.do?casesId=" + id).contains(name));
+		web.post("modifyTask.do", "casesId", id, "name", name, "kind", "k", "linkMan", "lm2", "caseNum", "N" + name,
+				"dateOfBirth", "1980-01-02", "scoutBeginTime", "2026-01-01", "scoutEndTime", "2027-01-01", "gender", "1");
+		assertEquals("lm2", TestDb.value("select linkMan from casesDetail where casesId = ?", id));
 		assertTrue(web.get("casesTaskGetTaskList.do").contains(name));
 		assertTrue(web.get("getTaskTreeNodes.do?id=-1").contains("text=\"" + name + "\" id=\"" + id + "\""));
 

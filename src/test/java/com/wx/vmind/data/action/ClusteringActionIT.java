@@ -11,8 +11,7 @@ import com.wx.vmind.WebTestClient;
 import com.wx.vmind.cases.CasesDb;
 
 /**
- * ClusteringAction without the clustering task table (whose column "interval" MariaDB does not accept): the
- * condition page, the result page of a run, the detail of a result record, the filter words kept in the file EXCLUDE_SEARCHWORD_PATH, and the
+ * ClusteringAction: the clustering tasks (create, view, list, remove), the condition page, the result page of a run, the detail of a result record, the filter words kept in the file EXCLUDE_SEARCHWORD_PATH, and the
  * hot words: a submitted ranking gets its result row and is worked out by the hot-spot engine of the search
  * part, after which the period list shows its time sections.
  */
@@ -36,6 +35,23 @@ public class ClusteringActionIT {
 		assertTrue(removed.contains(word + "b") && !removed.contains(word + "<"));
 		web.post("removeFilterWord.do", "rekeyword", word + "b");
 		assertTrue(!web.get("getFilterWordList.do").contains(word));
+	}
+
+	@Test
+	public void taskIsCreatedListedAndRemoved() throws Exception {
+		WebTestClient web = new WebTestClient();
+		web.logon();
+		String name = "ct" + System.nanoTime();
+		assertEquals("true", CasesDb.attr(web.post("createClusteringTask.do", "clusteringName", name, "taskType", "24",
+				"beginTime", "2026-01-01 00:00:00", "endTime", "2099-01-01 00:00:00", "clusteringRecordNum", "100",
+				"clusteringResultHoldDay", "7", "protocolTypeId", "-1", "keyWord", "k", "description", "d"), "reason"));
+		String id = TestDb.value("select clusteringTaskId from clusteringTask where clusteringName = ? and `interval` = 24"
+				+ " and nextTime > sysdate", name);
+		assertTrue(web.get("getClusteringTaskList.do").contains(name));
+		assertTrue(web.get("getClusteringTask.do?clusteringTaskId=" + id).contains(name));
+		web.post("removeClusteringTask.do", "clusteringTaskIds", id, "clusteringTaskNames", name);
+		assertEquals(200, web.status);
+		assertEquals(null, TestDb.value("select clusteringName from clusteringTask where clusteringTaskId = ?", id));
 	}
 
 	@Test

@@ -14,8 +14,8 @@ import com.wx.vmind.WebTestFileClient;
 
 /**
  * Departments (cityPolic with their region) as JSON and the databases managed for them, through
- * DepartmentAction. The lists of databases per department and the data source settings read Oracle-only SQL
- * (partitioned outer join, (+) joins) and are left out.
+ * DepartmentAction, and the data source settings of a city. The lists of databases per department read Oracle-only
+ * SQL (partitioned outer join) and are left out.
  */
 public class DepartmentIT {
 
@@ -56,6 +56,16 @@ public class DepartmentIT {
 		assertNull(TestDb.value("select cityId from cityPolic where cityId = ?", id));
 		// the action removes the department through RegionDataSourceService.removeCityPolic, which keeps the region
 		TestDb.update("delete from region where regionNum = ?", id);
+	}
+
+	/** A city's data source settings are saved from the checked tree ids: city, database, data source. */
+	@Test
+	public void dataSourceSettingsAreSaved() throws Exception {
+		String city = String.valueOf(980000 + System.nanoTime() % 99 * 100);
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
+		assertEquals("{\"info\":\"ok\"}", web.post("saveDbsetting.do", "ids", city + ",case_1,cdatasetting_1_1", "systemId", "1"));
+		assertEquals("1", TestDb.value("select dbId from dataSourceSetting where cityId = ? and dataSourceId = 1", city));
+		TestDb.update("delete from dataSourceSetting where cityId = ?", city);
 	}
 
 	/** The managed list is saved whole: the stored rows go back as they are, plus one new database. */

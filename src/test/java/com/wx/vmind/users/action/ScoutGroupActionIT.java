@@ -12,9 +12,8 @@ import com.wx.vmind.WebTestClient;
 import org.junit.Test;
 
 /**
- * Scout groups (ScoutGroupAction): create, modify, leader, clue limit, candidates, merge, remove. The group
- * list that merge and remove show afterwards uses (+) joins (Oracle only), so those two are checked by their
- * rows.
+ * Scout groups (ScoutGroupAction): create, modify, leader, clue limit, candidates, merge, remove, and the group
+ * list (nested (+) joins) shown by the menu entry and after merge and remove.
  */
 public class ScoutGroupActionIT {
 
@@ -23,6 +22,20 @@ public class ScoutGroupActionIT {
 				"deviceIds", "", "cityId", "110000");
 		assertTrue(page, page.contains("result: true"));
 		return value("select groupsId from groups where name = ? and status != 0", name);
+	}
+
+	/** The group's row on one of the pages of a group list that the database pages. */
+	static boolean listed(WebTestClient web, String path, String groupsId) throws Exception {
+		for (int p = 1; p <= 50; p++) {
+			String page = web.get(path + "?page=" + p);
+			if (page.contains("<tr><td>" + groupsId + "</td>")) {
+				return true;
+			}
+			if (!page.contains("<tr><td>")) {
+				return false;
+			}
+		}
+		return false;
 	}
 
 	@Test
@@ -73,12 +86,14 @@ public class ScoutGroupActionIT {
 		assertTrue(users, users.contains("<td>" + candidate + "</td>"));
 
 		assertTrue(admin.post("getMergingScoutGroup.do", "groupsIds", source).contains("<td>" + target + "</td>"));
-		admin.post("mergeScoutGroup.do", "groupsIds", source, "leaderId", target, "cityId", "110000", "groupsNames",
-				"s", "leaderName", "t");
+		String list = admin.post("mergeScoutGroup.do", "groupsIds", source, "leaderId", target, "cityId", "110000",
+				"groupsNames", "s", "leaderName", "t");
+		assertTrue(list, list.contains("<tr><td>"));
 		assertEquals("0", value("select status from groups where groupsId = ?", source));
+		assertTrue(listed(admin, "getScoutGroupList.do", target));
 		assertEquals(target, value("select groupsId from groupsUsers where usersId = ?", a));
 
-		admin.post("removeScoutGroup.do", "groupsIds", target, "groupsNames", "t");
+		assertTrue(admin.post("removeScoutGroup.do", "groupsIds", target, "groupsNames", "t").contains("<tr><td>"));
 		assertEquals("0", value("select status from groups where groupsId = ?", target));
 	}
 }

@@ -14,8 +14,7 @@ import org.junit.Test;
 
 /**
  * Scout members and their case rights (ScoutMemberAction): shift in and out, the members' rights on the
- * group's cases, the acting leader. The pages shown after handing over the leadership use (+) joins
- * (Oracle only), so that step is checked by its rows.
+ * group's cases, the acting leader, and the leader's group list shown after handing over the leadership.
  */
 public class ScoutMemberActionIT {
 
@@ -69,7 +68,9 @@ public class ScoutMemberActionIT {
 		admin.post("shiftInScoutMember.do", "groupsId", groupsId, "groupsName", "g", "usersIds", "" + member,
 				"usersNames", memberAccount);
 
-		admin.post("impowerGroupLeader.do", "groupsId", groupsId, "groupsName", "g", "leaderAccount", memberAccount);
+		assertTrue(admin.post("impowerGroupLeader.do", "groupsId", groupsId, "groupsName", "g", "leaderAccount",
+				memberAccount).contains("<tr><td>"));
+		assertTrue(ScoutGroupActionIT.listed(admin, "getMyGroupList.do", groupsId));
 		assertEquals("20", value("select powerFlag from groupsUsers where groupsId = ? and usersId = 1", groupsId));
 		assertEquals("30", value("select powerFlag from groupsUsers where groupsId = ? and usersId = ?", groupsId, member));
 		admin.post("revokeGroupLeader.do", "groupsId", groupsId, "groupsName", "g", "leaderAccount", memberAccount);

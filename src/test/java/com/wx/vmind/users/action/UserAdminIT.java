@@ -1,7 +1,6 @@
 package com.wx.vmind.users.action;
 
 import static com.wx.vmind.TestDb.unique;
-import static com.wx.vmind.TestDb.update;
 import static com.wx.vmind.TestDb.value;
 import static com.wx.vmind.users.UsersWeb.createUser;
 import static com.wx.vmind.users.UsersWeb.grant;
@@ -88,10 +87,11 @@ public class UserAdminIT {
 		String leader = unique("lead"), other = unique("dele");
 		int leaderId = createUser(admin, leader, "pw");
 		int otherId = createUser(admin, other, "pw");
-		// the leader holds role 1 (the role it works in is the system it picked: Administration, id 1)
-		update("insert into usersRole (usersId, roleId, menuIds, powerFlag, refUsersId, defaultRole, defaultPage) "
-				+ "values (?, 1, '202', 1, 0, 1, 'welcome.do')", leaderId);
+		// the leader's parameters make role 1 (Administration) its default role, with the menu ids '' (NULL in Oracle)
 		grant(admin, leaderId, "1/1/202");
+		logon(leader, "pw").post("modifyParameter.do", "pageSize", "30", "alarmResourceId", "0", "defaultRoleId", "1",
+				"style", "default");
+		assertEquals(null, value("select menuIds from usersRole where usersId = ?", leaderId));
 		WebTestClient web = logon(leader, "pw");
 		assertTrue(web.get("jumpToMain.do").contains("href=\"userManagerJsp.do\""));
 
