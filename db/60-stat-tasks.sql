@@ -154,11 +154,13 @@ create or replace package body vIdentity_analysis3 as
 		select v_id as JAVASCHEDULETASKID, v_err as ERRORTEXT from dual;
 	end;
 
-	-- marks the task deleted (executeFlag -9); SUCCESSFLAG -1 when it does not exist or is running
+	-- marks the task and its children deleted (executeFlag -9); SUCCESSFLAG -1 when none was marked (it does not
+	-- exist, is running or was deleted)
 	procedure delete_javaScheduleTask(p_taskId number) as
 		v_flag number(2);
 	begin
-		update javaScheduleTask set executeFlag = -9 where javaScheduleTaskId = p_taskId and executeFlag not in (2, -9);
+		update javaScheduleTask set executeFlag = -9
+		where (javaScheduleTaskId = p_taskId or parentTaskId = p_taskId) and executeFlag not in (2, -9);
 		if sql%rowcount = 0 then
 			v_flag := -1;
 		else

@@ -44,6 +44,9 @@ public class DataCompareHandleDaoImpl extends DbmDaoTemplate implements DataComp
 		String sql2 = new StringBuilder("select count(*) from ").append(dataName).toString();
 		
 		count = getCount(getDbTypeId(uc), sql2);
+		// readRows numbers the rows from 1: continue after the rows already there
+		for (Object row : dataCompareList)
+			((Object[]) row)[0] = count + (Integer) ((Object[]) row)[0];
 		if (dataCompareList != null && dataCompareList.size() > 0)
 			sql = new StringBuilder("insert into ").append( dataName).append("(userDataId,srcIp,dialAccount,dialPhone) values(?,?,?,?)")
 					.toString();

@@ -161,7 +161,7 @@ public class UsersServiceImpl extends BaseService implements UsersService {
 	}
 
 	/**
-	 * 按用户ID与角色装载用户上下文：0成功，2用户不存在，3角色不存在
+	 * 按用户ID与角色装载用户上下文：0成功，2用户不存在，3角色不存在；角色-1是管理员主页面(jumpToMain)给的角色，不查角色表
 	 */
 	@Override
 	public int getUserContext(UserContext user, int userid, int ugid) throws Exception {
@@ -169,7 +169,7 @@ public class UsersServiceImpl extends BaseService implements UsersService {
 		if (users == null) {
 			return 2;
 		}
-		if (roleDao.getRole(ugid) == null) {
+		if (ugid != -1 && roleDao.getRole(ugid) == null) {
 			return 3;
 		}
 		user.setUsers(users);
