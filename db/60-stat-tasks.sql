@@ -882,10 +882,14 @@ insert into menu (menuId, parentId, name, levels, description, menuType, kind, o
 		union all select 604, 600, 'Statistics rules', '2', '', 1, 1, 4, 'getRuleList.do?actionRelatMenuId=604' from dual
 		union all select 605, 600, 'Data comparison rules', '2', '', 1, 1, 5, 'getDataCompareRule.do?actionRelatMenuId=605' from dual
 		union all select 606, 600, 'Comparison data', '2', '', 1, 1, 6, 'searchDataCompareHandle.do?actionRelatMenuId=606' from dual
+		union all select 607, 600, 'Full-text statistics', '2', '', 1, 1, 7, 'trsByProtocolManager.do?actionRelatMenuId=607' from dual
+		union all select 608, 600, 'Hot words', '2', '', 1, 1, 8, 'getHotKeyWordList.do?type=1&actionRelatMenuId=608' from dual
+		union all select 609, 600, 'Filter words', '2', '', 1, 1, 9, 'getFilterWordList.do?actionRelatMenuId=609' from dual
+		union all select 610, 600, 'Clustering', '2', '', 1, 1, 10, 'getClusteringCondition.do?actionRelatMenuId=610' from dual
 	) m where not exists (select 1 from menu where menuId = m.menuId);
 insert into menuBusiness (menuId, businessId, systemId)
-	select m.menuId, 3, 1 from menu m where m.menuId between 601 and 606
+	select m.menuId, 3, 1 from menu m where m.menuId between 601 and 610
 	and not exists (select 1 from menuBusiness b where b.menuId = m.menuId);
 insert into privilege (sysId, userId, rescode, dataId, opcode)
-	select 1, 1, 13, 1, m.menuId from menu m where m.menuId between 601 and 606
+	select 1, 1, 13, 1, m.menuId from menu m where m.menuId between 601 and 610
 	and not exists (select 1 from privilege p where p.rescode = 13 and p.userId = 1 and p.opcode = m.menuId);

@@ -2,6 +2,7 @@
 <html><head><title>statistics</title></head><body>
 <h3>statistics</h3>
 <%@ include file="/stat/common/attrs.jspf" %>
+<a href="<%= request.getContextPath() %>/navi.do?id=1">statistics navigation</a><br/>
 <form method="post" action="<%= request.getContextPath() %>/theObjectStatByStat_object_analysis.do">
 	statTypeIn <input type="text" name="statTypeIn" value="<%= esc(request.getParameter("statTypeIn")) %>"/><br/>
 	protocolIds <input type="text" name="protocolIds" value="<%= esc(request.getParameter("protocolIds")) %>"/><br/>

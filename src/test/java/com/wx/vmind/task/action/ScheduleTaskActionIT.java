@@ -12,7 +12,8 @@ import com.wx.vmind.WebTestClient;
 /**
  * Schedule tasks (javaScheduleTask): a demo task with two subtasks is stored with its extend attributes and
  * scheduled; the subtasks run on their executors (task1Executor, taskExecutor2) about 30 s later and, once both
- * are complete, the parent is complete too. A task without subtasks is changed and removed.
+ * are complete, the parent is complete too, also when the main page set the administrator's role. A task with
+ * a subtask is changed and removed with its subtask.
  */
 public class ScheduleTaskActionIT {
 
@@ -22,6 +23,8 @@ public class ScheduleTaskActionIT {
 	public void subtasksRunAndCompleteTheParent() throws Exception {
 		WebTestClient web = new WebTestClient();
 		web.logon();
+		// the administrator's main page gives the session role -1, which the tasks' job names carry
+		web.get("jumpToMain.do");
 		String name = "demo" + System.nanoTime();
 		web.post("addDemoTask.do", "taskName", name, "subtasks", "1/0/-/-;2/0/-/-");
 		String id = TestDb.value("select javaScheduleTaskId from javaScheduleTask where taskName = ?", name);
@@ -30,8 +33,8 @@ public class ScheduleTaskActionIT {
 		assertEquals("12345678", TestDb.value("select columnValue from javaScheduleTaskExtend where javaScheduleTaskId = ?"
 				+ " and columnName = 'DIALACCOUNT'", id));
 		String child = TestDb.value("select javaScheduleTaskId from javaScheduleTask where taskName = ?", name + "-1");
-		assertEquals("1", TestDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_GROUP = '2' and JOB_NAME like ?",
-				child + "∮%"));
+		assertEquals("1", TestDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_GROUP = '2' and JOB_NAME = ?",
+				child + "∮1∮-1"));
 
 		// 3 = complete
 		assertEquals("3", TestDb.waitFor("3", 120, FLAG, id));
@@ -45,7 +48,7 @@ public class ScheduleTaskActionIT {
 		WebTestClient web = new WebTestClient();
 		web.logon();
 		String name = "demo" + System.nanoTime();
-		web.post("addDemoTask.do", "taskName", name);
+		web.post("addDemoTask.do", "taskName", name, "subtasks", "1/0/-/-");
 		String id = TestDb.value("select javaScheduleTaskId from javaScheduleTask where taskName = ?", name);
 		String remark = TestDb.value("select remark from javaScheduleTask where javaScheduleTaskId = ?", id);
 		// mode 1 swaps name and remark
@@ -54,6 +57,7 @@ public class ScheduleTaskActionIT {
 		assertEquals(remark, TestDb.value("select taskName from javaScheduleTask where javaScheduleTaskId = ?", id));
 		web.post("removeDemoTask.do", "taskId", id);
 		assertEquals("-9", TestDb.value(FLAG, id));
+		assertEquals("-9", TestDb.value("select executeFlag from javaScheduleTask where parentTaskId = ?", id));
 		assertEquals("0", TestDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_NAME like ?", id + "∮%"));
 	}
 }

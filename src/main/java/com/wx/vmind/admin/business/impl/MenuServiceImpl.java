@@ -95,7 +95,8 @@ public class MenuServiceImpl extends DefaultServiceTemplate implements MenuServi
 				Menu menu = (Menu)naviMenuList.get(i);
 				if("1".equals(menu.getLevels())){
 					list.add(menu);
-					childNaviMenus.put(menu.getMenuId(), new ArrayList<Menu>());
+					// the entry's own children list, so the entries of navi (getNaviBars) carry their children
+					childNaviMenus.put(menu.getMenuId(), menu.getChildren());
 				}
 			}
 			naviMenus.put(0, list);
