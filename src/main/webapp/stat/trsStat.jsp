@@ -19,7 +19,7 @@
 	protocolIds <select name="protocolIds">
 		<option value="-1">all</option>
 <%		if (types != null) for (DataProtocol t : types) { %>
-		<option value="<%= esc(t.getProtocolIds()) %>"><%= esc(t.getProtocolTypeName()) %></option>
+		<option value="<%= t.getProtocolId() %>"><%= esc(t.getProtocolTypeName()) %> / <%= esc(t.getProtocolName()) %></option>
 <%		} %>
 	</select><br/>
 	begintime <input type="text" name="begintime" value="<%= esc(begin) %>"/><br/>

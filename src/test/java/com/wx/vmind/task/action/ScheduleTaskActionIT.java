@@ -12,8 +12,8 @@ import com.wx.vmind.WebTestClient;
 /**
  * Schedule tasks (javaScheduleTask): a demo task with two subtasks is stored with its extend attributes and
  * scheduled; the subtasks run on their executors (task1Executor, taskExecutor2) about 30 s later and, once both
- * are complete, the parent is complete too, also when the main page set the administrator's role. A task with
- * a subtask is changed and removed with its subtask.
+ * are complete, the parent is complete too, also when the main page set the administrator's role. A task without
+ * subtasks is changed and removed; a task with a subtask is removed with its subtask.
  */
 public class ScheduleTaskActionIT {
 
@@ -48,7 +48,7 @@ public class ScheduleTaskActionIT {
 		WebTestClient web = new WebTestClient();
 		web.logon();
 		String name = "demo" + System.nanoTime();
-		web.post("addDemoTask.do", "taskName", name, "subtasks", "1/0/-/-");
+		web.post("addDemoTask.do", "taskName", name);
 		String id = TestDb.value("select javaScheduleTaskId from javaScheduleTask where taskName = ?", name);
 		String remark = TestDb.value("select remark from javaScheduleTask where javaScheduleTaskId = ?", id);
 		// mode 1 swaps name and remark
@@ -57,7 +57,12 @@ public class ScheduleTaskActionIT {
 		assertEquals(remark, TestDb.value("select taskName from javaScheduleTask where javaScheduleTaskId = ?", id));
 		web.post("removeDemoTask.do", "taskId", id);
 		assertEquals("-9", TestDb.value(FLAG, id));
-		assertEquals("-9", TestDb.value("select executeFlag from javaScheduleTask where parentTaskId = ?", id));
 		assertEquals("0", TestDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_NAME like ?", id + "∮%"));
+
+		// a task with a subtask: removing it marks the subtask too
+		web.post("addDemoTask.do", "taskName", name + "p", "subtasks", "1/0/-/-");
+		id = TestDb.value("select javaScheduleTaskId from javaScheduleTask where taskName = ?", name + "p");
+		web.post("removeDemoTask.do", "taskId", id);
+		assertEquals("-9", TestDb.value("select executeFlag from javaScheduleTask where parentTaskId = ?", id));
 	}
 }

@@ -70,11 +70,17 @@ public class DataCompareActionIT {
 				+ "&protocolTypeId=4", "File", "d.xls", "application/vnd.ms-excel", xls.toByteArray())
 				.contains("<td id=\"reason\">3</td>"));
 
+		// continuing the upload with the same two rows numbers them 3 and 4
+		String id = TestDb.value("select dataAcrossCompareUserDataId from dataAcrossCompareUserData where userDataName = ?", name);
+		String table = TestDb.value("select tableName from dataAcrossCompareUserData where dataAcrossCompareUserDataId = ?", id);
+		uploader.upload("goOnUpload.do?id=" + id + "&dataName=" + table, "File", "d.xls", "application/vnd.ms-excel",
+				xls.toByteArray());
+		assertEquals("4", TestDb.value("select count(distinct userDataId) from " + table));
+
 		WebTestClient web = new WebTestClient();
 		web.logon();
 		assertTrue(web.get("searchDataCompareHandle.do").contains(name));
 		assertTrue(web.get("searchDataCompareHandleSortTable.do").contains(name));
-		String id = TestDb.value("select dataAcrossCompareUserDataId from dataAcrossCompareUserData where userDataName = ?", name);
 		String detail = web.get("getDataDetail.do?id=" + id);
 		assertTrue(detail, detail.contains("acc1") && detail.contains("acc2"));
 		web.post("removeDataCompareHandle.do", "dataCompareHandleIds", id);

@@ -33,6 +33,8 @@ public class StatAnalyzeRuleActionIT {
 		assertTrue(json, json.contains("\"result\":\"1\"") && json.contains("\"protocolTypeName\":\"online\""));
 		String id = TestDb.value("select baseStatQueryRuleId from basestatqueryrule where queryRuleName = ?", name);
 		assertEquals("10.0.0.9", TestDb.value("select endIp from basestatqueryrule where baseStatQueryRuleId = ?", id));
+		// proxyFlag not sent: not ticked
+		assertEquals("0", TestDb.value("select proxyFlag from basestatqueryrule where baseStatQueryRuleId = ?", id));
 		assertTrue(web.get("getRuleList.do").contains(name));
 		assertTrue(web.get("getRuleListByFlag.do?flag=0").contains(name));
 		web.get("modifyRule.do?ruleId=" + id);
@@ -50,6 +52,8 @@ public class StatAnalyzeRuleActionIT {
 		assertTrue(json, json.contains("\"result\":\"1\""));
 		String trs = TestDb.value("select baseStatQueryRuleId from basestatqueryrule where queryRuleName = ?", name + "t");
 		assertEquals("hello", TestDb.value("select fullTextRetrievalQueryKeywords from basestatqueryrule"
+				+ " where baseStatQueryRuleId = ?", trs));
+		assertEquals("0 ∮ 1 ∮ 0", TestDb.value("select fullTextRetrievalQueryMode from basestatqueryrule"
 				+ " where baseStatQueryRuleId = ?", trs));
 
 		assertTrue(web.post("deleteRule.do", "ruleIds", id + "," + trs).contains("\"result\":1"));
