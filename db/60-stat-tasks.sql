@@ -154,11 +154,13 @@ create or replace package body vIdentity_analysis3 as
 		select v_id as JAVASCHEDULETASKID, v_err as ERRORTEXT from dual;
 	end;
 
-	-- marks the task deleted (executeFlag -9); SUCCESSFLAG -1 when it does not exist or is running
+	-- marks the task and its children deleted (executeFlag -9); SUCCESSFLAG -1 when none was marked (it does not
+	-- exist, is running or was deleted)
 	procedure delete_javaScheduleTask(p_taskId number) as
 		v_flag number(2);
 	begin
-		update javaScheduleTask set executeFlag = -9 where javaScheduleTaskId = p_taskId and executeFlag not in (2, -9);
+		update javaScheduleTask set executeFlag = -9
+		where (javaScheduleTaskId = p_taskId or parentTaskId = p_taskId) and executeFlag not in (2, -9);
 		if sql%rowcount = 0 then
 			v_flag := -1;
 		else
@@ -881,10 +883,14 @@ insert into menu (menuId, parentId, name, levels, description, menuType, kind, o
 		union all select 604, 600, 'Statistics rules', '2', '', 1, 1, 4, 'getRuleList.do?actionRelatMenuId=604' from dual
 		union all select 605, 600, 'Data comparison rules', '2', '', 1, 1, 5, 'getDataCompareRule.do?actionRelatMenuId=605' from dual
 		union all select 606, 600, 'Comparison data', '2', '', 1, 1, 6, 'searchDataCompareHandle.do?actionRelatMenuId=606' from dual
+		union all select 607, 600, 'Full-text statistics', '2', '', 1, 1, 7, 'trsByProtocolManager.do?actionRelatMenuId=607' from dual
+		union all select 608, 600, 'Hot words', '2', '', 1, 1, 8, 'getHotKeyWordList.do?type=1&actionRelatMenuId=608' from dual
+		union all select 609, 600, 'Filter words', '2', '', 1, 1, 9, 'getFilterWordList.do?actionRelatMenuId=609' from dual
+		union all select 610, 600, 'Clustering', '2', '', 1, 1, 10, 'getClusteringCondition.do?actionRelatMenuId=610' from dual
 	) m where not exists (select 1 from menu where menuId = m.menuId);
 insert into menuBusiness (menuId, businessId, systemId)
-	select m.menuId, 3, 1 from menu m where m.menuId between 601 and 606
+	select m.menuId, 3, 1 from menu m where m.menuId between 601 and 610
 	and not exists (select 1 from menuBusiness b where b.menuId = m.menuId);
 insert into privilege (sysId, userId, rescode, dataId, opcode)
-	select 1, 1, 13, 1, m.menuId from menu m where m.menuId between 601 and 606
+	select 1, 1, 13, 1, m.menuId from menu m where m.menuId between 601 and 610
 	and not exists (select 1 from privilege p where p.rescode = 13 and p.userId = 1 and p.opcode = m.menuId);

@@ -26,7 +26,7 @@ public class DomainBbsIT {
 	public void taskFromCreateToDelete() throws Exception {
 		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		String page = web.get("getTrsCategory.do");
-		assertTrue(page, page.contains("createDomainBbsTask.do") && page.contains("<li>\u653f\u6cbb</li>"));
+		assertTrue(page, page.contains("createDomainBbsTask.do") && page.contains(">\u653f\u6cbb</option>"));
 		String created = web.post("createDomainBbsTask.do", "taskName", name, "ipAddress", "10.5.5.5;10.5.5.6", "domain",
 				"bbs.example.org;", "highFrequencyVisitorCount", "5", "hotspotTopicFindCount", "5", "objectMultiAccountValve",
 				"50", "orderVisitorRuleDayStart", "8", "orderVisitorRuleDayEnd", "18", "orderVisitorRuleWeek", "1", "begTime",
