@@ -14,15 +14,15 @@ function collect(f, name) {
 }
 </script>
 </head><body>
-Group ${groupsName}
-<a href="${ctx}/getMemberList.do?groupsId=${groupsId}&amp;groupsName=${groupsName}">members</a> <a href="${ctx}/getAllMemberList.do?groupsId=${groupsId}&amp;groupsName=${groupsName}">candidates</a>
+Group ${param.groupsName}
+<a href="${ctx}/getMemberList.do?groupsId=${param.groupsId}&amp;groupsName=${param.groupsName}">members</a> <a href="${ctx}/getAllMemberList.do?groupsId=${param.groupsId}&amp;groupsName=${param.groupsName}">candidates</a>
 <c:set var="rows" value="${requestScope.memberList != null ? requestScope.memberList : requestScope.pageData.list}"/>
 <form action="${ctx}/shiftInScoutMember.do" method="post" onsubmit="return collect(this, 'usersIds')">
 	<input type="hidden" name="usersIds"/><input type="hidden" name="usersNames"/>
-	<input type="hidden" name="groupsId" value="${groupsId}"/><input type="hidden" name="groupsName" value="${groupsName}"/>
+	<input type="hidden" name="groupsId" value="${param.groupsId}"/><input type="hidden" name="groupsName" value="${param.groupsName}"/>
 <table border="1">
 <tr><th>usersId</th><th>account</th><th>name</th><th>city</th><th></th></tr>
-<c:forEach var="u" items="${rows}"><tr><td>${u.usersId}</td><td>${u.account}</td><td>${u.name}</td><td>${u.cityName}</td><td><input type="checkbox" name="_usersIds" value="${u.usersId}"/> <a href="${ctx}/getImpowerCasesForm.do?groupsId=${groupsId}&amp;usersId=${u.usersId}">cases</a> <a href="${ctx}/impowerGroupLeader.do?groupsId=${groupsId}&amp;groupsName=${groupsName}&amp;leaderAccount=${u.account}">make temporary leader</a> <a href="${ctx}/revokeGroupLeader.do?groupsId=${groupsId}&amp;groupsName=${groupsName}&amp;leaderAccount=${u.account}">revoke temporary leader</a></td></tr></c:forEach>
+<c:forEach var="u" items="${rows}"><tr><td>${u.usersId}</td><td>${u.account}</td><td>${u.name}</td><td>${u.cityName}</td><td><input type="checkbox" name="_usersIds" value="${u.usersId}"/> <a href="${ctx}/getImpowerCasesForm.do?groupsId=${param.groupsId}&amp;usersId=${u.usersId}">cases</a> <a href="${ctx}/impowerGroupLeader.do?groupsId=${param.groupsId}&amp;groupsName=${param.groupsName}&amp;leaderAccount=${u.account}">make temporary leader</a> <a href="${ctx}/revokeGroupLeader.do?groupsId=${param.groupsId}&amp;groupsName=${param.groupsName}&amp;leaderAccount=${u.account}">revoke temporary leader</a></td></tr></c:forEach>
 </table>
 <input type="submit" value="shiftInScoutMember"/> <input type="submit" value="shiftOutScoutMember" formaction="${ctx}/shiftOutScoutMember.do"/>
 </form>
