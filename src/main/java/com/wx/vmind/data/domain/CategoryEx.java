@@ -8,7 +8,6 @@ public class CategoryEx extends Category {
 
 	private int count;
 	private int powerFlag;
-	private int itemType;
 
 	/** category.status: 1 in use, 0 removed (Category itself leaves it out of inserts) */
 	public void setStatus(int status) {
@@ -30,14 +29,5 @@ public class CategoryEx extends Category {
 
 	public void setPowerFlag(int powerFlag) {
 		this.powerFlag = powerFlag;
-	}
-
-	/** category.itemType (read by "select * from category") */
-	public int getItemType() {
-		return itemType;
-	}
-
-	public void setItemType(int itemType) {
-		this.itemType = itemType;
 	}
 }

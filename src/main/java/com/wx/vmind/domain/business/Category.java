@@ -14,6 +14,7 @@ public class Category extends BaseEntity{
     private String description;
     private int status;
     private int cityId;
+    private int itemType;
 
     //方法
     public static String getTableName(){
@@ -82,5 +83,14 @@ public class Category extends BaseEntity{
     public void setCityId(int cityId) {
         this.cityId = cityId;
         addProperty("cityId");
+    }
+
+    /** category.itemType (read by "select * from category") */
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
     }
 }
