@@ -299,38 +299,10 @@ create table if not exists data_cisponlinelog1AR (
 );
 
 -- the same tables of the other seeded protocols (data_a11 + "1AR", data_antiproxy + "1AR")
-create table if not exists data_a111AR (
-	dataId		number(20) primary key,
-	protocolId	number(10) default 401,
-	clueId		number(10) default 0,
-	categoryId	number(10) default 0,
-	deviceId	number(19) default 0,
-	readFlag	number(10) default 0,
-	status		number(10) default 1,
-	captureTime	date,
-	srcIp		number(19) default 0,
-	srcPort		number(10) default 0,
-	dstIp		number(19) default 0,
-	dstPort		number(10) default 0,
-	dialPhone	varchar2(50),
-	dialAccount	varchar2(100)
-);
-create table if not exists data_antiproxy1AR (
-	dataId		number(20) primary key,
-	protocolId	number(10) default 501,
-	clueId		number(10) default 0,
-	categoryId	number(10) default 0,
-	deviceId	number(19) default 0,
-	readFlag	number(10) default 0,
-	status		number(10) default 1,
-	captureTime	date,
-	srcIp		number(19) default 0,
-	srcPort		number(10) default 0,
-	dstIp		number(19) default 0,
-	dstPort		number(10) default 0,
-	dialPhone	varchar2(50),
-	dialAccount	varchar2(100)
-);
+create table if not exists data_a111AR like data_cisponlinelog1AR;
+alter table data_a111AR alter protocolId set default 401;
+create table if not exists data_antiproxy1AR like data_cisponlinelog1AR;
+alter table data_antiproxy1AR alter protocolId set default 501;
 
 -- case tree: cases (itemType 1, parentId -1), their objects (itemType = objectType) and clues (itemType 4)
 create or replace view vw_cases_tree as
