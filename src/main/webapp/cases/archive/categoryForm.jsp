@@ -6,10 +6,10 @@
 <%@ include file="/cases/show.jspf" %>
 <form method="post" action="<%= request.getContextPath() %>/modifyCategory.do">
 	<table>
-		<tr><th>categoryId</th><td><input type="text" name="categoryId"/></td></tr>
-		<tr><th>name</th><td><input type="text" name="name"/></td></tr>
-		<tr><th>description</th><td><input type="text" name="description"/></td></tr>
-		<tr><th>parentId</th><td><input type="text" name="parentId"/></td></tr>
+		<tr><th>categoryId</th><td><input type="text" name="categoryId" value="${category.categoryId}"/></td></tr>
+		<tr><th>name</th><td><input type="text" name="name" value="${category.name}"/></td></tr>
+		<tr><th>description</th><td><input type="text" name="description" value="${category.description}"/></td></tr>
+		<tr><th>parentId</th><td><input type="text" name="parentId" value="${category.parentId}"/></td></tr>
 	</table>
 	<input type="submit" value="modifyCategory"/>
 </form>

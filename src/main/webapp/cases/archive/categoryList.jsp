@@ -8,7 +8,7 @@
 	<table>
 		<tr><th>name</th><td><input type="text" name="name"/></td></tr>
 		<tr><th>description</th><td><input type="text" name="description"/></td></tr>
-		<tr><th>parentId</th><td><input type="text" name="parentId"/></td></tr>
+		<tr><th>parentId</th><td><input type="text" name="parentId" value="0"/></td></tr>
 	</table>
 	<input type="submit" value="createCategory"/>
 </form>

@@ -6,7 +6,7 @@
 <%@ include file="/cases/show.jspf" %>
 <form method="post" action="<%= request.getContextPath() %>/setCategoryPower.do">
 	<table>
-		<tr><th>categoryId</th><td><input type="text" name="categoryId"/></td></tr>
+		<tr><th>categoryId</th><td><input type="text" name="categoryId" value="${categoryId}"/></td></tr>
 		<tr><th>usersId</th><td><input type="text" name="usersId"/></td></tr>
 		<tr><th>powerFlag0</th><td><input type="text" name="powerFlag0"/></td></tr>
 	</table>
