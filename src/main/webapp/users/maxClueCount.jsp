@@ -7,7 +7,7 @@
 	<input type="hidden" name="groupsId" value="${groupsId}"/>
 	<input type="hidden" name="isModify" value="${isModify}"/>
 	maxClueCount <input type="text" name="maxClueCount" value="${maxClueCount}"/><br/>
-	opFlag <input type="text" name="opFlag" value=""/><br/>
+	opFlag <select name="opFlag"><option value="1">set</option><option value="2">cancel</option></select><br/>
 	<input type="submit" value="setMaxClueCount"/>
 </form>
 </body></html>
