@@ -37,7 +37,8 @@ public class MsgManageActionIT {
 		assertEquals("1", value("select status from msgrelation where msgmanageid = ? and receiveuserid = ?", msgId, to));
 		assertTrue(admin.post("showMsgManage.do", "msgManageId", msgId).contains(title + " hello"));
 
-		admin.post("removeMsgMessage.do", "msgManageIds", msgId, "receiveUserIds", "" + to);
+		assertTrue(admin.post("removeMsgMessage.do", "msgManageIds", msgId, "receiveUserIds", "" + to)
+				.contains("action=\"/getMessageList.do\""));
 		assertEquals("0", value("select count(*) from msgrelation where msgmanageid = ?", msgId));
 	}
 
