@@ -433,41 +433,31 @@ DELIMITER ;
 
 -- menus of the reference data and report screens and the administrator's grants on them (menu4user, system 1,
 -- through role 1); the basic store query reads the user's data sources, so its menu carries its id
--- (actionRelatMenuId) and puts the user into system 1
+-- (actionRelatMenuId) and puts the user into system 1; the basic store is opened per type (basicStoreTypeId of
+-- basicStore-config.xml) through its manager page; the device screens (network card, DNS, shutdown/reboot) and the
+-- department screen have their own entries
 insert into menu (menuId, parentId, name, levels, description, menuType, kind, orderNum, action)
 	select m.* from (
 		select 750 menuId, 0 parentId, 'Reference data' name, '1' levels, '' description, 1 menuType, 0 kind, 3 orderNum, '' action from dual
-		union all select 751, 750, 'Basic store', '2', '', 1, 1, 1, 'basicStoreQueryForm.do?actionRelatMenuId=751' from dual
+		union all select 751, 750, 'Basic store: MAC pool', '2', '', 1, 1, 1, 'basicStoreManager.do?basicStoreTypeId=2&actionRelatMenuId=751' from dual
+		union all select 757, 750, 'Basic store: locations', '2', '', 1, 1, 1, 'basicStoreManager.do?basicStoreTypeId=3&actionRelatMenuId=757' from dual
+		union all select 758, 750, 'Basic store: important sites', '2', '', 1, 1, 1, 'basicStoreManager.do?basicStoreTypeId=4&actionRelatMenuId=758' from dual
+		union all select 759, 750, 'Basic store: second ID cards', '2', '', 1, 1, 1, 'basicStoreManager.do?basicStoreTypeId=5&actionRelatMenuId=759' from dual
 		union all select 752, 750, 'Base-station ids', '2', '', 1, 1, 2, 'getBsidList.do' from dual
 		union all select 753, 750, 'Mobile ids', '2', '', 1, 1, 3, 'getMsidList.do' from dual
 		union all select 754, 750, 'Case report', '2', '', 1, 1, 4, 'caseReportFoward.do' from dual
 		union all select 755, 750, 'Department databases', '2', '', 1, 1, 5, 'getDBList.do' from dual
 		union all select 756, 750, 'Error supervision', '2', '', 1, 1, 6, 'errors.do' from dual
-	) m where not exists (select 1 from menu where menuId = m.menuId);
-insert into menuBusiness (menuId, businessId, systemId)
-	select 751, 3, 1 from dual where not exists (select 1 from menuBusiness where menuId = 751);
-insert into privilege (sysId, userId, rescode, dataId, opcode)
-	select 1, 1, 13, 1, m.menuId from menu m where m.menuId between 751 and 756
-	and not exists (select 1 from privilege p where p.rescode = 13 and p.userId = 1 and p.opcode = m.menuId);
-
--- the basic store is opened per type (basicStoreTypeId of basicStore-config.xml) through its manager page;
--- the device screens (network card, DNS, shutdown/reboot) and the department screen have their own entries
-update menu set name = 'Basic store: MAC pool', action = 'basicStoreManager.do?basicStoreTypeId=2&actionRelatMenuId=751'
-	where menuId = 751 and action = 'basicStoreQueryForm.do?actionRelatMenuId=751';
-insert into menu (menuId, parentId, name, levels, description, menuType, kind, orderNum, action)
-	select m.* from (
-		select 757 menuId, 750 parentId, 'Basic store: locations' name, '2' levels, '' description, 1 menuType, 1 kind, 1 orderNum, 'basicStoreManager.do?basicStoreTypeId=3&actionRelatMenuId=757' action from dual
-		union all select 758, 750, 'Basic store: important sites', '2', '', 1, 1, 1, 'basicStoreManager.do?basicStoreTypeId=4&actionRelatMenuId=758' from dual
-		union all select 759, 750, 'Basic store: second ID cards', '2', '', 1, 1, 1, 'basicStoreManager.do?basicStoreTypeId=5&actionRelatMenuId=759' from dual
 		union all select 760, 750, 'Departments', '2', '', 1, 1, 5, 'departmentManagerJsp.do' from dual
 		union all select 761, 750, 'Network cards', '2', '', 1, 1, 7, 'getDeviceNetManagerList.do' from dual
 		union all select 762, 750, 'DNS', '2', '', 1, 1, 8, 'getDeviceDnsManagerList.do' from dual
 		union all select 763, 750, 'Shutdown / reboot', '2', '', 1, 1, 9, 'deviceManagementJsp.do' from dual
 	) m where not exists (select 1 from menu where menuId = m.menuId);
 insert into menuBusiness (menuId, businessId, systemId)
-	select m.menuId, 3, 1 from menu m where m.menuId in (757, 758, 759)
+	select m.menuId, 3, 1 from menu m where m.menuId in (751, 757, 758, 759)
 	and not exists (select 1 from menuBusiness b where b.menuId = m.menuId);
 insert into privilege (sysId, userId, rescode, dataId, opcode)
-	select 1, 1, 13, 1, m.menuId from menu m where m.menuId between 757 and 763
+	select 1, 1, 13, 1, m.menuId from menu m where m.menuId between 751 and 763
 	and not exists (select 1 from privilege p where p.rescode = 13 and p.userId = 1 and p.opcode = m.menuId);
+
 commit;

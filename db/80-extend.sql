@@ -572,27 +572,22 @@ insert into menuBusiness (menuId, businessId, systemId)
 	) m where not exists (select 1 from menuBusiness where menuId = m.menuId);
 
 -- the analysis menus carry their own id (actionRelatMenuId) so that opening one from the main page switches the
--- user into its business and system; band accounts and RADIUS records are kept per system (getSystemId)
+-- user into its business and system; band accounts and RADIUS records are kept per system (getSystemId); the
+-- band-account list shows one kind at a time (type 0 wide band, 1 narrow band): the menu opens the wide band
 update menu set action = 'getDomainBbsTaskList.do?actionRelatMenuId=801' where menuId = 801 and action = 'getDomainBbsTaskList.do';
 update menu set action = 'getSourceTaskList.do?actionRelatMenuId=802' where menuId = 802 and action = 'getSourceTaskList.do';
 insert into menu (menuId, parentId, name, levels, description, menuType, kind, orderNum, action)
 	select m.* from (
-		select 804 menuId, 800 parentId, 'Band accounts' name, '2' levels, '' description, 1 menuType, 1 kind, 4 orderNum, 'getBandAccountList.do?actionRelatMenuId=804' action from dual
+		select 804 menuId, 800 parentId, 'Band accounts' name, '2' levels, '' description, 1 menuType, 1 kind, 4 orderNum, 'getBandAccountList.do?actionRelatMenuId=804&type=0' action from dual
 		union all select 805, 800, 'IP pools', '2', '', 1, 1, 5, 'getIPList.do' from dual
 		union all select 806, 800, 'Access authentication (RADIUS)', '2', '', 1, 1, 6, 'getRadiusStockList.do?actionRelatMenuId=806' from dual
+		union all select 807, 800, 'Case linking', '2', '', 1, 1, 7, 'getCasesInseries.do' from dual
+		union all select 808, 800, 'Case linking by IP', '2', '', 1, 1, 8, 'getIpCasesInseries.do' from dual
+		union all select 809, 800, 'Extension result rule', '2', '', 1, 1, 9, 'getExtendResultRule.do' from dual
 	) m where not exists (select 1 from menu where menuId = m.menuId);
 insert into menuBusiness (menuId, businessId, systemId)
 	select m.menuId, 3, 1 from menu m where m.menuId in (804, 806)
 	and not exists (select 1 from menuBusiness b where b.menuId = m.menuId);
--- the band-account list shows one kind at a time (type 0 wide band, 1 narrow band); the menu opens the wide band
-update menu set action = 'getBandAccountList.do?actionRelatMenuId=804&type=0' where menuId = 804
-	and action = 'getBandAccountList.do?actionRelatMenuId=804';
-insert into menu (menuId, parentId, name, levels, description, menuType, kind, orderNum, action)
-	select m.* from (
-		select 807 menuId, 800 parentId, 'Case linking' name, '2' levels, '' description, 1 menuType, 1 kind, 7 orderNum, 'getCasesInseries.do' action from dual
-		union all select 808, 800, 'Case linking by IP', '2', '', 1, 1, 8, 'getIpCasesInseries.do' from dual
-		union all select 809, 800, 'Extension result rule', '2', '', 1, 1, 9, 'getExtendResultRule.do' from dual
-	) m where not exists (select 1 from menu where menuId = m.menuId);
 -- the administrator's grants on the analysis menus (menu4user, system 1, through role 1)
 insert into privilege (sysId, userId, rescode, dataId, opcode)
 	select 1, 1, 13, 1, m.menuId from menu m where m.menuId in (801, 802, 804, 805, 806, 807, 808, 809)
