@@ -70,6 +70,11 @@ public class BasicStoreIT {
 		assertTrue(web.post("createBasicStore.do", "basicStoreTypeId", "2", "usermac", mac, "dialaccount", code + "b")
 				.contains("<td id=\"reason\">1</td>"));
 		assertNull(TestDb.value("select userip from macpool where dialaccount = ?", code + "b"));
+		// exported, the IP left out (-1 on the entity) is an empty cell, as the upload reads an empty cell
+		Row exported = sheet(web.bytes("downloadBasicStoreAll.do", "basicStoreTypeId", "2", "dialaccount", code + "b"))
+				.getRow(1);
+		assertEquals(code + "b", exported.getCell(1).getStringCellValue());
+		assertEquals("", exported.getCell(5).getStringCellValue());
 		assertTrue(web.post("modifyBasicStore.do", "basicStoreTypeId", "2", "macpoolid", id, "usermac", mac,
 				"dialaccount", code + "m").contains("<td id=\"reason\">1</td>"));
 		assertEquals(code + "m", TestDb.value("select dialaccount from macpool where macpoolid = ?", id));
@@ -147,8 +152,10 @@ public class BasicStoreIT {
 		String page = web.upload("uploadBasicStore.do", "basicStoreFile", "locations.xls", "application/vnd.ms-excel",
 				file.toByteArray(), "basicStoreTypeId", "3");
 		assertTrue(page, page.contains("<h3>errorList</h3>") && page.contains("<td>bar 3</td>"));
-		assertEquals("bar 3", sheet(web.bytes("downloadErrBasicStore.do", "basicStoreTypeId", "3")).getRow(1).getCell(2)
-				.getStringCellValue());
+		Row error = sheet(web.bytes("downloadErrBasicStore.do", "basicStoreTypeId", "3")).getRow(1);
+		assertEquals("bar 3", error.getCell(2).getStringCellValue());
+		// the IP and the input source the upload left empty stay empty
+		assertEquals("", error.getCell(9).getStringCellValue() + error.getCell(11).getStringCellValue());
 		TestDb.update("delete from locationinfo where servicecode = ?", code);
 	}
 

@@ -423,7 +423,7 @@ public class BasicStoreServiceImpl extends BaseService implements BasicStoreServ
 					// 实体无此属性：空单元格
 				}
 				String s;
-				if (v == null) {
+				if (v == null || "-1".equals(v.toString())) {
 					s = "";
 				} else if (v instanceof Date) {
 					s = sdf.format((Date) v);
