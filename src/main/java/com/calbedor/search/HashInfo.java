@@ -84,12 +84,12 @@ public class HashInfo {
 								.getServerInfos();
 						if (servers != null && servers.length > 0) {
 							for (int j = 0; j < servers.length; j++) {
-								// Back servers are registered with fixed credentials, not the
-								// configured user and password.
+								// Back servers are registered with the configured user and
+								// password.
 								TRSServerInfo server = new TRSServerInfo(
 										servers[j].AccessAddress,
-										servers[j].AccessPort, "system",
-										"manager");
+										servers[j].AccessPort, info.getUserName(),
+										info.getPassWord());
 								list.add(server);
 							}
 						}
