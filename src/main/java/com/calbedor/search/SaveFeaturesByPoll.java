@@ -25,7 +25,7 @@ public class SaveFeaturesByPoll {
 	private int getPageNo(){
 		if (count%pageSize==0)
 			return count/pageSize+1;
-		return count/pageSize;
+		return count/pageSize+1;
 	}
 	public SaveFeaturesByPoll(String path, String prototype,int pageSize,String charset,String[] fields) {
 		this.pageSize=pageSize;
