@@ -368,7 +368,7 @@ public class TRSProxy extends TRSDataResult {
 				String viewname="";
 				
 				if("".equals(where)){
-					where = getWhere();
+					where = TRSProxy.this.getWhere();
 				}
 				
 				String viewnames = TRSProxy.this.getTable();
@@ -402,11 +402,13 @@ public class TRSProxy extends TRSDataResult {
 						viewnum <<= 1;
 						
 						viewname = sb.toString();
-						if (viewname!=null && viewname.trim().length()>0){
+						if (viewname!=null && (viewname.trim().length()>0 || viewIdx<0)){
 							try{
 								rsCount = -1;
-								trsConnection = server.getConn();
-								if (trsConnection!=null && (trsConnection instanceof TRSConnection))
+								trsConnection = viewname.trim().length()>0 ? server.getConn() : null;
+								if (viewname.trim().length()==0)
+									rsCount = 0;
+								else if (trsConnection!=null && (trsConnection instanceof TRSConnection))
 								{
 									if(isBig5()){
 										trsConnection.setAutoExtend(null, null, null, 16384);
@@ -566,7 +568,7 @@ public class TRSProxy extends TRSDataResult {
 																	// key areas.
 																	if (trsHitPoints == null){
 																		if(!CALCULATE_ABS){
-																			for(String area : proxy.keyArea){
+																			for(String area : proxy.keyArea != null ? proxy.keyArea : new String[0]){
 																				if(area.equalsIgnoreCase("attachname")){
 																					if(trsrs.getString("attachname") != null && trsrs.getString("attachname").length()>0){
 																						content = "attachname:" + trsrs.getString("attachname") + " " + content;
