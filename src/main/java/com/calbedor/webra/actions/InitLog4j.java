@@ -1,6 +1,8 @@
 package com.calbedor.webra.actions;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Properties;
 
@@ -43,14 +45,35 @@ public class InitLog4j {
 			logger.error("指定的log4j配置文件不存在:(" + configPath + "log4j.properties)");
 			return;
 		} // end if
-		// TRSConfig.properties is only checked for existence. If it is missing, log4j is not
+		// TRSConfig.properties is loaded into m_props. If it is missing, log4j is not
 		// reconfigured even when log4j.properties exists.
 		if (!trsprops.exists()) {
 			logger.error("指定的TRS属性文件不存在:(" + configPath + "TRSConfig.properties)");
 			return;
 		} // end if
+		if (bTrs == false || !configPath.equalsIgnoreCase(prepath)
+				|| (trsprops.lastModified() > lastmodifiedtime_trs)) {
+			Properties props = new Properties();
+			FileInputStream in = null;
+			try {
+				in = new FileInputStream(trsprops);
+				props.load(in);
+				m_props = props;
+				bTrs = true;
+				lastmodifiedtime_trs = trsprops.lastModified();
+			} catch (IOException e) {
+				logger.error("读取TRS属性文件失败:(" + configPath + "TRSConfig.properties)", e);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
+			}
+		}
 		// Reconfigures on the first call, for a different path (compared ignoring case), or when
-		// the file changed since the last load. Otherwise a repeated call does nothing.
+		// the file changed since the last load. Otherwise log4j is not reconfigured again.
 		if (bLog4j == false || !configPath.equalsIgnoreCase(prepath)
 				|| (log4j.lastModified() > lastmodifiedtime_log4j)) {
 			PropertyConfigurator.configure(configPath + "log4j.properties");
