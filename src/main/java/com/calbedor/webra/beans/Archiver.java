@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.lang.StringUtils;
@@ -91,6 +92,9 @@ public class Archiver {
 			if(!isQuotableValue(recordMark.getDataid()) || !isQuotableValue(recordMark.getPrototype())){
 				throw new Exception("由归档页面所传入的参数不对,dataid,prototype不能包含引号或反斜杠");
 			}
+			if(recordMark.getDataid().indexOf('/') != -1 || recordMark.getDataid().indexOf("..") != -1){
+				throw new Exception("由归档页面所传入的参数不对,dataid不能包含路径分隔符或上级目录");
+			}
 			if(logger.isDebugEnabled()){
 				logger.debug("recordMark.getPrototype():"+recordMark.getPrototype());
 			}
@@ -104,7 +108,7 @@ public class Archiver {
 			where = "dataid='"+recordMark.getDataid()+"' and prototype='"+recordMark.getPrototype()+"'";
 			filename = trsdir + "/" + recordMark.getDataid() + TRS_SUFFIX;
 			fromip = createArchive(type,filename,dbname,where);
-			pathok = filename.replaceAll(TRS_SUFFIX, OK_SUFFIX);
+			pathok = filename.substring(0, filename.length() - TRS_SUFFIX.length()) + OK_SUFFIX;
 			try{
 				sourceip = fromip.substring(0,recordMark.getDbname().indexOf("_"));
 			}catch(Exception e){
@@ -208,7 +212,7 @@ public class Archiver {
 	    			if(arrFields[i].equalsIgnoreCase("attachlist")){
 	    				if(!StringUtils.isBlank(trsrs.getString("attachname"))){
 	    					attachpath = filename;
-	    			 		attachpath = attachpath.substring(0,attachpath.lastIndexOf("/")+1)+ATTACH_DIR+"_"+attachpath.substring(attachpath.lastIndexOf("/")+1).replaceAll(".trs", "")+"/";
+	    			 		attachpath = attachpath.substring(0,attachpath.lastIndexOf("/")+1)+ATTACH_DIR+"_"+attachpath.substring(attachpath.lastIndexOf("/")+1).replaceAll("\\.trs$", "")+"/";
 	    					//借助/attachpath/1.trs取得父目录，用于创建附件目录
 	    					if(!(new File(attachpath+"1.trs")).getParentFile().exists()){
 									(new File(attachpath+"1.trs")).getParentFile().mkdirs();
@@ -275,7 +279,7 @@ public class Archiver {
 	 		osw.flush();
 	 		osw.close();
 	 		nTry = 0;
-	 		if(nTry<3 && (!new File(filename.replaceAll(TRS_SUFFIX, OK_SUFFIX)).createNewFile())){
+	 		if(nTry<3 && (!new File(filename.substring(0, filename.length() - TRS_SUFFIX.length()) + OK_SUFFIX).createNewFile())){
 	 			nTry++;
 	 		}
 	 		osw = null;
@@ -322,7 +326,7 @@ public class Archiver {
 	 */
 	protected void removeSuccfile(String okname){
 		File fok = new File(okname);
-		String nosuffix_name = fok.getName().replaceAll(OK_SUFFIX, "");
+		String nosuffix_name = fok.getName().replaceAll(Pattern.quote(OK_SUFFIX) + "$", "");
 		File ftrs = new File(fok.getParent()+"/"+nosuffix_name+TRS_SUFFIX);
 		File fattach = new File(fok.getParent()+"/"+ATTACH_DIR+"_"+nosuffix_name);
 		if(fattach.exists() && fattach.isDirectory()){
@@ -414,7 +418,7 @@ public class Archiver {
 				throw new Exception("归档服务器的分组数据与数据源服务器分组个数不一致!");
 			}
 			for(int i=0;i<sourceips.length;i++){
-				if(sourceips[i].indexOf(sourceIp) != -1){
+				if(Pattern.compile("(?<![\\w.])" + Pattern.quote(sourceIp) + "(?![\\w.])").matcher(sourceips[i]).find()){
 					server[0] = archiveips[i];
 					break;
 				}

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.calbedor.SearchTestSupport;
 import com.calbedor.TestData;
 import com.calbedor.webra.util.Constants;
+import com.calbedor.webra.util.TRSPropertyConfiger;
 import com.eprobiti.trs.TRSConnection;
 import com.eprobiti.trs.TRSDataBase;
 import com.eprobiti.trs.TRSDataBaseColumn;
 import com.eprobiti.trs.TRSResultSet;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.BeforeClass;
@@ -43,6 +45,28 @@ public class ArchiverTest {
 		assertEquals("2", f.getState());
 		assertEquals("meeting", f.getSubject());
 		assertEquals("bob@example.org", f.getSender());
+	}
+
+	/**
+	 * The archive folder may sit under a folder named trs: only the file's own suffix becomes .ok.
+	 */
+	@Test
+	public void archiveFolderUnderATrsFolder() throws Exception {
+		TRSConnection conn = new TRSConnection();
+		conn.connect(SearchTestSupport.HOST, "8890", "system", "manager");
+		new TRSDataBase(conn, "HCF03_06").create("");
+		conn.close();
+		ArrayList<RecordMark> marks = new ArrayList<RecordMark>();
+		marks.add(new RecordMark("DATA_WEBBBS", "1772755200005", "2026.03.06 09:00:00"));
+		String dir = TRSPropertyConfiger.getProperty("Archive_Diretory");
+		TRSPropertyConfiger.getM_props().setProperty("Archive_Diretory", new File(SearchTestSupport.DIR, "trs/archive").getPath());
+		try {
+			assertTrue(new Archiver("3").loadArchive(marks));
+		} finally {
+			TRSPropertyConfiger.getM_props().setProperty("Archive_Diretory", dir);
+		}
+		Features f = TRSResultCallerFactory.getTRSResultCaller("3").detail("1772755200005", "HCF03_06", "2026-03-06", "", "2");
+		assertEquals("论坛", f.getSubject());
 	}
 
 	/**
