@@ -169,8 +169,8 @@ public class TrsCkmSoapClient {
 		return found.isEmpty() ? null : found.toArray(new String[found.size()]);
 	}
 
-	/** Starts the job in the background; its state is in clu/<cid>/status.txt. */
-	public void ClusterTrsFile(final CluTrsParam p, int option) throws CkmSoapException {
+	/** Starts the job in the background (status 0: accepted); its state is in clu/<cid>/status.txt. */
+	public CluTrsResult ClusterTrsFile(final CluTrsParam p, int option) throws CkmSoapException {
 		final File job = dir("clu/" + p.cid);
 		write(new File(job, "status.txt"), "1", "UTF-8");
 		new Thread("ckm-clustering-" + p.cid) {
@@ -190,6 +190,7 @@ public class TrsCkmSoapClient {
 				}
 			}
 		}.start();
+		return new CluTrsResult(0, "");
 	}
 
 	/** Groups records greedily: a record joins the first group sharing two of its keywords (one for short texts). */

@@ -371,7 +371,11 @@ public class CKMClustering implements ICKMClustering
 				if(count > MAXRECORD)
 					count = MAXRECORD;
 				cluTrsParam.settrsmaxcount(count);
-				client.ClusterTrsFile(cluTrsParam, 0);
+				CluTrsResult result = client.ClusterTrsFile(cluTrsParam, 0);
+				if (result != null && result.getstatus() != 0)
+				{
+					throw new Exception(result.getxmlret());
+				}
 			}
 			catch (Exception e1)
 			{
