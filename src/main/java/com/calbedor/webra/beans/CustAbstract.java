@@ -52,6 +52,8 @@ public class CustAbstract{
 		   posStart = content.indexOf(leadMark, i);
 		   if (posStart != -1) {
 			   trsKeywordMark.setStartPos(posStart);
+		   } else {
+			   break;
 		   }
 		   posEnd = content.indexOf(endMark, posStart);
 		   if (posEnd != -1) {
@@ -76,6 +78,8 @@ public class CustAbstract{
          }
 	   i = posEnd + endMark.length();
 	   }
+	   // Fewer marks than hitPoints: only the marks found are cut.
+	   if (aList.size() < hitPoints) hitPoints = aList.size();
 	   /**
 	    * 关键字捕获完成，数据放入对象集合
 	    */
@@ -532,7 +536,7 @@ public class CustAbstract{
     
     /**
      * This field must be set before getCutAbstract is called. It controls both the mark limit and
-     * which layout branch runs.
+     * which layout branch runs; getCutAbstract lowers it to the number of marks found.
      */
     private int hitPoints;
 	public int getHitPoints() {
