@@ -70,11 +70,11 @@ public abstract class DataResult {
         return currentPage;
     }
     /**
-     * Accepts a 1-based page number. A negative value is treated as page 1, so it is stored as
+     * Accepts a 1-based page number. A value below 1 is treated as page 1, so it is stored as
      * index 0.
      */
     public void setCurrentPage(int currentPage) {
-        if (currentPage<0)
+        if (currentPage<1)
             currentPage=1;
         this.currentPage = currentPage - 1;//传入页码从1开始，内部从0开始
     }
