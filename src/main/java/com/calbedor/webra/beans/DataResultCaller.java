@@ -397,7 +397,7 @@ public class DataResultCaller extends ResultCaller implements IDataResultCaller 
 				and.add("srcip='" + TRSKeywordFilter.keyFilter(r.getSrcip()) + "'");
 			if (StringUtils.isNotBlank(r.getDstip()))
 				and.add("dstip='" + TRSKeywordFilter.keyFilter(r.getDstip()) + "'");
-			and.add("capturetime=between['" + r.getBegintime().replace('-', '.') + "','" + r.getEndtime().replace('-', '.') + "']");
+			and.add("capturetime=between['" + TRSKeywordFilter.keyFilter(r.getBegintime().replace('-', '.')) + "','" + TRSKeywordFilter.keyFilter(r.getEndtime().replace('-', '.')) + "']");
 			parts.add("(" + StringUtils.join(and, " and ") + ")");
 			begin = begin == null || r.getBegintime().compareTo(begin) < 0 ? r.getBegintime() : begin;
 			end = end == null || r.getEndtime().compareTo(end) > 0 ? r.getEndtime() : end;
@@ -492,8 +492,12 @@ public class DataResultCaller extends ResultCaller implements IDataResultCaller 
 			String precondition, String big5) throws Exception {
 		List<ClassFeatures> result = new ArrayList<ClassFeatures>();
 		for (String[] c : categorys) {
-			dto.setCategory(c.length > 1 ? c[1] : c[0]);
-			for (ClassFeatures cf : pollByAccount(keyword, second, precondition, big5, state)) {
+			setConditions("", "", c.length > 1 ? c[1] : c[0], "", "", null, null);
+			for (ClassFeatures cf : poll(keyword, second, precondition, big5, state, new Grouper() {
+				public String valueOf(Features f) {
+					return StringUtils.isBlank(f.getNet_account()) ? null : f.getNet_account().trim();
+				}
+			})) {
 				cf.setProtoType(c[0]);
 				result.add(cf);
 			}

@@ -98,6 +98,15 @@ public class DataResultCallerTest {
 	}
 
 	@Test
+	public void accountsCountedPerCategory() throws Exception {
+		List<String[]> categorys = new ArrayList<String[]>();
+		categorys.add(new String[] { "中国" });
+		categorys.add(new String[] { "美国" });
+		List<ClassFeatures> list = caller().pollByAccountCategory(categorys, "", "DATA_ALL", "2026-03-05", "2026-03-06");
+		assertEquals("中国/alice@example.org=1,中国/bob=1", text(list, true));
+	}
+
+	@Test
 	public void dataIdsWithDomainAndCategory() throws Exception {
 		List<Features> list = caller().getDataIds("DATA_HTTP", "", "", "", "0", "0", "0", "1", "2026-03-05", "2026-03-05",
 				"baidu.com", -1, "美国", "1", "", "");
