@@ -297,7 +297,7 @@ public class GetTRSConn {
 										}
 										for (int j = 0; j < servers.length; j++) {
 											TRSServerInfo server = new TRSServerInfo(servers[j].AccessAddress, servers[j].AccessPort,
-													"system", "manager");
+													ts.getUserName(), ts.getPassWord());
 											HASH_TRSSERVER.put(pre + "_" + suffix + "_" + servers[j].ID, server);
 											logger.info(pre + "_" + suffix + "_"	+ servers[j].ID + "====" + server.getServerHost() + ":"
 													+ server.getServerPort() + "==" + servers[j].Name);
@@ -341,6 +341,9 @@ public class GetTRSConn {
 		for (int i = 0; i < SERVER_INFO_PREFIX_ARR.length; i++) {
 			String pre = SERVER_INFO_PREFIX_ARR[i];
 			GetTRSConn.Mycomparator mp = gt.new Mycomparator();
+			if (HASH_ALL_SERVERS.get(pre) == null) {
+				continue;
+			}
 			Collections.sort(HASH_ALL_SERVERS.get(pre), mp);
 			// After sorting, the lowest-numbered server becomes the initial active one.
 			HASH_SERVERS.put(pre, HASH_ALL_SERVERS.get(pre).get(0));
