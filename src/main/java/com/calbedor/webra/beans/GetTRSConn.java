@@ -101,6 +101,7 @@ public class GetTRSConn {
 					for (int j = 0; j < list.size(); j++) {
 						CheckConn cc = gt.new CheckConn(list.get(j), prefix);
 						Thread tt = new Thread(cc);
+						tt.setDaemon(true);
 						tt.start();
 						HASH_THREAD.put(prefix + "----" + list.get(j).getThisServerNo(), cc);
 					}
@@ -111,7 +112,9 @@ public class GetTRSConn {
 		}
 		// Runs alongside the probe threads and switches the active server of a prefix when its
 		// probe fails.
-		new Thread(gt.new CheckThisConn()).start();
+		Thread checker = new Thread(gt.new CheckThisConn());
+		checker.setDaemon(true);
+		checker.start();
 	}
 
 	/**
@@ -399,8 +402,8 @@ public class GetTRSConn {
 		}
 
 		/**
-		 * Probes forever and opens a fresh connection each round, so a server that recovers
-		 * becomes usable again.
+		 * Probes until interrupted and opens a fresh connection each round, so a server that
+		 * recovers becomes usable again.
 		 */
 		public void run() {
 			TRSConnection trsconn = null;
@@ -442,6 +445,8 @@ public class GetTRSConn {
 				try {
 					// An interval of 0 makes the probe loop without pausing.
 					Thread.currentThread().sleep(CLUSTER_MONITOR_INTERVAL * 1000);
+				} catch (InterruptedException e) {
+					return;
 				} catch (Exception e) {
 				}
 			}

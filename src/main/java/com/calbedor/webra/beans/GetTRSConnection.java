@@ -102,10 +102,12 @@ public class GetTRSConnection {
 						// keeps the first instance that getServerInfo(prefix, count) stored.
 						if(server_list_count > 1){
 							for(int j=0;j<server_list_count;j++){
-								// Each thread loops forever and is never stopped. There is one per
+								// Each daemon thread loops until it is interrupted. There is one per
 								// complete instance, e.g. two instances give two threads on the
 								// same prefix.
-								new Thread(gt.new CheckConn(server_list.get(j),prefix)).start();
+								Thread checker = new Thread(gt.new CheckConn(server_list.get(j),prefix));
+								checker.setDaemon(true);
+								checker.start();
 							}						
 						}
 					}
@@ -257,7 +259,7 @@ public class GetTRSConnection {
 		@Override
 		public void run() {
 			TRSConnection trsconn = null;
-			while(true){				
+			while(!Thread.currentThread().isInterrupted()){				
 				try{
 					trsconn = new TRSConnection();
 					long beginTime = System.currentTimeMillis();
@@ -280,10 +282,11 @@ public class GetTRSConnection {
 				}
 				
 				try{
-					// With the default of 10, a probe runs about every 10000 ms. An interrupt is
-					// swallowed and the loop keeps going.
+					// With the default of 10, a probe runs about every 10000 ms. An interrupt
+					// ends the loop.
 					Thread.currentThread().sleep(CLUSTER_MONITOR_INTERVAL*1000);
 				}
+				catch(InterruptedException e){Thread.currentThread().interrupt();return;}
 				catch(Exception e){}
 			}
 		}
