@@ -36,7 +36,7 @@ public class ManualMarker {
 									+ keys[i].length());
 						else
 							content = content.substring(index
-									+ keys[i].length() + 1);
+									+ keys[i].length());
 					}
 				}
 				content = sb.toString();

@@ -79,7 +79,7 @@ public class DataResultCallerTest {
 		Features f = c.detail("1772668800003", "ECF03_05", "2026-03-05 12:00:00", "meeting", "1");
 		assertEquals("bob@example.org", f.getSender());
 		assertEquals("2026-03-05 11:59:00", f.getSenddate());
-		assertTrue(f.getDoccontent().indexOf("<font color=red>meeting</font>") != -1);
+		assertTrue(f.getDoccontent().indexOf("<font color=red>meeting</font> moved") != -1);
 		f = c.detail("1772668800003", "", "2026-03-05 12:00:00", "", "1");
 		assertEquals("meeting", f.getSubject());
 		assertEquals("meeting", c.detail("1772668800003", "DATA_SMTP", "2026-03-05 12:00:00", "", "1").getSubject());
