@@ -56,9 +56,9 @@ public class SearchHotspot implements ISearchHotspot
 	{
 		try 
 		{
-			// If TIME_SECTION does not parse, control jumps to the catch below. HOTSPOT_RULES is
-			// then never read, and HOTSPOT_URLS stays empty.
-			TIME_SECTION = Integer.parseInt(TRSPropertyConfiger.getProperty("TIME_SECTION"));
+			// If TIME_SECTION does not parse, it falls back to 10 and HOTSPOT_RULES is still
+			// read.
+			try { TIME_SECTION = Integer.parseInt(TRSPropertyConfiger.getProperty("TIME_SECTION")); } catch (Exception e) { TIME_SECTION = 10; }
 			HOTSPOT_RULES = TRSPropertyConfiger.getProperty("HOTSPOT_RULES");
 			// 热点规则
 			if (HOTSPOT_RULES == null || HOTSPOT_RULES.equals("") || HOTSPOT_RULES.equals("null"))
@@ -116,7 +116,7 @@ public class SearchHotspot implements ISearchHotspot
 		}
 		catch (Exception e)
 		{
-			MAX_IP_TIMES = 1;
+			MAX_IP_TIMES = 20;
 		}
 		if (MAX_IP_TIMES < 1) MAX_IP_TIMES = 1;
 		try 
