@@ -98,7 +98,15 @@ public class TRSDBCreate {
 				}
 			}
 		}catch(Exception e){
-			
+			e.printStackTrace();
+		}finally{
+			if(connection != null){
+				try {
+					connection.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
