@@ -90,10 +90,12 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 						// expression, while the stop-word delete prefixes it with '='.
 						trsBases[0].deleteRecords("'" + words[i] + "'", false);
 					}catch(TRSException te){
-						// The if body is empty, so every TRSException from a single record delete
-						// is swallowed whatever its code. One failing word never stops the
-						// remaining words, and the method still returns true.
-						if(te.getErrorCode()==19007){}
+						// Only code 19007 is tolerated per word. Any other TRSException ends the
+						// loop and reaches the outer catch, where it is logged and rethrown.
+						if(te.getErrorCode()!=19007)
+						{
+							throw te;
+						}
 					}
 			    }
 			}
@@ -244,7 +246,10 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 					try{
 						trsBases[0].deleteRecords("'" + words[i] + "'", false);
 					}catch(TRSException te){
-						if(te.getErrorCode()==19007){}
+						if(te.getErrorCode()!=19007)
+						{
+							throw te;
+						}
 					}
 			    }
 			}
