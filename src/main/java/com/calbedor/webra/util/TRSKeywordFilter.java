@@ -57,6 +57,10 @@ public class TRSKeywordFilter {
 				strBuffResult.append("\\&");
 				break;
 			}
+			case '|': {
+				strBuffResult.append("\\|");
+				break;
+			}
 
 			case '/': {
 				strBuffResult.append("\\/");
