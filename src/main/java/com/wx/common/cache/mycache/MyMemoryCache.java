@@ -90,18 +90,20 @@ public class MyMemoryCache implements MemoryCache, TimeoutListener {
         }
         obj = tasks.remove(cacheKey);
         if (obj != null) {
+            ((TimeoutTask) obj).cancel();
             obj = null;
         }
     }
 
     /**
-     * 清除缓存存储容器里的所有数据并停止时钟
+     * 清除缓存存储容器里的所有数据并重置时钟
      */
     public synchronized void clear() {
         containter.clear();
         visited.clear();
         tasks.clear();
         timer.cancel();
+        timer = new Timer();
     }
 
     /**
