@@ -123,6 +123,8 @@ public class RunMemoryCache implements MemoryCache, CacheStat {
                 // Catching Throwable keeps the timer alive; an exception escaping run would cancel
                 // the Timer and stop all later scans.
                 log.error("RunMemoryCache#CleanerTask:", e);
+            } finally {
+                dataList.clear();
             }
         }
     }
