@@ -48,7 +48,9 @@ public class SessionCheckingFilter extends TemplateFilter
         
         logger.info(path);
         
-        if ( path.indexOf(timeoutPage) == -1 && path.indexOf("logon")== -1 && path.indexOf("welcome") == -1 ){
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        
+        if ( !path.equals(timeoutPage) && !name.startsWith("logon") && !name.startsWith("welcome") ){
 
                HttpSession session = httpRequest.getSession();          
                if ( session.getAttribute(USER_CONTEXT) == null  ){
