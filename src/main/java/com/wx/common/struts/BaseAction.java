@@ -26,7 +26,7 @@ public abstract class BaseAction extends Action {
 	 * On failure it logs a warning, returns null, and tries again on the next call.
 	 */
 	@SuppressWarnings("unchecked")
-	public Object getService(String service) {
+	public synchronized Object getService(String service) {
 		Object obj = this.serviceMap.get(service);
 		if (obj == null) {
 			try {
