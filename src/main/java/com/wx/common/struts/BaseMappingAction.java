@@ -3,6 +3,7 @@ package com.wx.common.struts;
 import com.wx.common.logger.Logger;
 import com.wx.common.logger.LoggerFactory;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +15,7 @@ import org.apache.struts.actions.MappingDispatchAction;
 public class BaseMappingAction extends MappingDispatchAction {
 	private Logger logger = null;
 
-	private Map<String, Object> serviceMap = new HashMap<String, Object>();
+	private Map<String, Object> serviceMap = Collections.synchronizedMap(new HashMap<String, Object>());
 
 	public BaseMappingAction() {
 		this.logger = LoggerFactory.getLogger(getClass());
