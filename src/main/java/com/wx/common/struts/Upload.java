@@ -189,7 +189,7 @@ public class Upload {
 				return false;
 			}
 		
-		if(this.imageFile.getHeight() > height)
+		if(this.imageFile != null && this.imageFile.getHeight() > height)
 			return true;
 		
 		return false;
@@ -214,7 +214,7 @@ public class Upload {
 				return false;
 			}
 		
-		if(this.imageFile.getWidth() > width)
+		if(this.imageFile != null && this.imageFile.getWidth() > width)
 			return true;
 		
 		return false;
