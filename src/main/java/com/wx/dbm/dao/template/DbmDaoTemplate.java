@@ -187,6 +187,9 @@ public abstract class DbmDaoTemplate extends DbmDaoSupport implements Dao, Trans
         // A key filled by its sequence is never inserted from the entity; the id returned by
         // executeCreate is written back below. A key without a sequence (a code the user gives)
         // is inserted as set.
+        if (keySequence != null && keySequence.length() == 0) {
+            keySequence = null;
+        }
         if (keySequence != null) {
             fields.remove(primaryName);
         }
@@ -1158,7 +1161,7 @@ public abstract class DbmDaoTemplate extends DbmDaoSupport implements Dao, Trans
         updateParam.setSql(sql);
         updateParam.setSqlParamValues(values.toArray());
 
-        {
+        if (!colValuesEx.isEmpty()) {
             String lobSQL2 = lobSQL.substring(0, lobSQL.length() - ", ".length());
             lobSQL2 =
                 new StringBuilder().append(lobSQL2).append(" from ").append(tableName).append(" where ")

@@ -75,6 +75,13 @@ public class DbmDaoTemplateTest {
 		}
 	}
 
+	/** The same table with a key the user gives: its sequence name is "", as in AlarmFrequencySetting. */
+	public static class CoreTestCodeItem extends CoreTestItem {
+		public static String getSequenceName() {
+			return "";
+		}
+	}
+
 	@BeforeClass
 	public static void setUp() throws Exception {
 		Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/vmind", "vmind", "vmind");
@@ -185,6 +192,20 @@ public class DbmDaoTemplateTest {
 					+ " and '10order interval (+)' = '10' || 'order inter' || 'val (' || '+)'"));
 		} finally {
 			dao.executeUpdate(DB, "delete core_test_item where qty < 4");
+		}
+	}
+
+	@Test
+	public void givenKeyIsInsertedWhenTheSequenceNameIsEmpty() throws Exception {
+		CoreTestCodeItem item = new CoreTestCodeItem();
+		item.setItemId(900001);
+		item.setItemName("code");
+		try {
+			dao.createEntity(DB, item);
+			assertEquals(1, dao.getCount(DB, "select count(*) count from core_test_item where itemId = ? and itemName = ?",
+					900001, "code"));
+		} finally {
+			dao.executeUpdate(DB, "delete core_test_item where itemName = ?", "code");
 		}
 	}
 }
