@@ -17,8 +17,8 @@ import java.sql.SQLException;
 public abstract class AbstractDbDriver implements DbDriver {
 	// whether SQL statistics are enabled
 	private static boolean enabledOfStatsql = StatDbCall.isEnabled();
-	// DbUtils instance
-	protected static DbUtils dbUtils;
+	// DbUtils instance of this driver
+	protected DbUtils dbUtils;
 	// DbmTrace instance
 	protected static DbmTrace DbmTrace = null;
 
@@ -56,8 +56,7 @@ public abstract class AbstractDbDriver implements DbDriver {
 
 	@Override
 	public DbUtils getDbUtils() {
-		// dbUtils is static, so every driver subclass shares the first instance created; this lazy
-		// check is not synchronized.
+		// Each driver keeps its own DbUtils; this lazy check is not synchronized.
 		if (dbUtils == null)
 			dbUtils = newDbUtilsInstance();
 
