@@ -145,7 +145,7 @@ public class DataProcess {
 			} else {
 				// At most one connect thread per slot across repeated calls, because the caller
 				// passes the same runners array back in.
-				if (runners[i] == null) {
+				if (runners[i] == null && result[i] == null) {
 					runners[i] = new DbmConnectRunnable(dbResources[i]);
 					runners[i].start();
 				}
@@ -223,9 +223,14 @@ public class DataProcess {
 	 * @throws SQLException
 	 */
 	public void setAutoCommit(boolean autoCommit) throws SQLException {
-		// Only stores the mode. Connections opened later get autocommit off when it is false,
-		// while cached ones are left as they are.
+		// Stores the mode and applies it to cached connections. Connections opened later get
+		// autocommit off when it is false.
 		this.autoCommit = autoCommit;
+		for (int i = 0; i < dbProcesses.length; i++) {
+			if (dbProcesses[i] != null) {
+				dbProcesses[i].setAutoCommit(autoCommit);
+			}
+		}
 	}
 
 	/**
@@ -452,6 +457,7 @@ public class DataProcess {
 		
 		//query and reconnect until every connection is done or the time is over
 		while (wholeTime >= 0) {
+			noJobing=true;
 			//check working 
 			for (int i = 0; i < size; i++) {
 				// Finished queries are checked first, so a result from an earlier pass returns
@@ -473,6 +479,7 @@ public class DataProcess {
 						if(queryResult.size()>0){
 							result.addAll(queryResult);
 							System.out.println("Db"+dbResources[i].getDbId()+" executeQueryOne returned before connect ****************"+(System.currentTimeMillis()-start)+"ms");
+							closeLateConnections(connectProcess, dbProcess);
 							return result;
 						}						
 					}
@@ -534,6 +541,7 @@ public class DataProcess {
 							if(queryResult.size()>0){
 								result.addAll(queryResult);
 								System.out.println("Db"+dbResources[i].getDbId()+" executeQueryOne retruned after connect in ******************"+(System.currentTimeMillis()-start)+"ms");
+								closeLateConnections(connectProcess, dbProcess);
 								return result;
 							}
 						}
@@ -558,9 +566,36 @@ public class DataProcess {
 			} catch (InterruptedException e) {}
 		}
 		System.out.println("**************finished NoResult in "+(System.currentTimeMillis()-start)+"ms****************");
+		closeLateConnections(connectProcess, dbProcess);
 		return result;
 	}
 
+
+	/**
+	 * Closes connections that connect threads open but that were never stored in dbProcesses.
+	 */
+	private void closeLateConnections(final DbmConnectRunnable[] connects, final DbProcess[] used) {
+		new Thread() {
+			public void run() {
+				for (int i = 0; i < connects.length; i++) {
+					if (connects[i] == null || used[i] != null) {
+						continue;
+					}
+					while (connects[i].isAlive()) {
+						try {
+							Thread.sleep(100);
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
+					DbProcess proc = connects[i].getDbProcess();
+					if (proc != null) {
+						new DbmCloseRunnable(proc).start();
+					}
+				}
+			}
+		}.start();
+	}
 
 	public long executeCreate(DbmCreateParam param) throws SQLException {
 		// Inserts are always refused across several databases.

@@ -7,6 +7,7 @@ import com.wx.dbm.CoreTestSupport;
 import com.wx.dbm.Dbm;
 import com.wx.dbm.DbmFactory;
 import com.wx.dbm.param.DbmQueryParam;
+import com.wx.dbm.param.DbmUpdateParam;
 import com.wx.dbm.param.FunctionType;
 import com.wx.dbm.param.GroupBy;
 import com.wx.dbm.param.OrderBy;
@@ -16,6 +17,7 @@ import com.wx.dbm.param.SortType;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.List;
@@ -83,5 +85,34 @@ public class MultiDbmTest {
 		// page size 1: the first non-empty answer only
 		rows = query(PageParam.valueOf(PageType.FIRST, 1), null);
 		assertEquals(3, rows.size());
+	}
+
+	/** Manual commit set after a query has opened the connection: a rollback undoes the update. */
+	@Test
+	@SuppressWarnings("rawtypes")
+	public void rollbackAfterSwitchingAnOpenConnectionToManualCommit() throws Exception {
+		DbmQueryParam<HashMap> query = new DbmQueryParam<HashMap>();
+		query.setBeanClass(HashMap.class);
+		query.setDbIds(1);
+		query.setSql("select name, qty from core_test_multi");
+		DbmUpdateParam update = new DbmUpdateParam();
+		update.setDbIds(1);
+		update.setSql("update core_test_multi set qty = qty + 10 where name = ?");
+		update.setSqlParamValues("a");
+		Dbm dbm = DbmFactory.getDbm();
+		try {
+			assertEquals(3, dbm.executeQuery(query).size());
+			dbm.setAutoCommit(false);
+			dbm.executeUpdate(update);
+			dbm.rollback();
+			dbm.setAutoCommit(true);
+		} finally {
+			dbm.close();
+		}
+		Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/vmind", "vmind", "vmind");
+		ResultSet rs = c.createStatement().executeQuery("select qty from core_test_multi where name = 'a'");
+		rs.next();
+		assertEquals(1, rs.getInt(1));
+		c.close();
 	}
 }
