@@ -28,9 +28,10 @@ public abstract class DbmRunnable implements Runnable {
 			// thread
 			DbmFactory.getDbmConfig().getThreadPool().run(this);
 		} catch (SQLException e) {
-			// A pool failure is stored like an execution failure. alive stays true because run()
+			// A pool failure is stored like an execution failure. alive is cleared because run()
 			// never executes.
 			sqlException = e;
+			alive = false;
 		}
 	}
 
@@ -79,8 +80,8 @@ public abstract class DbmRunnable implements Runnable {
 		if (millis == 0) {
 			// The loop re-checks alive to cover spurious wakeups and a notify sent before the wait
 			// began.
-			while (isAlive()) {
-				synchronized (mutex) {
+			synchronized (mutex) {
+				while (isAlive()) {
 					mutex.wait(0);
 				}
 			}
