@@ -325,6 +325,11 @@ public abstract class AbstractDbProcess implements DbProcess {
 				this.connection.rollback();
 			}
 			throw e;
+		} catch (RuntimeException e) {
+			if (defaultCommit) {
+				this.connection.rollback();
+			}
+			throw e;
 		} finally {
 			// Restores the caller's auto-commit mode on every exit path.
 			if (defaultCommit) {
@@ -538,7 +543,9 @@ public abstract class AbstractDbProcess implements DbProcess {
 				// 重新获取连接池
 				dataSource = AbstractDbProcess.getDataSource(dbResource);
 				// Stores the pool just fetched back into the cache for this dbId.
-				dataSourceCache.put(dbResource.getDbId(), dataSource);
+				synchronized (dataSourceCache) {
+					dataSourceCache.put(dbResource.getDbId(), dataSource);
+				}
 
 			}// 取消强制回收，线程不足的由调用者自行扩充线程
 			else if (dataSource != null && flag == false) {
