@@ -120,12 +120,17 @@ public class DbmProcessor {
 	public static void beforeExecDb(int processId,Statement stmt) throws SQLException{
 		log.debug("beforeExecDb#"+processId+", statement="+stmt);
 		
-		final ProcessContext pc=DbmMap.get(processId);
-		
-		if(pc==null)
-			throw new SQLException("RUN-ORA-01013: user requested cancel of current all db operations, process:"+processId,"7002",1013);
-		
-		pc.statementList.add(stmt);
+		try{
+			lock.lock();
+			final ProcessContext pc=DbmMap.get(processId);
+			
+			if(pc==null)
+				throw new SQLException("RUN-ORA-01013: user requested cancel of current all db operations, process:"+processId,"7002",1013);
+			
+			pc.statementList.add(stmt);
+		}finally{
+			lock.unlock();
+		}
 	}
 	
 	/**
@@ -221,7 +226,13 @@ public class DbmProcessor {
 			log.info("CheckTask begin.");
 			
 			//快照
-			List<ProcessContext> pcList=new ArrayList<ProcessContext>(DbmMap.values());
+			List<ProcessContext> pcList;
+			try{
+				lock.lock();
+				pcList=new ArrayList<ProcessContext>(DbmMap.values());
+			}finally{
+				lock.unlock();
+			}
 			int total=pcList.size();
 			int canceled=0;
 			
