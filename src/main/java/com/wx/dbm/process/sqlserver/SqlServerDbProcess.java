@@ -23,9 +23,9 @@ public class SqlServerDbProcess extends AbstractDbProcess
 
 	protected long getIdentity(DbmCreateParam param) throws SQLException
 	{
-		// scope_identity() returns the last identity value inserted in the current scope and
-		// session, so this must run on the same connection as the insert it belongs to.
-		String sql = "select scope_identity()";
+		// @@identity returns the last identity value inserted in the current session across
+		// batches, so this must run on the same connection as the insert it belongs to.
+		String sql = "select @@identity";
 		long id = this.getLong(sql);
 		return id;
 	}
