@@ -229,6 +229,7 @@ public class DbmProcessTransaction
 	{
 		// Statements issued by the invoked method through these static helpers run on the bound
 		// Dbm and are committed together.
+		boolean owner = transcation.get() == null;
 		begin(processId);
 		try
 		{
@@ -245,7 +246,10 @@ public class DbmProcessTransaction
 
 			Method method = descriptor.getMethod();
 			method.invoke(obj, args);
-			commit();
+			if (owner)
+			{
+				commit();
+			}
 		}
 		catch (SQLException e)
 		{
@@ -271,9 +275,12 @@ public class DbmProcessTransaction
 		}
 		finally
 		{
-			// end() always runs, closing and unbinding the connection whether the call succeeded
-			// or failed.
-			end();
+			// end() runs for the call that bound the connection, closing and unbinding it whether
+			// the call succeeded or failed.
+			if (owner)
+			{
+				end();
+			}
 		}
 	}
 

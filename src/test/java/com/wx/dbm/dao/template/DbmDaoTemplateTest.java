@@ -2,13 +2,16 @@ package com.wx.dbm.dao.template;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.wx.common.domain.BaseEntity;
 import com.wx.dbm.CoreTestSupport;
+import com.wx.dbm.dao.DaoException;
 import com.wx.dbm.param.CallableOutParam;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.List;
@@ -27,6 +30,18 @@ public class DbmDaoTemplateTest {
 	public static class ItemDao extends DbmDaoTemplate {
 		public <T> T callDao(T callback, Object... params) {
 			return callback;
+		}
+
+		public void saveTwiceThenFail(String name) throws Exception {
+			saveOne(name);
+			executeTransaction("saveOne", name);
+			throw new SQLException("failed after both rows");
+		}
+
+		public void saveOne(String name) throws Exception {
+			CoreTestItem item = new CoreTestItem();
+			item.setItemName(name);
+			createEntity(DB, item);
 		}
 	}
 
@@ -193,6 +208,17 @@ public class DbmDaoTemplateTest {
 		} finally {
 			dao.executeUpdate(DB, "delete core_test_item where qty < 4");
 		}
+	}
+
+	/** A transaction run inside another one is committed with it: a failure after both inserts leaves neither row. */
+	@Test
+	public void nestedTransactionRollsBackWithTheOuterOne() throws Exception {
+		try {
+			dao.executeTransaction("saveTwiceThenFail", "nested");
+			fail("the outer transaction fails");
+		} catch (DaoException expected) {
+		}
+		assertEquals(0, dao.getCount(DB, "select count(*) count from core_test_item where itemName = ?", "nested"));
 	}
 
 	@Test
