@@ -84,6 +84,9 @@ public class MySqlDbUtils extends AbstractDbUtils {
 	 */
 	@Override
 	public String getPageSql(String sql, String tableName, String primaryId, int currPage, int pageSize, int rowCount, boolean primaryIdDesc, String tableAlias) {
+		if (pageSize <= 0) { // 不分页
+			return null;
+		}
 		// 当前页码不合理的处理方式
 		if (rowCount % pageSize == 0) {
 			// A page out of range clamps to the last page: rowCount 20 with pageSize 10 gives page
@@ -107,9 +110,6 @@ public class MySqlDbUtils extends AbstractDbUtils {
 		int start = (currPage - 1) * pageSize + 1;
 
 		// 以下为MySql分页查询的处理方式
-		if (pageSize <= 0) { // 不分页
-			return null;
-		}
 		// The limit offset is zero-based: page 3 of size 10 gives "limit 20, 10".
 		sql = new StringBuffer()
 			.append(sql)

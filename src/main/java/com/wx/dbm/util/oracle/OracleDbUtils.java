@@ -85,6 +85,9 @@ public class OracleDbUtils extends AbstractDbUtils {
 	 */
 	@Override
 	public String getPageSql(String sql, String tableName, String primaryId, int currPage, int pageSize, int rowCount, boolean primaryIdDesc, String tableAlias) {
+		if (pageSize <= 0) { // 不分页
+			return null;
+		}
 		// 当前页码不合理的处理方式
 		if (rowCount % pageSize == 0) {
 			if (currPage > (rowCount / pageSize) || currPage <= 0) {
