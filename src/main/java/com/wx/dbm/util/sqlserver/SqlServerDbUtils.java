@@ -80,6 +80,9 @@ public class SqlServerDbUtils extends AbstractDbUtils {
 	 */
 	@Override
 	public String getPageSql(String sql, String tableName, String primaryId, int currPage, int pageSize, int rowCount, boolean primaryIdDesc, String tableAlias) {
+		if (pageSize <= 0) { // 不分页
+			return null;
+		}
 		// 当前页码不合理的处理方式
 		if (rowCount % pageSize == 0) {
 			if (currPage > (rowCount / pageSize) || currPage <= 0) {
@@ -178,8 +181,10 @@ public class SqlServerDbUtils extends AbstractDbUtils {
 				.append(from)
 				.append(" ")
 				.append(where)
-				.append(" ")
-				.append(order)
+				.append(" order by ")
+				.append(alias)
+				.append(primaryId)
+				.append(primaryIdDesc ? " desc" : "")
 				.append(") ")
 				.append("t_tmp_a order by ")
 				.append(t)
