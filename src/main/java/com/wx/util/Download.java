@@ -41,21 +41,26 @@ public class Download {
 			throw new FileNotFoundException();
 		String filename = file.getName();
 		InputStream in = new FileInputStream(file);
-		download(response, filename, in);
-		in.close();
+		try {
+			download(response, filename, in);
+		} finally {
+			in.close();
+		}
 	}
 
 	// 使用samba协议进行读取
 	public static void downloadSmb(HttpServletResponse response,
 			String filename, String zipFile) throws Exception {
 
+		SmbFileInputStream in = null;
+		ZipInputStream zip = null;
 		try {
 
 			SmbFile smbFile = new SmbFile(zipFile);
 			System.out.println("smbFile:--"+zipFile);
-			SmbFileInputStream in = new SmbFileInputStream(smbFile);
+			in = new SmbFileInputStream(smbFile);
 			// 实例化解压文件类
-			ZipInputStream zip = new ZipInputStream(in);
+			zip = new ZipInputStream(in);
 			ZipEntry entry = null;
 
 			boolean exist = false;
@@ -91,6 +96,16 @@ public class Download {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
+		} finally {
+			try {
+				if (zip != null) {
+					zip.close();
+				} else if (in != null) {
+					in.close();
+				}
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
 
 	}
