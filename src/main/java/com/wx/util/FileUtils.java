@@ -543,6 +543,7 @@ public class FileUtils {
 
 			copyStream(in, out);
 
+			out.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -570,6 +571,7 @@ public class FileUtils {
 
 			copyStream(in, out);
 
+			in.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -584,6 +586,7 @@ public class FileUtils {
 
 			copyStream(in, out);
 
+			in.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
