@@ -118,6 +118,9 @@ public class GeneratorClueTemplate implements ServletContextListener {
 	 *            帮助页语言
 	 */
 	private void generateExcl(ExclDoc exclDoc, String destPath, String language) {
+		if (exclDoc == null) {
+			return;
+		}
 		// 获取sheet页列表
 		LinkedList<SheetPage> exclList = exclDoc.getSheetList();
 
