@@ -158,7 +158,7 @@ public class HardMonitorTask extends TimerTask {
 		DbmUpdateParam dbp = new DbmUpdateParam();
 		dbp.setDbIds(DbAppConfig.getMainDbId());
 		
-		if(list.size()>=1){
+		if(list != null && list.size()>=1){
 			for(int i = 0; i < list.size(); i++){
 				String status = (String)list.get(i).get("STATUS");
 				if("1".equals(status)){
@@ -166,6 +166,9 @@ public class HardMonitorTask extends TimerTask {
 					Double threshold = Double.parseDouble((String)list.get(i).get("THRESHOLD"));
 					String item = (String)list.get(i).get("ALARM_ITEM");
 					String valueStr = (String)map.get(item);
+					if(valueStr == null){
+						continue;
+					}
 					Double value = getNumber(valueStr);
 					// Flow is brought to MB/s. A value containing "M" is kept, "K" is divided by
 					// 1024 and anything else is taken as bytes. For example "2048K" gives 2.0 and
