@@ -16,6 +16,7 @@ import javax.mail.Multipart;
 import javax.mail.Part;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeUtility;
 
 /**
  * 邮件解析工具.
@@ -132,8 +133,8 @@ public class MailUtils {
 					Part bodypart = ((Multipart)content).getBodyPart(i);
 					String filename = getFileName(bodypart);
 					// Returns the first part with a matching name. A part with no file name
-					// throws, and the search ends with null.
-					if(filename.equals(attachmentName))
+					// is skipped.
+					if(filename != null && filename.equals(attachmentName))
 						return bodypart.getInputStream();
 				}
 			} else 
@@ -232,8 +233,9 @@ public class MailUtils {
 	}
 	
 	/**
-	 * Decodes a B-encoded name such as "=?UTF-8?B?...?=" using the charset between "=?" and "?B?".
-	 * Other names are re-read from ISO8859-1 bytes as GBK.
+	 * Decodes a B-encoded name such as "=?UTF-8?B?...?=" using the charset between "=?" and "?B?";
+	 * other encoded names (Q encoding, a lowercase b) are decoded by MimeUtility. Other names are
+	 * re-read from ISO8859-1 bytes as GBK. A part without a file name gives null.
 	 */
 	private final String getFileName (Part bodypart) throws MessagingException {
 		final String BASE64_BEGIN_FLAG = "=?";
@@ -241,11 +243,19 @@ public class MailUtils {
 		final String BASE64_END_FLAG = "?=";
 		
 		String filename = bodypart.getFileName();
+		if (filename == null) return null;
 		
 		if (filename.startsWith(BASE64_BEGIN_FLAG)) {
 			int begin = filename.indexOf(BASE64_BEGIN_FLAG);
 			int middle = filename.indexOf(BASE64_MIDDLE_FLAG);
 			int end = filename.lastIndexOf(BASE64_END_FLAG);
+			if (middle < 0) {
+				try {
+					return MimeUtility.decodeText(filename);
+				} catch (Exception e) {
+					return filename;
+				}
+			}
 			String enc = filename.substring(begin + BASE64_BEGIN_FLAG.length(), middle);
 			filename = filename.substring(middle + BASE64_MIDDLE_FLAG.length(), end);
 			try {
