@@ -2,6 +2,7 @@ package com.wx.util;
 
 import java.sql.Timestamp;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -100,10 +101,10 @@ public class Validators {
         boolean flag = true;
 
         // Only isLetterOrDigit is tested, so inner whitespace fails here, unlike the sibling
-        // checks. Letters of any script pass, Chinese included.
+        // checks. Letters of any script pass except Chinese ideographs.
         for (int i = 0; i < text.trim().length(); i++) {
             char ch = text.trim().charAt(i);
-            if (!Character.isLetterOrDigit(ch)) {
+            if (!Character.isLetterOrDigit(ch) || (ch >= '\u4E00' && ch <= '\u9FA5')) {
                 flag = false;
                 break;
             }
@@ -166,6 +167,7 @@ public class Validators {
                 + "\\u0E00-\\u0E7F" // 泰语
                 + "\\u3040-\\u309F" // 日文（平假名）
                 + "\\u1100-\\u11FF" // 朝鲜语
+                + "\\uAC00-\\uD7A3" // 朝鲜语（音节）
                 + "\\u0F00-\\u0FFF" // 藏语
                 + "@&_! ]+$";       // 可用字符
 
@@ -550,7 +552,7 @@ public class Validators {
      * @return boolean
      */
     public static boolean isMailAddr(String text) {
-        String matche = "^(([0-9a-zA-Z]+))@([a-zA-Z0-9-]+[.])+([a-zA-Z]{2,3})$";
+        String matche = "^(([0-9a-zA-Z]+([.-][0-9a-zA-Z]+)*))@([a-zA-Z0-9-]+[.])+([a-zA-Z]{2,})$";
 
         return text.matches(matche);
     }
@@ -765,11 +767,17 @@ public class Validators {
 
         if (!isNull(dateString)) {
             // Each call gets its own formatter, since SimpleDateFormat instances are not safe to
-            // share across threads. The formatter is lenient by default, and parse(String) ignores
-            // trailing text, so out-of-range fields or extra text can still pass.
+            // share across threads. Parsing is strict and must consume the whole string, so
+            // out-of-range fields or extra text fail.
             SimpleDateFormat formatter = new SimpleDateFormat(pattern);
+            formatter.setLenient(false);
             try {
                 formatter.parse(dateString);
+                ParsePosition pos = new ParsePosition(0);
+                formatter.parse(dateString, pos);
+                if (pos.getIndex() != dateString.length()) {
+                    isValid = false;
+                }
             } catch (ParseException e) {
                 isValid = false;
             }
