@@ -107,6 +107,9 @@ public class DbmMenuDaoImpl extends DbmDaoTemplate implements MenuDao {
         if (null != usersRole && usersRole.size() > 0) {
             menuIds = usersRole.get(0).getMenuIds();
         }
+        if ("".equals(menuIds)) {
+            return new ArrayList<Menu>();
+        }
         // menuIds is spliced in as an id list, so "101,102,205" gives in (101,102,205). Ids from
         // 999990 up are left to loadPowerMenuByUsers. Rows come back in ascending levels order,
         // then by id.
@@ -136,6 +139,9 @@ public class DbmMenuDaoImpl extends DbmDaoTemplate implements MenuDao {
         if(list!=null && list.size() > 0){
             menuIds = list.get(0).getMenuIds();
         }
+        if ("".equals(menuIds)) {
+            return new ArrayList<ToolbarButton>();
+        }
         String sql = "select t.* from RoleToolbar r,toolBar t where roleId = ? and r.buttonId = t.buttonId and t.menuId in ("
             + menuIds + ") order by t.buttonId";
         return executeQuery(DbAppConfig.getMainDbId(), ToolbarButton.class,sql, roleId);
@@ -147,6 +153,9 @@ public class DbmMenuDaoImpl extends DbmDaoTemplate implements MenuDao {
             usersId, roleId);
         if (null != usersRole && usersRole.size() > 0) {
             menuIds = usersRole.get(0).getMenuIds();
+        }
+        if ("".equals(menuIds)) {
+            return new ArrayList<Menu>();
         }
         // Same id list as loadMenuByUsers, but only ids of 999990 and above.
         String loadPowerMenuByUsers = "select M.* from menu M where M.menuId in (" + menuIds
