@@ -67,7 +67,7 @@ public class TrsTextResult extends BaseEntity {
 	}
 
 	public String getEndTimeStr() {
-        return getTime(endTime);
+        return endTime == null ? "" : getTime(endTime);
     }
 
 	public void setEndTime(Timestamp endTime) {
