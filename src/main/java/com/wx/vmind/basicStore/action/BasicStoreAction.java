@@ -63,10 +63,6 @@ import org.apache.struts.upload.FormFile;
 public class BasicStoreAction extends BaseAction {
 
     /**
-     * 基础库类别ID
-     */
-    private String basicStoreTypeId;
-    /**
      * XML文件名称
      */
     private String filePath = "";
@@ -88,7 +84,7 @@ public class BasicStoreAction extends BaseAction {
      */
     public ActionForward basicStoreManager(ActionMapping mapping,
             ActionForm form, HttpServletRequest request,HttpServletResponse response) throws Exception {
-        this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
 //      根据类别ID从XML中获取基础库名称
         ProtocolConfig pc = new ProtocolConfig();
         String basicStoreName = pc.getDescription(filePath(request),basicStoreTypeId);
@@ -111,8 +107,8 @@ public class BasicStoreAction extends BaseAction {
     public ActionForward createBasicStoreJsp(ActionMapping mapping,
             ActionForm form, HttpServletRequest request,
             HttpServletResponse response) throws Exception {
-        this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
-        request.setAttribute("basicStoreTypeId", this.basicStoreTypeId);
+        String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        request.setAttribute("basicStoreTypeId", basicStoreTypeId);
         
 //      根据类别ID从XML中获取基础库名称
         ProtocolConfig pc = new ProtocolConfig();
@@ -158,14 +154,14 @@ public class BasicStoreAction extends BaseAction {
                     throws Exception {
         UserContext uc = getUserContext(request);
         try {
-            this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
-            request.setAttribute("basicStoreTypeId", this.basicStoreTypeId);
+            String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+            request.setAttribute("basicStoreTypeId", basicStoreTypeId);
 //          根据类别ID从XML中获取基础库名称
             ProtocolConfig pc = new ProtocolConfig();
             String basicStoreName = pc.getDescription(filePath(request), basicStoreTypeId);
             request.setAttribute("basicStoreName", basicStoreName);
 	        String appName = pc.getDescription(filePath(request),
-	                this.basicStoreTypeId);
+	                basicStoreTypeId);
 	        // String.valueOf turns a missing description into the text "null" in the log.
 	        String log = new StringBuilder(String.valueOf(appName)).toString();
 	        // Type 1 stamps the create and modify times on the entity to be saved.
@@ -232,11 +228,11 @@ public class BasicStoreAction extends BaseAction {
                     throws Exception {
         //第一步：从WEB获取参数
         UserContext uc = getUserContext(request);
-        this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
         ProtocolConfig pc = new ProtocolConfig();
         Class clazz = pc.getEntityClass(filePath(request), basicStoreTypeId); 
         String appName = pc.getDescription(filePath(request),
-                this.basicStoreTypeId);
+                basicStoreTypeId);
         String log = new StringBuilder(String.valueOf(appName)).toString();
         SystemLog systemLog = getSystemLog(request,BeanMessageUtil.getMessage("vmind.delete"), log );
         //第二部：调用service方法进行基础库信息删除操作。
@@ -257,14 +253,14 @@ public class BasicStoreAction extends BaseAction {
             ActionForm form, HttpServletRequest request,
             HttpServletResponse response) throws Exception {
         UserContext uc = getUserContext(request);
-        this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
-        request.setAttribute("basicStoreTypeId", this.basicStoreTypeId);
+        String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        request.setAttribute("basicStoreTypeId", basicStoreTypeId);
         //获取XML文件
         ProtocolConfig pc = new ProtocolConfig();
         List<ParameterEx> queryParamList = pc.getParameters(filePath(request),
                 basicStoreTypeId);
         //指定查询框哪些字段生效，哪些失效
-        if("2".equals(this.basicStoreTypeId)){
+        if("2".equals(basicStoreTypeId)){
         	 int size = queryParamList.size();
         	// Removing while walking forward: after remove(i) the next element slides into slot i.
         	// The i-- revisits that slot, and size-- keeps the bound equal to the list size.
@@ -283,7 +279,7 @@ public class BasicStoreAction extends BaseAction {
 	       			 i--;
         		 }
         	}
-        }else if("3".equals(this.basicStoreTypeId)){
+        }else if("3".equals(basicStoreTypeId)){
         	 // For type "3", the first five names get isEmpty "0" and the second group is removed,
         	 // using the same remove-and-step-back loop.
         	 int size = queryParamList.size();
@@ -380,8 +376,8 @@ public class BasicStoreAction extends BaseAction {
             ActionForm form, HttpServletRequest request,
             HttpServletResponse response) throws Exception {
 
-        this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
-        request.setAttribute("basicStoreTypeId", this.basicStoreTypeId);
+        String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        request.setAttribute("basicStoreTypeId", basicStoreTypeId);
         //把页面输入的查询条件保存到一个Entity类中，比如象地址、上网单位这些基础库，这样更方便。
         Entity queryEntity = getBasicStoreQuery(request, 0);
         request.setAttribute("queryEntity", queryEntity);
@@ -428,8 +424,8 @@ public class BasicStoreAction extends BaseAction {
             ActionForm form, HttpServletRequest request,
             HttpServletResponse response) throws Exception {
         //从Web中获取参数。
-        this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
-        request.setAttribute("basicStoreTypeId", this.basicStoreTypeId);
+        String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        request.setAttribute("basicStoreTypeId", basicStoreTypeId);
         String basicStoreId = getString(request, "basicStoreId");
         UserContext uc = getUserContext(request);
         Entity queryEntity = null;
@@ -467,13 +463,13 @@ public class BasicStoreAction extends BaseAction {
             HttpServletResponse response) throws Exception {
         UserContext uc = getUserContext(request);
         try {
-            this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
-            request.setAttribute("basicStoreTypeId", this.basicStoreTypeId);
+            String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+            request.setAttribute("basicStoreTypeId", basicStoreTypeId);
             ProtocolConfig pc = new ProtocolConfig();
             String basicStoreName = pc.getDescription(filePath(request), basicStoreTypeId);
             request.setAttribute("basicStoreName", basicStoreName);
             String appName = pc.getDescription(filePath(request),
-                    this.basicStoreTypeId);
+                    basicStoreTypeId);
             String log = new StringBuilder(String.valueOf(appName))
                     .toString();
             // Type 2 refreshes modifytime. The type 0 check entity built below then replaces the
@@ -513,7 +509,7 @@ public class BasicStoreAction extends BaseAction {
      */
     public Entity getBasicStoreQuery(HttpServletRequest request, int queryType)
             throws Exception {
-        this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
         ProtocolConfig pc = new ProtocolConfig();
         
         String className = pc.getClassName(filePath(request), basicStoreTypeId);
@@ -581,7 +577,7 @@ public class BasicStoreAction extends BaseAction {
     public void checkBasicStore(ActionMapping mapping, ActionForm form,
             HttpServletRequest request, HttpServletResponse response)
                     throws Exception {
-        this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
         // repeatType is passed through as the check mode, in the same place where the other
         // actions pass "create" or "modify".
         String repeatType = getString(request, "repeatType");
@@ -612,7 +608,7 @@ public class BasicStoreAction extends BaseAction {
     public ActionForward repeatBasicStore(ActionMapping mapping,
             ActionForm form, HttpServletRequest request,
             HttpServletResponse response) throws Exception {
-        this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
         Entity checkEntity = getBasicStoreQuery(request, 0);
         UserContext uc = getUserContext(request);
         ProtocolConfig pc = new ProtocolConfig();
@@ -663,7 +659,7 @@ public class BasicStoreAction extends BaseAction {
     public void dataSourceTree(ActionMapping mapping,
         ActionForm form, HttpServletRequest request,
         HttpServletResponse response) throws Exception {
-        this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
         UserContext uc = getUserContext(request);
         // IDs are turned into strings so the contains test below compares them as text.
         List<DataSource> dSourceList =uc.getUserPowerDataSource();
@@ -745,8 +741,8 @@ public class BasicStoreAction extends BaseAction {
         if (session.getAttribute("basicStoreDownload") != null) {
             session.removeAttribute("basicStoreDownload");
         }
-        this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
-        request.setAttribute("basicStoreTypeId", this.basicStoreTypeId);
+        String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        request.setAttribute("basicStoreTypeId", basicStoreTypeId);
 //      获取对应XML参数
     	ProtocolConfig pc = new ProtocolConfig();
         List<ParameterEx> paramList = pc.getParameters(filePath(request),
@@ -892,7 +888,7 @@ public class BasicStoreAction extends BaseAction {
     public BasicStoreQuery queryBasicStoreEntity(HttpServletRequest request)
             throws Exception {
         BasicStoreQuery query = new BasicStoreQuery();
-        this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
 //      根据类别ID从XML中获取基础库POJO
         ProtocolConfig pc = new ProtocolConfig();
         List paramList = pc.getParameters(
@@ -995,7 +991,7 @@ public class BasicStoreAction extends BaseAction {
     public ActionForward downloadBasicModel(ActionMapping mapping,
             ActionForm form, HttpServletRequest request,
             HttpServletResponse response) throws Exception {
-        this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
 //      根据类别ID从XML中获取基础库POJO
 
         ProtocolConfig pc = new ProtocolConfig();
@@ -1021,7 +1017,7 @@ public class BasicStoreAction extends BaseAction {
     public ActionForward downloadBasicList(ActionMapping mapping,
             ActionForm form, HttpServletRequest request,
             HttpServletResponse response) throws Exception {
-        this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
 //      根据类别ID从XML中获取基础库类名、类、字段
         ProtocolConfig pc = new ProtocolConfig();
         String className = pc.getClassName(filePath(request), basicStoreTypeId);
@@ -1055,7 +1051,7 @@ public class BasicStoreAction extends BaseAction {
     public ActionForward downloadBasicStoreAll(ActionMapping mapping,
             ActionForm form, HttpServletRequest request,
             HttpServletResponse response) throws Exception {
-        this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
 //      根据类别ID从XML中获取基础库POJO
         ProtocolConfig pc = new ProtocolConfig();
         BasicStoreQuery query = queryBasicStoreEntity(request); 
@@ -1086,8 +1082,8 @@ public class BasicStoreAction extends BaseAction {
     public ActionForward uploadBasicStoreJsp(ActionMapping mapping,
             ActionForm form, HttpServletRequest request,
             HttpServletResponse response) throws Exception {
-        this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
-        request.setAttribute("basicStoreTypeId", this.basicStoreTypeId);
+        String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        request.setAttribute("basicStoreTypeId", basicStoreTypeId);
    
     //先根据类别取得基础库的全称
         ProtocolConfig pc = new ProtocolConfig();
@@ -1108,16 +1104,17 @@ public class BasicStoreAction extends BaseAction {
     public ActionForward downloadErrBasicStore(ActionMapping mapping, ActionForm form,
             HttpServletRequest request, HttpServletResponse response)
                     throws FileSizeException, FileFormatException, Exception {
-        // Returns the rows stored by the most recent uploadBasicStore call. When that list is
-        // empty, nothing is written to the response.
-        List errList = errors;
-        String typeId = bsTypeId;
+        // Returns the rows stored by the most recent uploadBasicStore call in this session. When
+        // that list is empty, nothing is written to the response.
+        HttpSession session = request.getSession();
+        List errList = (List) session.getAttribute("basicStoreErrList");
+        String typeId = (String) session.getAttribute("basicStoreErrTypeId");
 //      根据类别ID从XML中获取基础库POJO
         ProtocolConfig pc = new ProtocolConfig();
-        Class clazz = pc.getEntityClass(filePath(request), basicStoreTypeId); 
+        Class clazz = pc.getEntityClass(filePath(request), typeId); 
 //      根据类别ID从XML中获取基础库各字段名称
         List<ParameterEx> paramList = pc.getParameters(filePath(request),
-                basicStoreTypeId);
+                typeId);
                 if(errList!=null&&errList.size()>0){
                 this.basicStoreService.downloadBasicStoreList(
                 response,errList, clazz, paramList);
@@ -1125,11 +1122,6 @@ public class BasicStoreAction extends BaseAction {
        return null;
     }
     
-    /**
-     * 错误数据返回页面
-     */
-    private static List errors = new ArrayList();
-    private static String bsTypeId ;
     /**
      * 导入文件
      * @param mapping
@@ -1149,11 +1141,11 @@ public class BasicStoreAction extends BaseAction {
         FormFile basicStoreFile = (FormFile) upLoadBasicStoreForm
                 .get("basicStoreFile");
 //      查询所需条件
-        this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
-        // Recorded before anything can fail, so bsTypeId always names the type of the latest
-        // upload attempt.
-        bsTypeId =basicStoreTypeId;
-        request.setAttribute("basicStoreTypeId", this.basicStoreTypeId);
+        String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        // Recorded in the session before anything can fail, so it always names the type of the
+        // latest upload attempt.
+        request.getSession().setAttribute("basicStoreErrTypeId", basicStoreTypeId);
+        request.setAttribute("basicStoreTypeId", basicStoreTypeId);
 
 //      先根据类别取得基础库的全称
         ProtocolConfig pc = new ProtocolConfig();
@@ -1164,7 +1156,7 @@ public class BasicStoreAction extends BaseAction {
         String className = pc.getClassName(filePath(request), basicStoreTypeId);
         Entity entity = (Entity) Class.forName(className).newInstance();
         String appName = pc.getDescription(filePath(request),
-                this.basicStoreTypeId);
+                basicStoreTypeId);
 
 //      获取类别ID中XML中包含的所有字段集合
         List<ParameterEx> paramList = pc.getParameters(filePath(request),
@@ -1214,13 +1206,13 @@ public class BasicStoreAction extends BaseAction {
 
                 this.basicStoreService.uploadBasicStore(request, uc,systemLog,basicStoreFile, paramList, entity, className, basicStoreTypeId,errorPath,filePath(request));
                 // The service reports row-level errors through the "errList" request attribute. A
-                // non-empty list is kept in the static errors field for downloadErrBasicStore and
+                // non-empty list is kept in the session for downloadErrBasicStore and
                 // shown through the errorList forward.
                 List errList = (List)request.getAttribute("errList");
                 request.setAttribute("ListWrong",errList); 
                 if(errList!=null&&errList.size()>0){
                 	
-                	errors = errList; //赋值给全局变量
+                	request.getSession().setAttribute("basicStoreErrList", errList); //保存到会话中
                 return mapping.findForward("errorList");
                 }else{
                 	request.setAttribute("reason", "1"); 
@@ -1389,8 +1381,8 @@ public class BasicStoreAction extends BaseAction {
 	public void getJSONArrayLocationInfo(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
-		this.basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
-        request.setAttribute("basicStoreTypeId", this.basicStoreTypeId);
+		String basicStoreTypeId = getString(request, "basicStoreTypeId").trim();
+        request.setAttribute("basicStoreTypeId", basicStoreTypeId);
 		
 		Entity queryEntity = getBasicStoreQuery(request,0);
 		String keyword = request.getParameter("q");

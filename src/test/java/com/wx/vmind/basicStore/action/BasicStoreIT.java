@@ -152,6 +152,8 @@ public class BasicStoreIT {
 		String page = web.upload("uploadBasicStore.do", "basicStoreFile", "locations.xls", "application/vnd.ms-excel",
 				file.toByteArray(), "basicStoreTypeId", "3");
 		assertTrue(page, page.contains("<h3>errorList</h3>") && page.contains("<td>bar 3</td>"));
+		// another type's screen in between leaves the error rows with the upload's type
+		web.get("basicStoreQueryForm.do?basicStoreTypeId=2");
 		Row error = sheet(web.bytes("downloadErrBasicStore.do", "basicStoreTypeId", "3")).getRow(1);
 		assertEquals("bar 3", error.getCell(2).getStringCellValue());
 		// the IP and the input source the upload left empty stay empty
