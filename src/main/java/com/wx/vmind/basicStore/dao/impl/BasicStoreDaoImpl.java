@@ -303,7 +303,7 @@ public class BasicStoreDaoImpl extends DbmDaoTemplate implements BasicStoreDao{
 		
 		String sql = getQuerySql(entity, clazz,queryParamList);
 		
-		int count = getCount(uc, clazz);
+		int count = getCount(getDbm(uc, clazz), "select count(*) from (" + sql + ")");
 		
 		List list = null;
 		if(count == 0){
@@ -366,7 +366,6 @@ public class BasicStoreDaoImpl extends DbmDaoTemplate implements BasicStoreDao{
 		
 		int[] dbm = getDbm(uc,clazz);
 		
-		int resultCount = this.getCount(uc,clazz);
 		//--------------begin 分页参数 : PageStrategy
 		String psinfo=(String)page.getParam("PageStrategy");
 		PageStrategy ps;		
@@ -397,14 +396,14 @@ public class BasicStoreDaoImpl extends DbmDaoTemplate implements BasicStoreDao{
 				  usermac += ","+usermac.replace("-", ":");
 			  }
 			}
-			queryList = this.executeProcQuery(dbm, clazz, "dw_base_maintenance.query_MACPool", queryEntity.getQueryMode(),dbp.getOffset(),resultCount,
+			queryList = this.executeProcQuery(dbm, clazz, "dw_base_maintenance.query_MACPool", queryEntity.getQueryMode(),dbp.getOffset(),dbp.getLimit(),
 				queryEntity.getQuery_type(),usermac,queryEntity.getDialAccount()
 					,queryEntity.getDialPhone(),queryEntity.getServiceCode(),queryEntity.getClientnum()
 					,queryEntity.getUserIp()==-1?null:queryEntity.getUserIp(),queryEntity.getBeginTime(),queryEntity.getEndTime()
 					,queryEntity.getRealName(),queryEntity.getIdentityCard(),queryEntity.getMachineSerialNumber()
 					,queryEntity.getInputSources(),queryEntity.getDataSources());
 		}else if(basicStoreType.equals("3")){
-			queryList = this.executeProcQuery(dbm, clazz, "dw_base_maintenance.query_locationInfo", queryEntity.getQueryMode(),dbp.getOffset(),resultCount,
+			queryList = this.executeProcQuery(dbm, clazz, "dw_base_maintenance.query_locationInfo", queryEntity.getQueryMode(),dbp.getOffset(),dbp.getLimit(),
 				queryEntity.getQuery_type(),queryEntity.getServiceCode(),queryEntity.getOnlineUnitSerialNumber()
 					,queryEntity.getServiceName(),queryEntity.getAddress(),queryEntity.getPrincipal()
 					,queryEntity.getPrincipalTel(),queryEntity.getPrincipalCertificateType(),queryEntity.getPrincipalCertificateCode()
