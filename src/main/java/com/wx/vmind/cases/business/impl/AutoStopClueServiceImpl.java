@@ -164,6 +164,7 @@ public class AutoStopClueServiceImpl implements IAutoStopClueService {
 					clueDao.stopClue(clueArray);
 					createStopClueXml(systemid);
 				} catch (Exception e) {
+					e.printStackTrace();
 					
 				}
 			}
