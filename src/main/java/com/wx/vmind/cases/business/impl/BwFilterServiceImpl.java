@@ -268,15 +268,22 @@ public class BwFilterServiceImpl extends DefaultServiceTemplate implements BwFil
 				public int compare(ClueContentEx o1, ClueContentEx o2) {
 					ClueContentEx tmp = null;
 					o1.getClueKey().compareTo(o2.getClueKey());
+					if (o1.getClueValue() == null || o2.getClueValue() == null) {
+						return (o1.getClueValue() == null ? 0 : 1) - (o2.getClueValue() == null ? 0 : 1);
+					}
 					if (o1.getClueValue().equals(o2.getClueValue())) {
 						if (o1.getDescription() != null && o2.getDescription() != null) {
 							return o2.getDescription().compareTo(o1.getDescription());
 						}
+						return (o2.getDescription() == null ? 0 : 1) - (o1.getDescription() == null ? 0 : 1);
 					} else {
 						if (o1.getClueValue() != null && o2.getClueValue() != null) {
 							if (IPv4.isIPv4Exactly(o1.getClueValue()) && IPv4.isIPv4Exactly(o2.getClueValue())) {
 								if (IPv4.longValue(o1.getClueValue()) < IPv4.longValue(o2.getClueValue())) {
 									return -1;
+								}
+								if (IPv4.longValue(o1.getClueValue()) > IPv4.longValue(o2.getClueValue())) {
+									return 1;
 								}
 							}
 							return o1.getClueValue().compareTo(o2.getClueValue());
@@ -520,6 +527,7 @@ public class BwFilterServiceImpl extends DefaultServiceTemplate implements BwFil
 			commitTransaction(daos);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			// The error workbook is written in finally, so row errors reach errorPath even when
 			// the insert fails.
@@ -799,7 +807,7 @@ public class BwFilterServiceImpl extends DefaultServiceTemplate implements BwFil
 								continue;
 							}
 							if (("".equals(getCellValue(row, 1).trim()))) {
-								row.getCell(1).setCellValue(getCellValue(row, 2).trim());
+								(row.getCell(1) != null ? row.getCell(1) : row.createCell(1)).setCellValue(getCellValue(row, 2).trim());
 							}
 						}
 						// Start and end are compared as numeric IPv4 values; equal addresses pass.
@@ -1010,7 +1018,9 @@ public class BwFilterServiceImpl extends DefaultServiceTemplate implements BwFil
 							acc++;
 							continue;
 						}
-						boolean protocolflag = false;
+						boolean protocolflag = protocoltmp.split(",").length == 1
+						    && !protocoltmp.equalsIgnoreCase(BeanMessageUtil.getMessage("vmind.httpget"))
+						    && !protocoltmp.equalsIgnoreCase(BeanMessageUtil.getMessage("vmind.httppost"));
 						if (protocoltmp.split(",").length == 2) {
 							if (BeanMessageUtil.getMessage("vmind.httpget")
 							    .equalsIgnoreCase(protocoltmp.split(",")[0])
@@ -1911,9 +1921,7 @@ public class BwFilterServiceImpl extends DefaultServiceTemplate implements BwFil
 					String clueDesc = content.getCheckDesc();
 					String clueDesc1 = clueDesc.substring(0, clueDesc.indexOf(','));
 					String clueDesc2 = clueDesc.substring(clueDesc.indexOf(',') + 1, clueDesc.length());
-					cell.setCellValue(clueDesc1 + content.getDescription());
-					colNum++;
-					cell.setCellValue(clueDesc2 + content.getDescription());
+					cell.setCellValue(clueDesc1 + "/" + clueDesc2 + content.getDescription());
 				} else {
 					cell.setCellValue(content.getDescription());
 				}
