@@ -200,9 +200,9 @@ public class CasesStatServiceImpl extends DefaultServiceTemplate implements Case
 		getSumData(casesList, casesDataList);
 		
 		getCasesNewAdd(newAdd, casesList);
-		// Requires more than one case row, since the last is the total row. Also requires more
-		// than one data row left after the totals are removed.
-		if (casesList != null && casesList.size() > 1 && casesDataList != null && casesDataList.size() > 1
+		// Requires more than one case row, since the last is the total row. Also requires at
+		// least one data row left after the totals are removed.
+		if (casesList != null && casesList.size() > 1 && casesDataList != null && casesDataList.size() > 0
 				&& clueList != null && clueList.size() > 0) {
 		for(int i = casesDataList.size() - 1; i >= 0; i--) {
 			CasesQuarterEx cq1 = casesDataList.get(i);
