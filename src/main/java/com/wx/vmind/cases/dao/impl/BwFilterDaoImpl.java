@@ -410,7 +410,7 @@ public class BwFilterDaoImpl extends DbmDaoTemplate implements BwFilterDao {
 			+ "  and systemId = ? and isTrust = ? " 
 			+ clueWhere;
 		
-		this.executeUpdate(DbAppConfig.getMainDbId(), sql, status, 10, 3, query.getIsTrust());
+		this.executeUpdate(DbAppConfig.getMainDbId(), sql, status, 10, query.getSystemId(), query.getIsTrust());
 	}
 
 	@Override
