@@ -763,7 +763,7 @@ public class DbmCasesDaoImpl extends DbmDaoTemplate implements CasesDao {
 			System.out.println("in DbmCasesDaoImpl.java:casesStatus="+map.get("casesStatus"));
 			StringBuffer sb = new StringBuffer("select count(A.casesId) from ");
 			// Bind order here is sysId, usersId, 0, then 60 for the second placeholder, then the
-			// name pattern. Status 70 is written in literally.
+			// name, group name and create time filters when given. Status 70 is written in literally.
 			sb.append("cases A, usersCases B where A.systemId = ? ");
 			sb.append("and B.usersId = ? and ");
 			sb.append(" A.status != ? and A.status !=  ");
@@ -786,16 +786,25 @@ public class DbmCasesDaoImpl extends DbmDaoTemplate implements CasesDao {
 					sb.append(") ");
 				}
 			}
+			List<Object> countParams = new ArrayList<Object>();
+			countParams.add(sysId);
+			countParams.add(usersId);
+			countParams.add(0);
+			countParams.add(60);
 			if(objName !=null && !"".equals(objName) ){
-				count = getCount(getDbTypeId(), sb.toString(),
-						sysId, usersId, 0,
-						60,"%" + objName.trim() + "%");
+				countParams.add("%" + objName.trim() + "%");
 			}
-			else {
-				count = getCount(getDbTypeId(), sb.toString(),
-						sysId, usersId, 0,
-						60);
+			String countGroupName = (String) map.get("groupsNames");
+			if(countGroupName !=null && !"".equals(countGroupName) ){
+				sb.append(" and A.groupsId in (select groupsId from groups where name like ?) ");
+				countParams.add("%" + countGroupName + "%");
 			}
+			String countCreateTime = (String) map.get("createTime");
+			if(countCreateTime !=null && !"".equals(countCreateTime) ){
+				sb.append(" and A.createtime > to_date(?, 'yyyy-mm-dd hh24:mi:ss') ");
+				countParams.add(countCreateTime);
+			}
+			count = getCount(getDbTypeId(), sb.toString(), countParams.toArray());
 			page.setRowCount(count);
 
 			if(count == 0) list = new ArrayList();
@@ -1383,12 +1392,14 @@ public class DbmCasesDaoImpl extends DbmDaoTemplate implements CasesDao {
 				/*
 				 * objects clue
 				 */
-				String sql1 ="select distinct D.objectsId from clue D where ("
-					+ getClueArrSql(query.getClueIds(), "D.clueId")
-					+ ") and bitand(D.alarmFlag,"+1+")="+1;
-				String sql2 ="select distinct D.clueId from clue D where ("
-					+ getClueArrSql(query.getClueIds(), "D.clueId")
-					+ ") and bitand(D.alarmFlag,"+1+")="+1;
+				String st = getClueArrSql(query.getClueIds(), "D.clueId");
+				String clueCond = (st != null && st.trim().length() > 0) ? "(" + st + ") and " : "";
+				String sql1 ="select distinct D.objectsId from clue D where "
+					+ clueCond
+					+ "bitand(D.alarmFlag,"+1+")="+1;
+				String sql2 ="select distinct D.clueId from clue D where "
+					+ clueCond
+					+ "bitand(D.alarmFlag,"+1+")="+1;
 				// Under a parent node, object nodes (itemType 2 or 3) are kept only if they own an
 				// alarm clue, and clue nodes (itemType 4) only if they are one themselves.
 				sb.append(" and (( (A.itemType= 2 or A.itemType=3) and A.categoryId in ("+sql1+"))");
@@ -1427,7 +1438,12 @@ public class DbmCasesDaoImpl extends DbmDaoTemplate implements CasesDao {
 			}
 			sb.append(") and A.casesId in(select distinct D.casesId from clue D ");
 			if(alarmFlag > 0){
-				sb.append(" where (" + getClueArrSql(query.getClueIds(), "D.clueId") + ") and bitand(D.alarmFlag,"+1+")="+1);
+				String st = getClueArrSql(query.getClueIds(), "D.clueId");
+				sb.append(" where ");
+				if(st != null && st.trim().length() > 0){
+					sb.append("(" + st + ") and ");
+				}
+				sb.append("bitand(D.alarmFlag,"+1+")="+1);
 			}
 			sb.append(") ");
 			sb.append(cityWhere);
@@ -1447,12 +1463,14 @@ public class DbmCasesDaoImpl extends DbmDaoTemplate implements CasesDao {
 				/*
 				 * objects clue
 				 */
-				String sql1 ="select distinct D.objectsId from clue D where ("
-					+ getClueArrSql(query.getClueIds(), "D.clueId")
-					+ ") and bitand(D.alarmFlag,"+1+")="+1;
-				String sql2 ="select distinct D.clueId from clue D where ("
-					+ getClueArrSql(query.getClueIds(), "D.clueId")
-					+ ") and bitand(D.alarmFlag,"+1+")="+1;
+				String st = getClueArrSql(query.getClueIds(), "D.clueId");
+				String clueCond = (st != null && st.trim().length() > 0) ? "(" + st + ") and " : "";
+				String sql1 ="select distinct D.objectsId from clue D where "
+					+ clueCond
+					+ "bitand(D.alarmFlag,"+1+")="+1;
+				String sql2 ="select distinct D.clueId from clue D where "
+					+ clueCond
+					+ "bitand(D.alarmFlag,"+1+")="+1;
 				sb.append(" and (( (A.itemType= 2 or A.itemType=3) and A.categoryId in ("+sql1+"))");
 				sb.append("\tor ( A.itemType=4 and A.categoryId in ("+sql2+")))");
 			}
@@ -1597,7 +1615,7 @@ public class DbmCasesDaoImpl extends DbmDaoTemplate implements CasesDao {
 
 	private static final String GROUPS_USERS = "select A.* from groupsUsers A, cases B where A.usersId = ? and B.casesId = ? and A.groupsId = B.groupsId";
 	public GroupsUsers getGroupUsers(int usersId, int casesId) throws DaoException {
-		List list = executeQuery(getDbTypeId(), false, UsersCases.class, GROUPS_USERS, usersId, casesId);
+		List list = executeQuery(getDbTypeId(), false, GroupsUsers.class, GROUPS_USERS, usersId, casesId);
 		if(list.size() > 0) return (GroupsUsers)list.get(0);
 		return null;
 	}
@@ -2246,8 +2264,8 @@ public class DbmCasesDaoImpl extends DbmDaoTemplate implements CasesDao {
 	        		for(String telNoItem : telNos){
                         updateParm.addBatch(telNoItem, BeanMessageUtil.getMessage("vmind.trail.name")+clueName+BeanMessageUtil.getMessage("vmind.Bid.too.much.data,.two.hours.after.being.stopped.automatically.control"), "0");
 	        		}
-	        		executeUpdate(updateParm);
                 }
+	        	executeUpdate(updateParm);
             }
 		}
 
