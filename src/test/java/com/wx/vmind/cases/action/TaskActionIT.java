@@ -70,6 +70,7 @@ public class TaskActionIT {
 		assertEquals("60", status(ended));
 		assertTrue(web.get("getEndTaskList.do").contains(name + "e"));
 		assertTrue(web.get("getEndTaskTreeNodes.do?id=-1").contains(name + "e"));
+		assertTrue(web.get("getEndTaskTreeNodes.do?id=-1&taskName=" + name).contains(name + "e"));
 		web.post("removeEndTask.do", "taskIds", ended, "taskNames", name);
 		assertEquals("0", status(ended));
 

@@ -61,7 +61,7 @@ public class DbmTaskDaoImpl extends DbmDaoTemplate implements TaskDao {
 	private static final String END_CATEGORY = 
 		"select A.categoryId, A.name, A.itemType, A.levels, " +
 		"A.parentId, A.status from vw_cases_tree A, usersCases B " +
-		"where B.casesId = A.casesId and B.usersId = ? and A.parentId = ? and A.status != ? and " +
+		"where B.casesId = A.casesId and B.usersId = ? and A.parentId = ? and A.status = ? and " +
 		"A.systemId = ?";
 	
 	private static final String CATEGORY_CHILD =
