@@ -53,13 +53,13 @@ public class BjEmPeoOrgConfig {
 		}
 		for(AppEntity appEntity : appEntList){
 			if(appEntity.getAppName().equals(ORG_TYPE)){
-				orgTypeInfo.put(appEntity.getIds(), appEntity.getAppName());
+				orgTypeInfo.put(appEntity.getIds(), appEntity.getTypeName());
 				// The same map is added once per matching app. Two emOrg apps give two list
 				// entries that are one shared map holding both ids, and a repeated id overwrites
 				// the earlier one.
 				orgTypeList.add(orgTypeInfo);
 			}else if(appEntity.getAppName().equals(PEO_TYPE)){
-				peoTypeInfo.put(appEntity.getIds(), appEntity.getAppName());
+				peoTypeInfo.put(appEntity.getIds(), appEntity.getTypeName());
 				peoTypeList.add(peoTypeInfo);
 			}
 		}
