@@ -290,7 +290,7 @@ public class DynaBeanWrapper implements DynaBean {
         } else if(obj instanceof String) {
             String value = (String)obj;
             if(value != null) value = value.trim();
-            return dateFormat.parse(value);
+            synchronized(dateFormat) { return dateFormat.parse(value); }
         }
 
         throw new IllegalArgumentException("Date convert error:"+name+" - "+obj);
@@ -311,7 +311,7 @@ public class DynaBeanWrapper implements DynaBean {
         } else if(obj instanceof String) {
             String value = (String)obj;
             if(value != null) value = value.trim();
-            return new Timestamp(dateFormat.parse(value).getTime());
+            synchronized(dateFormat) { return new Timestamp(dateFormat.parse(value).getTime()); }
         }
 
         throw new IllegalArgumentException("Date convert error:"+name+" - "+obj);
