@@ -134,7 +134,7 @@ public final class MacAddrManager {
 			String mac = null;
 			// Only keys already in the map are rewritten, so this loop does not change the key
 			// set.
-			Iterator iter = macAddrs.entrySet().iterator();
+			Iterator iter = ((Properties) macAddrs.clone()).entrySet().iterator();
 			while (iter.hasNext()) {
 				entry = (Map.Entry<Object, Object>) iter.next();
 				ip = (String) entry.getKey();
