@@ -182,7 +182,7 @@ public class PageData implements Serializable {
 				ids.add(id.trim());
 			}
 		} catch (Exception e) {
-			return;
+			ids.clear();
 		}
 		List kept = new ArrayList();
 		for (Object o : list) {

@@ -8,6 +8,9 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.wx.vmind.domain.data.Data;
+import com.wx.vmind.users.domain.UsersEx;
+
 public class PageDataTest {
 
 	private static List<Integer> numbers(int n) {
@@ -54,5 +57,18 @@ public class PageDataTest {
 		PageData pd = new PageData(12, 20, Arrays.asList(1, 2), Page.getGroupPages(), 2, 1);
 		assertEquals(2, pd.getCurrGroup());
 		assertEquals(1, pd.getOldGroup());
+	}
+
+	@Test
+	public void unreadableProtocolRightsHideProtocolData() {
+		UserContext uc = new UserContext();
+		UsersEx users = new UsersEx();
+		users.setUsersId(2);
+		uc.setUsers(users);
+		Data data = new Data();
+		data.setProtocolId(1002);
+		PageData pd = new PageData(1, 10, new ArrayList(Arrays.asList(data, "row")));
+		pd.doDataViewFilter(uc);
+		assertEquals(Arrays.asList("row"), pd.getList());
 	}
 }
