@@ -2,6 +2,7 @@ package com.wx.vmind.common;
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -142,14 +143,12 @@ public class PageStrategy {
 			//页大小发生变化
 			return true;
 		}
-		// Only requested ids are checked. Ids in the list that were not requested do not cause a
-		// rebuild.
-		for(int dbid : dbids){
+		// The requested ids are compared with the list in order. Any difference in ids, count or
+		// order causes a rebuild.
+		if(!Arrays.equals(getDbIds(), dbids)){
 			//数据库发生变化
-			if(getDb(dbid) == null){
-				System.out.println("db changed:" + toString(getDbIds()) + " -> " + toString(dbids));
-				return true;
-			}
+			System.out.println("db changed:" + toString(getDbIds()) + " -> " + toString(dbids));
+			return true;
 		}
 		return false;
 	}
