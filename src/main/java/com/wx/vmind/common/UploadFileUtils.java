@@ -27,10 +27,11 @@ public class UploadFileUtils {
 	}
 
 	/**
-	 * 把上传的文件存为 web 目录下 dir/name，成功返回 true
+	 * 把上传的文件存为 dir/name（按上述位置规则：以 UploadPrefix 开头时去掉前缀后在 rootPath 下，否则在 webPath 下），成功返回 true
 	 */
 	public static boolean saveAs(Upload upload, String dir, String name) {
-		File target = getFile(webPath, dir);
+		File target = dir != null && dir.startsWith(UploadPrefix)
+				? getFile(rootPath, dir.substring(UploadPrefix.length())) : getFile(webPath, dir);
 		return target != null && upload.saveAs(target.getPath(), name);
 	}
 }
