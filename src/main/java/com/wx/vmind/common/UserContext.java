@@ -575,16 +575,16 @@ public class UserContext implements SessionBean, Cloneable {
      * @return 返回协议ID的，分隔的字符串
      */
     public String getFilteredUserProtocolIds(String protocolIds) throws Exception {
-        // The trailing comma lets each requested id be searched together with the comma that
-        // follows it.
-        String userProtocolIds = getUserProtocolStr(0)+",";
+        // The leading and trailing commas let each requested id be searched together with the
+        // commas around it.
+        String userProtocolIds = ","+getUserProtocolStr(0)+",";
         if (userProtocolIds.length() == 0 || protocolIds==null || "".equals(protocolIds))
             return null;
         StringBuffer sb = new StringBuffer();
 
         
         for (String id : convertIdsToList(protocolIds)) {
-              if (userProtocolIds.indexOf(id + ",") > -1) {
+              if (userProtocolIds.indexOf("," + id + ",") > -1) {
                   sb.append("," + id);
               }
           }

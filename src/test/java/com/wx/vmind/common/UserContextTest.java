@@ -92,6 +92,8 @@ public class UserContextTest {
 		assertEquals("401,402,9001", uc.getUserProtocolStr(0));
 		assertEquals("402,9001", uc.getFilteredUserProtocolIds("402,500,9001"));
 		assertNull(uc.getFilteredUserProtocolIds("500"));
+		// protocol ids match whole entries: 2 is not in "401,402,9001"
+		assertNull(uc.getFilteredUserProtocolIds("2"));
 		assertNull(uc.getFilteredUserProtocolIds(""));
 		List<Object> none = new ArrayList<Object>();
 		assertEquals(0, uc.getAllUserSystemByProtocols(none).length);
