@@ -528,12 +528,12 @@ public final class XmlActionUtils {
             map.put("0", root);
         }
 
-        // Any pair involving a top-level entry compares as -1; other pairs compare by description,
-        // ignoring case.
+        // Top-level entries come first in their original order; other pairs compare by
+        // description, ignoring case.
         Collections.sort(result, new Comparator<ProtocolCategory>() {
             public int compare(ProtocolCategory o1, ProtocolCategory o2) {
                 if ((o1.getParentId() == 0) || (o2.getParentId() == 0)) {
-                    return -1;
+                    return (o1.getParentId() == 0) == (o2.getParentId() == 0) ? 0 : ((o1.getParentId() == 0) ? -1 : 1);
                 } else {
                     return o1.getDescription().compareToIgnoreCase(o2.getDescription());
                 }
