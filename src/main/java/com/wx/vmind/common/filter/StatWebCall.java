@@ -119,6 +119,7 @@ public class StatWebCall {
 	 * 初始化
 	 */
 	public static void init() {
+		destroy();
 		callRun = new HashMap<Integer, StatWebCallItem>();
 		callRunLock = new ReentrantLock();
 
@@ -150,7 +151,7 @@ public class StatWebCall {
 
 			callHistory.add(item);
 
-			timer = new Timer("Timer-StatWebCall");
+			timer = new Timer("Timer-StatWebCall", true);
 			// First flush comes after 5000 ms, then one every storedbInterval ms.
 			timer.schedule(new TimerTask() {
 				@SuppressWarnings( { "unchecked", "deprecation" })
@@ -182,6 +183,16 @@ public class StatWebCall {
 				}
 			}, 5000, storedbInterval);
 			log.info("Timer:start");
+		}
+	}
+
+	/**
+	 * 停止定时存储
+	 */
+	public static void destroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
 		}
 	}
 

@@ -26,6 +26,7 @@ public class StatWebCallFilter implements Filter {
 	 * destroy
 	 */
 	public void destroy() {
+		StatWebCall.destroy();
 	}
 
 	/**
