@@ -4,6 +4,7 @@ import com.wx.vmind.common.UserContext;
 
 import java.io.IOException;
 import java.util.Enumeration;
+import java.util.Locale;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -52,7 +53,8 @@ public class StatWebCallFilter implements Filter {
 			// chars, so the last pair may run over.
 			while (enumer.hasMoreElements()) {
 				String name = (String) enumer.nextElement();
-				sb.append(name).append("=").append(req.getParameter(name));
+				sb.append(name).append("=").append(
+						isSecretParam(name) ? "******" : req.getParameter(name));
 				sb.append(", ");
 				if (sb.length() > 1000)
 					break;
@@ -83,6 +85,11 @@ public class StatWebCallFilter implements Filter {
 				StatWebCall.end(callItem);
 			}
 		}
+	}
+
+	private static boolean isSecretParam(String name) {
+		String n = name.toLowerCase(Locale.ROOT);
+		return n.contains("pass") || n.contains("pwd");
 	}
 
 	/**
