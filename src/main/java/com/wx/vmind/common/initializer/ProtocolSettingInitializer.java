@@ -21,6 +21,8 @@ import org.springframework.context.ApplicationContext;
  */
 public class ProtocolSettingInitializer implements SpringInitializer {
 
+    private Timer timer;
+
     /**
      * 初始化获取 协议列表
      * 
@@ -59,7 +61,7 @@ public class ProtocolSettingInitializer implements SpringInitializer {
             protocolSettingTask
                     .setSystemProtocolSettingList(systemProtocolSettingList);
             // new Timer() starts a non-daemon thread that runs the task.
-            Timer timer = new Timer();
+            timer = new Timer();
             // 延迟150秒,每间隔1个小时检查一次.
             timer.schedule(protocolSettingTask, 150000, 3600000);
         }
@@ -177,6 +179,9 @@ public class ProtocolSettingInitializer implements SpringInitializer {
     }
 
 	public void destroy(ApplicationContext applicatioContext) throws Exception {
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 }
