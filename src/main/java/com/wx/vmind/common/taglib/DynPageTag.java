@@ -107,7 +107,7 @@ public class DynPageTag extends BaseHandlerTag {
         String s_isomit="";
         
         // An unfinished query shows the total in red, followed by "...".
-        if(!pageData.isExecFinished()){
+        if(pageData != null && !pageData.isExecFinished()){
             s_isred = " style=\"color:red\" ";
             s_isomit = "...";
         }
@@ -153,15 +153,17 @@ public class DynPageTag extends BaseHandlerTag {
         result.append("</span>");
 
         //the query time,
-        Class o_pageData = pageData.getClass();
+        Class o_pageData = (pageData == null) ? null : pageData.getClass();
         // getQueryTime is looked up by reflection. Any lookup or call failure only prints a stack
         // trace, and a null or empty result is shown as 0 seconds.
         Method getQueryTime = null;
         String s_queryTime = "";
         try {
             // A null argument list selects the no-argument getQueryTime.
-            getQueryTime = o_pageData.getMethod("getQueryTime", null);
-            s_queryTime = (String) getQueryTime.invoke(pageData, null);
+            if (o_pageData != null) {
+                getQueryTime = o_pageData.getMethod("getQueryTime", null);
+                s_queryTime = (String) getQueryTime.invoke(pageData, null);
+            }
 
         } catch (SecurityException e) {
             e.printStackTrace();
@@ -212,7 +214,7 @@ public class DynPageTag extends BaseHandlerTag {
         // While the query is still running and the window is not full, a placeholder span is
         // written so further page numbers can be added. Its startPage is ep+1 and its maxPage is
         // one past the last window slot. For example, sp 1, ep 4 and 10 group pages give 5 and 11.
-        boolean isNeedNew = !pageData.isExecFinished();
+        boolean isNeedNew = pageData != null && !pageData.isExecFinished();
         if(isNeedNew && (ep == sp + Page.getGroupPages() - 1)){
             isNeedNew = false;
         }
