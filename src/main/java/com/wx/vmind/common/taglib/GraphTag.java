@@ -55,7 +55,7 @@ public class GraphTag extends TagSupport {
 
     /**
      * Builds an applet tag whose codebase and two parameters come straight from the tag
-     * attributes. Both parameter values are written without quotes.
+     * attributes. Both parameter values are written in double quotes.
      */
     protected String generateHtmlCode() {
         StringBuffer buffer = new StringBuffer();
@@ -68,13 +68,13 @@ public class GraphTag extends TagSupport {
         buffer.append("\" width=\"100%\" height=\"100%\"");
         buffer.append(" mayscript>");
         buffer.append(endline);
-        buffer.append("<param name=graphTitle value=");
+        buffer.append("<param name=graphTitle value=\"");
         buffer.append(this.graphTitle);
-        buffer.append(">");
+        buffer.append("\">");
         buffer.append(endline);
-        buffer.append("<param name=dataFilePath value=");
+        buffer.append("<param name=dataFilePath value=\"");
         buffer.append(this.dataFilePath);
-        buffer.append(">");
+        buffer.append("\">");
         buffer.append(endline);
         
         // The closing applet tag is appended inside this print call, so the returned markup
