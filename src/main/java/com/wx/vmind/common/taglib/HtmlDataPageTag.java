@@ -321,7 +321,7 @@ public class HtmlDataPageTag extends TagSupport {
 			// This hidden span holds the paging state as attributes for client-side scripts.
 			writer.print("<span id=" + getSubId("pageinfo") + " oldGroup="+ oldGroup
 					+ " currGroup="+ currGroup
-					+ " pageSize=" + pageData.getPageSize()
+					+ " pageSize=" + pageSize
 					+ " groupPages="+ pageGroup 
 					+ " startPage="+ startPage 
 					+ " endPage="+ endPage 
@@ -342,7 +342,7 @@ public class HtmlDataPageTag extends TagSupport {
 			writer.print(new StringBuilder("<input name=\"currGroup\" type=\"hidden\" size=\"5\" value=\"").append(currGroup).append("\" >").toString());
 			writer.print(new StringBuilder("<input name=\"group\" type=\"hidden\" size=\"5\" value=\"").append(currGroup).append("\">").toString());
 
-			Page page = pageData.getPage();
+			Page page = pageData != null ? pageData.getPage() : null;
 			if (page != null) {
 				String key = "page.cacheKey";
 				String value = (String) page.getParam(key);
