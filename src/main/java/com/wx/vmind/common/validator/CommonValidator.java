@@ -137,7 +137,7 @@ public class CommonValidator implements Serializable {
 			}
 
 		}
-		if (errors != null) {
+		if (errors != null && !errors.isEmpty()) {
 			return false;
 		}
 		return true;
@@ -194,7 +194,7 @@ public class CommonValidator implements Serializable {
 			}
 		}
 
-		if (errors != null) {
+		if (errors != null && !errors.isEmpty()) {
 			return false;
 		}
 		return true;
@@ -326,7 +326,7 @@ public class CommonValidator implements Serializable {
 					}
 				}
 				
-				if(contentAcc ==0){
+				if(Validators.isNull(value)){
 					if(filter.getRequired())
 						requiredAcc++;
 				}
@@ -409,9 +409,9 @@ public class CommonValidator implements Serializable {
 			}
 		}
 
-		// Rejected when the required-empty count equals the required count, or when nothing was
+		// Rejected when there are required filters and all of them are empty, or when nothing was
 		// collected.
-		if (requiredAcc == requiredCount||contentList.size()==0) {
+		if ((requiredCount > 0 && requiredAcc == requiredCount)||contentList.size()==0) {
 			errors.add("error.clueFilterNull", new ActionMessage(
 					"error.clueFilterNull"));
 		}
