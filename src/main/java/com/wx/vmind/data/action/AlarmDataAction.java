@@ -54,7 +54,6 @@ public class AlarmDataAction extends DataAction{
 		else if (request.getParameter("formAction")!=null){request.setAttribute("action", request.getParameter("formAction"));}
 		request.setAttribute("dataQuery",dataQuery);
 		
-		request.setAttribute("action", request.getParameter("action"));
 		
 		return mapping.findForward("getDataInfo");
 	}
