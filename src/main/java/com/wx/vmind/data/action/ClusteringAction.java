@@ -163,9 +163,10 @@ public class ClusteringAction extends BaseAction {
 		if (taskForm.getString("taskType").equals("0")) {
 			ct.setBeginTimeStr(str_beginInterval);
 			ct.setEndTimeStr(str_endInterval);
-			long beginInterval = (Calendar.getInstance().getTime().getTime() - DATE_FORMAT.parse(str_beginInterval).getTime())
+			SimpleDateFormat dateFormat = (SimpleDateFormat) DATE_FORMAT.clone();
+			long beginInterval = (Calendar.getInstance().getTime().getTime() - dateFormat.parse(str_beginInterval).getTime())
 					/ (1000 * 3600 * 24);
-			long endInterval = (Calendar.getInstance().getTime().getTime() - DATE_FORMAT.parse(str_endInterval).getTime())
+			long endInterval = (Calendar.getInstance().getTime().getTime() - dateFormat.parse(str_endInterval).getTime())
 					/ (1000 * 3600 * 24);
 			taskForm.set("beginInterval", String.valueOf(beginInterval));
 			taskForm.set("endInterval", String.valueOf(endInterval));
@@ -258,10 +259,11 @@ public class ClusteringAction extends BaseAction {
 		if (taskForm.getString("taskType").equals("0")) {
 			ct.setBeginTimeStr(taskForm.getString("beginInterval"));
 			ct.setEndTimeStr(taskForm.getString("endInterval"));
-			long beginInterval = (Calendar.getInstance().getTime().getTime() - DATE_FORMAT.parse(
+			SimpleDateFormat dateFormat = (SimpleDateFormat) DATE_FORMAT.clone();
+			long beginInterval = (Calendar.getInstance().getTime().getTime() - dateFormat.parse(
 					taskForm.getString("beginInterval")).getTime())
 					/ (1000 * 3600 * 24);
-			long endInterval = (Calendar.getInstance().getTime().getTime() - DATE_FORMAT.parse(
+			long endInterval = (Calendar.getInstance().getTime().getTime() - dateFormat.parse(
 					taskForm.getString("endInterval")).getTime())
 					/ (1000 * 3600 * 24);
 			taskForm.set("beginInterval", String.valueOf(beginInterval));
@@ -521,6 +523,9 @@ public class ClusteringAction extends BaseAction {
 		} catch (Exception ex) {
 			this.getLogger().info("get ClusteringReslut Tree:", ex);
 		}
+		if (allClusclsMap == null) {
+			session.setAttribute("sleepSkip", "skip");
+		}
 		session.setAttribute("allClusclsMap", allClusclsMap);
 		XmlActionUtils.outputClusteringResultTreeXml(resultList, out);
 		return null;
@@ -607,7 +612,7 @@ public class ClusteringAction extends BaseAction {
 		HttpSession session = request.getSession(true);
 		UserContext uc = this.getUserContext(request);
 		String sysId = String.valueOf(uc.getSystemId());
-		// 等待结果树加载完成，或结果文件已删除时跳出
+		// 等待结果树加载完成，或结果树无可用结果时跳出
 		while (true) {
 			if (session.getAttribute("allClusclsMap") != null) {
 				Map allClusclsMap = (HashMap) session.getAttribute("allClusclsMap");
@@ -698,6 +703,7 @@ public class ClusteringAction extends BaseAction {
 		String processId = this.getString(request, "processId");
 
 		long now = System.currentTimeMillis();
+		SimpleDateFormat dateFormat = (SimpleDateFormat) DATE_FORMAT.clone();
 
 		String top = this.getString(request, "topNum", "100");
 		String type = this.getString(request, "type");
@@ -715,10 +721,10 @@ public class ClusteringAction extends BaseAction {
 			getLogger().debug("getHotKeyWordList#" + top + " " + type);
 			if ("3".equals(type)) {
 				if ("".equals(begin) || begin == null) {
-					begin = DATE_FORMAT.format(new Date(now - 1000 * 60 * 60 * 24 * 2));
+					begin = dateFormat.format(new Date(now - 1000 * 60 * 60 * 24 * 2));
 				}
 				if ("".equals(endTime) || endTime == null) {
-					endTime = DATE_FORMAT.format(new Date(now));
+					endTime = dateFormat.format(new Date(now));
 				}
 				clusteringService.doHotKeyWord(top, begin, endTime);
 				JSONObject jsonMap = new JSONObject();
@@ -727,17 +733,17 @@ public class ClusteringAction extends BaseAction {
 				return null;
 			} else if ("2".equals(type)) {
 				if ("".equals(begin) || begin == null) {
-					begin = DATE_FORMAT.format(new Date(now - 1000 * 60 * 60 * 24 * 5));
+					begin = dateFormat.format(new Date(now - 1000 * 60 * 60 * 24 * 5));
 				}
 				if ("".equals(endTime) || endTime == null) {
-					endTime = DATE_FORMAT.format(new Date(now));
+					endTime = dateFormat.format(new Date(now));
 				}
 			} else if ("1".equals(type)) {
 				if ("".equals(begin) || begin == null) {
-					begin = DATE_FORMAT.format(new Date(now - 1000 * 60 * 60 * 24 * 5));
+					begin = dateFormat.format(new Date(now - 1000 * 60 * 60 * 24 * 5));
 				}
 				if ("".equals(endTime) || endTime == null) {
-					endTime = DATE_FORMAT.format(new Date(now));
+					endTime = dateFormat.format(new Date(now));
 				}
 			}
 			pd = clusteringService.getHotKeyWordList(begin, endTime, type);
@@ -886,8 +892,8 @@ public class ClusteringAction extends BaseAction {
 			Object objects[] = (Object[]) null;
 			//取出最多showNum条数据，按数量降序排列
 			if (sumMap.size() > showNum) {
-				//步一：将集合初始化成ArrayList，然后步二：用subList()截取前面的集合元素（并装成数组）
-				objects = new ArrayList<BsidPool>(sumMap.values()).subList(0, showNum).toArray();
+				//将集合初始化成ArrayList并装成数组，排序后再取前showNum条
+				objects = new ArrayList<BsidPool>(sumMap.values()).toArray();
 			} else if (sumMap.size() > 0 && sumMap.size() <= showNum) {
 				objects = new ArrayList<BsidPool>(sumMap.values()).toArray();
 			} else {
@@ -925,8 +931,8 @@ public class ClusteringAction extends BaseAction {
 			object = Integer.valueOf(0);
 			//取出最多showNum条数据，按数量降序排列
 			if (ipAddressMap.size() > showNum) {
-				//步一：将集合初始化成ArrayList，然后步二：用subList()截取前面的集合元素（并装成数组）
-				objects = new ArrayList<BsidPool>(ipAddressMap.values()).subList(0, showNum).toArray();
+				//将集合初始化成ArrayList并装成数组，排序后再取前showNum条
+				objects = new ArrayList<BsidPool>(ipAddressMap.values()).toArray();
 			} else if (ipAddressMap.size() > 0 && ipAddressMap.size() <= showNum) {
 				objects = new ArrayList<BsidPool>(ipAddressMap.values()).toArray();
 			} else {

@@ -3,6 +3,9 @@ package com.wx.vmind.data.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -69,6 +72,23 @@ public class ClusteringActionIT {
 				"a11acc" + dataId);
 		detail = web.get("clusteringGetDetail.do?actionRelatMenuId=502&id=" + dataId + "&protocolType=DATA_A11&state=1&captureTime=2026-01-01");
 		assertTrue(detail, detail.contains("<td>a11acc" + dataId + "</td>"));
+	}
+
+	@Test(timeout = 60000)
+	public void resultListOfAnEmptyResultTree() throws Exception {
+		// a result file (CLUSTERING_RESULT_DIR/<id>/clustering.xml) that holds no clusters
+		String id = "empty" + System.nanoTime();
+		File dir = new File("target/trs/clustering", id);
+		assertTrue(dir.mkdirs());
+		FileOutputStream out = new FileOutputStream(new File(dir, "clustering.xml"));
+		out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><clusters/>".getBytes("UTF-8"));
+		out.close();
+		WebTestClient web = new WebTestClient();
+		web.logon();
+		web.get("getClusteringResultTree.do?clusteringTaskResultId=" + id);
+		assertEquals(200, web.status);
+		web.get("getClusteringResultList.do");
+		assertEquals(200, web.status);
 	}
 
 	@Test
