@@ -395,11 +395,12 @@ public class CommentsAction extends BaseAction {
 						path = path.substring(0, path.length()-1);
 					}
 					// HandleFile stores the upload under the folder and the user's account, and
-					// its return value becomes the attachment. Upload errors are swallowed,
-					// leaving the attachment unset.
+					// its return value becomes the attachment. Upload errors are rethrown so
+					// the comment is not saved without its file.
 					comments.setAttachment(hf.upFile(path,username,ff));
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}else{
 				// With no new file, the attachment URL already in the form is kept.
