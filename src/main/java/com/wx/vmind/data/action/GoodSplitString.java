@@ -71,13 +71,18 @@ public class GoodSplitString {
                     }
                     else{//只能再放一个，且是汉字第一节，两个合起来去掉
                         // With one slot left the whole character is dropped, not split, e.g. with
-                        // mod 4 the "你" in "abc你" is lost. chLetter counts the dropped bytes.
+                        // mod 4 the "你" in "abc你" is lost, and the chunk so far is closed so the
+                        // next characters start a new one. chLetter counts the dropped bytes.
                         byte emitLetter[]=new byte[2];
                         emitLetter[0]=stringToByte[i];
                         emitLetter[1]=stringToByte[i+1];
                         i++;
                         chLetter+=2;
                         System.out.println("除掉的汉字:"+chLetter/2+"    "+new String(emitLetter,"gbk"));
+                        if(k>0){
+                            list.add(new String(temp,0,k,"gbk"));
+                            k=0;
+                        }
                     }
                 }
                 else{
