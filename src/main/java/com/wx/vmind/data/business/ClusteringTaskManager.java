@@ -100,8 +100,8 @@ public class ClusteringTaskManager {
 
             long time = ct.getNextTime().getTime()
                 - System.currentTimeMillis();
-            // An overdue task is not scheduled in this pass; while its end time is still ahead it
-            // is only written back. Timer would also reject the negative delay.
+            // An overdue task whose end time is still ahead is written back and then scheduled
+            // from its new next time. Timer rejects a negative delay, so the delay is at least 0.
             if (time < 0) {
                 if (ct.getEndTime().after(new Date())) {
                     ct.setInterval(ct.getInterval());
@@ -110,6 +110,11 @@ public class ClusteringTaskManager {
                     } catch (DaoException e) {
                         e.printStackTrace();
                     }
+                    long next = Math.max(0L, ct.getNextTime().getTime()
+                        - System.currentTimeMillis());
+                    taskList.put(String.valueOf(ct.getClusteringTaskId()), tt);
+                    getTimer(String.valueOf(ct.getClusteringTaskId())).schedule(tt,
+                        next, 3600000L * ct.getInterval());
                 }
             }
             else {
