@@ -73,14 +73,24 @@ public class AlarmDataServiceImpl extends DataServiceTemplate implements AlarmDa
 	 */
     public List getDataCountList(List dataCountList) throws Exception {
     	// Groups rows by objectId, but only adjacent rows are compared, so the input must already
-    	// be ordered by objectId. An empty or one-row list returns an empty list because the loop
-    	// starts at index 1.
+    	// be ordered by objectId. An empty list returns an empty list, and a one-row list is
+    	// handled before the loop.
     	List<ObjectStat> rtnList = new ArrayList<ObjectStat>();
     	StringBuffer ids = new StringBuffer();
     	StringBuffer names = new StringBuffer();
     	StringBuffer typeIds = new StringBuffer();
     	StringBuffer typeNames = new StringBuffer();
     	ObjectStat stat = new ObjectStat();
+    	if(dataCountList.size()==1) {
+    		ObjectStat stat1 = (ObjectStat)dataCountList.get(0);
+    		stat.setObjectId(stat1.getObjectId());
+    		stat.setObjectName(stat1.getObjectName());
+    		stat.setProtocolTypeIds(typeIds.append(stat1.getProtocolTypeId()).toString());
+    		stat.setProtocolTypeNames(typeNames.append(stat1.getProtocolTypeName()).toString());
+    		stat.setProtocolIds(ids.append(stat1.getProtocolId()).toString());
+    		stat.setProtocolNames(names.append(stat1.getProtocolName()).toString());
+    		rtnList.add(stat);
+    	}
     	// Each pass looks at the pair (i-1, i). Row i-1 is folded into the open group, and row i
     	// is only added on the last pass. For objectIds [1,1,2] this gives object 1 with the
     	// protocols of rows 0 and 1, then object 2 with row 2.
@@ -92,16 +102,16 @@ public class AlarmDataServiceImpl extends DataServiceTemplate implements AlarmDa
     			stat.setObjectName(stat1.getObjectName());
     			// The indexOf check skips a value already in the comma list. The else branch below
     			// appends without this check, so values can repeat within a group.
-    			if(ids.indexOf(stat1.getProtocolId()+",")==-1){
+    			if(("," + ids).indexOf("," + stat1.getProtocolId()+",")==-1){
     				ids.append(stat1.getProtocolId()).append(",");
     			}
-    			if(names.indexOf(stat1.getProtocolName()+",")==-1){
+    			if(("," + names).indexOf("," + stat1.getProtocolName()+",")==-1){
     				names.append(stat1.getProtocolName()).append(",");
     			}
-    			if(typeIds.indexOf(stat1.getProtocolTypeId()+",")==-1){
+    			if(("," + typeIds).indexOf("," + stat1.getProtocolTypeId()+",")==-1){
     				typeIds.append(stat1.getProtocolTypeId()).append(",");
     			}
-    			if(typeNames.indexOf(stat1.getProtocolTypeName()+",")==-1){
+    			if(("," + typeNames).indexOf("," + stat1.getProtocolTypeName()+",")==-1){
     				typeNames.append(stat1.getProtocolTypeName()).append(",");
     			}
     			// Each buffer ends with a comma, and cutting the last character removes it. For
@@ -129,16 +139,16 @@ public class AlarmDataServiceImpl extends DataServiceTemplate implements AlarmDa
     		if(i==dataCountList.size()-1){
     			stat.setObjectId(stat2.getObjectId());
     			stat.setObjectName(stat2.getObjectName());
-    			if(ids.indexOf(stat2.getProtocolId()+",")==-1){
+    			if(("," + ids).indexOf("," + stat2.getProtocolId()+",")==-1){
     				ids.append(stat2.getProtocolId()).append(",");
     			}
-    			if(names.indexOf(stat2.getProtocolName()+",")==-1){
+    			if(("," + names).indexOf("," + stat2.getProtocolName()+",")==-1){
     				names.append(stat2.getProtocolName()).append(",");
     			}
-    			if(typeIds.indexOf(stat2.getProtocolTypeId()+",")==-1){
+    			if(("," + typeIds).indexOf("," + stat2.getProtocolTypeId()+",")==-1){
     				typeIds.append(stat2.getProtocolTypeId()).append(",");
     			}
-    			if(typeNames.indexOf(stat2.getProtocolTypeName()+",")==-1){
+    			if(("," + typeNames).indexOf("," + stat2.getProtocolTypeName()+",")==-1){
     				typeNames.append(stat2.getProtocolTypeName()).append(",");
     			}
     			stat.setProtocolTypeIds(typeIds.toString().substring(0,typeIds.toString().length()-1));
@@ -183,17 +193,17 @@ public class AlarmDataServiceImpl extends DataServiceTemplate implements AlarmDa
     	for(int i=1; i < dataCountList.size(); i++) {
     		ObjectStat stat1 = (ObjectStat)dataCountList.get(i-1);
     		ObjectStat stat2 = (ObjectStat)dataCountList.get(i);
-    		// A new entry starts only when both objectId and protocolTypeId change between
-    		// adjacent rows. Rows that differ in just one of them stay in the same group.
-    		if(stat1.getObjectId() != stat2.getObjectId() && stat1.getProtocolTypeId()!=stat2.getProtocolTypeId()) {
+    		// A new entry starts when either objectId or protocolTypeId changes between
+    		// adjacent rows.
+    		if(stat1.getObjectId() != stat2.getObjectId() || stat1.getProtocolTypeId()!=stat2.getProtocolTypeId()) {
     			stat.setObjectId(stat1.getObjectId());
     			stat.setObjectName(stat1.getObjectName());
     			stat.setProtocolTypeId(stat1.getProtocolTypeId());
-    			stat.setProtocolTypeName(stat2.getProtocolTypeName());
-    			if(ids.indexOf(stat1.getProtocolId()+",")==-1){
+    			stat.setProtocolTypeName(stat1.getProtocolTypeName());
+    			if(("," + ids).indexOf("," + stat1.getProtocolId()+",")==-1){
     				ids.append(stat1.getProtocolId()).append(",");
     			}
-    			if(names.indexOf(stat1.getProtocolName()+",")==-1){
+    			if(("," + names).indexOf("," + stat1.getProtocolName()+",")==-1){
     				names.append(stat1.getProtocolName()).append(",");
     			}
     			
@@ -208,9 +218,9 @@ public class AlarmDataServiceImpl extends DataServiceTemplate implements AlarmDa
     			names.append(stat1.getProtocolName()).append(",");
     		}
     		if(i==dataCountList.size()-1){
-    			stat.setObjectId(stat1.getObjectId());
-    			stat.setObjectName(stat1.getObjectName());
-    			stat.setProtocolTypeId(stat1.getProtocolTypeId());
+    			stat.setObjectId(stat2.getObjectId());
+    			stat.setObjectName(stat2.getObjectName());
+    			stat.setProtocolTypeId(stat2.getProtocolTypeId());
     			stat.setProtocolTypeName(stat2.getProtocolTypeName());
     			
     				// The last row is appended without a duplicate check.
@@ -259,10 +269,10 @@ public class AlarmDataServiceImpl extends DataServiceTemplate implements AlarmDa
     		if(stat1.getObjectId() != stat2.getObjectId()) {
     			stat.setObjectId(stat1.getObjectId());
     			stat.setObjectName(stat1.getObjectName());
-    			if(typeIds.indexOf(stat1.getProtocolTypeId()+",")==-1){
+    			if(("," + typeIds).indexOf("," + stat1.getProtocolTypeId()+",")==-1){
     				typeIds.append(stat1.getProtocolTypeId()).append(",");
     			}
-    			if(typeNames.indexOf(stat1.getProtocolTypeName()+",")==-1){
+    			if(("," + typeNames).indexOf("," + stat1.getProtocolTypeName()+",")==-1){
     				typeNames.append(stat1.getProtocolTypeName()).append(",");
     			}
     			stat.setProtocolTypeIds(typeIds.toString().substring(0,typeIds.toString().length()-1));
@@ -272,10 +282,10 @@ public class AlarmDataServiceImpl extends DataServiceTemplate implements AlarmDa
     			typeIds.setLength(0);
     			typeNames.setLength(0);
     		}else{
-    			if(typeIds.indexOf(stat1.getProtocolTypeId()+",")==-1){
+    			if(("," + typeIds).indexOf("," + stat1.getProtocolTypeId()+",")==-1){
     				typeIds.append(stat1.getProtocolTypeId()).append(",");
     			}
-    			if(typeNames.indexOf(stat1.getProtocolTypeName()+",")==-1){
+    			if(("," + typeNames).indexOf("," + stat1.getProtocolTypeName()+",")==-1){
     				typeNames.append(stat1.getProtocolTypeName()).append(",");
     			}
     			    			
@@ -283,10 +293,10 @@ public class AlarmDataServiceImpl extends DataServiceTemplate implements AlarmDa
     		if(i==dataCountList.size()-1){
     			stat.setObjectId(stat2.getObjectId());
     			stat.setObjectName(stat2.getObjectName());
-    			if(typeIds.indexOf(stat2.getProtocolTypeId()+",")==-1){
+    			if(("," + typeIds).indexOf("," + stat2.getProtocolTypeId()+",")==-1){
     				typeIds.append(stat2.getProtocolTypeId()).append(",");
     			}
-    			if(typeNames.indexOf(stat2.getProtocolTypeName()+",")==-1){
+    			if(("," + typeNames).indexOf("," + stat2.getProtocolTypeName()+",")==-1){
     				typeNames.append(stat2.getProtocolTypeName()).append(",");
     			}
     			
