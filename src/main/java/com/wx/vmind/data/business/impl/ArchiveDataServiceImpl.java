@@ -229,7 +229,7 @@ public class ArchiveDataServiceImpl extends DataServiceTemplate implements Archi
 				boolean countChange = false;
 				if (dataQuery.getCountCacheFlag() == 1) {
 					// The cached map is not null-checked here. If it is missing, the exception is
-					// caught below and the method goes on with an empty row list.
+					// logged below and passed on to the caller.
 					keyMap = (Map) cache.load(dataQuery.getCacheKey());
 					dataCountList.addAll((List) keyMap.get("countList"));
 				} else {
@@ -284,6 +284,7 @@ public class ArchiveDataServiceImpl extends DataServiceTemplate implements Archi
 			}
 		} catch (Exception e) {
 			getLogger().debug(e.toString());
+			throw e;
 		}
 		dataQuery.setDataList(getDataList(dataList, dataQuery, uc));
 		PageData pageData = new PageData(page.getPage(), page.getPageSize(), dataList, Page.getGroupPages(), page.getCurrGroup(), page.getGroup());
@@ -353,6 +354,7 @@ public class ArchiveDataServiceImpl extends DataServiceTemplate implements Archi
 			}
 		} catch (Exception e) {
 			getLogger().debug(e.toString());
+			throw e;
 		}
 		dataQuery.setDataList(getDataList(dataList, dataQuery, uc));
 		PageData pageData = new PageData(page.getPage(), page.getPageSize(), dataList, Page.getGroupPages(), page.getCurrGroup(), page.getGroup());
