@@ -363,8 +363,7 @@ public class CasesDataQueryServiceImpl extends DataServiceTemplate implements Ca
                 }
             }
             setUserPowerProtocol(uc, dataQuery);
-            // The first query uses the pic/http DAO method, but the empty-result retry below calls
-            // getDataList.
+            // The first query and the empty-result retry below both use the pic/http DAO method.
             dataList = casesDataQueryDao.getDataListOfPicHttp(uc, dataQuery,
                     page);
             if (dataList == null || dataList.size() == 0) {
@@ -380,7 +379,7 @@ public class CasesDataQueryServiceImpl extends DataServiceTemplate implements Ca
                 }
                 dataQuery.setProtocolTypeId(stat.getProtocolTypeId());
                 dataQuery.setQueryProtocolTypeId(stat.getProtocolTypeId());
-                dataList = casesDataQueryDao.getDataList(uc, dataQuery, page);
+                dataList = casesDataQueryDao.getDataListOfPicHttp(uc, dataQuery, page);
             }
             setKeyValue(uc, dataList, dataQuery);
             keyMap.put("countList", dataCountList);
@@ -617,12 +616,12 @@ public class CasesDataQueryServiceImpl extends DataServiceTemplate implements Ca
 
     @Override
     public void changeStatusAll(UserContext uc, DataQuery dataQuery,int updateStatus) throws Exception {
-        // The order of precedence for the ids to update is a specific protocol id, then wildcard
-        // query ids copied through unchanged, then every id of a positive protocol type. If none
+        // The order of precedence for the ids to update is a specific protocol id, then the query
+        // ids chosen by the user, then every id of a positive protocol type. If none
         // of these applies, protocolIds is left as it was.
         if (dataQuery.getProtocolId() != -1){
             dataQuery.setProtocolIds(ConvertUtils.toString(dataQuery.getProtocolId()));
-        }else if (!Validators.isNull(dataQuery.getQueryProtocolIds()) && "-1".equals(dataQuery.getQueryProtocolIds())) {
+        }else if (!Validators.isNull(dataQuery.getQueryProtocolIds()) && !"-1".equals(dataQuery.getQueryProtocolIds())) {
             dataQuery.setProtocolIds(dataQuery.getQueryProtocolIds());
         }else if (dataQuery.getProtocolTypeId() > 0){
             dataQuery.setProtocolIds(getQueryProtocolIdsByTypeId(uc, dataQuery.getProtocolTypeId()));
