@@ -319,6 +319,7 @@ public class AlarmDataDaoImpl extends DbmDaoTemplate implements AlarmDataDao {
 				values.add(ConvertUtils.toInt(uc.getUsersId()));
 				values.add(ConvertUtils.toInt(uc.getRoleId()));
 				DbmQueryParam<GlobalTaskMsg> param = new DbmQueryParam<GlobalTaskMsg>();
+				param.setBeanClass(GlobalTaskMsg.class);
 				param.setDbIds(DbAppConfig.getMainDbId());
 				param.setSql(sql);
 				param.setSqlParamValues(values.toArray());
