@@ -58,7 +58,7 @@ public class CasesDataDaoImpl extends DbmDaoTemplate implements CasesDataDao {
 		sb.append("select clueId, casesId, objectsId , cityId from clue where ");
 		// The visible-cases filter is used for objectId -1, for a positive objectId when
 		// remoteFlag is 2, and for objectType 0. Otherwise the objectType picks a single case or
-		// target.
+		// target, or for objectType 4 a single clue.
 		if (param.getObjectId() == -1 || (param.getObjectId() > 0 && param.getRemoteFlag() == 2) || param.getObjectType() == 0) {
 			//获取登录用户能看到的当前所有案件id集合
 			if (businessId == 3 || businessId == 20) {
@@ -100,6 +100,8 @@ public class CasesDataDaoImpl extends DbmDaoTemplate implements CasesDataDao {
 		} else if (param.getObjectType() == 2 || param.getObjectType() == 3) {
 			//目标, 返回该目标下所有线索
 			sb.append(new StringBuilder(" objectsId = ").append(param.getObjectId()).toString());
+		} else if (param.getObjectType() == 4) {
+			sb.append(new StringBuilder(" clueId = ").append(param.getObjectId()).append(" ").toString());
 		}
 		// The clue status filter is applied on top of every branch above, with the same status
 		// list.
