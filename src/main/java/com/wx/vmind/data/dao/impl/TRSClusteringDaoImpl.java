@@ -264,7 +264,7 @@ public class TRSClusteringDaoImpl extends DbmDaoTemplate implements ClusteringDa
 					// Polls once a minute. 0 marks the result finished. -1 marks it missing and
 					// throws. -3 marks it failed or empty. -2 keeps waiting, but only up to 30
 					// minutes; after that it returns 0 and leaves the row at TASK_RUNNING. The
-					// paged result query later moves that row on.
+					// paged result query later moves that row on. Any other code marks it failed.
 					while(true){
 						c.getResultFilePath(id+"");
 						int s = c.getClusteringStatus(id+"");
@@ -306,6 +306,13 @@ public class TRSClusteringDaoImpl extends DbmDaoTemplate implements ClusteringDa
 							this.modifyClusteringTaskResult(ctr);
 							this.getLogger().debug("clustering("
 											+ id + ") complete，but failed:" + c.getClusteringError(id + "") + "！");
+							return 0;
+						}else{
+							ctr.setStatus(TASK_FAILED);//运行失败
+							ctr.setEndTime(new Timestamp(System.currentTimeMillis()));
+							this.modifyClusteringTaskResult(ctr);
+							this.getLogger().debug("clustering error ,return error: "
+											+ c.getClusteringError(id + ""));
 							return 0;
 						}
 					}
