@@ -102,11 +102,17 @@ public class ClusteringTask extends BaseEntity {
 	}
 
 	public void setBeginTimeStr(String beginTime) {
-		setBeginTime(parse(beginTime));
+		Timestamp t = parse(beginTime);
+		if (t != null) {
+			setBeginTime(t);
+		}
 	}
 
 	public void setEndTimeStr(String endTime) {
-		setEndTime(parse(endTime));
+		Timestamp t = parse(endTime);
+		if (t != null) {
+			setEndTime(t);
+		}
 	}
 
 	public long getClusteringTaskId() {

@@ -2,7 +2,6 @@ package com.wx.vmind.data.domain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Timestamp;
@@ -56,7 +55,7 @@ public class ClusteringTaskTest {
 		assertEquals(Timestamp.valueOf("2020-01-02 03:04:05"), task.getBeginTime());
 		assertEquals(Timestamp.valueOf("2020-01-03 00:00:00"), task.getEndTime());
 		task.setEndTimeStr("");
-		assertNull(task.getEndTime());
+		assertEquals(Timestamp.valueOf("2020-01-03 00:00:00"), task.getEndTime());
 	}
 
 	@Test(expected = IllegalArgumentException.class)
