@@ -269,12 +269,8 @@ public class DepartmentAction extends BaseAction {
 			getLogger().error(e);
 		}
 
-		// This forward is chosen after the JSON body has been written and the writer closed.
-		if (sysid == 1) {
-			return mapping.findForward("showCaseList");
-		} else {
-			return mapping.findForward("showMassList");
-		}
+		// The JSON body has been written and the writer closed, so no forward follows.
+		return null;
 
 	}
 
@@ -580,9 +576,9 @@ public class DepartmentAction extends BaseAction {
 					for (int k = 0; k < case_datasrouceList.size(); k++) {
 						String dsid = case_datasrouceList.get(k);
 						// A data source token belongs to a database when its text contains the
-						// database id anywhere. Its source id is the text after the last "_", e.g.
+						// database id between two "_". Its source id is the text after the last "_", e.g.
 						// "cdatasetting_5_12" gives 12.
-						if (dsid.contains(case_id)) {
+						if (dsid.contains("_" + case_id + "_")) {
 							String d_id = dsid.substring(dsid.lastIndexOf("_") + 1, dsid.length());
 							DataSourceSetting ds = new DataSourceSetting();
 							ds.setCityId(Integer.parseInt(cityid));
@@ -602,7 +598,7 @@ public class DepartmentAction extends BaseAction {
 					String case_id = caseid.substring(caseid.indexOf("_") + 1, caseid.length());
 					for (int k = 0; k < mass_datasrouceList.size(); k++) {
 						String dsid = mass_datasrouceList.get(k);
-						if (dsid.contains(case_id)) {
+						if (dsid.contains("_" + case_id + "_")) {
 							String d_id = dsid.substring(dsid.lastIndexOf("_") + 1, dsid.length());
 							DataSourceSetting ds = new DataSourceSetting();
 							ds.setCityId(Integer.parseInt(cityid));

@@ -58,14 +58,23 @@ public class DepartmentIT {
 		TestDb.update("delete from region where regionNum = ?", id);
 	}
 
-	/** A city's data source settings are saved from the checked tree ids: city, database, data source. */
+	/**
+	 * A city's data source settings are saved from the checked tree ids: city, database, data source. A source of
+	 * database 11 stays with 11, not with database 1.
+	 */
 	@Test
 	public void dataSourceSettingsAreSaved() throws Exception {
 		String city = String.valueOf(980000 + System.nanoTime() % 99 * 100);
 		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
-		assertEquals("{\"info\":\"ok\"}", web.post("saveDbsetting.do", "ids", city + ",case_1,cdatasetting_1_1", "systemId", "1"));
-		assertEquals("1", TestDb.value("select dbId from dataSourceSetting where cityId = ? and dataSourceId = 1", city));
-		TestDb.update("delete from dataSourceSetting where cityId = ?", city);
+		try {
+			assertEquals("{\"info\":\"ok\"}", web.post("saveDbsetting.do", "ids",
+					city + ",case_1,case_11,cdatasetting_1_1,cdatasetting_11_2", "systemId", "1"));
+			assertEquals("1", TestDb.value("select dbId from dataSourceSetting where cityId = ? and dataSourceId = 1", city));
+			assertEquals("11", TestDb.value("select dbId from dataSourceSetting where cityId = ? and dataSourceId = 2", city));
+			assertEquals("2", TestDb.value("select count(*) from dataSourceSetting where cityId = ?", city));
+		} finally {
+			TestDb.update("delete from dataSourceSetting where cityId = ?", city);
+		}
 	}
 
 	/** The managed list is saved whole: the stored rows go back as they are, plus one new database. */
