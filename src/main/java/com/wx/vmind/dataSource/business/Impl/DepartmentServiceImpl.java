@@ -336,9 +336,13 @@ public class DepartmentServiceImpl implements DepartmentService {
 
 			boolean flag = departmentDao.delDeviceType(delList);
 			
-			flag = departmentDao.upDeviceType(upTolList);
+			if (flag) {
+				flag = departmentDao.upDeviceType(upTolList);
+			}
 			
-			flag = departmentDao.saveDeviceType(addList);
+			if (flag) {
+				flag = departmentDao.saveDeviceType(addList);
+			}
 
 			return flag;
 		} catch (DaoException e) {
