@@ -269,7 +269,7 @@ public class DepartmentDaoImpl extends DbmDaoTemplate implements
 		// 设备表同时更新
 		executeUpdate(DbAppConfig.getMainDbId(),
 				"update device set status = 0 where devicetypeid in (select devicetypeid from devicetype where status = 0)");
-		return false;
+		return true;
 	}
 
 	@Override
@@ -517,7 +517,7 @@ public class DepartmentDaoImpl extends DbmDaoTemplate implements
 	 */
 	public void deletePrivilege(List<DataSourceSetting> list){
 		//1.删除权限表相关权限
-		String sql = "delete from privilege where USERID=? and SYSID= ? and RESCODE=? and DATAID=?"; 
+		String sql = "delete from privilege where USERID=? and SYSID= ? and RESCODE=? and DATAID=? and OPCODE=?"; 
 		for(int i=0;i < list.size();i++){
 			Privilege p = new Privilege();
 			   p.setUserId(((DataSourceSetting)list.get(i)).getCityId());
@@ -526,7 +526,7 @@ public class DepartmentDaoImpl extends DbmDaoTemplate implements
 			   p.setRescode(15);
 			   p.setDataId(2);
 			try {
-				super.executeUpdate(DbAppConfig.getMainDbId(),sql, p.getUserId(), p.getSysId(), 15,p.getDataId());
+				super.executeUpdate(DbAppConfig.getMainDbId(),sql, p.getUserId(), p.getSysId(), 15,p.getDataId(), p.getOpcode());
 				refreshRolesDatasourcePrivileges(2); //2.刷新权限
 			} catch (DaoException e) {
 				e.printStackTrace();
