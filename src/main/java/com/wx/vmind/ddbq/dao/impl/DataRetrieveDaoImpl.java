@@ -94,15 +94,11 @@ public class DataRetrieveDaoImpl extends DbmDaoTemplate implements DataRetrieveD
                 queryParam.setSql(sql);
             }
             queryParam.setBeanClass(clazz);
-            List list = null;
-            // Any exception from executeQuery is printed here, not rethrown. So the outer
-            // SQLException catch only sees failures from building the procedure SQL.
-            try {
-            list = executeQuery(queryParam);
-            } catch (Exception e) {
-               e.printStackTrace();
-            }
-            // Callers and the loop below always get a list, empty when the query failed or
+            // A DaoException from executeQuery reaches the caller as it is, its cause (such as the
+            // 1013 timeout SQLException) unchanged. So the outer SQLException catch only sees
+            // failures from building the procedure SQL.
+            List list = executeQuery(queryParam);
+            // Callers and the loop below always get a list, empty when the query
             // returned nothing.
             if(list==null) list=new ArrayList();
             if(dataQuery.getSort()!=2) {
