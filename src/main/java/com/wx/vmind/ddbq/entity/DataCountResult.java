@@ -150,7 +150,7 @@ public class DataCountResult {
      * This returns the new read offset for the next call. With 5 rows and from=2, it reports the
      * types of rows 2 to 4 and returns 5.
      */
-    public int subResult(int from, JSONObject json) throws JSONException {
+    public synchronized int subResult(int from, JSONObject json) throws JSONException {
 
         JSONArray jsonarr = new JSONArray();
         // The empty "data" array is put first, so the json carries it even when nothing new is
@@ -187,7 +187,7 @@ public class DataCountResult {
             for (int pid : pidList) {
                 sb1.append(",").append(pid);
                 ProtocolEx p = SystemConstants.getProtocolById(pid);
-                sb2.append(",").append(p.getDescription());
+                sb2.append(",").append(p == null && pid == 9001 ? BeanMessageUtil.getMessage("vmind.terminal.off.the.assembly.line") : p.getDescription());
             }
             // substring(1) drops the leading comma added before each element.
             jsonobj.put("protocolIds", sb1.substring(1));
