@@ -11,7 +11,10 @@ import com.wx.vmind.domain.data.Data;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +33,8 @@ public class DataRetrieveBySortProcessor {
 	private final DataRetrieveDao dataRetrieveDao;
 	private final DataQuery dataQuery;
 	private CountDownLatch latch;
+	private final Set<DbQueryItemBySort> pending = Collections
+			.newSetFromMap(new IdentityHashMap<DbQueryItemBySort, Boolean>());
 
 	public DataRetrieveBySortProcessor(DataRetrieveDao dataRetrieveDao, DataQuery dataQuery) {
 		this.dataRetrieveDao = dataRetrieveDao;
@@ -93,23 +98,28 @@ public class DataRetrieveBySortProcessor {
 
 		List<DbQueryItemBySort> items = new ArrayList<DbQueryItemBySort>();
 		for (int dbid : dbids) {
-			DbQueryItemBySort item = new DbQueryItemBySort();
-			item.setDbid(dbid);
-			item.setCurPage(dataResult.getCurPage());
-			item.setDestPage(dataResult.getDestPage());
-			item.setKeyValue(cacheEmpty ? null : dataResult.getKeyValue());
-			item.setNetAlarmFlag(dataQuery.getNetAlarmFlag());
-			items.add(item);
+			items.add(newItem(dataResult, dbid, cacheEmpty));
 		}
 
 		while (spliter.next() && !dataResult.isCanceled()) {
-			latch = new CountDownLatch(items.size());
+			synchronized (pending) {
+				latch = new CountDownLatch(items.size());
+				pending.clear();
+				pending.addAll(items);
+			}
 			for (DbQueryItemBySort item : items) {
 				spliter.setDbItem(item);
 				DataFactory.execute(new DbQueryBySortTask(this, item));
 			}
 			if (!latch.await(DataFactory.getDataQueryRequestTimeout(), TimeUnit.SECONDS)) {
 				log.warn("DataRetrieveBySort: query timeout, " + latch.getCount() + " db(s) unanswered");
+				synchronized (pending) {
+					for (int i = 0; i < items.size(); i++) {
+						if (pending.remove(items.get(i))) {
+							items.set(i, newItem(dataResult, dbids[i], cacheEmpty));
+						}
+					}
+				}
 			}
 			spliter.updateCache(items);
 			if (dataResult.isDataOK()) {
@@ -117,6 +127,16 @@ public class DataRetrieveBySortProcessor {
 			}
 		}
 		spliter.adjustCache();
+	}
+
+	private DbQueryItemBySort newItem(DataResultBySort dataResult, int dbid, boolean cacheEmpty) {
+		DbQueryItemBySort item = new DbQueryItemBySort();
+		item.setDbid(dbid);
+		item.setCurPage(dataResult.getCurPage());
+		item.setDestPage(dataResult.getDestPage());
+		item.setKeyValue(cacheEmpty ? null : dataResult.getKeyValue());
+		item.setNetAlarmFlag(dataQuery.getNetAlarmFlag());
+		return item;
 	}
 
 	/**
@@ -130,7 +150,12 @@ public class DataRetrieveBySortProcessor {
 	 * 查询任务结束; list 为 null 表示该库查询失败
 	 */
 	public void reportResult(DbQueryItemBySort dbitem, List<Data> list) {
-		dbitem.setResult(list);
-		latch.countDown();
+		synchronized (pending) {
+			if (!pending.remove(dbitem)) {
+				return;
+			}
+			dbitem.setResult(list);
+			latch.countDown();
+		}
 	}
 }
