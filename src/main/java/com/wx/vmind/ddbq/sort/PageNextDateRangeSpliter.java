@@ -183,7 +183,7 @@ public class PageNextDateRangeSpliter extends DateRangeSpliter {
 		for (DbQueryItemBySort dbitem : dbitems) {
 			if (isTimeSet) {
 				List<Data> tempList = dbitem.getResult();
-				if (tempList != null) {
+				if (tempList != null && dbitem.getNetAlarmFlag() != 99) {
 					// The break relies on each result being in descending id order.
 					for (Data data : tempList) {
 						if (data.getDataId().compareTo(key.getDataId())>=0) {
