@@ -22,7 +22,7 @@ public class CasesMsg extends BaseEntity
   
   public static String getPrimaryName()
   {
-    return "commentsId";
+    return "msgId";
   }
   
   public static String getSequenceName()
