@@ -9,7 +9,7 @@ public class CategoryEx extends Category {
 	private int count;
 	private int powerFlag;
 
-	/** category.status: 1 in use, 0 removed (Category itself leaves it out of inserts) */
+	/** category.status: 1 in use, 0 removed */
 	public void setStatus(int status) {
 		super.setStatus(status);
 		addProperty("status");

@@ -74,6 +74,7 @@ public class Category extends BaseEntity{
 
     public void setStatus(int status) {
         this.status = status;
+        addProperty("status");
     }
 
     public int getCityId() {
