@@ -171,7 +171,7 @@ public class DeviceType extends BaseEntity{
 		sb.append("location = ").append(this.location).append(" ; \r\n");
 		sb.append("ip = ").append(this.ip).append(" ; \r\n");
 		sb.append("account = ").append(this.account).append(" ; \r\n");
-		sb.append("password = ").append(this.password).append(" ; \r\n");
+		sb.append("password = ").append(this.password == null ? "null" : "******").append(" ; \r\n");
 		sb.append("osFlag = ").append(this.osFlag).append(" ; \r\n");
 		sb.append("createTime = ").append(this.createTime).append(" ; \r\n");
 		sb.append("lastModifyTime = ").append(this.lastModifyTime).append(" ; \r\n");
