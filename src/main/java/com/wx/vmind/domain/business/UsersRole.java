@@ -141,6 +141,7 @@ public class UsersRole extends BaseEntity {
 	  
 	  public void setDefaultPage(String defaultPage){
 	  	this.defaultPage=defaultPage;
+	  	this.addProperty("defaultPage");
 	  }
 		  
 	  public String toString() {
