@@ -356,6 +356,7 @@ public class BandAccountAction extends BaseAction {
 	 */
 	private static List errors = new ArrayList();
 	private static String fileType = null;
+	private static final Object UPLOAD_LOCK = new Object();
 
 	/**
 	 * 功能：导入账户.
@@ -381,6 +382,7 @@ public class BandAccountAction extends BaseAction {
 		request.setAttribute("type", type);
 		FormFile bandAccountFile = (FormFile) upLoadBandAccountForm
 				.get("bandAccountFile");
+		synchronized (UPLOAD_LOCK) {
 		try {
 			bandAccountService.upLoadBandAccount(request,this.getSystemLog(request,
 					"upLoad"), type, bandAccountFile, this.getUserContext(
@@ -419,6 +421,7 @@ public class BandAccountAction extends BaseAction {
 				request.setAttribute("hyperlink", "hyperlink");
 			BandAccountService.errorImportList.clear();
 			return mapping.getInputForward();
+		}
 		}
 	}
 

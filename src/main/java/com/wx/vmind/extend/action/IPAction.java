@@ -230,6 +230,8 @@ public class IPAction extends BaseAction {
 		return null;
 	}	
 
+	private static final Object UPLOAD_LOCK = new Object();
+
 	public ActionForward upLoadIP(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
 
 		BaseDynaValidatorActionForm ipUpLoadForm = (BaseDynaValidatorActionForm) form;
@@ -253,6 +255,7 @@ public class IPAction extends BaseAction {
 		// This parse is outside the try, so a missing or non-numeric ipType propagates out of the
 		// action instead of setting a reason.
 		int ipt = new Integer(ipType);
+		synchronized (UPLOAD_LOCK) {
 		try {
 			ipService.upLoadIP(request, getSystemLog(request, "upLoad"), ipt, ipFile, repeat, errorPath );
 			request.setAttribute("reason", "3");
@@ -294,6 +297,7 @@ public class IPAction extends BaseAction {
 		}
 		IPService.errorImportList.clear();
 		return mapping.getInputForward();
+		}
 	}
 	
 	public ActionForward downLoadErrIp2(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {

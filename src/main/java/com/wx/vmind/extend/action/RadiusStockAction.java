@@ -223,6 +223,8 @@ public class RadiusStockAction extends BaseAction{
 		return mapping.getInputForward();
 	}
 	
+	private static final Object UPLOAD_LOCK = new Object();
+
 	public ActionForward upLoadRadiusStock(ActionMapping mapping, ActionForm form,
             HttpServletRequest request, HttpServletResponse response) throws Exception {
 			BaseDynaValidatorActionForm radiusStockUpLoadForm = (BaseDynaValidatorActionForm)form;
@@ -234,6 +236,7 @@ public class RadiusStockAction extends BaseAction{
 			// example, time 12345 with prefix "xls" gives "exportClueErrorTemplate_12345.xls".
 			String fileName = "exportClueErrorTemplate_" + time  + "." + perfix;
 			String errorPath = new File(realPath, fileName).getPath();
+			synchronized (UPLOAD_LOCK) {
 			try {
 			int systemId = getUserContext(request).getSystemId();
 			UserContext uc = getUserContext(request);
@@ -270,6 +273,7 @@ public class RadiusStockAction extends BaseAction{
 				RadiusStockService.errorImportList.clear();
 				return mapping.findForward("success");
 		}
+			}
 	}
 	
 	public ActionForward downLoadRadiusStock(ActionMapping mapping, ActionForm form,
