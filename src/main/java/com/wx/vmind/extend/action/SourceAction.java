@@ -174,8 +174,10 @@ public class SourceAction extends BaseAction {
 		sr.setSourceText(sourceRuleForm.getString("sourceText"));
 		sr.setBegTime(Timestamp.valueOf(beginTime));
 		sr.setEndTime(Timestamp.valueOf(sourceRuleForm.getString("endTime")));
-		sr.setBegTimeStr(DATE_FORMAT.format(DATE_FORMAT.parse(beginTime)));
-		sr.setEndTimeStr(DATE_FORMAT.format(DATE_FORMAT.parse(sourceRuleForm.getString("endTime"))));
+		synchronized (DATE_FORMAT) {
+			sr.setBegTimeStr(DATE_FORMAT.format(DATE_FORMAT.parse(beginTime)));
+			sr.setEndTimeStr(DATE_FORMAT.format(DATE_FORMAT.parse(sourceRuleForm.getString("endTime"))));
+		}
 		sr.setDesProtocol(desProtocol);
 		String protocolIds = sourceRuleForm.getString("protocolIds");
 		if(protocolIds==null) protocolIds = "";
@@ -300,6 +302,7 @@ public class SourceAction extends BaseAction {
 			session.setAttribute("sourceResult", pageData);
 			session.setAttribute("sourceRule", sr);
 			request.setAttribute("pageData", pageData);
+			throw e;
 		}
 		return pageData;
 	}
@@ -357,9 +360,9 @@ public class SourceAction extends BaseAction {
 		String processId = getString(request, "processId");
 		try {
 			SourceRuleEx sr = (SourceRuleEx) session.getAttribute("sourceRule");
-			getSourceResult(request, sr, processId);
 			request.setAttribute("beginTime", sr.getBegTimeStr());
 			request.setAttribute("endTime", sr.getEndTimeStr());
+			getSourceResult(request, sr, processId);
 		} catch (Exception ex) {
 			getLogger().error("sourceNext", ex);
 		}
