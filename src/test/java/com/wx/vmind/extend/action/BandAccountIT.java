@@ -82,13 +82,16 @@ public class BandAccountIT {
 		assertNull(TestDb.value("select dataId from narrowBandAccount where dataId = ?", id));
 	}
 
-	/** The template filled with a good row and a row without account: the good one is stored, the other listed. */
+	/**
+	 * The template filled with a good row (its phone cell ends in a space) and a row without account: the good one is
+	 * stored, the other listed.
+	 */
 	@Test
 	public void uploadStoresGoodRowsAndListsTheBadOnes() throws Exception {
 		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
 		Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(web.bytes("downLoadBandAccountModel.do", "type", "0")));
 		Sheet sheet = wb.getSheetAt(0);
-		fill(sheet.createRow(1), account, "upload1", phone, "2", "", "street", "city", "domain", "sub");
+		fill(sheet.createRow(1), account, "upload1", phone + " ", "2", "", "street", "city", "domain", "sub");
 		fill(sheet.createRow(2), "", "upload2", phone, "2", "", "street", "city", "domain", "sub");
 		ByteArrayOutputStream file = new ByteArrayOutputStream();
 		wb.write(file);

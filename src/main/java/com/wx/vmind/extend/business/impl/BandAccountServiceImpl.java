@@ -687,7 +687,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
 
           continue;
         }
-        for (int k = 0; k < cell1.length(); ++k) {
+        for (int k = 0; k < cell1.trim().length(); ++k) {
           char ch = cell1.trim().charAt(k);
           // 5 is Character.OTHER_LETTER. Whitespace, letters, digits and such letters are
           // accepted; anything else rejects the row.
@@ -721,7 +721,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
 
           continue;
         }
-        for (int k = 0; k < cell2.length(); ++k) {
+        for (int k = 0; k < cell2.trim().length(); ++k) {
           char ch = cell2.trim().charAt(k);
           // The phone may hold only whitespace, digits, '+' and '-'. "+86 10-1234" passes and
           // "(010)1234" fails.
@@ -769,7 +769,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
 
             continue;
           }
-          for (int k = 0; k < cell6.length(); ++k) {
+          for (int k = 0; k < cell6.trim().length(); ++k) {
             char ch = cell6.trim().charAt(k);
             if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == 5))
               continue;
@@ -795,7 +795,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
 
             continue;
           }
-          for (int k = 0; k < cell7.length(); ++k) {
+          for (int k = 0; k < cell7.trim().length(); ++k) {
             char ch = cell7.trim().charAt(k);
             if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == 5))
               continue;
@@ -822,7 +822,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
 
             continue;
           }
-          for (int k = 0; k < cell8.length(); ++k) {
+          for (int k = 0; k < cell8.trim().length(); ++k) {
             char ch = cell8.trim().charAt(k);
             if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == 5))
               continue;
@@ -872,7 +872,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
 
           continue;
         }
-        for (int k = 0; k < cell0.length(); ++k) {
+        for (int k = 0; k < cell0.trim().length(); ++k) {
           char ch = cell0.trim().charAt(k);
           if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == 5))
             continue;
@@ -903,7 +903,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
 
           continue;
         }
-        for (int k = 0; k < cell1.length(); ++k) {
+        for (int k = 0; k < cell1.trim().length(); ++k) {
           char ch = cell1.trim().charAt(k);
           if ((Character.isWhitespace(ch)) || (Character.isDigit(ch)) || ('+' == ch) || ('-' == ch)) {
             continue;
@@ -976,7 +976,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
             importErrorList.add(ie);
             continue;
           }
-          for (int k = 0; k < cell3.length(); ++k) {
+          for (int k = 0; k < cell3.trim().length(); ++k) {
             char ch = cell3.trim().charAt(k);
             if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == 5))
               continue;
@@ -1002,7 +1002,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
 
             continue;
           }
-          for (int k = 0; k < cell4.length(); ++k) {
+          for (int k = 0; k < cell4.trim().length(); ++k) {
             char ch = cell4.trim().charAt(k);
             if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == 5))
               continue;
@@ -1028,7 +1028,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
 
             continue;
           }
-          for (int k = 0; k < cell5.length(); ++k) {
+          for (int k = 0; k < cell5.trim().length(); ++k) {
             char ch = cell5.trim().charAt(k);
             if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == 5))
               continue;
