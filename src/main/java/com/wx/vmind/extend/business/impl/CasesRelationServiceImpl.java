@@ -284,8 +284,8 @@ public class CasesRelationServiceImpl extends DefaultServiceTemplate implements
 			}	
 		}
 
-    	// Stops at the first repeated clue id, on the assumption stated below that everything
-    	// after it repeats. Any new ids after that point are never mapped.
+    	// A repeated clue id keeps its first CaseName and is skipped; later new ids are still
+    	// mapped.
     	for(int i=0;i<listCaseName.size();i++){
 			CaseName caseName=listCaseName.get(i);
 			if(i==0){
@@ -293,8 +293,8 @@ public class CasesRelationServiceImpl extends DefaultServiceTemplate implements
 			}else{
 				if(map.get(caseName.getClueId()+"")==null){
 					map.put(caseName.getClueId()+"", caseName);
-				}else{// 有相同,下面都一样，不需要再处理
-					break;
+				}else{// 有相同,跳过
+					continue;
 				}
 			}
 			
