@@ -74,9 +74,9 @@ public class DomainBbsServiceImpl implements DomainBbsService, VistaJobExecutor{
 			}
 			TaskFactory.addTask(VistaJobExecutorType.domainBbsAnalysis, uc, dbe.getDomainBbsIntegratedTaskId(), format.parse(dbt.getBegTime()), format.parse(dbt.getEndTime()), dbt.getExecuteFrequency(), -1);
 		} catch (SchedulerException e) {
-			e.printStackTrace(System.out);
+			throw new IllegalStateException("DomainBbsTask could not be scheduled", e);
 		} catch (ParseException e) {
-			e.printStackTrace(System.out);
+			throw new IllegalArgumentException("DomainBbsTask time does not match the pattern", e);
 		}
 		
 		return list;
