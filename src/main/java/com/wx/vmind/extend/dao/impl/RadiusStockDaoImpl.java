@@ -166,7 +166,7 @@ public class RadiusStockDaoImpl extends DbmDaoTemplate implements RadiusStockDao
 					}
 				}
 				sql+=")";
-				List<RadiusStock> list = this.executeQuery(this.getDbid(uc),
+				List<RadiusStock> list = this.executeQuery(new int[]{ConvertUtils.toInt(obj)},
 						RadiusStock.class, sql);
 				listAll.addAll(list);
 				// Resets the statement so the next group's clause does not build on this one.
@@ -407,7 +407,9 @@ public class RadiusStockDaoImpl extends DbmDaoTemplate implements RadiusStockDao
 		List<HashMap<String, Object>> counts = this.executeQuery(queryParam);
 		// The count is read under the upper-case key "COUNT", not the alias as written. Any
 		// non-zero total across the databases means the account exists.
-		int count =Integer.valueOf( counts.get(0).get("COUNT").toString());
+		int count = 0;
+		for (HashMap<String, Object> row : counts)
+			count += Integer.valueOf(row.get("COUNT").toString());
 		if(count == 0){
 			return false;
 		}else{
