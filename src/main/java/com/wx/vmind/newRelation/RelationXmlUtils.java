@@ -294,7 +294,7 @@ public class RelationXmlUtils {
             String randomStr = String.valueOf((int) (Math.random() * 10)) + String.valueOf((int) (Math.random() * 1000));
             fileName = "/vmind/graphicFile" + fileSeperator + "S" + ConvertUtils.toString(AppletDaoImpl.uid) + ConvertUtils.toString(AppletDaoImpl.rid) + ConvertUtils.toString(new java.util.Date(), "yyyyMMddHHmmss") + randomStr + ".xml";
         } else {
-            fileSeperator = "\\";
+            fileSeperator = "/";
             String randomStr = String.valueOf((int) (Math.random() * 10)) + String.valueOf((int) (Math.random() * 1000));
             fileName = "c:/vmind/graphicFile" + fileSeperator + "S" + ConvertUtils.toString(AppletDaoImpl.uid) + ConvertUtils.toString(AppletDaoImpl.rid) + ConvertUtils.toString(new java.util.Date(), "yyyyMMddHHmmss") + randomStr + ".xml";
         }
