@@ -391,6 +391,9 @@ public class NewRelationDaoImpl extends DbmDaoTemplate implements NewRelationDao
 			VidentityMaster aac = associateAutoControlList.get(0);
 			masterId = aac.getVidentityMasterId();
 		}
+		if ("".equals(masterId)) {
+			return resultList;
+		}
 		// VIdentityDetail
 		DbmQueryParam<VidentityDetail> param3 = new DbmQueryParam<VidentityDetail>();
 		param3.setDbIds(uc.getUserMainAnalysisDbId());
