@@ -228,9 +228,14 @@ public class FileManaer
 		
 		count = 1;
 		String tmp2 = "";
+		int vidStart = 1; // first vertexId of the current group
 		for(AssoVertex av : vertexList)
 		{
-			if(av.getType() == 2)
+			if(av.getType() == 1)
+			{
+				vidStart++;
+			}
+			else if(av.getType() == 2)
 			{
 				List list1 = av.getContentArray();
 				List list2 = av.getProtocolNameArray();
@@ -252,7 +257,8 @@ public class FileManaer
 					for(Iterator it=hm.keySet().iterator(); it.hasNext();)
 					{
 						String tmp = ConvertUtils.toString(it.next());
-						if(ConvertUtils.toString(list2.get(i)).equals(new String(((String)hm2.get(tmp)).getBytes("UTF-8"), "UTF-8")))
+						if(ConvertUtils.toString(list2.get(i)).equals(new String(((String)hm2.get(tmp)).getBytes("UTF-8"), "UTF-8"))
+								&& tmp.equals(ConvertUtils.toString(vidStart + i)))
 						{
 							sb.append(tmp + ",");
 						}
@@ -260,6 +266,7 @@ public class FileManaer
 					String tmp = sb.toString();
 					tmp2 = tmp.substring(0, tmp.length()-1);
 				}
+				vidStart += list1.size();
 				vid = new Element("vid");
 				vid.setText(tmp2);
 				
