@@ -44,7 +44,7 @@ public class AnalysisManager {
 	private UserContext getUc(DataCarrier dc) throws Exception {
 		if (dc.getUid() > 0)
 			return SpiderUtils.getUserContext(dc);
-		return WaitingServlet.uc;
+		return WaitingServlet.uc.get();
 	}
 
 	/**
@@ -409,7 +409,7 @@ public class AnalysisManager {
 	public List<Object> exportXlsData(String strId, String systemId, String exportType) throws Exception {
 		HashMap map = new HashMap();
 		map.put("objectId", strId);
-		List<AssoResult> list = dao.getAutoAssoResult(WaitingServlet.uc, map);
+		List<AssoResult> list = dao.getAutoAssoResult(WaitingServlet.uc.get(), map);
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet(exportType == null ? "data" : exportType);
 		HSSFRow head = sheet.createRow(0);

@@ -40,7 +40,7 @@ import org.jdom.output.XMLOutputter;
 
 public class WaitingServlet extends HttpServlet {
 
-	public static UserContext uc;
+	public static final ThreadLocal<UserContext> uc = new ThreadLocal<UserContext>();
 	private static int g = 0;
     //任务编号的参数标识
     private static final String ASSO_TASKID = "AssoTaskId";
@@ -64,7 +64,8 @@ public class WaitingServlet extends HttpServlet {
 		
 		try {			
 			HttpSession sessionuc = request.getSession(true);
-			uc = (UserContext)sessionuc.getAttribute("UserContext");	
+			UserContext uc = (UserContext)sessionuc.getAttribute("UserContext");
+			WaitingServlet.uc.set(uc);
 			InputStream in = request.getInputStream();
 			String param = request.getParameter("param");
 			if(param.equalsIgnoreCase("getTaskname")) {
@@ -376,6 +377,7 @@ public class WaitingServlet extends HttpServlet {
 					  HttpSession session = request.getSession();
 					  session.setAttribute(ASSO_TASKID, ao.getAssociateTaskId());
 					  Thread th = new Thread() {
+			               private boolean flag = true;
 			               @Override
 						public void run() {
 			            	while(flag) {
@@ -386,15 +388,16 @@ public class WaitingServlet extends HttpServlet {
 										e.printStackTrace(System.out);
 									}
 			            		} else {
-			            			setFlag();
+			            			flag = false;
 			            		}
 			            	}
 						}
 					   };
 					   th.start();
 					   th.join();
-					   if (!ASSO_IMPORT_fINISH.equals("0")) {
-						   dc.setSuccessFlag(Integer.parseInt(ASSO_IMPORT_fINISH));
+					   String finish = ASSO_IMPORT_fINISH;
+					   if (!finish.equals("0")) {
+						   dc.setSuccessFlag(Integer.parseInt(finish));
 						   sendObject(request, response, dc);
 						   restoreAssoImport();
 						   restoreFlag();
@@ -436,7 +439,7 @@ public class WaitingServlet extends HttpServlet {
 	}
 	
     //用来标识串图结束并获取任务Id的值
-    public static String ASSO_IMPORT_fINISH = "0";
+    public static volatile String ASSO_IMPORT_fINISH = "0";
     private boolean flag = true;
     //复位
   	public synchronized void restoreAssoImport() {
