@@ -6,7 +6,7 @@
 <%@ include file="/system/show.jspf" %>
 <form method="post" action="<%= request.getContextPath() %>/getMsidList.do">
 	<table>
-		<tr><th>q_msid</th><td><input type="text" name="q_msid"/></td></tr>
+		<tr><th>q_msid</th><td><input type="text" name="q_msid" value="${q_msid}"/></td></tr>
 		<tr><th>q_mobile</th><td><input type="text" name="q_mobile" value="${q_mobile}"/></td></tr>
 		<tr><th>q_mobileplace</th><td><input type="text" name="q_mobileplace" value="${q_mobileplace}"/></td></tr>
 		<tr><th>q_name</th><td><input type="text" name="q_name" value="${q_name}"/></td></tr>

@@ -251,6 +251,7 @@ public class MsidAction extends BaseAction {
 		request.setAttribute("q_mobile", q_mobile);
 		request.setAttribute("q_mobileplace", q_mobileplace);
 		request.setAttribute("q_name", q_name);
+		request.setAttribute("q_msid", q_msid);
 		request.setAttribute("searchType", searchType);
 		request.setAttribute("q_esn", q_esn);
 		request.setAttribute("q_idCard", q_idCard);
@@ -316,7 +317,6 @@ public class MsidAction extends BaseAction {
 				// shares.
 				synchronized (this) {
 					msidService.upLoadMsid(msidFile, repeat,request,errorPath);
-				}
 				// These attributes are read from the request after upLoadMsid returns, and the
 				// casts unbox them, so they must be set by then.
 				int lineError = (Integer)request.getAttribute("lineError");
@@ -338,6 +338,7 @@ public class MsidAction extends BaseAction {
 					// and 1 means an IllegalStateException was thrown.
 					request.setAttribute("reason", "3");
 				}
+				}
 			} else {
 				request.setAttribute("reason", "2");
 			}
@@ -350,10 +351,16 @@ public class MsidAction extends BaseAction {
 			request.setAttribute("reason", "1");
 			e.printStackTrace();
 			getLogger().error(" upLoadMsid ! ", e);
-			MsidService.errorImportList.clear();
+			synchronized (this) {
+				MsidService.errorImportList.clear();
+			}
 		}catch (Exception e) {
-			// Any other failure only clears the shared error list and sets no reason.
-			MsidService.errorImportList.clear();
+			// Any other failure is logged, clears the shared error list and is rethrown.
+			getLogger().error(" upLoadMsid ! ", e);
+			synchronized (this) {
+				MsidService.errorImportList.clear();
+			}
+			throw e;
 		}
 		return mapping.findForward("success");
 	}

@@ -38,6 +38,7 @@ public class MsidIT {
 
 		String list = web.post("getMsidList.do", "q_msid", msid);
 		assertTrue(list, list.contains("<td>" + msid + "</td>"));
+		assertTrue(list, list.contains("name=\"q_msid\" value=\"" + msid + "\""));
 		assertTrue(web.post("modifyMsidForm.do", "msidPoolId", id).contains("<td>road 1</td>"));
 		String modified = web.post("modifyMsid.do", "msidPoolId", id, "msid", msid, "mobile", mobile, "mobilePlace",
 				"city 2", "name", "user 1", "workPlace", "unit", "address", "road 1", "description", "it", "idCard",
