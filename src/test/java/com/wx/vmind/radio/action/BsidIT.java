@@ -50,7 +50,10 @@ public class BsidIT {
 		assertNull(TestDb.value("select bsid from bsidPool where bsidPoolId = ?", id));
 	}
 
-	/** The template with a good row and a row whose longitude is no number: one stored, one in the error file. */
+	/**
+	 * The template with a good row, a row whose longitude is no number and a row with decimal coordinates: the good
+	 * and decimal rows stored, the other in the error file.
+	 */
 	@Test
 	public void uploadStoresGoodRowsAndWritesTheBadOnes() throws Exception {
 		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
@@ -58,6 +61,7 @@ public class BsidIT {
 		Sheet sheet = wb.getSheetAt(0);
 		fill(sheet.createRow(1), bsid, "road 3", "station 3", "100", "40", "it", "1");
 		fill(sheet.createRow(2), bsid + "1", "road 4", "station 4", "east", "40", "it", "1");
+		fill(sheet.createRow(3), bsid + "2", "road 5", "station 5", "116.4", "39.9", "it", "1");
 		ByteArrayOutputStream file = new ByteArrayOutputStream();
 		wb.write(file);
 
@@ -67,7 +71,8 @@ public class BsidIT {
 		String errorFile = page.replaceAll("(?s).*id=\"errorPath\">([^<]+)<.*", "$1");
 		assertEquals(bsid + "1", sheet(web.download(errorFile)).getRow(1).getCell(0).getStringCellValue());
 		assertEquals("road 3", TestDb.value("select address from bsidPool where bsid = ?", bsid));
-		TestDb.update("delete from bsidPool where bsid = ?", bsid);
+		assertEquals("116.4", TestDb.value("select longNum from bsidPool where bsid = ?", bsid + "2"));
+		TestDb.update("delete from bsidPool where bsid in (?, ?)", bsid, bsid + "2");
 	}
 
 	static void fill(Row row, String... values) {

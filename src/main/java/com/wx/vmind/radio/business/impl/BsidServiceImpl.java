@@ -239,7 +239,7 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 			int sheetIndex = 0;
 			for (int i = 0; i < list.size(); i++) {
 				BsidEx bsidEx = (BsidEx) list.get(i);
-				Row row = sheet.createRow(i + 1);
+				Row row = sheet.createRow(rowIndex);
 
 				Cell cell8 = row.createCell(0);
 				cell8.setCellValue(bsidEx.getBsid());
@@ -512,6 +512,9 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 			int count = sheet.getLastRowNum();
 			for (int j = 1; j <= count; j++) {
 				XSSFRow row = sheet.getRow(j);
+				if (row == null) {
+					continue;
+				}
 
 				if (row.getCell(0) == null) {
 					bsid = "";
@@ -553,7 +556,8 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 					providertype = 0;
 				} else { 
 					// Only the text before the first '.' is kept, so a cell reading "2.0" gives 2.
-					providertype = ConvertUtils.toInt((getCellValue2(row,6).substring(0, getCellValue2(row,6).indexOf("."))));
+					String ptValue = getCellValue2(row,6);
+					providertype = ConvertUtils.toInt(ptValue.indexOf(".") >= 0 ? ptValue.substring(0, ptValue.indexOf(".")) : ptValue);
 					
 				} 
 				
@@ -716,7 +720,7 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 	@Override
 	public boolean isCorrectUpLoadBsidModelTest(FormFile bsidFile, String bsid1) throws Exception {
 		String file_name = bsidFile.getFileName();
-		if (!file_name.equals("") && file_name.substring(file_name.lastIndexOf("."), file_name.length()).equals(".xls")) {
+		if (!file_name.equals("") && file_name.substring(file_name.lastIndexOf("."), file_name.length()).equals(".xlsx")) {
 			XSSFWorkbook wb = new XSSFWorkbook(bsidFile.getInputStream());
 			XSSFSheet sheet = wb.getSheetAt(0);
 			HashMap<String, Integer> hashMap = new HashMap<String, Integer>();
@@ -925,6 +929,9 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 			// Other sheets start at row 1.
 			for (int j = (i == 0 ? 2 : 1); j <= count; j++) {
 				XSSFRow row = sheet.getRow(j);
+				if (row == null) {
+					continue;
+				}
 				if(bsid1.equals("999"))
 				{
 					if (hashMap.get("Id") != null	&& row.getCell(ConvertUtils.toInt(hashMap.get("Id"))) != null) 
@@ -992,7 +999,8 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 				
 				if (hashMap.get("g") != null	&& row.getCell(ConvertUtils.toInt(hashMap.get("g"))) != null) 
 				{
-					providertype = ConvertUtils.toInt(getCellValue2(row,ConvertUtils.toInt(hashMap.get("g"))).substring(0,(getCellValue2(row,ConvertUtils.toInt(hashMap.get("g"))).indexOf("."))));
+					String ptValue = getCellValue2(row,ConvertUtils.toInt(hashMap.get("g")));
+					providertype = ConvertUtils.toInt(ptValue.indexOf(".") >= 0 ? ptValue.substring(0, ptValue.indexOf(".")) : ptValue);
 				} else 
 				{
 					providertype = 0;
@@ -1359,11 +1367,11 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 				
 				try
 				{
-					// The longitude text must parse with Integer.parseInt and lie between 0 and
-					// 180 inclusive. Text such as "116.4" fails the parse and is reported as a
+					// The longitude text must parse as a number and lie between 0 and
+					// 180 inclusive. Text that fails the parse is reported as a
 					// format error, not a range error.
-					int tmpint = Integer.parseInt(tmp2);
-					if(tmpint<0 || tmpint > 180)
+					double tmpint = Double.parseDouble(tmp2);
+					if(!(tmpint>=0 && tmpint <= 180))
 					{
 						ImportError ie = new ImportError();
 						ie.setErrorCell(3);
@@ -1407,8 +1415,8 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 				try
 				{
 					// Same rule as longitude, with a range of 0 to 360 inclusive.
-					int tmpint = Integer.parseInt(tmp2);
-					if(tmpint<0 || tmpint > 360)
+					double tmpint = Double.parseDouble(tmp2);
+					if(!(tmpint>=0 && tmpint <= 360))
 					{
 						ImportError ie = new ImportError();
 						ie.setErrorCell(4);
