@@ -50,6 +50,7 @@ public class DbmBsidDaoImpl extends DbmDaoTemplate implements BsidDao {
       executeUpdate(updateParam);
     } catch (DaoException e) {
       e.printStackTrace();
+      throw e;
     }
 
   }
