@@ -59,7 +59,7 @@ public class DbmMsidDaoImpl extends DbmDaoTemplate implements MsidDao {
 		try {
 			executeUpdate(updateParam);
 		} catch (DaoException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -228,7 +228,7 @@ public class DbmMsidDaoImpl extends DbmDaoTemplate implements MsidDao {
 		try {
 			modifyEntity(getDbTypeId(), msid);
 		} catch (DaoException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -247,7 +247,7 @@ public class DbmMsidDaoImpl extends DbmDaoTemplate implements MsidDao {
 			try {
 				executeUpdate(updateParam);
 			} catch (DaoException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}
