@@ -203,10 +203,10 @@ public class CaseReportAction extends BaseAction {
     	}else{
     		templateFileName = path + File.separator + "casesReportTemplate_US.xls";
     	}
-    	// The workbook is written to caseReport.xls, relative to the working directory. Any old
-    	// file is deleted before transformXLS writes it, and the file is then streamed to the
-    	// client.
-    	String destFileName = "caseReport.xls";
+    	// The workbook is written to a new temporary file for this request. The empty file is
+    	// deleted before transformXLS writes it, and the file is then streamed to the client and
+    	// removed.
+    	String destFileName = File.createTempFile("caseReport", ".xls").getAbsolutePath();
 		File file = new File(destFileName);
 		if (file.exists())
 			file.delete();
@@ -219,6 +219,7 @@ public class CaseReportAction extends BaseAction {
 		OutputStream out = response.getOutputStream();
 		FileUtils.copyStream(in,out);
 		in.close();
+		file.delete();
 		out.close();
         // The null forward means the response has already been written.
         return null;
