@@ -642,10 +642,10 @@ public class CaseReportServiceImpl extends DefaultServiceTemplate implements Cas
 		Set<Integer> protocolSet = new HashSet<Integer>();
 
 		for (int i = 0; i < caseslogInfoList.size(); i++) {
-			tMap = (HashMap) casesProtocolList.get(i);
-			String caseName = tMap.get("CASENAME").toString();
+			tMap = (HashMap) caseslogInfoList.get(i);
+			String caseName = tMap.get("NAME").toString();
 			String protocolTypeId = tMap.get("PROTOCOLTYPEID").toString();
-			String logCount = tMap.get("STATCOUNT").toString();
+			String logCount = tMap.get("COUNT").toString();
 			protocolSet.add(ConvertUtils.toInt(protocolTypeId));
 			if (!casesProtocolTypeMap.containsKey(caseName)) {
 				rpt = new ReportProtocolTypeEntity();
