@@ -161,6 +161,7 @@ public class CaseReportDaoImpl extends DbmDaoTemplate implements CaseReportDao {
 		    param.setDbIds(DbAppConfig.getMainDbId());
 		
 		list = dbm.executeQuery(param);
+		dbm.close();
 		
 		return list;
 	}
@@ -309,6 +310,7 @@ public class CaseReportDaoImpl extends DbmDaoTemplate implements CaseReportDao {
 		}
 		param.setDbIds(DbAppConfig.getMainDbId());
 		list = dbm.executeQuery(param);
+		dbm.close();
 		
 		return list;
 	}
@@ -545,6 +547,7 @@ public class CaseReportDaoImpl extends DbmDaoTemplate implements CaseReportDao {
 		p.setSqlParamValues("0".equals(step) ? params0.toArray() : params1.toArray());
 		p.setDbIds(DbAppConfig.getMainDbId());
 		list = dbm.executeQuery(p);
+		dbm.close();
 		
 		// For step "1", each clue row gets an extra lookup. Its content entries are joined as
 		// "description:value;" under the same upper-case label style used to read CLUEID. A clue
