@@ -351,15 +351,20 @@ public class BehaviourAction extends BaseAction {
         List protocolIdList = convertIdsToList(protocolIds);
 
         // Any value other than "0", including a missing parameter, takes the types from the user's
-        // permitted protocols. One entry is added per permitted protocol, so a type repeats once
-        // for each of its protocols.
+        // permitted protocols. One entry is added per distinct type among the permitted
+        // protocols.
         if(!"0".equals(isAllProtocol)){
         	//查询用户有权限的全部协议类型
 
         	List<ProtocolType> protocolTypeList =  new ArrayList<ProtocolType> ();
         	
+        	List<Integer> addedTypeIds = new ArrayList<Integer>();
         	for(DataProtocol dp : uc.getUserPowerProtocols()){
-        		protocolTypeList.add(SystemConstants.getProtocolType(dp.getProtocolTypeId()));
+        		Integer typeId = Integer.valueOf(dp.getProtocolTypeId());
+        		if(!addedTypeIds.contains(typeId)){
+        			addedTypeIds.add(typeId);
+        			protocolTypeList.add(SystemConstants.getProtocolType(dp.getProtocolTypeId()));
+        		}
         	}
         	
             if ((protocolTypeList != null) && (protocolTypeList.size() > 0)) {
