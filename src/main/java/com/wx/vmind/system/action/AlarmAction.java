@@ -224,12 +224,13 @@ public class AlarmAction extends BaseAction {
 			theForm.setFilePath(getWebInfDirectory(request,"upload"));
 			String name = theForm.getName();
 			FormFile file = theForm.getTheFile();
-			String fileName = file.getFileName();
-			if(fileName==null||fileName.indexOf(".")<0){
+			String fileName = file == null ? null : file.getFileName();
+			boolean hasFile = fileName != null && fileName.length() > 0;
+			if(hasFile && fileName.indexOf(".")<0){
 				throw new FileFormatException("File format error!");
 			}
-			String suffix = fileName.substring(fileName.lastIndexOf("."),fileName.length());
-			if(!".wma".equalsIgnoreCase(suffix) && !".mp3".equalsIgnoreCase(suffix)){
+			String suffix = hasFile ? fileName.substring(fileName.lastIndexOf("."),fileName.length()) : "";
+			if(hasFile && !".wma".equalsIgnoreCase(suffix) && !".mp3".equalsIgnoreCase(suffix)){
 				throw new FileFormatException("File format error!");
 			}
 			
@@ -237,7 +238,7 @@ public class AlarmAction extends BaseAction {
 			String path = theForm.getFilePath() + File.separatorChar + currentTime + suffix;
 			try {
 				ar.setAlarmResourceId(Integer.parseInt(theForm.getAlarmResourceId()));
-				if (file != null) {
+				if (hasFile) {
 					InputStream stream = file.getInputStream();
 					OutputStream bos = new FileOutputStream(path);
 					int bytesRead = 0;
@@ -270,7 +271,9 @@ public class AlarmAction extends BaseAction {
 				getLogger().error("Create AlarmResource: " , ex);
 				throw ex;
 			}finally{
-				file.destroy();
+				if (file != null) {
+					file.destroy();
+				}
 			}
 		}
 		return mapping.findForward("successClose");
@@ -1103,7 +1106,7 @@ public class AlarmAction extends BaseAction {
     	String phone = request.getParameter("phone");
     	String email = request.getParameter("email");
     	String userName = uc.getUsers().getName();
-    	for(int i = 0; i < mode.length; i++){
+    	for(int i = 0; mode != null && i < mode.length; i++){
     		modes += mode[i];
     		if(i < mode.length - 1){
     			modes += ",";

@@ -77,6 +77,11 @@ public class AlarmResourceIT {
 				"description", "d2", "alarmResourceId", musicId, "oldName", music).contains("successClose"));
 		String second = TestDb.value("select content from alarmResource where alarmResourceId = ?", musicId);
 		assertTrue(second, second.endsWith(".wma"));
+		// the description changed without choosing a new file: the music stays
+		assertTrue(client.upload("modifyMusic.do", "theFile", "", "application/octet-stream", new byte[0], "name",
+				music, "description", "d3", "alarmResourceId", musicId, "oldName", music).contains("successClose"));
+		assertEquals("d3", TestDb.value("select description from alarmResource where alarmResourceId = ?", musicId));
+		assertEquals(second, TestDb.value("select content from alarmResource where alarmResourceId = ?", musicId));
 		assertTrue(client.get("getMusicList.do").contains("<h3>musicList</h3>"));
 		assertTrue(client.get("getAlarmResource.do?alarmResourceId=" + musicId).contains("<td>" + second + "</td>"));
 

@@ -37,6 +37,10 @@ public class HardAlarmIT {
 				"mode", "2", "phone", "13800000002", "email", "ops@example.org");
 		assertEquals("95", TestDb.value("select threshold from alarm_task where id = ?", taskId));
 		assertEquals("13800000002", TestDb.value("select phone from alarm_user where task_id = ?", taskId));
+		// saved with no notification mode ticked
+		web.post("alarmSave.do", "ID", taskId, "flag", "memory", "alarmName", name, "threShold", "96", "other", "x",
+				"phone", "13800000002", "email", "ops@example.org");
+		assertEquals("96", TestDb.value("select threshold from alarm_task where id = ?", taskId));
 
 		String answer = web.get("cancelHardAlarm4Ajax.do?id=2");
 		assertTrue(answer, answer.contains("\"result\":\"success\""));
