@@ -472,8 +472,6 @@ public class DeviceAction extends BaseAction {
 		return mapping.getInputForward();
 	}
 
-	private static String deviceTypeId = null;
-
 	/**
 	 * get device list
 	 */
@@ -493,9 +491,13 @@ public class DeviceAction extends BaseAction {
 			pd = getPageData(request, "pageData", fieldName, asc);
 		} else {
 			Page page = new Page();
+			String deviceTypeId = (String) request.getSession().getAttribute(
+					"deviceList.deviceTypeId");
 			if (request.getParameter("deviceTypeId") != null
 					&& !request.getParameter("deviceTypeId").equals("null")) {
 				deviceTypeId = request.getParameter("deviceTypeId");
+				request.getSession().setAttribute("deviceList.deviceTypeId",
+						deviceTypeId);
 			}
 			page.setPage(getInt(request, "page", 1));
 			page.setPageSize(this.getUserContext(request).getUsers()
@@ -636,7 +638,8 @@ public class DeviceAction extends BaseAction {
 						+ cities.get(j).getCityName());
 			}
 		}
-		List<DataSourceSettingEx> dList = ceList.get(0).getDataSourceList();
+		List<DataSourceSettingEx> dList = ceList.isEmpty() ? new ArrayList<DataSourceSettingEx>()
+				: ceList.get(0).getDataSourceList();
 
 		List<CityPolicEx> cityList = new ArrayList<CityPolicEx>();
 		Map<Integer, List<DataSourceSettingEx>> cdMap = new HashMap<Integer, List<DataSourceSettingEx>>();
