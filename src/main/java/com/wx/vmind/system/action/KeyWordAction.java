@@ -527,7 +527,7 @@ public class KeyWordAction extends BaseAction {
 						// appended to personScope only when the scope is non-empty and does not
 						// already contain the user id; an empty scope stays empty.
 						keyWordList.setCount(keyWordList.getCount()+1);
-						if(org.apache.commons.lang.StringUtils.isNotEmpty(keyWordList.getPersonScope()) && keyWordList.getPersonScope().indexOf(uc.getUsersId())<0){
+						if(org.apache.commons.lang.StringUtils.isNotEmpty(keyWordList.getPersonScope()) && ("," + keyWordList.getPersonScope() + ",").indexOf("," + uc.getUsersId() + ",")<0){
 							keyWordList.setPersonScope(keyWordList.getPersonScope()+","+uc.getUsersId());
 						}
 						SystemLog sysLog=this.getSystemLog(request, "modify", "keyWordList", ": ", keyWordList.getName());
