@@ -187,10 +187,10 @@ public class ProtocolAction extends BaseAction {
 					for(DataProtocol dp: userProtocolList) {
 						if(dp.getProtocolTypeId() == pc.getParentId()) {
 							
-					        // protocolIds is read as a comma-separated id list, and a comma is
-					        // appended to both sides so the last id also matches. For example,
-					        // "3,12" becomes "3,12," and category 12 is looked for as "12,".
-					        if( (dp.getProtocolIds() + ",").indexOf(pc.getCategoryId() + ",") >= 0) {
+					        // protocolIds is read as a comma-separated id list, and commas are
+					        // added at both ends of the list and the id so only whole ids match. For example,
+					        // "3,12" becomes ",3,12," and category 12 is looked for as ",12,".
+					        if( ("," + dp.getProtocolIds() + ",").indexOf("," + pc.getCategoryId() + ",") >= 0) {
 					        		list.add(pc);
 					        }
 							 
@@ -239,9 +239,9 @@ public class ProtocolAction extends BaseAction {
 					} else if (pc.getLevels() == 2) {
 						for(DataProtocol dp: userProtocolList) {
 							if(dp.getProtocolTypeId() == pc.getParentId()) { 
-						        // Same comma-list test as in popProtocolTreeForSource: "3,12" plus
-						        // "," contains "12,", so subcategory 12 is kept.
-						        if( (dp.getProtocolIds() + ",").indexOf(pc.getCategoryId() + ",") >= 0) {
+						        // Same comma-list test as in popProtocolTreeForSource: ",3,12,"
+						        // contains ",12,", so subcategory 12 is kept.
+						        if( ("," + dp.getProtocolIds() + ",").indexOf("," + pc.getCategoryId() + ",") >= 0) {
 						        		list.add(pc);
 						        }
 							}
@@ -655,14 +655,14 @@ public class ProtocolAction extends BaseAction {
 		// in compare fails.
 		Collections.sort(result, new Comparator<ProtocolCategory>() {
 			public int compare(ProtocolCategory o1, ProtocolCategory o2){
-				if (o1.getParentId() != 0 && o2.getParentId() != 0) {
-					return o1.getDescription().compareToIgnoreCase(o2.getDescription());
+				boolean c1 = o1.getParentId() != 0;
+				boolean c2 = o2.getParentId() != 0;
+				if (c1 && c2) {
+					return compareText(o1.getDescription(), o2.getDescription(), true);
+				} else if (!c1 && !c2) {
+					return compareText(o1.getName(), o2.getName(), false);
 				} else {
-					if(o1.getName() != null && o2.getName() != null){
-						return o1.getName().compareTo(o2.getName());
-					}else{
-						return -1;
-					}
+					return c1 ? 1 : -1;
 				}
 			}
 		});
@@ -756,6 +756,13 @@ public class ProtocolAction extends BaseAction {
 		map.clear();
 	}
 	
+	private static int compareText(String a, String b, boolean ignoreCase) {
+		if (a == null || b == null) {
+			return (a == null ? 0 : 1) - (b == null ? 0 : 1);
+		}
+		return ignoreCase ? a.compareToIgnoreCase(b) : a.compareTo(b);
+	}
+
 	private static Element getProtTreeItem(ProtocolCategory entry) {
 		TreeElement e = new TreeElement("item");		
 		e.setOrder(entry.getCategoryId());
