@@ -1071,7 +1071,7 @@ public class RegionDataSourceAction extends BaseAction{
 				}else if(analysis.equals(dbId[k])){
 						dbManage.setType(1);//系统类
 				}else{
-					break;
+					continue;
 				}
 				// protocolTypeIds is read straight from the request and indexed by k, so it must
 				// line up with and be at least as long as dbId.
@@ -1079,13 +1079,14 @@ public class RegionDataSourceAction extends BaseAction{
 				dbManageList.add(dbManage);
 			}
 		}
-		// A DaoException is printed and swallowed, and reloadPower is then skipped. The redirect
-		// below happens either way, so the user sees the list reloaded with no error.
+		// A DaoException is printed and rethrown as ExistException with the same message, so
+		// reloadPower and the redirect below happen only after a successful save.
 		try{
 			regionDataSourceService.subCenterDataSourceSetting(dataSourceSettingList,dbManageList);
 			usersService.reloadPower(uc,0);
 		}catch(DaoException e){
 			e.printStackTrace();
+			throw new ExistException(e.getMessage());
 		}
 		// Goes back to the id=1 view of completeSubCenter for the same city and data source, so
 		// the saved configuration is shown again.

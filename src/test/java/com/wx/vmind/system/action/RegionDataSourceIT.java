@@ -143,6 +143,13 @@ public class RegionDataSourceIT {
 			assertEquals(1, TestDb.count("select count(*) from dataSourceSetting where cityId = ? and systemId = 1",
 					CITY));
 			assertTrue(TestDb.count("select count(*) from distributeddbfinal") > 0);
+			// a ticked database marked neither cases, masses nor analysis, before the one that is
+			TestDb.update("delete from dataSourceSetting where cityId = ?", CITY);
+			web.post("subCenterDataSourceSetting.do", "cityId", CITY, "datasourceId", "1", "cityName", "C82", "dbId",
+					"0", "dbIp", ip, "singleBox", "0", "protocolTypeIds", "", "dbId", "1", "dbIp", ip, "singleBox", "1",
+					"cases", "1", "protocolTypeIds", TestDb.value("select protocolTypeIds from dbManage where dbId = 1"));
+			assertEquals(1, TestDb.count("select count(*) from dataSourceSetting where cityId = ? and systemId = 1",
+					CITY));
 			assertTrue(web.get("completeSubCenter.do?id=2&cityId=" + CITY + "&datasourceId=1")
 					.contains("<h3>showPRPJsp</h3>"));
 		} finally {
