@@ -1260,8 +1260,6 @@ public class AlarmAction extends BaseAction {
 		request.setAttribute("pageData", pd);
 	}
     
-    private static final SimpleDateFormat TIMEFORMAT = new SimpleDateFormat("yyyyMMdd HHmmss");
-    
   //导出告警信息
     public ActionForward exportAlarmView(ActionMapping mapping, ActionForm form,
     	HttpServletRequest request, HttpServletResponse response)
@@ -1271,7 +1269,7 @@ public class AlarmAction extends BaseAction {
         String endTime = logForm.getString("endTime");
         String format = logForm.getString("format");
         StringBuffer sb = new StringBuffer("systemlog(");
-    	sb.append(TIMEFORMAT.format(new Date()));
+    	sb.append(new SimpleDateFormat("yyyyMMdd HHmmss").format(new Date()));
     	sb.append(").");
     	sb.append(format);
     	

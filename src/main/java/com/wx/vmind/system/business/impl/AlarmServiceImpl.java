@@ -366,7 +366,6 @@ public class AlarmServiceImpl extends DefaultServiceTemplate implements
 	}
 	
 	private final static int LOG_PAGE_SIZE = 5000;
-	private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	/**
 	 * The caller's count fixes how many pages are read. Row 0 holds the time range, row 1 the
@@ -409,6 +408,7 @@ public class AlarmServiceImpl extends DefaultServiceTemplate implements
 		
 		this.logDao.createSystemLog(systemLog);
 		
+		SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		int rowNum = 2;//从第三行开始写
 		for(int i = 1; i<= pageNum; i++){
 			p.setPage(i);
@@ -417,7 +417,7 @@ public class AlarmServiceImpl extends DefaultServiceTemplate implements
 				AlarmLogEx sysAlarm = (AlarmLogEx)list.get(j);
 				row = sheet.createRow(rowNum++);
 				// The time is written as formatted text, not as a date cell.
-				row.createCell(0).setCellValue(TIME_FORMAT.format(sysAlarm.getResult_time()));
+				row.createCell(0).setCellValue(timeFormat.format(sysAlarm.getResult_time()));
 				cell = row.createCell(1);				
 				cell.setCellValue(sysAlarm.getAlarm_name());
 				cell = row.createCell(2);
