@@ -52,7 +52,14 @@ public class DeviceServiceImpl extends DefaultServiceTemplate implements DeviceS
      * touch the DeviceConfig cache or start a traffic sync.
      */
     public void setDeviceStatus(SystemLog sysLog, List deviceIds, int status) throws Exception {
-        deviceDao.setDeviceStatus(deviceIds, status);
+        try {
+            beginTransaction(deviceDao, logDao);
+            deviceDao.setDeviceStatus(deviceIds, status);
+            this.logDao.createSystemLog(sysLog);
+            commitTransaction(deviceDao, logDao);
+        } finally {
+            endTransaction(deviceDao, logDao);
+        }
     }
 
     public List getAllDevice() throws Exception {
@@ -182,8 +189,15 @@ public class DeviceServiceImpl extends DefaultServiceTemplate implements DeviceS
             throw new ExistException("The Device exists!");
         // The last-modify time uses the server clock at the moment before the write.
         device.setLastModifyTime(new Timestamp(System.currentTimeMillis()));
-        this.deviceDao.modifyDevice(device);
-        DeviceConfig.modifyDeviceDetail(device);//刷新缓存
+        try {
+            beginTransaction(deviceDao, logDao);
+            this.deviceDao.modifyDevice(device);
+            this.logDao.createSystemLog(sysLog);
+            DeviceConfig.modifyDeviceDetail(device);//刷新缓存
+            commitTransaction(deviceDao, logDao);
+        } finally {
+            endTransaction(deviceDao, logDao);
+        }
 
         SynchronousAnalysisDataBase syn = (SynchronousAnalysisDataBase)
                 VistaFactory.getBean("synchronousDataBase");
