@@ -840,8 +840,8 @@ public class KeyWordServiceImpl extends DefaultServiceTemplate implements
 		}
 
 		List<KeyWordList> searchKeyWordList = new ArrayList<KeyWordList>();
-		// Scope "1" keeps public keywords (flag 0) and flag 1 keywords whose personScope contains
-		// the user id as a substring. For example, id 1 also matches a scope holding 12.
+		// Scope "1" keeps public keywords (flag 0) and flag 1 keywords whose personScope lists
+		// the user id as a whole number. For example, id 1 does not match a scope holding 12.
 		if (scope.equalsIgnoreCase("1")) {
 			for (int i = 0; i < filterKeyWordList.size(); i++) {
 				kw = (KeyWordList) filterKeyWordList.get(i);
@@ -849,8 +849,7 @@ public class KeyWordServiceImpl extends DefaultServiceTemplate implements
 					searchKeyWordList.add(kw);
 				else if (kw.getFlag() == 1
 						&& StringUtils.isNotEmpty(kw.getPersonScope())
-						&& kw.getPersonScope().indexOf(
-								Integer.toString(usersId)) > -1)
+						&& scopeHasUser(kw.getPersonScope(), usersId))
 					searchKeyWordList.add(kw);
 			}
 		}
@@ -912,6 +911,15 @@ public class KeyWordServiceImpl extends DefaultServiceTemplate implements
 		}
 		Collections.sort(list);
 		return list;
+	}
+
+	private static boolean scopeHasUser(String personScope, int usersId) {
+		String id = Integer.toString(usersId);
+		for (String part : personScope.split("\\D+")) {
+			if (id.equals(part))
+				return true;
+		}
+		return false;
 	}
 
 	public boolean isExistkeyWordTypeByName(String keyWordType) throws Exception {
