@@ -289,7 +289,7 @@ public class ProtocolServiceImpl extends DefaultServiceTemplate implements Proto
 	public void ProtocolSetting(SystemLog sysLog, String systemId,String[] protocolId, String flag, String[] protocolKey, String[] protocolValue) throws Exception{
 
 		beginTransaction(getDaos());
-		
+		try{
 		
 		String des = sysLog.getDescription();
 		
@@ -356,7 +356,10 @@ public class ProtocolServiceImpl extends DefaultServiceTemplate implements Proto
 		}
 		
 		commitTransaction(getDaos());
-
+		}
+		finally{
+			endTransaction(getDaos());
+		}
 	}
     
 	/**
