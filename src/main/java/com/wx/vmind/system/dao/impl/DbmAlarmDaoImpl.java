@@ -211,8 +211,12 @@ public class DbmAlarmDaoImpl extends DbmDaoTemplate implements AlarmDao {
 			queryParam.setSqlParamValues(userId);
 		}
 		queryParam.setDbIds(DbAppConfig.getMainDbId());
-		List<HashMap> list = dbm.executeQuery(queryParam);
-		dbm.close();
+		List<HashMap> list;
+		try {
+			list = dbm.executeQuery(queryParam);
+		} finally {
+			dbm.close();
+		}
 		// Only the first matching row is returned. No match gives a new empty map, never null.
 		if(list.size() > 0) {
 			return (Map<String, String>)list.get(0);
