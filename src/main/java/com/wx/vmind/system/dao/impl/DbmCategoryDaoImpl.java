@@ -130,9 +130,12 @@ public class DbmCategoryDaoImpl implements CategoryDao {
 	
 	private void getChildElement(Element element,CategoryEntity fatherEntity,String parentTag,String level) {
 		
-		// The subclass lookup uses no namespace. A class element with any children must have a
-		// subclass child.
-		Element rootElement = element.getChild("subclass");
+		// The subclass lookup uses the root namespace. A class element without a subclass child
+		// has no subclasses.
+		Element rootElement = element.getChild("subclass",namespace);
+		if(rootElement == null) {
+			return;
+		}
 		List childList = rootElement.getChildren("class",namespace);
 		int count = childList.size();
 		// Levels are strings, e.g. a parent at "1" gives children "2".
