@@ -127,6 +127,12 @@ public class DeviceIT {
 		assertTrue(web.post("modifyDeviceGroup.do", "deviceTypeId", groupId, "name", group + "b", "oldName", group,
 				"description", "d2", "cityId", "" + CITY, "dataSourceId", "1").contains("id=\"reason\">true"));
 		assertEquals(group + "b", TestDb.value("select name from deviceType where deviceTypeId = ?", groupId));
+		// keeping the name, the group may not move onto the city and data source of another live group
+		TestDb.update("insert into deviceType (name, status, cityId, dataSourceId, description) "
+				+ "values (?, 1, ?, 2, 'd')", TestDb.unique("grp"), CITY);
+		assertTrue(web.post("modifyDeviceGroup.do", "deviceTypeId", groupId, "name", group + "b", "oldName", group + "b",
+				"description", "d3", "cityId", "" + CITY, "dataSourceId", "2").contains("id=\"reason\">false1"));
+		assertEquals("1", TestDb.value("select dataSourceId from deviceType where deviceTypeId = ?", groupId));
 	}
 
 	@Test

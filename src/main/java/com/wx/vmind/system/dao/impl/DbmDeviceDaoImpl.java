@@ -56,7 +56,7 @@ public class DbmDeviceDaoImpl extends DbmDaoTemplate implements DeviceDao {
                                          "A.createTime, A.lastModifyTime, A.lastStopTime, A.deleteTime, A.description, A.cityId, A.dataSourceId from device A, cityPolic C, dataSource D where  status != ? and deviceTypeId = ?" +
                                          " and  A.cityId=C.cityId and A.dataSourceId=D.dataSourceId order by deviceId desc";
 
-	private static final String DEVICE_COUNT = "select count(deviceId) from device where status != ?";
+	private static final String DEVICE_COUNT = "select count(deviceId) from device where status != ? and deviceTypeId = ?";
 
 	private static final String DEVICE_TYPE_COUNT = "select count(deviceTypeId) from deviceType where status != ? and cityId in ";
 
@@ -144,10 +144,10 @@ public class DbmDeviceDaoImpl extends DbmDaoTemplate implements DeviceDao {
 
 	/**
 	 * The subquery is compared with =, so it must yield at most one deviceType row for the city
-	 * and data source pair. It has no status filter, so deleted types count too.
+	 * and data source pair. Its status filter leaves deleted types out.
 	 */
 	private static final String DATASOURCE_DEVICE = " select count(d.deviceid) from device d where d.devicetypeid = (select t.devicetypeid from devicetype t " +
-			                                        " where t.cityid=? and t.datasourceid=?)  and d.status !=?";
+			                                        " where t.cityid=? and t.datasourceid=? and t.status != ?)  and d.status !=?";
 
 	/**
 	 * Uses the same single-row subquery as DATASOURCE_DEVICE, and the same rule applies.
@@ -155,7 +155,7 @@ public class DbmDeviceDaoImpl extends DbmDaoTemplate implements DeviceDao {
 	private static final String DEVICE_lIST = "select c.cityname, d.name datasourcename, a.deviceid, a.devicetypeid, a.name, " +
 			" a.status, a.location, a.ip, a.account, a.password, a.osflag, a.createtime, a.lastmodifytime, a.laststoptime, " +
 			" a.deletetime, a.description, a.cityid, a.datasourceid from device a, citypolic c, datasource d " +
-			" where devicetypeid = (select t.devicetypeid from devicetype t where t.cityid=? and t.datasourceid=?) " +
+			" where devicetypeid = (select t.devicetypeid from devicetype t where t.cityid=? and t.datasourceid=? and t.status != ?) " +
 			" and status != ? and a.cityid = c.cityid and a.datasourceid = d.datasourceid order by deviceid desc";
 
 	public void setDeviceStatus(List deviceIds, int status) throws DaoException {
@@ -202,7 +202,7 @@ public class DbmDeviceDaoImpl extends DbmDaoTemplate implements DeviceDao {
 
 	public PageData getDevice(Page page, String deviceTypeId) throws DaoException {
 		// The row count is set on the page before getEntityList reads it back to size the page.
-		int count = this.getCount(DbAppConfig.getMainDbId(), DEVICE_COUNT, 0);
+		int count = this.getCount(DbAppConfig.getMainDbId(), DEVICE_COUNT, 0, deviceTypeId);
 		page.setRowCount(count);
 		List list = null;
 
@@ -315,13 +315,10 @@ public class DbmDeviceDaoImpl extends DbmDaoTemplate implements DeviceDao {
 	}
 
 	public void modifyDeviceGroup(DeviceTypeEx deviceGroup,UserContext uc) throws DaoException {
-		// The duplicate check runs only when the name differs from getOldName(), which must not be
-		// null. When it runs, it excludes this type's own id.
-		if (!deviceGroup.getOldName().equals(deviceGroup.getName())) {
-			int count = getCount(DbAppConfig.getMainDbId(), DEVICETYPE_COUNT_BY_NAME, deviceGroup.getName(), deviceGroup.getCityId(),deviceGroup.getDataSourceId(), 0, deviceGroup.getDeviceTypeId());
-			if (count > 0) {
-				throw new ExistException("The DeviceType exists!");
-			}
+		// The duplicate check runs on every modify, and excludes this type's own id.
+		int count = getCount(DbAppConfig.getMainDbId(), DEVICETYPE_COUNT_BY_NAME, deviceGroup.getName(), deviceGroup.getCityId(),deviceGroup.getDataSourceId(), 0, deviceGroup.getDeviceTypeId());
+		if (count > 0) {
+			throw new ExistException("The DeviceType exists!");
 		}
 		deviceGroup.setLastModifyTime(new Timestamp(System.currentTimeMillis()));
 		modifyEntity(DbAppConfig.getMainDbId(), deviceGroup);
@@ -617,7 +614,7 @@ public class DbmDeviceDaoImpl extends DbmDaoTemplate implements DeviceDao {
 	public PageData getDatasourceDevice(Page page, String cityId, String datasourceId) throws DaoException {
 		// The row count is stored on the page before fetching, because getEntityList receives it
 		// through page.getRowCount().
-		int count = this.getCount(DbAppConfig.getMainDbId(), DATASOURCE_DEVICE, cityId, datasourceId, 0);
+		int count = this.getCount(DbAppConfig.getMainDbId(), DATASOURCE_DEVICE, cityId, datasourceId, 0, 0);
 		page.setRowCount(count);
 		List list = null;
 
@@ -625,7 +622,7 @@ public class DbmDeviceDaoImpl extends DbmDaoTemplate implements DeviceDao {
 			list = new ArrayList();
 		} else {
 		    list = this.getEntityList(DbAppConfig.getMainDbId(), DeviceEx.class,Device.getTableName(), Device.getPrimaryName(),
-					page.getPage(), page.getPageSize(), page.getRowCount(), DEVICE_lIST, cityId, datasourceId, 0);
+					page.getPage(), page.getPageSize(), page.getRowCount(), DEVICE_lIST, cityId, datasourceId, 0, 0);
 		}
 
 		return new PageData(page, list);
