@@ -426,7 +426,7 @@ public class DbmProtocolDaoImpl extends DbmDaoTemplate implements
             " select v.categoryId  id,v.description text,v.parentId parentId," +
                     "v.levels levels,'true' open ").append(" from vw_protocoltype_protocol v " +
             "where v.systemid = ? and v.categoryId != 1000 ")
-            .append(" and v.parentId in (4, 5, 6, 11) or v.categoryId in (4, 5, 6, 11) ");
+            .append(" and (v.parentId in (4, 5, 6, 11) or v.categoryId in (4, 5, 6, 11)) ");
 
     private final String pid = "select * from protocol where protocolId=?";
 
