@@ -29,7 +29,7 @@ public class DbmSystemDaoImpl extends DbmDaoTemplate implements SystemDao {
 	final static private String SYSPARAMSETTING_COUNT = "select count(*) from systemparamsetting t";
 	final static private String WORD_COUNT = "select count(*) from wordlib";
 	final static private String WORDLIB_COUNT = "select count(*) from wordlib where wordid <>? and word=? and alias=? and flag=? and status <>0";
-	final static private String SYSPARAMSETTING_MODIFY = "update sysparamsetting t set t.ip= ? ,t.synperiod= ?";
+	final static private String SYSPARAMSETTING_MODIFY = "update systemparamsetting t set t.ip= ? ,t.synperiod= ?";
 	final static private String SYSPARAMSETTING_REMOVE = "delete from SystemParamSetting t";
 	private LogDao logDao;
 
