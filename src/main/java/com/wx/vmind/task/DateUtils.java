@@ -211,6 +211,8 @@ public class DateUtils {
      * throws ParseException.
      */
     public static Timestamp toTimestamp(String date) throws ParseException {
-    	return new Timestamp(dateFormat.parse(date).getTime());
+    	synchronized (dateFormat) {
+    		return new Timestamp(dateFormat.parse(date).getTime());
+    	}
     }
 }
