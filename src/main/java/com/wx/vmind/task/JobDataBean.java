@@ -49,7 +49,7 @@ public class JobDataBean implements JobData {
 		
 		// Entries are joined by "∮∮", and this split runs before the "∮" split. Names and String
 		// values must not contain "∮".
-		String[] set = data.split(PROP_SEP);
+		String[] set = data.split(PROP_SEP + "(?!" + ITEM_SEP + ")");
 		for(String entry : set){
 			// keep trailing empty values, e.g. for null or empty strings
 			String[] values = entry.split(ITEM_SEP, -1);
@@ -73,7 +73,9 @@ public class JobDataBean implements JobData {
 			}
 			else if("Date".equals(type)){
 				try{
-					map.put(name, dateFormat.parse(value));
+					synchronized(dateFormat){
+						map.put(name, dateFormat.parse(value));
+					}
 				}
 				catch(ParseException e){
 					throw new IllegalStateException("error on parse property:" + name + " - " + value, e);
@@ -143,7 +145,9 @@ public class JobDataBean implements JobData {
 		if(value instanceof Date) {
 			sb.append("Date");
 			sb.append(ITEM_SEP);
-			sb.append(dateFormat.format((Date)value));
+			synchronized(dateFormat){
+				sb.append(dateFormat.format((Date)value));
+			}
 			return;
 		}
 		
