@@ -53,7 +53,9 @@ public class TaskActionForm extends BaseLazyValidatorForm {
 	 */
 	public static boolean isDate(String value) {
 		try {
-			dateFormat.parse(value);
+			synchronized (dateFormat) {
+				dateFormat.parse(value);
+			}
 			return true;
 		} catch (ParseException e) {
 			return false;
@@ -62,7 +64,9 @@ public class TaskActionForm extends BaseLazyValidatorForm {
 
 	public static Date getDate(String value) {
 		try {
-			return dateFormat.parse(value);
+			synchronized (dateFormat) {
+				return dateFormat.parse(value);
+			}
 		} catch (ParseException e) {
 			return null;
 		}
