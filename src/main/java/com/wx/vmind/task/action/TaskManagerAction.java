@@ -105,7 +105,7 @@ public class TaskManagerAction extends BaseAction {
 		root.setAttribute("id", String.valueOf(type.getTypeId()));
 		root.setAttribute("open", "1");
 		root.setAttribute("text", type.getName());
-		root.setAttribute("tooltip", type.getDescription());
+		root.setAttribute("tooltip", type.getDescription() == null ? "" : type.getDescription());
 		root.setAttribute("im0", "casesList.gif");
 		root.setAttribute("im1", "casesList.gif");
 		root.setAttribute("im2", "casesList.gif");
@@ -182,7 +182,7 @@ public class TaskManagerAction extends BaseAction {
 			Element item = new Element("item");
 			item.setAttribute("text", type.getName());
 			item.setAttribute("id", String.valueOf(type.getTypeId()) );
-			item.setAttribute("tooltip", type.getDescription());
+			item.setAttribute("tooltip", type.getDescription() == null ? "" : type.getDescription());
 			item.setAttribute("child", "0");
 			item.setAttribute("im0", "clue.gif");
 			item.setAttribute("im1", "clue.gif");
