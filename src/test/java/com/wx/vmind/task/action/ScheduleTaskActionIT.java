@@ -13,7 +13,8 @@ import com.wx.vmind.WebTestClient;
  * Schedule tasks (javaScheduleTask): a demo task with two subtasks is stored with its extend attributes and
  * scheduled; the subtasks run on their executors (task1Executor, taskExecutor2) about 30 s later and, once both
  * are complete, the parent is complete too, also when the main page set the administrator's role. A task without
- * subtasks is changed and removed; a task with a subtask is removed with its subtask.
+ * subtasks is changed and removed; a task with a subtask is removed with its subtask. A daily subtask without an
+ * end time is scheduled.
  */
 public class ScheduleTaskActionIT {
 
@@ -64,5 +65,21 @@ public class ScheduleTaskActionIT {
 		id = TestDb.value("select javaScheduleTaskId from javaScheduleTask where taskName = ?", name + "p");
 		web.post("removeDemoTask.do", "taskId", id);
 		assertEquals("-9", TestDb.value("select executeFlag from javaScheduleTask where parentTaskId = ?", id));
+	}
+
+	@Test
+	public void dailySubtaskWithoutEndIsScheduled() throws Exception {
+		WebTestClient web = new WebTestClient();
+		web.logon();
+		String name = "demo" + System.nanoTime();
+		// frequency 1 = every day, "-" = no end time
+		web.post("addDemoTask.do", "taskName", name, "subtasks", "1/1/-/-");
+		String id = TestDb.value("select javaScheduleTaskId from javaScheduleTask where taskName = ?", name);
+		assertNotNull(id);
+		String child = TestDb.value("select javaScheduleTaskId from javaScheduleTask where parentTaskId = ?", id);
+		assertEquals("1", TestDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_GROUP = '1' and JOB_NAME like ?",
+				child + "∮%"));
+		web.post("removeDemoTask.do", "taskId", id);
+		assertEquals("0", TestDb.value("select count(*) from QRTZ_JOB_DETAILS where JOB_NAME like ?", child + "∮%"));
 	}
 }

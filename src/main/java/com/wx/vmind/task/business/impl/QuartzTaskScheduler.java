@@ -103,7 +103,9 @@ public class QuartzTaskScheduler extends TaskScheduler {
 				prop.put("org.quartz.dataSource.qzPoolDS.user", dataSource.getUsername());
 				prop.put("org.quartz.dataSource.qzPoolDS.password", dataSource.getPassword());
 				prop.put("org.quartz.dataSource.qzPoolDS.maxConnections", String.valueOf(dataSource.getMaxActive()));
-				prop.put("org.quartz.dataSource.qzPoolDS.validationQuery", dataSource.getValidationQuery());
+				if (dataSource.getValidationQuery() != null) {
+					prop.put("org.quartz.dataSource.qzPoolDS.validationQuery", dataSource.getValidationQuery());
+				}
 				prop.put(key, dbSourceName);
 			}
 			if (log.isInfoEnabled()) {
@@ -621,10 +623,10 @@ public class QuartzTaskScheduler extends TaskScheduler {
 				// When the first cron fire would come after endTime, the trigger becomes a single
 				// fire at 00:00:00 tomorrow. The cron carries the year, so it fires once and needs
 				// no end time.
-				if (time.after(endTime)) {
+				if (endTime != null && time.after(endTime)) {
 					crontrig.setCronExpression(getNextDayTrigger(cdar, new Date()));
 					crontrig.setEndTime(null);
-				} else {
+				} else if (endTime != null) {
 					if(triggerType == 1) {
 						// 结束时间为当天00:00:00 => +1天，保证最后一天也执行
 						cdar.setTime(endTime);
@@ -975,10 +977,10 @@ public class QuartzTaskScheduler extends TaskScheduler {
 			}
 			crontrig.setStartTime(bTime);
 			Date time = crontrig.computeFirstFireTime(null);
-			if (time.after(endTime)) {
+			if (endTime != null && time.after(endTime)) {
 				crontrig.setCronExpression(getNextDayTrigger(cdar, new Date()));
 				crontrig.setEndTime(null);
-			} else {
+			} else if (endTime != null) {
 				if(triggerType == 1) {
 					// 结束时间为当天00:00:00 => +1天，保证最后一天也执行
 					cdar.setTime(endTime);
