@@ -205,6 +205,10 @@ public class ScheduleTaskServiceImpl extends BaseService implements ScheduleTask
 							scheduleTaskDao.removeTask(uc, taskId);
 						}
 					}
+				}else if(task.getTaskId() == oldTask.getTaskId() && oldTask.getChildTasks() != null){	//无子任务时，删除所有旧子任务
+					for(long taskId : oldTask.getChildTasks().keySet()){
+						scheduleTaskDao.removeTask(uc, taskId);
+					}
 				}
 				//插入日志
 				SystemLogEx sysLog = SystemLogEx.newLog(uc);
