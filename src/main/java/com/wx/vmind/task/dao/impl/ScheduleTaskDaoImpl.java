@@ -307,9 +307,11 @@ public class ScheduleTaskDaoImpl extends DbmDaoTemplate implements
             // The first row has the smallest id, and it is the one returned as the root.
             ScheduleTask rootTask = result.get(0);
             Map<Long, ScheduleTask> taskMap = new HashMap<Long, ScheduleTask>();
-            // Builds the ids as ",5,7", and substring(1) drops the leading comma to give "5,7".
-            // The result is non-empty here, so there is always at least one id.
+            // Builds the ids as ",5,7" and one ",?" per id; substring(1) drops the leading comma of
+            // the placeholders. The result is non-empty here, so there is always at least one id.
             StringBuffer taskIds = new StringBuffer();
+            StringBuffer marks = new StringBuffer();
+            List<Object> idList = new ArrayList<Object>();
 
             // Relies on the ascending id order of SQL_TAST_LOAD2. A child is linked only if its
             // parent was already put in the map, so a parent with a larger id than its child
@@ -317,6 +319,8 @@ public class ScheduleTaskDaoImpl extends DbmDaoTemplate implements
             for (ScheduleTask task : result) {
                 taskMap.put(task.getTaskId(), task);
                 taskIds.append(",").append(task.getTaskId());
+                marks.append(",?");
+                idList.add(task.getTaskId());
                 if(task.getParentTaskId() == 0){
                     continue ;
                 }
@@ -328,8 +332,8 @@ public class ScheduleTaskDaoImpl extends DbmDaoTemplate implements
             if (loadMode == TaskLoadMode.taskTreeExtend) {
                 DbmQueryParam<ScheduleTaskExtend> qparam2 = new DbmQueryParam<ScheduleTaskExtend>();
                 qparam2.setDbIds(dbids);
-                qparam2.setSql(SQL_TAST_EXTEND_LOAD2);
-                qparam2.setSqlParamValues(taskIds.substring(1));
+                qparam2.setSql(SQL_TAST_EXTEND_LOAD2.replace("in(?)", "in(" + marks.substring(1) + ")"));
+                qparam2.setSqlParamValues(idList.toArray());
                 qparam2.setBeanClass(ScheduleTaskExtend.class);
                 List<ScheduleTaskExtend> attrList = executeQuery(qparam2);
                 ScheduleTask task;
