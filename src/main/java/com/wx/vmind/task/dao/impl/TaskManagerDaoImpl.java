@@ -168,7 +168,7 @@ public class TaskManagerDaoImpl extends DbmDaoTemplate implements
 
 	public PageData getTaskRecords(Page page, long taskId) throws DaoException {
 
-		String sqlCount = "select count(*) from taskresults t where t.taskId = ? order by t.resultId desc";
+		String sqlCount = "select count(*) from taskresults t where t.taskId = ?";
 		String sqlQuery = "select * from taskresults t where t.taskId = ? order by t.resultId desc";
 		int count = getCount(DbAppConfig.getMainDbId(), sqlCount,
 				new Object[] { Long.valueOf(taskId) });
@@ -181,8 +181,8 @@ public class TaskManagerDaoImpl extends DbmDaoTemplate implements
 			// The count query filters on taskId, so an empty count returns an empty list without a
 			// page query.
 			list = getEntityList(DbAppConfig.getMainDbId(),
-					TaskResultEx.class, TaskDetailEx.getTableName(),
-					TaskDetailEx.getPrimaryName(), page.getPage(),
+					TaskResultEx.class, TaskResultEx.getTableName(),
+					TaskResultEx.getPrimaryName(), page.getPage(),
 					page.getPageSize(), page.getRowCount(), sqlQuery,
 					new Object[] { Long.valueOf(taskId) });
 		}
