@@ -191,12 +191,12 @@ public class DataCompareRuleAction extends BaseAction {
 			dataRule = (DataAcrossCompareRule) list.get(0);
 			if(dataRule.getProtocolTypeId() == 7) {
 				// splitPreserveAllTokens keeps empty fields, so every value stays at its position.
-				// Six fields are read, as setBean always writes. An empty first field stays empty
-				// instead of being parsed as a number.
+				// Six fields are read, as setBean always writes. An empty or non-numeric first field
+				// stays as it is instead of being parsed as a number.
 				String temp2 = dataRule.getProtocolConditions().replace(PARAM_SEP, ","); 
 				String[] temp = StringUtils.splitPreserveAllTokens(temp2, ","); 
 				StringBuffer protocolConditions = new StringBuffer();
-				protocolConditions.append(temp[0].equals("") ? "" : IPv4.toString(Long.parseLong(temp[0]))).append(PARAM_SEP); //源IP 
+				protocolConditions.append(!temp[0].equals("") && StringUtils.isNumeric(temp[0]) ? IPv4.toString(Long.parseLong(temp[0])) : temp[0]).append(PARAM_SEP); //源IP 
 				protocolConditions.append(temp[1]).append(PARAM_SEP); //目的IP 
 				protocolConditions.append(temp[2]).append(PARAM_SEP); //协议号
 				protocolConditions.append(temp[3]).append(PARAM_SEP); //源端口
@@ -264,7 +264,8 @@ public class DataCompareRuleAction extends BaseAction {
 			dataAcrossCompareRule.setDataAcrossCompareRuleId(dataAcrossCompareRuleId);
 			dataAcrossCompareRule.setBaseStatQueryRuleId(dataAcrossCompareRuleId);
 			//判断是否允许修改
-			if (dataAcrossCompareRule.getFlag() == 0 || dataAcrossCompareRule.getFlag() == 1) {
+			DataAcrossCompareRule storedRule = this.dataCompareRuleService.getDataCompareRuleById(uc, dataAcrossCompareRuleId);
+			if (storedRule != null && (storedRule.getFlag() == 0 || storedRule.getFlag() == 1)) {
 				list = this.dataCompareRuleService.modifyDataCompareRule(getSystemLog(request,
 						BeanMessageUtil.getMessage("vmind.modify.the.data.cross-matching.rules"), 
 						BeanMessageUtil.getMessage("vmind.id.is") + dataAcrossCompareRule.getDataAcrossCompareRuleId()),
@@ -278,6 +279,8 @@ public class DataCompareRuleAction extends BaseAction {
 				json.put("protocolTypeName", SystemConstants.getProtocolType(dataAcrossCompareRule.getProtocolTypeId()).getName());
 				json.put("createTime", ConvertUtils.toString(new Date(), "yyyy-MM-dd HH:mm:ss"));
 				json.put("result", "1");
+			} else {
+				json.put("result", "0");
 			}
 		} catch (ExistException ex) {
 			this.getLogger().error("modify dataCompareRule Exception!", ex);
@@ -410,8 +413,7 @@ public class DataCompareRuleAction extends BaseAction {
 		}
 		String flagtemp = request.getParameter("flag");
 		int flag = ConvertUtils.toInt(flagtemp);
-		// A -1 conversion result is stored as flag 0, so a new or edited rule passes the 0/1 check
-		// in modifyDataCompareRule.
+		// A -1 conversion result is stored as flag 0.
 		dataAcrossCompareRule.setFlag(flag == -1 ? 0 : flag);
 		// 查询方式 
 		String queryMode = request.getParameter("queryMode");
@@ -455,9 +457,10 @@ public class DataCompareRuleAction extends BaseAction {
 							if (getIdArr != null){
 								for (int i = 0; i < getIdArr.length; i++){
 									// idArrStr lists both slots each id occupies after duplication
-									// (id and id+1), while getIdArrStr lists only the submitted
-									// ids. For ids [2] these are "2,3," and "2,".
-									idArrStr += getIdArr[i] + "," + (getIdArr[i]+1) + ",";
+									// (its shifted slot and the next), while getIdArrStr lists only
+									// the submitted ids. For ids [2] these are "2,3," and "2,".
+									int slot = shiftedSlot(getIdArr, getIdArr[i]);
+									idArrStr += slot + "," + (slot+1) + ",";
 									getIdArrStr += getIdArr[i] + ",";
 								}
 							}
@@ -478,29 +481,31 @@ public class DataCompareRuleAction extends BaseAction {
 									arr ++;
 								}
 							}
-							// Positions in keys become key1..keyN. For a duplicated pair, bit 1 of
-							// transFlag keeps the value in slot id and bit 2 keeps it in slot
-							// id+1. With [a,b,b,c], id 2 and transFlag 3, key1=a, key2=b, key3=b
+							// Positions in keys become key1..keyN. An id's slot is the id shifted
+							// by one for each smaller selected id. For a duplicated pair, bit 1 of
+							// transFlag keeps the value in that slot and bit 2 keeps it in the
+							// next. With [a,b,b,c], id 2 and transFlag 3, key1=a, key2=b, key3=b
 							// and key4=c; with transFlag 1, key3 is left unset.
 							for (int i = 0; i < keys.length; i++){
 								int keyId = i + 1;
 								if (idArrStr.indexOf(keyId + ",") != -1){
 									for (int j = 0; j < getIdArr.length; j ++){
 										int id = getIdArr[j];
+										int slot = shiftedSlot(getIdArr, id);
 										int transFlag = 0;
 										if (request.getParameterValues("transFlag" + id) != null){
 											transFlag = ConvertUtils.toInt(request.getParameterValues("transFlag" + id));
 										}
-										if (keyId == id || keyId == id + 1){
+										if (keyId == slot || keyId == slot + 1){
 											if (transFlag != 0){
-												if ((transFlag & 1) == 1 && keyId == id){
+												if ((transFlag & 1) == 1 && keyId == slot){
 													GenericUtils.invokeSetter(dataAcrossCompareRule, "key" + keyId, String.class,
 															keys[i].trim());
 												}
 												// keys[i-1] is the first copy of the duplicated
-												// value, so slot id+1 takes the same text the user
-												// entered for slot id.
-												if ((transFlag & 2) == 2 && keyId == id + 1){
+												// value, so the next slot takes the same text the
+												// user entered for the id's slot.
+												if ((transFlag & 2) == 2 && keyId == slot + 1){
 													GenericUtils.invokeSetter(dataAcrossCompareRule, "key" + keyId, String.class,
 															keys[i-1].trim());
 												}
@@ -560,6 +565,16 @@ public class DataCompareRuleAction extends BaseAction {
 	public void setDataCompareHandleService(
 			DataCompareHandleService dataCompareHandleService) {
 		this.dataCompareHandleService = dataCompareHandleService;
+	}
+
+	private int shiftedSlot(int[] ids, int id) {
+		int slot = id;
+		for (int k = 0; k < ids.length; k++) {
+			if (ids[k] < id) {
+				slot++;
+			}
+		}
+		return slot;
 	}
 	
 }

@@ -47,6 +47,28 @@ public class DataCompareActionIT {
 	}
 
 	@Test
+	public void lockedRuleIsNotModified() throws Exception {
+		WebTestClient web = new WebTestClient();
+		web.logon();
+		String name = "cmp" + System.nanoTime();
+		web.post("createDataCompareRule.do", "queryRuleName", name, "startIp", "10.0.0.1", "ipOrigin-1", "1",
+				"dialAccount", "acc", "dialPhone", "", "queryMode", "1", "protocolTypeId", "4", "protocolIds", "401",
+				"toolIdArr", "", "regionOrigins", "110000-1-1", "directConnectOrigins", "");
+		String id = TestDb.value("select dataAcrossCompareRuleId from dataAcrossCompareRule where ruleName = ?", name);
+		// a rule whose stored flag is neither 0 nor 1 may not be changed, whatever flag the form sends
+		TestDb.update("update dataAcrossCompareRule set flag = 2 where dataAcrossCompareRuleId = ?", id);
+		try {
+			String json = web.post("modifyDataCompareRule.do", "dataAcrossCompareRuleId", id, "queryRuleName", name + "b",
+					"startIp", "10.0.0.2", "dialAccount", "acc2", "queryMode", "1", "protocolTypeId", "4", "protocolIds",
+					"401", "toolIdArr", "", "regionOrigins", "110000-1-1", "directConnectOrigins", "");
+			assertTrue(json, json.contains("\"result\":\"0\""));
+			assertEquals("acc", TestDb.value("select dialAccount from dataAcrossCompareRule where dataAcrossCompareRuleId = ?", id));
+		} finally {
+			TestDb.update("delete from dataAcrossCompareRule where dataAcrossCompareRuleId = ?", id);
+		}
+	}
+
+	@Test
 	public void uploadSearchDetailRemove() throws Exception {
 		// logon, keeping the session cookie for the upload
 		WebTestFileClient uploader = new WebTestFileClient();
