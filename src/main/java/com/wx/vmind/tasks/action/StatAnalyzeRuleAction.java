@@ -279,7 +279,7 @@ public class StatAnalyzeRuleAction extends BaseAction {
 				String newString = "";
 				String newIdString = "";
 				for (String object : list) {
-					String [] str = object.split("~");
+					String [] str = object.split("~", -1);
 					newString +=str[0]+",";
 					newIdString +=str[1]+",";
 				}
@@ -396,9 +396,9 @@ public class StatAnalyzeRuleAction extends BaseAction {
 				StringBuffer protocolConditions = new StringBuffer();
 				// Protocol type 7 stores its first condition as a long number; it is turned back
 				// into a dotted IPv4 string for the edit page, e.g. 3232235777 becomes
-				// 192.168.1.1. getProtocolConditionsFromBean does the reverse on save. An empty
-				// first field stays empty so that Long.parseLong never sees "".
-				protocolConditions.append("".equals(temp[0])?"":IPv4.toString(Long.parseLong(temp[0]))).append(PARAM_SEP);
+				// 192.168.1.1. getProtocolConditionsFromBean does the reverse on save. An empty or
+				// non-numeric first field stays as it is, so that Long.parseLong sees only digits.
+				protocolConditions.append("".equals(temp[0]) || !StringUtils.isNumeric(temp[0])?temp[0]:IPv4.toString(Long.parseLong(temp[0]))).append(PARAM_SEP);
 				protocolConditions.append(temp[1]).append(PARAM_SEP);
 				protocolConditions.append(temp[2]).append(PARAM_SEP);
 				protocolConditions.append(temp[3]).append(PARAM_SEP);
@@ -451,7 +451,7 @@ public class StatAnalyzeRuleAction extends BaseAction {
 			for(String id:arr){
 				// Only ids that appear in the user's powered ids are kept. The leading comma is
 				// removed by substring(1).
-				if(poweredIds.indexOf(id)!=-1){
+				if(!"".equals(id) && poweredIds.indexOf(id)!=-1){
 				sbIds.append(",");
 				sbIds.append(id);
 				sbNames.append(",");
