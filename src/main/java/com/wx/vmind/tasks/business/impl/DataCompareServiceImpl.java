@@ -306,7 +306,7 @@ public class DataCompareServiceImpl extends DefaultTaskServiceImpl implements
 		List<HashMap> dataList = dataCompareDao.getTaskResult(uc, taskId,
 				executeTime, page);
 		if (dataList == null || dataList.isEmpty()) {
-			PageData pageData = PageData.DEFAULT;
+			PageData pageData = new PageData(page, null);
 			pageData.setAppendix(result);
 			return pageData;
 		}
@@ -344,7 +344,8 @@ public class DataCompareServiceImpl extends DefaultTaskServiceImpl implements
 					// "R2(FTP)" give "[R1,R2]".
 					for (DataAcrossCompareTaskResult.ColKey keyItem:result.getColKeys()) {
 						String name = keyItem.getRuleName();
-						accountNames.append(name.substring(0, name.indexOf("(")))
+						int idx = name.indexOf("(");
+						accountNames.append(idx >= 0 ? name.substring(0, idx) : name)
 								.append(",");
 					}
 					if (result.getColKeys().size() > 0)
@@ -398,7 +399,7 @@ public class DataCompareServiceImpl extends DefaultTaskServiceImpl implements
 		DataAcrossCompareTaskResult result = this.initTaskResult(uc, taskId, executeTime);
 		DataAcrossCompareTaskEx task=result.getTask();
 		if(task==null){
-			PageData pageData=PageData.DEFAULT;
+			PageData pageData=new PageData(page, null);
 			pageData.setAppendix(result);
 			return pageData;
 		}else{
