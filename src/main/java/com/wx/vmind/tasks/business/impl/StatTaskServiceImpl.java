@@ -325,7 +325,7 @@ public class StatTaskServiceImpl extends DefaultTaskServiceImpl implements StatT
 			Page page) throws Exception {
 		List<HashMap> dataList = this.statDao.getTaskResult(uc, param, page);
 		if ((dataList == null) || (dataList.isEmpty())) {
-			PageData pageData = PageData.DEFAULT;
+			PageData pageData = new PageData(page, null);
 			pageData.setAppendix(result);
 			return pageData;
 		}
@@ -389,7 +389,7 @@ public class StatTaskServiceImpl extends DefaultTaskServiceImpl implements StatT
 		StatTaskResult result = initTaskResult(uc, param);
 		StatTaskEntryEx task = result.getTask();
 		if (task == null) {
-			PageData pageData = PageData.DEFAULT;
+			PageData pageData = new PageData(page, null);
 			pageData.setAppendix(result);
 			return pageData;
 		}
