@@ -403,7 +403,7 @@ public class DataCompareDaoImpl extends DefaultTaskDaoImpl implements DataCompar
 
 	@Override
 	public void insertValueToTaskTable(UserContext uc, List<Features> dataList, int taskid,
-			int ruleid, String tablename) {
+			int ruleid, String tablename) throws DaoException {
 		String insertsql = "";
 		try {
 			String txtsql;
@@ -422,6 +422,7 @@ public class DataCompareDaoImpl extends DefaultTaskDaoImpl implements DataCompar
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new DaoException("error", ex);
 		}
 	}
 }
