@@ -204,9 +204,12 @@ public class StatTaskDaoImpl extends DefaultTaskDaoImpl implements StatTaskDao {
 	public void deleteTask(UserContext uc, Integer id) throws DaoException {
 		int[] dbIds = getDbIds(uc);
 		checkNotRunning(dbIds, id, "vmind.delete.task.failed!");
+		String own = "(select longtermStatQueryTaskId from longtermStatQueryTask where longtermStatQueryTaskId=? and usersId=? and roleId=?)";
 		executeUpdate(dbIds, "delete from " + RESULT_TABLE
-				+ " where taskExecuteId in (select taskExecuteId from longtermStatTaskExecute where longtermStatQueryTaskId=?)", id);
-		executeUpdate(dbIds, "delete from longtermStatTaskExecute where longtermStatQueryTaskId=?", id);
+				+ " where taskExecuteId in (select taskExecuteId from longtermStatTaskExecute where longtermStatQueryTaskId in " + own + ")",
+				id, uc.getUsersId(), uc.getRoleId());
+		executeUpdate(dbIds, "delete from longtermStatTaskExecute where longtermStatQueryTaskId in " + own, id, uc.getUsersId(),
+				uc.getRoleId());
 		executeUpdate(dbIds, "delete from longtermStatQueryTask where longtermStatQueryTaskId=? and usersId=? and roleId=?", id,
 				uc.getUsersId(), uc.getRoleId());
 	}
@@ -389,11 +392,11 @@ public class StatTaskDaoImpl extends DefaultTaskDaoImpl implements StatTaskDao {
 		int[] dbIds = getDbIds(uc);
 		String run = "(select taskExecuteId from longtermStatTaskExecute where longtermStatQueryTaskId=? and executeTime=?)";
 		Timestamp time = Timestamp.valueOf(param.getExecuteTime());
-		executeUpdate(dbIds, "update " + RESULT_TABLE + " r join (select taskExecuteId, srcIp, max(dialAccount) as acc, max(dialPhone) as phone from "
-				+ RESULT_TABLE + " where taskExecuteId in " + run + " group by taskExecuteId, srcIp) x"
-				+ " on x.taskExecuteId=r.taskExecuteId and x.srcIp=r.srcIp"
-				+ " set r.dialAccount=nvl(r.dialAccount, x.acc), r.dialPhone=nvl(r.dialPhone, x.phone)"
-				+ " where r.dialAccount is null or r.dialPhone is null", param.getTaskId(), time);
+		executeUpdate(dbIds, "update " + RESULT_TABLE + " r set r.dialAccount=nvl(r.dialAccount, (select max(x.dialAccount) from "
+				+ RESULT_TABLE + " x where x.taskExecuteId=r.taskExecuteId and x.srcIp=r.srcIp)),"
+				+ " r.dialPhone=nvl(r.dialPhone, (select max(x.dialPhone) from " + RESULT_TABLE
+				+ " x where x.taskExecuteId=r.taskExecuteId and x.srcIp=r.srcIp))"
+				+ " where r.taskExecuteId in " + run + " and (r.dialAccount is null or r.dialPhone is null)", param.getTaskId(), time);
 		BaseResult result = new BaseResult();
 		result.setSuccessFlag(1);
 		List<BaseResult> list = new ArrayList<BaseResult>();
