@@ -74,7 +74,7 @@ public class DataAcrossCompareTaskResult {
 		}
 		
 		/**
-		 * Higher count first. Ties are broken by key in descending order: counts 5 and 3 give 5
+		 * Higher count first. Ties are broken by key, then value, in descending order: counts 5 and 3 give 5
 		 * first, and equal counts with keys "a" and "b" give "b" first.
 		 */
 		@Override
@@ -86,7 +86,17 @@ public class DataAcrossCompareTaskResult {
 				return -1;
 			}
 			else{
-				return o.key.compareTo(this.key);
+				int c=o.key.compareTo(this.key);
+				if(c!=0||this.value==o.value){
+					return c;
+				}
+				if(this.value==null){
+					return 1;
+				}
+				if(o.value==null){
+					return -1;
+				}
+				return o.value.compareTo(this.value);
 			}
 		}
 	}
