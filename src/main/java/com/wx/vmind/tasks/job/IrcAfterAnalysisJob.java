@@ -207,6 +207,7 @@ public class IrcAfterAnalysisJob extends DbmDaoTemplate implements Dao {
 		Calendar c = Calendar.getInstance();
 		c.set( Calendar.MINUTE, 0 );
 		c.set( Calendar.SECOND, 0 );
+		c.set( Calendar.MILLISECOND, 0 );
 		return c.getTime();
 	}
 	
