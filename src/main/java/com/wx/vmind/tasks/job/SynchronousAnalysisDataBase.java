@@ -110,6 +110,7 @@ public class SynchronousAnalysisDataBase extends DbmDaoTemplate implements Dao{
 						dbids[0] = dbid;
 						executeUpdate(dbids, "alter table devicetype disable all triggers");
 						executeUpdate(dbids, "alter table device disable all triggers");
+						try {
 						
 						// Snapshots are taken once per target before writing, so comparisons see
 						// the pre-sync rows.
@@ -186,6 +187,10 @@ public class SynchronousAnalysisDataBase extends DbmDaoTemplate implements Dao{
 						
 						}
 		
+						} finally {
+							executeUpdate(dbids, "alter table devicetype enable all triggers");
+							executeUpdate(dbids, "alter table device enable all triggers");
+						}
 					}
 					
 					
