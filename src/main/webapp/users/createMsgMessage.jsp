@@ -3,7 +3,7 @@
 <c:set var="ctx" value="${pageContext.request.contextPath}"/>
 <html><body>
 <c:if test="${not empty reason}"><div id="reason">result: ${reason}</div></c:if>
-<div>${promptMassage.title} ${promptMassage.content}</div>
+<div><c:out value="${promptMassage.title}"/> <c:out value="${promptMassage.content}"/></div>
 <form action="${ctx}/createMsgMessage.do" method="post">
 	title <input type="text" name="title" value=""/><br/>
 	content <input type="text" name="content" value=""/><br/>

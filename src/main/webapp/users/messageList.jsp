@@ -12,7 +12,7 @@
 </form>
 <table border="1">
 <tr><th>msgmanageid</th><th>title</th><th>content</th><th>createtime</th><th>receiveuserid</th><th>status</th><th></th></tr>
-<c:forEach var="m" items="${requestScope.pageData.list}"><tr><td>${m.msgmanageid}</td><td>${m.title}</td><td>${m.content}</td><td>${m.createtime}</td><td>${m.receiveuserid}</td><td>${m.status}</td><td><a href="${ctx}/showMsgManage.do?msgManageId=${m.msgmanageid}">show</a> <a href="${ctx}/modifyUserMsg.do?msgManageId=${m.msgmanageid}&amp;receiveUserId=${m.receiveuserid}&amp;status=1">mark read</a> <a href="${ctx}/getUserMsg.do?receiveUserId=${m.receiveuserid}&amp;status=0">unread of receiver</a> <a href="${ctx}/removeMsgMessage.do?msgManageIds=${m.msgmanageid}&amp;receiveUserIds=${m.receiveuserid}">remove</a></td></tr></c:forEach>
+<c:forEach var="m" items="${requestScope.pageData.list}"><tr><td>${m.msgmanageid}</td><td><c:out value="${m.title}"/></td><td><c:out value="${m.content}"/></td><td>${m.createtime}</td><td>${m.receiveuserid}</td><td>${m.status}</td><td><a href="${ctx}/showMsgManage.do?msgManageId=${m.msgmanageid}">show</a> <a href="${ctx}/modifyUserMsg.do?msgManageId=${m.msgmanageid}&amp;receiveUserId=${m.receiveuserid}&amp;status=1">mark read</a> <a href="${ctx}/getUserMsg.do?receiveUserId=${m.receiveuserid}&amp;status=0">unread of receiver</a> <a href="${ctx}/removeMsgMessage.do?msgManageIds=${m.msgmanageid}&amp;receiveUserIds=${m.receiveuserid}">remove</a></td></tr></c:forEach>
 </table>
 Page ${pageData.currPage} / ${pageData.pageCount}
 </body></html>

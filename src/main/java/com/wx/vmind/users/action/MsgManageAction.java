@@ -19,6 +19,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.util.ResponseUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -204,7 +205,7 @@ public class MsgManageAction extends BaseAction{
     					int height = pm.getContent().length()/30 == 0 ? 10:(pm.getContent().length()/30*10);
     					height = height + 200;
     					msg.put("senderUserName", pm.getSendusername());
-    					msg.put("content", "<font color=blue>"+pm.getTitle()+"</font><br><br>"+pm.getContent());
+    					msg.put("content", "<font color=blue>"+ResponseUtils.filter(pm.getTitle())+"</font><br><br>"+ResponseUtils.filter(pm.getContent()));
     					msg.put("msgManageId", pm.getMsgmanageid()+"");
     					msg.put("width", width+"");
     					msg.put("height",height+"");
