@@ -468,8 +468,12 @@ public class UsersAction extends BaseAction
         HttpSession session = request.getSession();
         try
         {
-            SystemLog sysLog = this.getSystemLog(request,"logout", " system");
-            logService.createSystemLog(sysLog);
+            try{
+                SystemLog sysLog = this.getSystemLog(request,"logout", " system");
+                logService.createSystemLog(sysLog);
+            }catch(Exception e){
+                this.getLogger().info("Logout Error!", e);
+            }
             try{
                 if(this.getString(request, "usersId")!=null){
                     if(this.getUserContext(request).getUsers().isAdmin()){
@@ -670,7 +674,7 @@ public class UsersAction extends BaseAction
     {
         BaseDynaValidatorActionForm usersForm = (BaseDynaValidatorActionForm) form;
         UsersEx users = new UsersEx();
-        users.setUsersId(Integer.parseInt(usersForm.getString("usersId")));
+        users.setUsersId(Integer.parseInt(this.getUserContext(request).getUsersId()));
         users.setName(usersForm.getString("name").trim());
         users.setGender(Integer.parseInt(usersForm.getString("gender")));
         users.setTitle(usersForm.getString("title"));
