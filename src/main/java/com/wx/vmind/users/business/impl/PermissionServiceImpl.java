@@ -578,6 +578,7 @@ public class PermissionServiceImpl extends BaseService implements PermissionServ
     private synchronized Map<Integer, Menu> getMenus(int flag) throws Exception {
 
         List<Menu> list = menuDao.loadMenus(flag, 1);
+        menuSplitcache.clear();
 
         for (Menu menu: list) {
             if (menu.isSeperator()) {
@@ -775,7 +776,12 @@ public class PermissionServiceImpl extends BaseService implements PermissionServ
      * @throws Exception
      */
     private List<Menu> buildMenubar(Set<Integer> menuIds) throws Exception {
-        Map<Integer, Menu> menus = getMenus(0);
+        Map<Integer, Menu> menus;
+        List<Menu> splits;
+        synchronized (this) {
+            menus = getMenus(0);
+            splits = new ArrayList<Menu>(menuSplitcache);
+        }
 
         Map<Integer, Menu> nodes = new HashMap<Integer, Menu>(); // menus already placed in the menubar
         Menu root = new Menu();
@@ -790,6 +796,10 @@ public class PermissionServiceImpl extends BaseService implements PermissionServ
                 log.error("buildMenubar#Menu not found:" + menuId);
                 continue;
             }
+
+            // already placed as the parent of an earlier menu
+            if (nodes.containsKey(menuId)) continue;
+            menu = menu.create();
             
             if(316 == menu.getMenuId()){
             	String tmp = "javascript:openWindow(\"setSP.do\", 350, 500, \"" + BeanMessageUtil.getMessage("vmind.protocol.define") + "\", \"resizable=no,status=yes\")";
@@ -836,7 +846,7 @@ public class PermissionServiceImpl extends BaseService implements PermissionServ
             }
         }
         // insert the separators
-        for (Menu menu: menuSplitcache) {
+        for (Menu menu: splits) {
             Menu p = nodes.get(menu.getParentId());
             if (p != null) {
                 int idx = p.getChildIndex(menu);

@@ -104,7 +104,8 @@ public class PermissionServiceImplTest {
 		final List<Menu> menus = Arrays.asList(menu(200, 0, "system", 1, 1), menu(201, 200, "roles", 1, 1),
 				menu(202, 200, "users", 1, 3), menu(210, 200, "-", 1, 2), menu(203, 200, "groups", 1, 4),
 				menu(204, 200, "members", 1, 5), menu(205, 200, "messages", 1, 6), menu(301, 0, "other", 1, 2),
-				menu(900, 0, "personal", 2, 9), menu(901, 900, "info", 2, 1));
+				menu(900, 0, "personal", 2, 9), menu(901, 900, "info", 2, 1), menu(248, 0, "tools", 1, 3),
+				menu(240, 248, "import", 1, 1), menu(255, 248, "export", 1, 2));
 
 		service = new PermissionServiceImpl();
 		service.setPrivilegeDao(fake(PrivilegeDao.class, new InvocationHandler() {
@@ -224,5 +225,17 @@ public class PermissionServiceImplTest {
 		privileges.add(p(MENU4USER, 5, 1, 9, 301));
 		List<Menu> menubar = (List<Menu>) service.getUserTopBar(uc(1), -1).get("menubar");
 		assertEquals(Arrays.asList(301, 900), ids(menubar));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void parentListedAfterOneChildKeepsItsLaterChildren() throws Exception {
+		// in the menu id set 240 comes before its parent 248, and 255 after it
+		privileges.add(p(MENU4USER, 5, 1, 9, 240));
+		privileges.add(p(MENU4USER, 5, 1, 9, 248));
+		privileges.add(p(MENU4USER, 5, 1, 9, 255));
+		List<Menu> menubar = (List<Menu>) service.getUserTopBar(uc(1), -1).get("menubar");
+		Menu tools = menubar.get(ids(menubar).indexOf(248));
+		assertEquals(Arrays.asList(240, 255), ids(tools.getChildren()));
 	}
 }
