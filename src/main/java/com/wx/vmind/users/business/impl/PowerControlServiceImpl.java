@@ -125,8 +125,8 @@ public class PowerControlServiceImpl extends DefaultServiceTemplate implements P
 			}
 		}
 		// Drops the trailing comma, e.g. "4,9," becomes "4,9". With no matching source,
-		// lastIndexOf gives -1 and substring throws StringIndexOutOfBoundsException.
-		return  dataSourceSettingIds.substring(0,dataSourceSettingIds.lastIndexOf(","));
+		// an empty string is returned.
+		return  dataSourceSettingIds.isEmpty() ? dataSourceSettingIds : dataSourceSettingIds.substring(0,dataSourceSettingIds.lastIndexOf(","));
 	}
 
 	// Comma-separated distinct city ids of the user's data sources
@@ -151,8 +151,8 @@ public class PowerControlServiceImpl extends DefaultServiceTemplate implements P
 				temMap.put(ds.getCityId(), ds.getCityName());
 			}
 		}
-		// Same trailing comma rule as above: at least one source must match, or substring throws.
-		return cityIds.substring(0,cityIds.lastIndexOf(","));
+		// Same trailing comma rule as above: with no matching source, an empty string is returned.
+		return cityIds.isEmpty() ? cityIds : cityIds.substring(0,cityIds.lastIndexOf(","));
 	}
 	
 	private List<UserProtocols> getUsersProtocol(UserContext uc) throws Exception{

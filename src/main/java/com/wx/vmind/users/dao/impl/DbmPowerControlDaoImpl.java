@@ -219,7 +219,7 @@ public class DbmPowerControlDaoImpl extends DbmDaoTemplate implements PowerContr
 	/**
 	 * Builds the body of an SQL "in (...)" list. Each token is trimmed and parsed as a long, so a
 	 * non-numeric token throws NumberFormatException; " 3, 17,5" becomes "3,17,5". Null or empty
-	 * input yields an empty string.
+	 * input yields "null", so the list matches no row.
 	 */
 	private String toIdList(String ids) {
 		StringBuilder sb = new StringBuilder();
@@ -229,7 +229,7 @@ public class DbmPowerControlDaoImpl extends DbmDaoTemplate implements PowerContr
 			}
 			sb.append(Long.parseLong(id.trim()));
 		}
-		return sb.toString();
+		return sb.length() == 0 ? "null" : sb.toString();
 	}
 
 	/**
