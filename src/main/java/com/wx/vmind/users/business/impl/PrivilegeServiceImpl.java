@@ -522,7 +522,7 @@ public class PrivilegeServiceImpl extends BaseService implements
 
 	@Override
 	public void deletePrivileges(Map<String, Object> conditions) throws Exception {
-		this.deletePrivileges(conditions);
+		privilegeDao.deletePrivileges(conditions);
 	}
 
 	@Override
