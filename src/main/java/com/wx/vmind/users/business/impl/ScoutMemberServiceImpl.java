@@ -242,10 +242,11 @@ public class ScoutMemberServiceImpl extends DefaultServiceTemplate implements Sc
     @Override
     public PageData getAllScoutMemberNew(int groupsId, String usersId,int page_management, Page page) throws Exception
     {
-        // Only one fetch is made, with offPage 0. The row count set below is therefore the size of
-        // this fetch, not a separate full count.
+        // Flag 1 fetches every matching row only to count them. Flag 0 below fetches the page,
+        // using the row count set here.
+        List grouplistAll = scoutMemberDao.getAllScoutMemberNew(groupsId,usersId,page,1);
+        page.setRowCount(grouplistAll.size());
         List grouplist = scoutMemberDao.getAllScoutMemberNew(groupsId,usersId,page,0);
-        page.setRowCount(grouplist.size());
         PageData pageData = new PageData(page.getPage(),page.getPageSize(),page.getRowCount(),grouplist);
         return pageData;
     }
