@@ -51,10 +51,10 @@ public class DbmPowerControlDaoImpl extends DbmDaoTemplate implements PowerContr
 		List<Integer> inputs = new ArrayList<Integer>();
 		for (DbId dbid : executeQuery(DbAppConfig.getMainDbId(),DbId.class, USERSYSTEMBYPROTOCOL,systemId)) {
 			for(Object type : protolcolTypeList){
-				// A comma is appended to both the stored list and the type so that a type is
-				// matched together with its separator. A dbId is added once for each listed type
+				// A comma is put on both sides of the stored list and the type so that a type is
+				// matched together with its separators. A dbId is added once for each listed type
 				// it matches, so it can appear more than once in the result.
-				boolean power = new StringBuilder(dbid.getProtocolTypeIds()+",").indexOf(type+",") != -1;
+				boolean power = new StringBuilder(","+dbid.getProtocolTypeIds()+",").indexOf(","+type+",") != -1;
 				if(power){
 					inputs.add(dbid.getDbId());
 				}
@@ -144,7 +144,7 @@ public class DbmPowerControlDaoImpl extends DbmDaoTemplate implements PowerContr
 	@Override
 	public List<CityPolicEx> getUserPowerCityDataSource(String dataSourceSettingIds) throws Exception {
 		final String USERPOWERCITYdATASOURCE = 
-			"select c.cityId,c.cityName,p.cityId parentId,c.cityLevel from (select * from cityPolic where cityId like '%00' order by cityId) c,(select * from cityPolic where cityId like '%0000') p,(select distinct cityId from dataSourceSetting where dataSourceSettingid in ("+toIdList(dataSourceSettingIds)+")) s where substr(c.cityId, 1,2) = substr(p.cityId, 1,2) and c.cityId = s.cityId and p.cityId = s.cityId";
+			"select c.cityId,c.cityName,p.cityId parentId,c.cityLevel from (select * from cityPolic where cityId like '%00' order by cityId) c,(select * from cityPolic where cityId like '%0000') p,(select distinct cityId from dataSourceSetting where dataSourceSettingid in ("+toIdList(dataSourceSettingIds)+")) s where substr(c.cityId, 1,2) = substr(p.cityId, 1,2) and c.cityId = s.cityId";
 		final String DATASOURCESETTING = "select distinct d.cityId,d.dataSourceId,s.name from dataSourceSetting d,dataSource s where d.dataSourceSettingId in ("+toIdList(dataSourceSettingIds)+") and d.dataSourceId = s.dataSourceId and d.cityId = ? order by d.cityId,d.dataSourceId";
 		List<CityPolicEx> provCityList = executeQuery(DbAppConfig.getMainDbId(), CityPolicEx.class,USERPOWERCITYdATASOURCE);
 		Map<Integer, CityPolicEx> map = new HashMap<Integer, CityPolicEx>();
