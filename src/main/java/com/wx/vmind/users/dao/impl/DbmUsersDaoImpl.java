@@ -165,6 +165,7 @@ public class DbmUsersDaoImpl extends DbmDaoTemplate implements UsersDao {
 			}
 		}
 
+		String selectedIds = "";
 		for (Map.Entry<String, String> entry : sysidMap.entrySet()) {
 			StringBuffer menusql = new StringBuffer(
 					"select menuId,parentId,name from menu where menuId in (");
@@ -179,7 +180,6 @@ public class DbmUsersDaoImpl extends DbmDaoTemplate implements UsersDao {
 			menusql.append(") order by parentId,menuId");
 			List<Menu> menuList = executeQuery(DbAppConfig.getMainDbId(), Menu.class,
 					menusql.toString());
-			String selectedIds = "";
 			StringBuffer menuNames = new StringBuffer();
 			StringBuffer menuIds = new StringBuffer();
 			Map<Integer, String> map = new HashMap<Integer, String>();
@@ -201,7 +201,9 @@ public class DbmUsersDaoImpl extends DbmDaoTemplate implements UsersDao {
 					menuIds.substring(0, menuIds.lastIndexOf(",")));
 			menuNames = new StringBuffer();
 			menuIds = new StringBuffer();
-			users.setSelectedIds(selectedIds.substring(0, selectedIds.lastIndexOf(",")));
+			if (selectedIds.length() > 0) {
+				users.setSelectedIds(selectedIds.substring(0, selectedIds.lastIndexOf(",")));
+			}
 		}
 	}
 
