@@ -30,6 +30,8 @@ public class MsgManageActionIT {
 
 		String list = admin.get("getMessageList.do");
 		assertTrue(list, list.contains("<td>" + title + "</td>"));
+		String since = admin.post("getMessageList.do", "bigenTime", "2000-01-01 08:30:00");
+		assertTrue(since, since.contains("<td>" + title + "</td>"));
 		String unread = admin.post("getUserMsg.do", "receiveUserId", "" + to, "status", "0");
 		assertTrue(unread, unread.contains("\"msgManageId\":\"" + msgId + "\""));
 		assertEquals("{\"reason\":\"1\"}", admin.post("modifyUserMsg.do", "msgManageId", msgId, "receiveUserId",

@@ -62,7 +62,7 @@ public class MsgManageDaoImpl extends DbmDaoTemplate implements MsgManageDao {
          }else{
              sql = "select g.title,g.createtime,g.content,r.* from msgmanage g, msgrelation r where g.msgmanageid = r.msgmanageid";
           }
-        int count = this.getCount(promptMassage);
+        int count = this.getCount(DbAppConfig.getMainDbId(), "select count(*) from (" + sql + getWhereSql(promptMassage) + ")");
         if (count == 0) {
 
             list = new ArrayList<PromptMassage>();
@@ -93,11 +93,11 @@ public class MsgManageDaoImpl extends DbmDaoTemplate implements MsgManageDao {
         String sql = "";
         //开始时间
         if (promptMassage.getBigenTime() != null && !"".equals(promptMassage.getBigenTime())) {
-            sql += " and g.createtime >=to_date( " + toSqlValue(promptMassage.getBigenTime()) + " ,'yyyy-MM-dd HH24:mm:ss')";
+            sql += " and g.createtime >=to_date( " + toSqlValue(promptMassage.getBigenTime()) + " ,'yyyy-MM-dd HH24:mi:ss')";
         }
         //结束时间
         if (promptMassage.getEndTime() != null && !"".equals(promptMassage.getEndTime())) {
-            sql += " and g.createtime <=to_date( " + toSqlValue(promptMassage.getEndTime()) + " ,'yyyy-MM-dd HH24:mm:ss')";
+            sql += " and g.createtime <=to_date( " + toSqlValue(promptMassage.getEndTime()) + " ,'yyyy-MM-dd HH24:mi:ss')";
         }
         //发送人
         if (promptMassage.getSenduserids() != null && !"".equals(promptMassage.getSenduserids())) {
