@@ -478,7 +478,7 @@ public class PrivilegeDaoImpl extends DbmDaoTemplate implements PrivilegeDao {
 				continue;
 			}			
 			//因没有对应dbid信息，输出错误
-			if( cityMap.get(ds.getCityId()).get("dbid")==null ){			
+			if( cityMap.get(ds.getCityId())==null || cityMap.get(ds.getCityId()).get("dbid")==null ){			
 				System.out.println(BeanMessageUtil.getMessage("vmind.cities") + ds.getCityId() + "dbid:" + ds.getDbId() + BeanMessageUtil.getMessage("vmind.analysis.library.is.not.configured!"));	
 				continue;			
 			}
