@@ -25,8 +25,19 @@ public class GetTRSConnTest {
 
 	@Test
 	public void queueSwitchesToTheNextServerWhenTheActiveOneIsDown() throws Exception {
-		assertEquals("0", GetTRSConn.getServerInfo("1").getThisServerNo());
 		assertEquals("8888", GetTRSConn.getServerInfo("3").getServerPort());
+		// the probes start with the class, and the active server may be the first to answer: with the second
+		// server down, the first one becomes active
+		File second = new File(System.getProperty("trs.store.dir"), SearchTestSupport.HOST + "_8892/down");
+		second.getParentFile().mkdirs();
+		second.createNewFile();
+		try {
+			for (int i = 0; i < 100 && !"0".equals(GetTRSConn.getServerInfo("1").getThisServerNo()); i++)
+				Thread.sleep(100);
+		} finally {
+			second.delete();
+		}
+		assertEquals("0", GetTRSConn.getServerInfo("1").getThisServerNo());
 		File down = new File(System.getProperty("trs.store.dir"), SearchTestSupport.HOST + "_8889/down");
 		down.createNewFile();
 		try {
