@@ -306,12 +306,16 @@ public class TrsCkmSoapClient {
 		}
 	}
 
+	/** Writes a new file beside f and moves it in place, so a reader never sees a half-written state. */
 	private static void write(File f, String text, String cs) throws CkmSoapException {
 		try {
 			f.getParentFile().mkdirs();
-			OutputStream out = new FileOutputStream(f);
+			File part = new File(f.getPath() + ".part");
+			OutputStream out = new FileOutputStream(part);
 			out.write(text.getBytes(cs));
 			out.close();
+			java.nio.file.Files.move(part.toPath(), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING,
+					java.nio.file.StandardCopyOption.ATOMIC_MOVE);
 		} catch (IOException e) {
 			throw new CkmSoapException(e.toString());
 		}
