@@ -20,11 +20,9 @@ public class SaveFeaturesByPoll {
 	private String fields[];// 要保存的Features属性
 	
 	/**
-	 * With pageSize 20, count 0 gives page 1 and count 20 gives page 2.
+	 * With pageSize 20, count 0 gives page 1, and count 20 and count 25 give page 2.
 	 */
 	private int getPageNo(){
-		if (count%pageSize==0)
-			return count/pageSize+1;
 		return count/pageSize+1;
 	}
 	public SaveFeaturesByPoll(String path, String prototype,int pageSize,String charset,String[] fields) {

@@ -1,7 +1,6 @@
 package com.wx.util;
 
 import java.sql.Timestamp;
-import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -771,14 +770,8 @@ public class Validators {
             // out-of-range fields or extra text fail.
             SimpleDateFormat formatter = new SimpleDateFormat(pattern);
             formatter.setLenient(false);
-            try {
-                formatter.parse(dateString);
-                ParsePosition pos = new ParsePosition(0);
-                formatter.parse(dateString, pos);
-                if (pos.getIndex() != dateString.length()) {
-                    isValid = false;
-                }
-            } catch (ParseException e) {
+            ParsePosition pos = new ParsePosition(0);
+            if (formatter.parse(dateString, pos) == null || pos.getIndex() != dateString.length()) {
                 isValid = false;
             }
         } else {

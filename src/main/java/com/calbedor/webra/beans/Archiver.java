@@ -108,7 +108,7 @@ public class Archiver {
 			where = "dataid='"+recordMark.getDataid()+"' and prototype='"+recordMark.getPrototype()+"'";
 			filename = trsdir + "/" + recordMark.getDataid() + TRS_SUFFIX;
 			fromip = createArchive(type,filename,dbname,where);
-			pathok = filename.substring(0, filename.length() - TRS_SUFFIX.length()) + OK_SUFFIX;
+			pathok = okName(filename);
 			try{
 				sourceip = fromip.substring(0,recordMark.getDbname().indexOf("_"));
 			}catch(Exception e){
@@ -279,7 +279,7 @@ public class Archiver {
 	 		osw.flush();
 	 		osw.close();
 	 		nTry = 0;
-	 		if(nTry<3 && (!new File(filename.substring(0, filename.length() - TRS_SUFFIX.length()) + OK_SUFFIX).createNewFile())){
+	 		if(nTry<3 && (!new File(okName(filename)).createNewFile())){
 	 			nTry++;
 	 		}
 	 		osw = null;
@@ -396,6 +396,11 @@ public class Archiver {
 		}		
 	}
 	
+	/** The marker file name of an archive file: its own .trs suffix becomes the OK suffix. */
+	private static String okName(String trsName){
+		return trsName.substring(0, trsName.length() - TRS_SUFFIX.length()) + OK_SUFFIX;
+	}
+
 	/**
 	 * 获得系统IP地址对应的归档服务器地址，如果不存在直接抛出异常
 	 * @param sourceIp
@@ -417,8 +422,10 @@ public class Archiver {
 			if(archiveips.length != sourceips.length){
 				throw new Exception("归档服务器的分组数据与数据源服务器分组个数不一致!");
 			}
+			// the whole address only: 127.0.0.1 does not match 127.0.0.10
+			Pattern whole = Pattern.compile("(?<![\\w.])" + Pattern.quote(sourceIp) + "(?![\\w.])");
 			for(int i=0;i<sourceips.length;i++){
-				if(Pattern.compile("(?<![\\w.])" + Pattern.quote(sourceIp) + "(?![\\w.])").matcher(sourceips[i]).find()){
+				if(whole.matcher(sourceips[i]).find()){
 					server[0] = archiveips[i];
 					break;
 				}

@@ -472,17 +472,20 @@ public class DataResultCaller extends ResultCaller implements IDataResultCaller 
 		return pollByAccount(keyword, second, precondition, big5, cksamepron, "");
 	}
 
+	/** Groups records by their network account; records without one are left out. */
+	private static final Grouper BY_ACCOUNT = new Grouper() {
+		public String valueOf(Features f) {
+			return StringUtils.isBlank(f.getNet_account()) ? null : f.getNet_account().trim();
+		}
+	};
+
 	/**
 	 * 按网络账号统计；cksamepron为数据状态，srcip为源IP
 	 */
 	public List<ClassFeatures> pollByAccount(String keyword, String second, String precondition, String big5,
 			String cksamepron, String srcip) throws Exception {
 		setConditions(srcip, "", "", "", "", null, null);
-		return poll(keyword, second, precondition, big5, cksamepron, new Grouper() {
-			public String valueOf(Features f) {
-				return StringUtils.isBlank(f.getNet_account()) ? null : f.getNet_account().trim();
-			}
-		});
+		return poll(keyword, second, precondition, big5, cksamepron, BY_ACCOUNT);
 	}
 
 	/**
@@ -493,11 +496,7 @@ public class DataResultCaller extends ResultCaller implements IDataResultCaller 
 		List<ClassFeatures> result = new ArrayList<ClassFeatures>();
 		for (String[] c : categorys) {
 			setConditions("", "", c.length > 1 ? c[1] : c[0], "", "", null, null);
-			for (ClassFeatures cf : poll(keyword, second, precondition, big5, state, new Grouper() {
-				public String valueOf(Features f) {
-					return StringUtils.isBlank(f.getNet_account()) ? null : f.getNet_account().trim();
-				}
-			})) {
+			for (ClassFeatures cf : poll(keyword, second, precondition, big5, state, BY_ACCOUNT)) {
 				cf.setProtoType(c[0]);
 				result.add(cf);
 			}

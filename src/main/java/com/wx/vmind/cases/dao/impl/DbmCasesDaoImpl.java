@@ -1392,8 +1392,7 @@ public class DbmCasesDaoImpl extends DbmDaoTemplate implements CasesDao {
 				/*
 				 * objects clue
 				 */
-				String st = getClueArrSql(query.getClueIds(), "D.clueId");
-				String clueCond = (st != null && st.trim().length() > 0) ? "(" + st + ") and " : "";
+				String clueCond = alarmClueCondition(query);
 				String sql1 ="select distinct D.objectsId from clue D where "
 					+ clueCond
 					+ "bitand(D.alarmFlag,"+1+")="+1;
@@ -1438,12 +1437,7 @@ public class DbmCasesDaoImpl extends DbmDaoTemplate implements CasesDao {
 			}
 			sb.append(") and A.casesId in(select distinct D.casesId from clue D ");
 			if(alarmFlag > 0){
-				String st = getClueArrSql(query.getClueIds(), "D.clueId");
-				sb.append(" where ");
-				if(st != null && st.trim().length() > 0){
-					sb.append("(" + st + ") and ");
-				}
-				sb.append("bitand(D.alarmFlag,"+1+")="+1);
+				sb.append(" where " + alarmClueCondition(query) + "bitand(D.alarmFlag,"+1+")="+1);
 			}
 			sb.append(") ");
 			sb.append(cityWhere);
@@ -1463,8 +1457,7 @@ public class DbmCasesDaoImpl extends DbmDaoTemplate implements CasesDao {
 				/*
 				 * objects clue
 				 */
-				String st = getClueArrSql(query.getClueIds(), "D.clueId");
-				String clueCond = (st != null && st.trim().length() > 0) ? "(" + st + ") and " : "";
+				String clueCond = alarmClueCondition(query);
 				String sql1 ="select distinct D.objectsId from clue D where "
 					+ clueCond
 					+ "bitand(D.alarmFlag,"+1+")="+1;
@@ -1648,6 +1641,14 @@ public class DbmCasesDaoImpl extends DbmDaoTemplate implements CasesDao {
 		String usersId = uc.getUsersId();
 		List list = executeQuery(getDbTypeId(), false, GroupsUsers.class, UserCreateCasesPower, usersId);
 		return list;
+	}
+
+	/**
+	 * The alarm clue ids of the query as "(D.clueId in (...)) and ", or "" when it has none.
+	 */
+	private String alarmClueCondition(QueryClue query){
+		String st = getClueArrSql(query.getClueIds(), "D.clueId");
+		return (st != null && st.trim().length() > 0) ? "(" + st + ") and " : "";
 	}
 
 	/**

@@ -400,7 +400,6 @@ public class WaitingServlet extends HttpServlet {
 						   dc.setSuccessFlag(Integer.parseInt(finish));
 						   sendObject(request, response, dc);
 						   restoreAssoImport();
-						   restoreFlag();
 					   }
 			} else if (param.equalsIgnoreCase("getUserDataResult")) {
 				
@@ -440,7 +439,6 @@ public class WaitingServlet extends HttpServlet {
 	
     //用来标识串图结束并获取任务Id的值
     public static volatile String ASSO_IMPORT_fINISH = "0";
-    private boolean flag = true;
     //复位
   	public synchronized void restoreAssoImport() {
   		ASSO_IMPORT_fINISH = "0";
@@ -448,14 +446,6 @@ public class WaitingServlet extends HttpServlet {
     //赋值
   	public synchronized static void setAssoImport(String type) {
   		ASSO_IMPORT_fINISH = type;
-  	}
-  	//标识循环继续执行
-  	public synchronized void restoreFlag() {
-  		flag = true;
-  	}
-  	//标识循环已停止
-  	public synchronized void setFlag() {
-  		flag = false;
   	}
 
 	/**

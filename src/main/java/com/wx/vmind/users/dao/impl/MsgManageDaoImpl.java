@@ -76,18 +76,6 @@ public class MsgManageDaoImpl extends DbmDaoTemplate implements MsgManageDao {
     }
 
 
-    /**
-     * 获取符合条件的 消息 数
-     */
-    public int getCount(PromptMassage promptMassage) throws Exception {
-        String sql = "select count(*) from msgmanage g, msgrelation r where g.msgmanageid = r.msgmanageid ";
-        sql += getWhereSql(promptMassage);
-
-        return this.getCount(DbAppConfig.getMainDbId(), sql);
-
-    }
-
-
     public String getWhereSql(PromptMassage promptMassage) {
 
         String sql = "";
