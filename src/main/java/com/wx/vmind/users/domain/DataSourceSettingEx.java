@@ -301,6 +301,7 @@ public class DataSourceSettingEx extends DataSourceSetting{
 		objNew.description=this.description;
 		objNew.dataType=this.dataType;
 		objNew.protocolTypeIds=this.protocolTypeIds;
+		objNew.isShare=this.isShare;
 		// The map values are Strings, so copying the entries is enough to keep the two maps
 		// independent.
 		objNew.systemMap.putAll( this.systemMap); 
