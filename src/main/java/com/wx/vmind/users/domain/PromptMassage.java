@@ -53,7 +53,7 @@ public class PromptMassage extends BaseEntity {
 
 	public void setTitle(String title) {
 		this.title = title;
-		this.addProperty("msgmanageid");
+		this.addProperty("title");
 	}
 
 	public Timestamp getCreatetime() {
@@ -62,7 +62,7 @@ public class PromptMassage extends BaseEntity {
 
 	public void setCreatetime(Timestamp createtime) {
 		this.createtime = createtime;
-		this.addProperty("msgmanageid");
+		this.addProperty("createtime");
 	}
 
 	public String getContent() {
@@ -71,7 +71,7 @@ public class PromptMassage extends BaseEntity {
 
 	public void setContent(String content) {
 		this.content = content;
-		this.addProperty("msgmanageid");
+		this.addProperty("content");
 	}
 
 	public long getSenduserid() {
@@ -80,7 +80,7 @@ public class PromptMassage extends BaseEntity {
 
 	public void setSenduserid(long senduserid) {
 		this.senduserid = senduserid;
-		this.addProperty("msgmanageid");
+		this.addProperty("senduserid");
 	}
 
 	public long getReceiveuserid() {
@@ -89,7 +89,7 @@ public class PromptMassage extends BaseEntity {
 
 	public void setReceiveuserid(long receiveuserid) {
 		this.receiveuserid = receiveuserid;
-		this.addProperty("msgmanageid");
+		this.addProperty("receiveuserid");
 	}
 
 	public int getStatus() {
@@ -98,7 +98,7 @@ public class PromptMassage extends BaseEntity {
 
 	public void setStatus(int status) {
 		this.status = status;
-		this.addProperty("msgmanageid");
+		this.addProperty("status");
 	}
 
 	public Timestamp getReadtime() {
@@ -107,7 +107,7 @@ public class PromptMassage extends BaseEntity {
 
 	public void setReadtime(Timestamp readtime) {
 		this.readtime = readtime;
-		this.addProperty("msgmanageid");
+		this.addProperty("readtime");
 	}
 
 	public String getReplaycontent() {
@@ -116,7 +116,7 @@ public class PromptMassage extends BaseEntity {
 
 	public void setReplaycontent(String replaycontent) {
 		this.replaycontent = replaycontent;
-		this.addProperty("msgmanageid");
+		this.addProperty("replaycontent");
 	}
 
 	public String getBigenTime() {
