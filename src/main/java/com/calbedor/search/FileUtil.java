@@ -47,7 +47,7 @@ public class FileUtil {
 			List<Element> features = root.getChildren("features");
 			if (features != null && features.size() > 0) {
 				for (int i = 0; i < features.size(); i++) {
-					Features f = parseFeatures((Element) features.get(i));
+					Features f = parseFeatures(features.get(i));
 					// Records that fail to convert are dropped without stopping the rest of the
 					// file.
 					if (f != null)
@@ -343,7 +343,7 @@ public class FileUtil {
 			if (items != null && items.size() > 0) {
 				for (int i = 0; i < items.size(); i++) {
 					ClassFeatures f = new ClassFeatures();
-					Element ee = (Element) items.get(i);
+					Element ee = items.get(i);
 					f.setProtoType(ee.getChildTextTrim("prototype"));
 					// A missing or non-numeric count becomes 0 instead of dropping the item.
 					int count = 0;

@@ -136,7 +136,7 @@ public class TRSProxy extends TRSDataResult {
 			HashInfo.HASH_SEARCH_INFO.put(this.getLicenseCode(), searchInfo);
 			
 			//开线程搜索各服务器
-			List<TRSServerInfo> listServers = (List<TRSServerInfo>)HashInfo.HASH_SERVERS.get(this.getTrsNo());
+			List<TRSServerInfo> listServers = HashInfo.HASH_SERVERS.get(this.getTrsNo());
 			if (listServers!=null && listServers.size()>0){
 				for(int i=0;i<listServers.size();i++){
 					int subThreadNum = 0;
@@ -229,7 +229,7 @@ public class TRSProxy extends TRSDataResult {
 				searchInfo = null;
 				//等到判断总数不为零
 				while(true){
-					searchInfo = (SearchInfo)HashInfo.HASH_SEARCH_INFO.get(getLicenseCode());
+					searchInfo = HashInfo.HASH_SEARCH_INFO.get(getLicenseCode());
 					if (searchInfo==null)
 						return arrList;
 					if (searchInfo.getTotalRecords()>0)
@@ -260,7 +260,7 @@ public class TRSProxy extends TRSDataResult {
 					File baseFile = new File(Config.SAVE_PATH);
 					File searchFile = new File(baseFile,this.getLicenseCode());
 					
-					searchInfo = (SearchInfo)HashInfo.HASH_SEARCH_INFO.get(getLicenseCode());
+					searchInfo = HashInfo.HASH_SEARCH_INFO.get(getLicenseCode());
 					// A missing entry means the search has finished and its info was saved to
 					// info.xml in this search's folder.
 					if (searchInfo == null)
@@ -454,7 +454,7 @@ public class TRSProxy extends TRSDataResult {
 										return;
 									else if (pageNo>0){
 										haveLock = true;
-										searchInfo = (SearchInfo)HashInfo.HASH_SEARCH_INFO.get(TRSProxy.this.getLicenseCode());
+										searchInfo = HashInfo.HASH_SEARCH_INFO.get(TRSProxy.this.getLicenseCode());
 										if (searchInfo ==null)
 											return;
 										
@@ -513,7 +513,7 @@ public class TRSProxy extends TRSDataResult {
 									haveLock = true;
 									
 									//判断是否达到截止条件
-									searchInfo = (SearchInfo)HashInfo.HASH_SEARCH_INFO.get(TRSProxy.this.getLicenseCode());
+									searchInfo = HashInfo.HASH_SEARCH_INFO.get(TRSProxy.this.getLicenseCode());
 									if (searchInfo ==null)
 										return;
 									arrList = FileUtil.readXML(new File(searchFile,pageNo+".xml").getAbsolutePath(), Config.CHARSET);
@@ -720,7 +720,7 @@ public class TRSProxy extends TRSDataResult {
 															else if (pageNo>0){
 																haveLock = true;
 																
-																searchInfo = (SearchInfo)HashInfo.HASH_SEARCH_INFO.get(TRSProxy.this.getLicenseCode());
+																searchInfo = HashInfo.HASH_SEARCH_INFO.get(TRSProxy.this.getLicenseCode());
 																if (searchInfo ==null)
 																	return;
 																arrList = FileUtil.readXML(new File(searchFile,pageNo+".xml").getAbsolutePath(), Config.CHARSET);
@@ -755,7 +755,7 @@ public class TRSProxy extends TRSDataResult {
 																		}else if (pageNo>0)	{
 																			haveLock = true;
 																			arrList = FileUtil.readXML(new File(searchFile,pageNo+".xml").getAbsolutePath(), Config.CHARSET);
-																			searchInfo = (SearchInfo)HashInfo.HASH_SEARCH_INFO.get(TRSProxy.this.getLicenseCode());
+																			searchInfo = HashInfo.HASH_SEARCH_INFO.get(TRSProxy.this.getLicenseCode());
 																			pageSize = searchInfo.getPageSize();
 																			break;
 																		}
@@ -789,7 +789,7 @@ public class TRSProxy extends TRSDataResult {
 													
 													arrList = FileUtil.readXML(new File(searchFile,pageNo+".xml").getAbsolutePath(), Config.CHARSET);
 													logger.info(TRSProxy.this.getLicenseCode() + "(" + viewname+")=readPage2=" + index + "==" + server.getHost() + ":" +  server.getPort() +"=" + "=" +arrList.size());
-													searchInfo = (SearchInfo)HashInfo.HASH_SEARCH_INFO.get(TRSProxy.this.getLicenseCode());
+													searchInfo = HashInfo.HASH_SEARCH_INFO.get(TRSProxy.this.getLicenseCode());
 													pageSize = searchInfo.getPageSize();
 													break;
 												}
@@ -834,7 +834,7 @@ public class TRSProxy extends TRSDataResult {
 							else if (pageNo>0){
 								haveLock = true;
 								
-								searchInfo = (SearchInfo)HashInfo.HASH_SEARCH_INFO.get(TRSProxy.this.getLicenseCode());
+								searchInfo = HashInfo.HASH_SEARCH_INFO.get(TRSProxy.this.getLicenseCode());
 								if (searchInfo !=null){
 									if(viewIdx<0)	
 									{
@@ -967,18 +967,18 @@ public class TRSProxy extends TRSDataResult {
 		}
 		
 		if(hashPoll.containsKey(protocol)){
-			count = (Integer)hashPoll.get(protocol);
+			count = hashPoll.get(protocol);
 		}
 		
 		hashPoll.put(protocol, count+1);
 		
 		if(hashSave.containsKey(protocol)){
-			saver = (SaveFeaturesByPoll)hashSave.get(protocol);
+			saver = hashSave.get(protocol);
 		}
 		
 		if (saver==null){
 			File searchFile = new File(Config.SAVE_PATH,this.getLicenseCode());
-			SearchInfo searchInfo = (SearchInfo)HashInfo.HASH_SEARCH_INFO.get(this.getLicenseCode());
+			SearchInfo searchInfo = HashInfo.HASH_SEARCH_INFO.get(this.getLicenseCode());
 			if (searchInfo == null)
 			{
 				File fileInfo = new File(searchFile,"info.xml");
@@ -999,7 +999,7 @@ public class TRSProxy extends TRSDataResult {
 			Enumeration<SaveFeaturesByPoll> keys = hashSave.elements();
 			SaveFeaturesByPoll saver = null;
 			while(keys.hasMoreElements()){
-				saver = (SaveFeaturesByPoll)keys.nextElement();
+				saver = keys.nextElement();
 				if (saver!=null)
 					saver.close();
 				saver = null;

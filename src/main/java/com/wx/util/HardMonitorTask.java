@@ -43,7 +43,7 @@ public class HardMonitorTask extends TimerTask {
 
 	@Override
 	public void run() {
-		String osName = (String) System.getProperty("os.name");
+		String osName = System.getProperty("os.name");
 		// Only an os.name equal to "linux", ignoring case, runs the scripts.
 		if (osName.equalsIgnoreCase("linux")) { //判断是linux系统的话，调脚本来获取结果
 			
@@ -165,7 +165,7 @@ public class HardMonitorTask extends TimerTask {
 					// THRESHOLD must be a numeric string. A parse failure throws out of run().
 					Double threshold = Double.parseDouble((String)list.get(i).get("THRESHOLD"));
 					String item = (String)list.get(i).get("ALARM_ITEM");
-					String valueStr = (String)map.get(item);
+					String valueStr = map.get(item);
 					if(valueStr == null){
 						continue;
 					}
@@ -304,7 +304,7 @@ public class HardMonitorTask extends TimerTask {
 		// body is fed from the file. "--" stops the address from being read as an option.
 		String cmd = "mail -s " + title + " " + email + " < " + fileName;
 		System.out.println("-------------cmd："+cmd);
-		String osName = (String) System.getProperty("os.name");
+		String osName = System.getProperty("os.name");
 		if (osName.equalsIgnoreCase("linux")) {
 			Process pcs = null;
 			StringBuffer result = new StringBuffer();
@@ -344,7 +344,7 @@ public class HardMonitorTask extends TimerTask {
 	private String createTmpFile(String content) throws IOException {
 		long timestamp = (new Date()).getTime();
 		String path = "d:\\" + timestamp + ".txt";
-		String osName = (String) System.getProperty("os.name");
+		String osName = System.getProperty("os.name");
 		if (osName.equalsIgnoreCase("linux")) {
 			path = "/vmind/email/" + timestamp;
 		}

@@ -33,7 +33,7 @@ public class PYDictMaintainTest {
 		try {
 			List<String[]> list = pyDictMaintain.pageWords(pageSize ,1);
 			for (int k = 0; k < list.size(); k++) {
-				String[] rets = (String[]) list.get(k);
+				String[] rets = list.get(k);
 				for (int m = 0; m < rets.length; m++) {
 					// Fields are tab-separated with no trailing tab, one row per line.
 					if (m == rets.length - 1)

@@ -1003,7 +1003,7 @@ public class CKMClustering implements ICKMClustering
 		String[] keyTable;
 		//根据协议类别选择数据库
 		if (protocolName.equalsIgnoreCase("DATA_ALL")) {
-			keyTable = (String[]) TRSPropertyConfiger.getHspProtoMapTRSDB().get(protocolName);
+			keyTable = TRSPropertyConfiger.getHspProtoMapTRSDB().get(protocolName);
 		} else {
 			// Protocols are separated by ';' and blank entries are skipped. Unmapped protocols
 			// fall back to TCF. A table name is added only if it is not already a substring of the
@@ -1020,7 +1020,7 @@ public class CKMClustering implements ICKMClustering
 					mapping = new String[] {"TCF"};
 				}
 				else{
-					mapping = (String[])TRSPropertyConfiger.getHspProtoMapTRSDB().get(protocols[i]);
+					mapping = TRSPropertyConfiger.getHspProtoMapTRSDB().get(protocols[i]);
 				}
 				for(int k=0;k<mapping.length;k++){
 					if(stable.indexOf(mapping[k])==-1){   //若库中不包含则添加，保证不重复,有包含的现象对于BBS实际上也没问题
@@ -1041,7 +1041,7 @@ public class CKMClustering implements ICKMClustering
 			}
 			// When no table was collected, the DATA_ALL mapping is used.
 			if(stable.length()==0){
-				keyTable = (String[]) TRSPropertyConfiger.getHspProtoMapTRSDB().get("DATA_ALL");
+				keyTable = TRSPropertyConfiger.getHspProtoMapTRSDB().get("DATA_ALL");
 			}
 			else{
 				stable = stable.substring(1);  //去掉开头的逗号

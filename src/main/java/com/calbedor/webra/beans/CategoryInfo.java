@@ -106,7 +106,7 @@ public class CategoryInfo {
 		List<Element> list = element.getChildren("class");
 		if(list != null && list.size()>0){
 			for(int i=0;i<list.size();i++){
-				Element tmp = (Element)list.get(i);
+				Element tmp = list.get(i);
 				cats.add(tmp.getAttributeValue("name"));
 				Element el = tmp.getChild("subclass");
 				if(el != null){

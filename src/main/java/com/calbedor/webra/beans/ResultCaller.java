@@ -32,7 +32,7 @@ public abstract class ResultCaller {
 		StringBuffer sb = new StringBuffer();
 		String[] keyTable ;
 		if(protocolName.equalsIgnoreCase("DATA_ALL")){
-			keyTable = (String[]) TRSPropertyConfiger.getHspProtoMapTRSDB().get(protocolName);
+			keyTable = TRSPropertyConfiger.getHspProtoMapTRSDB().get(protocolName);
 		}else{
 			
 			String[] protocols = protocolName.split(";");
@@ -46,7 +46,7 @@ public abstract class ResultCaller {
 					if(TRSPropertyConfiger.getHspProtoMapTRSDB().get(protocols[i])==null){
 						mapping = new String[]{"TCF"};
 					}else{
-						mapping = (String[])TRSPropertyConfiger.getHspProtoMapTRSDB().get(protocols[i]);
+						mapping = TRSPropertyConfiger.getHspProtoMapTRSDB().get(protocols[i]);
 					}
 					// Table names are kept unique, so a key shared by several protocols is added
 					// once.
@@ -74,7 +74,7 @@ public abstract class ResultCaller {
 				stable = stable.substring(1);
 				keyTable = stable.split(",");
 			}else{
-				keyTable = (String[]) TRSPropertyConfiger.getHspProtoMapTRSDB().get("DATA_ALL");
+				keyTable = TRSPropertyConfiger.getHspProtoMapTRSDB().get("DATA_ALL");
 			}
 		}
 		

@@ -38,7 +38,7 @@ public static String getDatabaseType(String protoType){
 	if(TRSPropertyConfiger.getHspProtoMapTRSDB().get(protoType) == null){
 			keyTable = new String[]{"TCF"};
 	}else{
-		keyTable = (String[])TRSPropertyConfiger.getHspProtoMapTRSDB().get(protoType);
+		keyTable = TRSPropertyConfiger.getHspProtoMapTRSDB().get(protoType);
 	}
 	return keyTable[0];
 }

@@ -376,7 +376,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 			buf.append(serverInfo.getHost());
 		}
 		if(buf.length()>0){
-			servers = ((String)buf.toString().substring(1)).split(",");
+			servers = buf.toString().substring(1).split(",");
 		}
         if(servers!=null&&servers.length!=0){
 	        for (int i = 0; i < servers.length; i++) {
@@ -421,7 +421,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 			buf.append(serverInfo.getHost());
 		}
 		if(buf.length()>0){
-			servers = ((String)buf.toString().substring(1)).split(",");
+			servers = buf.toString().substring(1).split(",");
 		}
         if(servers!=null&&servers.length!=0){
 	        for (int i = 0; i < servers.length; i++) {

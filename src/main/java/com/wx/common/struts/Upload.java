@@ -35,7 +35,7 @@ public class Upload {
 		Object value = form.get(key);
 		if (!(value instanceof FormFile)) {
 			// 上传文件信息无效!
-			throw new Exception((String)BeanMessageUtil.getMessage("vmind.upload.file.invalid"));
+			throw new Exception(BeanMessageUtil.getMessage("vmind.upload.file.invalid"));
 		}
 
 		this.formFile = ((FormFile) value);

@@ -327,7 +327,7 @@ public class DbmProcessTransaction
 		{
 			// Lookup and insert are locked separately, so two threads may both introspect the same
 			// class; both store descriptors for that class.
-			descriptors = (MethodDescriptor[]) descriptorsCache.get(className);
+			descriptors = descriptorsCache.get(className);
 		}
 		if (descriptors != null)
 		{

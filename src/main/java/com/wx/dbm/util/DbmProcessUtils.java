@@ -66,7 +66,7 @@ public class DbmProcessUtils
 			synchronized (DbmProcesses)
 			{
 				// Null for a null key or a key that is not registered.
-				dbm = (Dbm) DbmProcesses.get(key);
+				dbm = DbmProcesses.get(key);
 			}
 		}
 		return dbm;

@@ -31,7 +31,7 @@ public class ExclDoc {
         buf.append("----clueTypes----\n");
         Iterator<SheetPage> iterator = sheetList.iterator();
         while (iterator.hasNext()) {
-            SheetPage sp= (SheetPage) iterator.next();
+            SheetPage sp= iterator.next();
             buf.append(sp.toString());
         }
         return buf.toString();

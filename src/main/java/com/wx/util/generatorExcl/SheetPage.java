@@ -60,7 +60,7 @@ public class SheetPage {
         buf.append("column: ");
         Iterator<Column> iterator = columnList.iterator();
         while (iterator.hasNext()) {
-        	Column column= (Column) iterator.next();
+        	Column column= iterator.next();
             buf.append(column.toString());
         }
         buf.append("\n");

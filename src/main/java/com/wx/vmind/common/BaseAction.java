@@ -307,7 +307,7 @@ public class BaseAction extends BaseMappingAction {
 	public Object[] getObject(HttpServletRequest request, String paramName, ActionForm form) throws Exception {
 		BaseDynaValidatorActionForm paramForm = (BaseDynaValidatorActionForm) form ;
         RunMultipartRequestHandler	 fileHandler = (RunMultipartRequestHandler) paramForm.getMultipartRequestHandler();
-        Object[] paramValue = (Object[]) fileHandler.getObjectArrayElements().get(paramName);
+        Object[] paramValue = fileHandler.getObjectArrayElements().get(paramName);
         return paramValue;
 	}
 	

@@ -174,7 +174,7 @@ public class VistaFactory
         StringTokenizer st = new StringTokenizer(protocolIds, ",");
         while (st != null && st.hasMoreTokens())
         {
-            String id = (String) st.nextToken();
+            String id = st.nextToken();
             Object cc = SystemConstants.getDescByProtocolId(3, Integer
                     .parseInt(id));
             // Unknown ids are skipped, and every description, the last included, is followed by
@@ -200,7 +200,7 @@ public class VistaFactory
         StringTokenizer st = new StringTokenizer(protocolIds, ",");
         while (st != null && st.hasMoreTokens())
         {
-            String id = (String) st.nextToken();
+            String id = st.nextToken();
             Object oo = protocolMap.get(id);
             if (oo != null)
             {

@@ -298,8 +298,8 @@ public final class XmlActionUtils {
         // Entries must come parent first; a missing parent stops the method before anything is
         // written.
         for (int i = 0; i < result.size(); i++) {
-            Category category = (Category) result.get(i);
-            Element pElement = (Element) map.get(String.valueOf(category.getParentId()));
+            Category category = result.get(i);
+            Element pElement = map.get(String.valueOf(category.getParentId()));
 
             if (pElement == null) {
                 throw new Exception("Not find parent element!");
@@ -356,7 +356,7 @@ public final class XmlActionUtils {
 
         for (int i = 0; i < size; i++) {
             Category category = (Category) result.get(i);
-            Element pElement = (Element) map.get(String.valueOf(category.getParentId()));
+            Element pElement = map.get(String.valueOf(category.getParentId()));
 
             if (pElement == null) {
                 throw new Exception("Not find parent element!");
@@ -428,7 +428,7 @@ public final class XmlActionUtils {
             for (int i = 0; i < result.size(); i++) {
                 ProtocolCategory protCategory = (ProtocolCategory) result.get(i);
                 if (protCategory.getParentId() == 0) {
-                    Element pElement = (Element) map.get("-1");
+                    Element pElement = map.get("-1");
                     if (pElement == null) {
                         throw new Exception("Not find parent element!");
                     }
@@ -457,7 +457,7 @@ public final class XmlActionUtils {
                 if (!fList.contains(protCategory)) { 
                     int pint = protCategory.getParentId();
                     if( pint == 0 ) pint = -1;
-                    Element pElement = (Element) map.get( String.valueOf( pint ) ); 
+                    Element pElement = map.get( String.valueOf( pint ) ); 
                     if (pElement == null) {
                         throw new Exception("Not find parent element!");
                     }
@@ -474,7 +474,7 @@ public final class XmlActionUtils {
                 ProtocolCategory protCategory = (ProtocolCategory) result.get(i);
                 // parentId 0 maps to key "-1", the labelled item; any other parentId must already
                 // be registered.
-                Element pElement = (Element) map.get((protCategory.getParentId() == 0) ? (-1) + "" : protCategory.getParentId() + "");
+                Element pElement = map.get((protCategory.getParentId() == 0) ? (-1) + "" : protCategory.getParentId() + "");
 
                 if (pElement == null) {
                     throw new Exception("Not find parent element!");
@@ -542,7 +542,7 @@ public final class XmlActionUtils {
         if (result != null && result.size() > 0) {
             for (int i = 0; i < result.size(); i++) {
                 ProtocolCategory protCategory = (ProtocolCategory) result.get(i);
-                Element pElement = (Element) map.get(protCategory.getParentId() + "");
+                Element pElement = map.get(protCategory.getParentId() + "");
 
                 if (pElement != null) {// 找不到父节点的协议不显示
                     Element cElement = XmlActionUtils.getProtTreeItem(protCategory);
@@ -584,7 +584,7 @@ public final class XmlActionUtils {
             // Top entries (parentId 0) go under the labelled item. Any other entry is looked up by
             // its roleId, while elements are stored by menuId. A nested entry's roleId must
             // therefore equal the menuId of an entry placed earlier.
-            Element roleAllElement = (Element) map.get((roleMenu.getParentId() == 0) ? (-1) + "" : roleMenu.getRoleId() + "");
+            Element roleAllElement = map.get((roleMenu.getParentId() == 0) ? (-1) + "" : roleMenu.getRoleId() + "");
 
             if (roleAllElement == null) {
                 throw new Exception("Not find parent element!");
@@ -694,7 +694,7 @@ public final class XmlActionUtils {
             // parentId and its direct children are left out. Status 40 entries are always left
             // out. A kept entry whose parent was left out fails the lookup and throws.
             if (((parentId == -1) || ((category.getCategoryId() != parentId) && (category.getParentId() != parentId))) && (category.getStatus() != 40)) {
-            	Element pElement = (Element) map.get(category.getParentId() + "");
+            	Element pElement = map.get(category.getParentId() + "");
 
             if (pElement == null) {
                 throw new Exception("Not find parent element!");
@@ -876,7 +876,7 @@ public final class XmlActionUtils {
             Category category = (Category) result.get(i);
 
             if ((parentId == -1) || ((category.getCategoryId() != parentId) && (category.getParentId() != parentId))) {
-            	Element pElement = (Element) map.get(category.getParentId() + "");
+            	Element pElement = map.get(category.getParentId() + "");
 
             if (pElement == null) {
                 throw new Exception("Not find parent element!");
@@ -1077,7 +1077,7 @@ public final class XmlActionUtils {
                 // looks up "15,-2$1". That key exists only as the tree root, when the caller
                 // passed id "15,-2$1". Entries with parentId -1 go straight under the -2 folder.
                 String categoryId = (category.getParentId() == -1 ? "-2" : category.getParentId() + ",-2$" + query.getItemType());
-                Element pElement = (Element) map.get(categoryId);
+                Element pElement = map.get(categoryId);
 
                 if (pElement == null) {
                     throw new Exception("Not find parent element!");
@@ -1098,7 +1098,7 @@ public final class XmlActionUtils {
                 // Same key rule as the pending list, with -3: parentId 15 and query item type 1
                 // look up "15,-3$1".
                 String categoryId = (category.getParentId() == -1 ? "-3" : category.getParentId() + ",-3$" + query.getItemType());
-                Element pElement = (Element) map.get(categoryId);
+                Element pElement = map.get(categoryId);
 
                 if (pElement == null) {
                     throw new Exception("Not find parent element!");
@@ -1192,7 +1192,7 @@ public final class XmlActionUtils {
         if (result != null) {
             for (int i = 0; i < result.size(); i++) {
                 Category category = (Category) result.get(i);
-                Element pElement = (Element) map.get(category.getParentId() + "");
+                Element pElement = map.get(category.getParentId() + "");
 
                 if (pElement == null) {
                     throw new Exception("Not find parent element!");
@@ -1340,7 +1340,7 @@ public final class XmlActionUtils {
         for (int i = 0; i < result.size(); i++) {
             // This is the business Category, not the imported cases Category.
             com.wx.vmind.domain.business.Category category = (com.wx.vmind.domain.business.Category) result.get(i);
-            Element pElement = (Element) map.get(category.getParentId() + "");
+            Element pElement = map.get(category.getParentId() + "");
 
             if (pElement == null) {
                 throw new Exception("Not find parent element!");
@@ -1371,7 +1371,7 @@ public final class XmlActionUtils {
 
         for (int i = 0; i < result.size(); i++) {
             com.wx.vmind.domain.business.Category category = (com.wx.vmind.domain.business.Category) result.get(i);
-            Element pElement = (Element) map.get(category.getParentId() + "");
+            Element pElement = map.get(category.getParentId() + "");
 
             if (pElement == null) {
                 throw new Exception("Not find parent element!");
@@ -1510,7 +1510,7 @@ public final class XmlActionUtils {
 
         for (int i = 0; i < result.size(); i++) {
             KeyWordCategory category = (KeyWordCategory) result.get(i);
-            Element pElement = (Element) map.get(category.getParentId() + "");
+            Element pElement = map.get(category.getParentId() + "");
 
             if (pElement == null) {
                 throw new Exception("Not find parent element!");
@@ -1579,7 +1579,7 @@ public final class XmlActionUtils {
 
         for (int i = 0; i < result.size(); i++) {
             RegionEx regionEx = (RegionEx) result.get(i);
-            Element pElement = (Element) map.get(regionEx.getParentId() + "");
+            Element pElement = map.get(regionEx.getParentId() + "");
 
             if (pElement == null) {
                 throw new Exception("Not find parent element!");
@@ -1650,7 +1650,7 @@ public final class XmlActionUtils {
             CategoryEntity categoryEntity = (CategoryEntity) result.get(i);
             // parentTag is used as the key as it stands, so it must be the same string form as the
             // getTag() + "" keys, or "0" or "-1".
-            Element fatherElement = (Element) map.get(categoryEntity.parentTag);
+            Element fatherElement = map.get(categoryEntity.parentTag);
 
             if (fatherElement == null) {
                 throw new Exception("Not find parent element!");
@@ -1683,7 +1683,7 @@ public final class XmlActionUtils {
         int count = categoryEntity.getChildren().size();
 
         for (int i = 0; i < count; i++) {
-            Element childElement = XmlActionUtils.getCategoryTreeItem((CategoryEntity) categoryEntity.getChildren().get(i));
+            Element childElement = XmlActionUtils.getCategoryTreeItem(categoryEntity.getChildren().get(i));
             item.addContent(childElement);
         }
 
@@ -1713,7 +1713,7 @@ public final class XmlActionUtils {
 
         for (int i = 0; i < result.size(); i++) {
             CategoryEntity categoryEntity = (CategoryEntity) result.get(i);
-            Element pElement = (Element) map.get(categoryEntity.parentTag + "");
+            Element pElement = map.get(categoryEntity.parentTag + "");
 
             if (pElement == null) {
                 throw new Exception("Not find parent element!");
@@ -1747,7 +1747,7 @@ public final class XmlActionUtils {
 
         // Children of a level "5" entity are not emitted; getLevel must be non-null.
         for (int i = 0; (i < count) && !categoryEntity.getLevel().equals("5"); i++) {
-            Element childElement = XmlActionUtils.getCategoryPopTreeItem((CategoryEntity) categoryEntity.getChildren().get(i));
+            Element childElement = XmlActionUtils.getCategoryPopTreeItem(categoryEntity.getChildren().get(i));
             item.addContent(childElement);
         }
 
@@ -1776,7 +1776,7 @@ public final class XmlActionUtils {
 
         for (int i = 0; i < result.size(); i++) {
             RegionEx regionEntity = (RegionEx) result.get(i);
-            Element pElement = (Element) map.get(regionEntity.getParentId() + "");
+            Element pElement = map.get(regionEntity.getParentId() + "");
 
             if (pElement == null) {
                 throw new Exception("Not find parent element!");
@@ -1840,7 +1840,7 @@ public final class XmlActionUtils {
         for (int i = 0; i < result.size(); i++) {
             SensitivityTask task = (SensitivityTask) result.get(i);
             // Every task goes directly under item "-1".
-            Element fatherElement = (Element) map.get("-1");
+            Element fatherElement = map.get("-1");
 
             if (fatherElement == null) {
                 throw new Exception("Not find parent element!");
@@ -1870,7 +1870,7 @@ public final class XmlActionUtils {
             SensitivityKeyWord task = (SensitivityKeyWord) result.get(i);
             // Each keyword hangs under its sensitivityTaskId, which must equal taskId as a string.
             // No other task is registered.
-            Element fatherElement = (Element) map.get(task.getSensitivityTaskId() + "");
+            Element fatherElement = map.get(task.getSensitivityTaskId() + "");
 
             if (fatherElement == null) {
                 throw new Exception("Not find parent element!");
@@ -1933,7 +1933,7 @@ public final class XmlActionUtils {
         // NullPointerException.
         for (int i = 0; i < faTypeList.size(); i++) {
             SensitivityTask pEntity = (SensitivityTask) faTypeList.get(i);
-            Element pElement = (Element) map.get("0");
+            Element pElement = map.get("0");
 
             if (pElement == null) {
                 throw new Exception("Not find parent element!");
@@ -1946,7 +1946,7 @@ public final class XmlActionUtils {
 
         for (int i = 0; i < sonTypeMapList.size(); i++) {
             SensitivityKeyWord cEntity = (SensitivityKeyWord) sonTypeMapList.get(i);
-            Element fElement = (Element) map.get(cEntity.getSensitivityTaskId() + "");
+            Element fElement = map.get(cEntity.getSensitivityTaskId() + "");
             Element sonItem = getSpecialItem(cEntity);
             fElement.addContent(sonItem);
         }
@@ -2008,7 +2008,7 @@ public final class XmlActionUtils {
 
         for (int i = 0; i < result.size(); i++) {
             ClusteringTask task = (ClusteringTask) result.get(i);
-            Element fatherElement = (Element) map.get("-1");
+            Element fatherElement = map.get("-1");
 
             if (fatherElement == null) {
                 throw new Exception("Not find parent element!");
@@ -2072,7 +2072,7 @@ public final class XmlActionUtils {
             ClusteringResultXml resultXmlEntity = (ClusteringResultXml) result.get(i);
             // parentIndex is used as the key as it stands, so it must be the string form of an
             // earlier getIndex, or "0" or "-1".
-            Element fatherElement = (Element) map.get(resultXmlEntity.parentIndex);
+            Element fatherElement = map.get(resultXmlEntity.parentIndex);
 
             if (fatherElement == null) {
                 throw new Exception("Not find parent element!");
@@ -2135,7 +2135,7 @@ public final class XmlActionUtils {
 
         for (int i = 0; i < result.size(); i++) {
             CityPolicEx pEntity = (CityPolicEx) result.get(i);
-            Element pElement = (Element) map.get(pEntity.getParentId() + "");
+            Element pElement = map.get(pEntity.getParentId() + "");
 
             if (pElement == null) {
                 throw new Exception("Not find parent element!");
@@ -2182,13 +2182,13 @@ public final class XmlActionUtils {
         int count = pEntity.getChildren().size();
 
         for (int i = 0; i < count; i++) {
-            CityPolicEx child = (CityPolicEx) pEntity.getChildren().get(i);
+            CityPolicEx child = pEntity.getChildren().get(i);
             Element childElement = XmlActionUtils.getCityPolicTreeItem(child);
 
             int dCount = child.getDataSourceList().size();
 
             for (int k = 0; k < dCount; k++) {
-                DataSourceSettingEx dChild = (DataSourceSettingEx) child.getDataSourceList().get(k);
+                DataSourceSettingEx dChild = child.getDataSourceList().get(k);
                 Element dElement = getCityDataSourceItem(dChild);
                 childElement.addContent(dElement);
             }
@@ -2260,7 +2260,7 @@ public final class XmlActionUtils {
             DbManageEx dbmEntity = (DbManageEx) result.get(i);
             // Status 0 goes under the unused folder; every other status goes under the used
             // folder.
-            Element pElement = (Element) map.get(dbmEntity.getStatus() == 0 ? "unused" : "used");
+            Element pElement = map.get(dbmEntity.getStatus() == 0 ? "unused" : "used");
 
             if (pElement == null) {
                 throw new Exception("Not find parent element!");
@@ -2293,7 +2293,7 @@ public final class XmlActionUtils {
         int count = categoryEntity.getChildren().size();
 
         for (int i = 0; (i < count) && !categoryEntity.getLevel().equals("5"); i++) {
-            Element childElement = XmlActionUtils.getCategoryPopTreeItem2((CategoryEntity) categoryEntity.getChildren()
+            Element childElement = XmlActionUtils.getCategoryPopTreeItem2(categoryEntity.getChildren()
                     .get(i));
             item.addContent(childElement);
         }
@@ -2338,7 +2338,7 @@ public final class XmlActionUtils {
             DeviceCategory category = (DeviceCategory) result.get(i);
             // An entry whose parent has not appeared yet is logged and skipped. Its descendants
             // are skipped too, since it never enters the map.
-            Element pElement = (Element) map.get(category.getParentId() + "");
+            Element pElement = map.get(category.getParentId() + "");
 
             if (pElement == null) {
                 logger.info("Not find parent in outputSelectGroupDeviceXml!");
@@ -2441,7 +2441,7 @@ public final class XmlActionUtils {
         if (result != null) {
             for (int i = 0; i < result.size(); i++) {
                 Category category = (Category) result.get(i); 
-                Element pElement = (Element) map.get(category.getParentId() + "");
+                Element pElement = map.get(category.getParentId() + "");
                 if (pElement == null) {
                 	System.out.println("category.getCategoryId()====" + category.getCategoryId());
                     throw new Exception("Not find parent element!");
@@ -2534,7 +2534,7 @@ public final class XmlActionUtils {
                   map.put(regionEntity.getWorkPlace(), ProvRoot2);
             }
             
-            Element ProvRoot2 = (Element) map.get(regionEntity.getWorkPlace());
+            Element ProvRoot2 = map.get(regionEntity.getWorkPlace());
 
 			    Element cElement = getProvCityPopTreeItem1( regionEntity );
 				ProvRoot2.addContent( cElement );
@@ -2602,7 +2602,7 @@ public final class XmlActionUtils {
         for (int i = 0; i < list.size(); i++) {
         	ExtractionPatternEx data = (ExtractionPatternEx) list.get(i);
             // Every template goes directly under item "-1".
-            Element fatherElement = (Element) map.get("-1");
+            Element fatherElement = map.get("-1");
 
             if (fatherElement == null) {
                 throw new Exception("Not find parent element!");
@@ -2690,7 +2690,7 @@ public final class XmlActionUtils {
                 // only element that can match is the tree root, registered under the id the caller
                 // passed.
                 String categoryId = (category.getParentId() == -1 ? "-2" : category.getParentId() + ",-2$" + query.getItemType());
-                Element pElement = (Element) map.get(categoryId);
+                Element pElement = map.get(categoryId);
 
                 if (pElement == null) {
                     throw new Exception("Not find parent element!");
@@ -2708,7 +2708,7 @@ public final class XmlActionUtils {
                 Category category = (Category) approveList.get(i);
                 // Same rule as the pending list, with "parentId,-3$itemType".
                 String categoryId = (category.getParentId() == -1 ? "-3" : category.getParentId() + ",-3$" + query.getItemType());
-                Element pElement = (Element) map.get(categoryId);
+                Element pElement = map.get(categoryId);
 
                 if (pElement == null) {
                     throw new Exception("Not find parent element!");

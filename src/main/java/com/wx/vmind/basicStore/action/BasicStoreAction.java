@@ -120,7 +120,7 @@ public class BasicStoreAction extends BaseAction {
         request.setAttribute("queryParamList", queryParamList);
         request.setAttribute("handwork", "1");
         if (request.getParameter("mass") != null) {
-            String url = ((String) request.getParameter("url")).trim();
+            String url = request.getParameter("url").trim();
             // Return URLs longer than 60 characters are cut to 60. They are then cut back to just
             // before the last '&', or, when there is none past index 0, to just after the last
             // '/'. For example, an 80-character URL whose last '&' within the first 60 is at index
@@ -389,7 +389,7 @@ public class BasicStoreAction extends BaseAction {
         // branch queries the service and stores the result with putPageData.
         if (asc != null && !"".equals(asc)) {
             //按排序字段获取排序后的分页数据。
-            String fieldName = (String) request.getParameter("fieldName");
+            String fieldName = request.getParameter("fieldName");
             pd = getPageData(request, "pageData", fieldName, asc);
         } else {
             //获取当前用户设置中应该显示的行数。
@@ -676,7 +676,7 @@ public class BasicStoreAction extends BaseAction {
 		while (iter.hasNext()) {
 			SystemParam sp = new SystemParam();
 			Integer key = (Integer)iter.next();
-			DataSource ds = (DataSource)dsMap.get(key);
+			DataSource ds = dsMap.get(key);
 			String basicStore_dataSource = SystemConfig.getValue("basicStore_dataSource");
 	        // When basicStore_dataSource is "1", data sources the user has no right to are skipped
 	        // before any type filter runs.
@@ -689,14 +689,14 @@ public class BasicStoreAction extends BaseAction {
 	        		if(key!=5 && key!=16 && key!=17){
 						continue;
 					}else{
-						DataSource ds5 = (DataSource)dsMap.get(key);
+						DataSource ds5 = dsMap.get(key);
 						sp.setParamValue(new StringBuilder(String.valueOf(ds5.getDataSourceId())).toString());
 						sp.setParamName(ds5.getName());
 						dataSourceList.add(sp);
 					}
 	        	}else if(basicStoreTypeId.equals("100")){//只取编号为5的数据源
 	        		if(key==5){
-						DataSource ds5 = (DataSource)dsMap.get(key);
+						DataSource ds5 = dsMap.get(key);
 						sp.setParamValue(new StringBuilder(String.valueOf(ds5.getDataSourceId())).toString());
 						sp.setParamName(ds5.getName());
 						dataSourceList.add(sp);
@@ -705,7 +705,7 @@ public class BasicStoreAction extends BaseAction {
 	        		if(key!=5 && key!=16 ){
 						continue;
 					}else{
-						DataSource ds5 = (DataSource)dsMap.get(key);
+						DataSource ds5 = dsMap.get(key);
 						sp.setParamValue(new StringBuilder(String.valueOf(ds5.getDataSourceId())).toString());
 						sp.setParamName(ds5.getName());
 						dataSourceList.add(sp);
@@ -791,7 +791,7 @@ public class BasicStoreAction extends BaseAction {
         request.setAttribute("queryEntity", query);
         //第二步：调用service中的方法，执行查询操作。
         PageData pd = new PageData();
-        String asc = (String) request.getParameter("asc");
+        String asc = request.getParameter("asc");
         // getPage defaults the paging numbers, and PageStrategy is copied through from the
         // request.
         Page page = getPage(uc,request);

@@ -42,7 +42,7 @@ public class ProtocolSettingInitializer implements SpringInitializer {
                 && systemProtocolSettings.size() > 0) {
             List<Object[]> systemProtocolSettingList = new ArrayList<Object[]>();
             for (int i = 0; i < systemProtocolSettings.size(); i++) {
-                SystemProtocolSetting sps = (SystemProtocolSetting) systemProtocolSettings
+                SystemProtocolSetting sps = systemProtocolSettings
                         .get(i);
                 // Fixed slot layout: 0 system id, 1 protocol id, 2 name, 3 key, 4 value, 5 flag, 6
                 // view type, 7 description, 8 abbreviation. Readers depend on these positions.

@@ -43,7 +43,7 @@ public class GetImage extends HttpServlet {
 	}
 
 	public void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-		String path = (String) request.getParameter("path");
+		String path = request.getParameter("path");
 		if (path != null) {
 			log.debug("loading image:" + path);
 			String lowerPath = path.toLowerCase();

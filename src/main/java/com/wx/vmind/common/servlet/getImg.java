@@ -50,7 +50,7 @@ public void init( ServletConfig config ) throws ServletException {
 	}
   @SuppressWarnings("restriction")
 public void service( HttpServletRequest request, HttpServletResponse response ) throws ServletException, IOException {
-	  String paramName = (String)request.getParameter("paramName");
+	  String paramName = request.getParameter("paramName");
 	  String path = SystemConfig.getValue("uploadFileLogo")+"/"+SystemConstants.getSystemParamSet(0, "SYSTEM_LOGO_PARAM", paramName,null, null).getParamValue();
 	  if( path != null ) {
 		String lowerPath = path.toLowerCase();

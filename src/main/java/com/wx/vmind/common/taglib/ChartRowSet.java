@@ -37,7 +37,7 @@ public class ChartRowSet implements Serializable {
         }
         int keyIndex = this.getIndex(key);
         if (keyIndex >= 0) {
-            ChartKeyValue keyValue = (ChartKeyValue) this.data.get(keyIndex);
+            ChartKeyValue keyValue = this.data.get(keyIndex);
             keyValue.setValue(value,url);
         }
         else {

@@ -376,7 +376,7 @@ public class ChartTag extends TagSupport {
 			if (columnCount > 0) {
 				List<String> listKey = new ArrayList<String>();
 				for (int i = 0; i < this.dataSet.getColumnKeys().size(); ++i) {
-					String cKey = (String) this.dataSet.getColumnKeys().get(i);
+					String cKey = this.dataSet.getColumnKeys().get(i);
 					// Keys longer than 15 characters are cut to 13 plus "..", so a 20-character
 					// key becomes 15 characters. The same list feeds both barLabels and
 					// sampleLabels, and null keys print as "null" through toString.
@@ -402,7 +402,7 @@ public class ChartTag extends TagSupport {
 					// URLs are optional per column: a row with fewer URLs than columns, or a null
 					// URL, emits no url_i parameter for that column.
 					if (i < this.dataSet.getRowSet(0).getUrls().size()) {
-						String url = (String) this.dataSet.getRowSet(0).getUrls().get(i);
+						String url = this.dataSet.getRowSet(0).getUrls().get(i);
 						if (url != null) {
 							sb.append("<param name=\"url_").append(i)
 									.append("\" value=\"").append(attr(url))
@@ -453,7 +453,7 @@ public class ChartTag extends TagSupport {
 						List<String> urls = rowSet.getUrls();
 						if ((urls == null) || (j >= urls.size()))
 							continue;
-						String url = (String) urls.get(j);
+						String url = urls.get(j);
 						if (url != null)
 							sb.append("<param name=\"url_").append(i)
 									.append("_").append(j)
@@ -492,7 +492,7 @@ public class ChartTag extends TagSupport {
 				// the single row's URL list must be non-null and hold at least columnCount
 				// entries.
 				for (int i = 0; i < columnCount; ++i) {
-					String url = (String) this.dataSet.getRowSet(0).getUrls()
+					String url = this.dataSet.getRowSet(0).getUrls()
 							.get(i);
 					sb.append("<param name=\"url_").append(i)
 							.append("\" value=\"").append(attr(url)).append("\">")

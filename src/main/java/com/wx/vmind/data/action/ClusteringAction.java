@@ -539,7 +539,7 @@ public class ClusteringAction extends BaseAction {
 	public void removeNumberFromName(List<ClusteringResultXml> list) {
 
 		for (int i = 0; i < list.size(); i++) {
-			ClusteringResultXml cr = (ClusteringResultXml) list.get(i);
+			ClusteringResultXml cr = list.get(i);
 			String them = cr.getTheme();
 			String[] themFrist = them.split(",");
 			String str = "";
@@ -788,7 +788,7 @@ public class ClusteringAction extends BaseAction {
 							changeList.add(newHot);
 							map.put(j, newHot);
 						} else {
-							HotKeyWord newHot = (HotKeyWord) map.get(j);
+							HotKeyWord newHot = map.get(j);
 							newHot.addChild((HotKeyWord) subHot.getTimeHot().get(j));
 						}
 						if (topNum < maxTopNum && j == (topNum - 1)) {
@@ -800,7 +800,7 @@ public class ClusteringAction extends BaseAction {
 									changeList.add(newHot);
 									map.put(k, newHot);
 								} else {
-									HotKeyWord newHot = (HotKeyWord) map.get(k);
+									HotKeyWord newHot = map.get(k);
 									newHot.addChild(new HotKeyWord());
 								}
 							}

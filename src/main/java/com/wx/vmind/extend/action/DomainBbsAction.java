@@ -854,8 +854,8 @@ public class DomainBbsAction extends BaseAction {
 {
 
 BaseDynaValidatorActionForm domainBbsTaskForm = (BaseDynaValidatorActionForm) form;
-String taskName = (String) domainBbsTaskForm.getString("taskName");
-String ipAddress = (String) domainBbsTaskForm.getString("ipAddress");
+String taskName = domainBbsTaskForm.getString("taskName");
+String ipAddress = domainBbsTaskForm.getString("ipAddress");
 if (ipAddress.length() > 0)
 {
 if (ipAddress.endsWith(";") || ipAddress.endsWith(","))
@@ -910,9 +910,9 @@ else
 domain = "";
 }
 
-String highFrequencyVisitorCount = (String) domainBbsTaskForm.getString("highFrequencyVisitorCount");
-String hotspotTopicFindCount = (String) domainBbsTaskForm.getString("hotspotTopicFindCount");
-String objectMultiAccountValve = (String) domainBbsTaskForm.getString("objectMultiAccountValve");
+String highFrequencyVisitorCount = domainBbsTaskForm.getString("highFrequencyVisitorCount");
+String hotspotTopicFindCount = domainBbsTaskForm.getString("hotspotTopicFindCount");
+String objectMultiAccountValve = domainBbsTaskForm.getString("objectMultiAccountValve");
 String[] susceptivityTopicNames = request.getParameterValues("susceptivityTopicName");
 String susceptivityTopicName = "";
 
@@ -942,13 +942,13 @@ if (!susceptivityTopicNames[0].equalsIgnoreCase(BeanMessageUtil.getMessage("vmin
 }
 }
 }
-String orderVisitorRuleDayStart = (String) domainBbsTaskForm.getString("orderVisitorRuleDayStart");
-String orderVisitorRuleDayEnd = (String) domainBbsTaskForm.getString("orderVisitorRuleDayEnd");
-String orderVisitorRuleWeek = (String) domainBbsTaskForm.getString("orderVisitorRuleWeek");
-String begTime = (String) domainBbsTaskForm.getString("begTime");
-String endTime = (String) domainBbsTaskForm.getString("endTime");
-String executeFrequency = (String) domainBbsTaskForm.getString("executeFrequency");
-String queryQueryValve = (String) domainBbsTaskForm.getString("queryQueryValve");
+String orderVisitorRuleDayStart = domainBbsTaskForm.getString("orderVisitorRuleDayStart");
+String orderVisitorRuleDayEnd = domainBbsTaskForm.getString("orderVisitorRuleDayEnd");
+String orderVisitorRuleWeek = domainBbsTaskForm.getString("orderVisitorRuleWeek");
+String begTime = domainBbsTaskForm.getString("begTime");
+String endTime = domainBbsTaskForm.getString("endTime");
+String executeFrequency = domainBbsTaskForm.getString("executeFrequency");
+String queryQueryValve = domainBbsTaskForm.getString("queryQueryValve");
 
 String[] selectSubTask = request.getParameterValues("selectSubTask");
 
@@ -1005,7 +1005,7 @@ try
 List<DomainBbsEx> list = domainBbsService.createDomainBbsTask(uc, dbt);
 if (list != null && list.size() > 0)
 {
-DomainBbsEx dbe = (DomainBbsEx) list.get(0);
+DomainBbsEx dbe = list.get(0);
 
 int id = dbe.getDomainBbsIntegratedTaskId();
 

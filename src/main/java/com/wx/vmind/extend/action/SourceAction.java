@@ -402,7 +402,7 @@ public class SourceAction extends BaseAction {
 		Map pdMap = SystemConstants.getDescriptionByProtocol(getUserContext(request).getSystemId());
 		int size = list.size();
 		for(int i=0;i<size;i++){
-			String id = (String)list.get(i);
+			String id = list.get(i);
 			sb.append(pdMap.get(new StringBuilder("DATA_").append(pnMap.get(id)).toString().toUpperCase()));
 			if(i!=size-1){
 				sb.append(", ");

@@ -520,7 +520,7 @@ public class NewRelationDaoImpl extends DbmDaoTemplate implements NewRelationDao
 
 			// Only the first main analysis database link is used. An empty link list throws before
 			// any tier runs.
-			String dbLinkName = ((DbLinkManageEx) uc.getUserMainAnalysisDbLink().get(0)).getDbLinkName();
+			String dbLinkName = uc.getUserMainAnalysisDbLink().get(0).getDbLinkName();
 			// Tiers run in order from 1 up to and including tier. A tier of 0 or less skips the
 			// loop, so only the initialising call above is made.
 			for(int i=1;i<=tier;i++){
@@ -621,7 +621,7 @@ public class NewRelationDaoImpl extends DbmDaoTemplate implements NewRelationDao
 			param2.setTimeout(60000 * 60 * 12);
 			param2.setProc(true);
 			int tier = 1;
-			String dbLinkName = ((DbLinkManageEx) uc.getUserMainAnalysisDbLink().get(0)).getDbLinkName();
+			String dbLinkName = uc.getUserMainAnalysisDbLink().get(0).getDbLinkName();
 			// tier is fixed at 1, so exactly one tier runs. It always uses
 			// associate_analysis_single, whatever the system id.
 			for(int i=1;i<=tier;i++){

@@ -608,7 +608,7 @@ public class CaseReportServiceImpl extends DefaultServiceTemplate implements Cas
 
 		List caseTypesList = new ArrayList();
 		for (int i = 0; i < casesProtocolList.size(); i++) {
-			tMap = (HashMap) casesProtocolList.get(i);
+			tMap = casesProtocolList.get(i);
 			String caseName = tMap.get("CASENAME").toString();
 			String protocolTypeId = tMap.get("PROTOCOLTYPEID").toString();
 			String identityCount = tMap.get("STATCOUNT").toString();
@@ -642,7 +642,7 @@ public class CaseReportServiceImpl extends DefaultServiceTemplate implements Cas
 		Set<Integer> protocolSet = new HashSet<Integer>();
 
 		for (int i = 0; i < caseslogInfoList.size(); i++) {
-			tMap = (HashMap) caseslogInfoList.get(i);
+			tMap = caseslogInfoList.get(i);
 			String caseName = tMap.get("NAME").toString();
 			String protocolTypeId = tMap.get("PROTOCOLTYPEID").toString();
 			String logCount = tMap.get("COUNT").toString();
@@ -755,7 +755,7 @@ public class CaseReportServiceImpl extends DefaultServiceTemplate implements Cas
 		List<ClueContentEx> contentList = caseReportDao.getClueContent(beginTime, endTime, protocolTypes, caseType);
 		if (clueList != null && clueList.size() > 0) {
 			for (int i = 0; i < clueList.size(); i++) {
-				ClueEx clue = (ClueEx) clueList.get(i);
+				ClueEx clue = clueList.get(i);
 				String contentStr = "";
 				// Content is "description:value;" repeated for every content row matching this
 				// clue, in query order.

@@ -244,7 +244,7 @@ public class DeviceAction extends BaseAction {
 			int cityId = Integer.parseInt(resForm.getString("cityId"));
 
 			d.setCityId(cityId);
-			d.setDeviceId(Integer.parseInt((String) resForm
+			d.setDeviceId(Integer.parseInt(resForm
 					.getString("deviceId")));
 			d.setName(resForm.getString("name"));
 			d.setDescription(resForm.getString("description"));
@@ -254,10 +254,10 @@ public class DeviceAction extends BaseAction {
 			d.setOldName(resForm.getString("oldName"));
 			d.setOldIp(resForm.getString("oldIp"));
 			d.setLocation(resForm.getString("location"));
-			d.setDeviceTypeId(Integer.parseInt((String) resForm
+			d.setDeviceTypeId(Integer.parseInt(resForm
 					.getString("deviceTypeId")));
 			d.setOsFlag(ConvertUtils.toInt(resForm.getString("osFlag"), 0));
-			d.setDeviceTypeName((String) resForm.getString("deviceTypeName"));
+			d.setDeviceTypeName(resForm.getString("deviceTypeName"));
 			d.setDatasubsource(ConvertUtils.toInt(resForm
 					.getString("datasubsource"), 0));
 			deviceService.modifyDevice(getSystemLog(request), d);
@@ -294,10 +294,10 @@ public class DeviceAction extends BaseAction {
 			d.setPassword(resForm.getString("password"));
 			d.setIp(resForm.getString("ip"));
 			d.setLocation(resForm.getString("location"));
-			d.setDeviceTypeId(Integer.parseInt((String) resForm
+			d.setDeviceTypeId(Integer.parseInt(resForm
 					.getString("deviceTypeId")));
-			d.setCityId(Integer.parseInt((String) resForm.getString("cityId")));
-			d.setDataSourceId(Integer.parseInt((String) resForm
+			d.setCityId(Integer.parseInt(resForm.getString("cityId")));
+			d.setDataSourceId(Integer.parseInt(resForm
 					.getString("dataSourceId")));
 			d.setOsFlag(ConvertUtils.toInt(resForm.getString("osFlag"), 0));
 			d.setDatasubsource(ConvertUtils.toInt(resForm
@@ -443,7 +443,7 @@ public class DeviceAction extends BaseAction {
 			dt.setOldName(resForm.getString("oldName"));
 			dt.setName(resForm.getString("name"));
 			dt.setDescription(resForm.getString("description"));
-			dt.setDeviceTypeId(Integer.parseInt((String) resForm
+			dt.setDeviceTypeId(Integer.parseInt(resForm
 					.getString("deviceTypeId")));
 			if (uc.getUsersId().equals("1")) {
 				dt.setCityId(resForm.getInt("cityId"));
@@ -644,7 +644,7 @@ public class DeviceAction extends BaseAction {
 		List<CityPolicEx> cityList = new ArrayList<CityPolicEx>();
 		Map<Integer, List<DataSourceSettingEx>> cdMap = new HashMap<Integer, List<DataSourceSettingEx>>();
 		for (int i = 0; i < ceList.size(); i++) {
-			CityPolicEx city = (CityPolicEx) ceList.get(i);
+			CityPolicEx city = ceList.get(i);
 			List<DataSourceSettingEx> ds = city.getDataSourceList();
 			cityList.add(city);
 			cdMap.put(city.getCityId(), ds);

@@ -76,9 +76,9 @@ public class LogAction extends BaseAction {
                                    HttpServletResponse response)
                                                                 throws Exception {
         BaseDynaValidatorActionForm logForm = (BaseDynaValidatorActionForm) form;
-        String beginTime = (String) logForm.getString("beginTime");
-        String endTime = (String) logForm.getString("endTime");
-        String format = (String) logForm.getString("format");
+        String beginTime = logForm.getString("beginTime");
+        String endTime = logForm.getString("endTime");
+        String format = logForm.getString("format");
         StringBuffer sb = new StringBuffer("systemlog(");
         sb.append(TIMEFORMAT.format(new Date()));
         sb.append(").");
@@ -144,11 +144,11 @@ public class LogAction extends BaseAction {
             
             boolean query = (Boolean) getBoolean(request, "query");
             if (query == true) {
-                String ip = (String) getString(request, "ip");
-                String usersIds = (String) getString(request, "usersIds");
-                String beginTime = (String) getString(request, "beginTime");
-                String endTime = (String) getString(request, "endTime");
-                String logDesc = (String) getString(request, "logDesc");
+                String ip = getString(request, "ip");
+                String usersIds = getString(request, "usersIds");
+                String beginTime = getString(request, "beginTime");
+                String endTime = getString(request, "endTime");
+                String logDesc = getString(request, "logDesc");
                 request.setAttribute("userId", getUserContext(request)
                     .getUsers().getUsersId()
                                                + "");
@@ -172,11 +172,11 @@ public class LogAction extends BaseAction {
             
             if (query == true) {
                 
-                String ip = (String) getString(request, "ip");
-                String usersIds = (String) getString(request, "usersIds");
-                String beginTime = (String) getString(request, "beginTime");
-                String endTime = (String) getString(request, "endTime");
-                String logDesc = (String) getString(request, "logDesc")
+                String ip = getString(request, "ip");
+                String usersIds = getString(request, "usersIds");
+                String beginTime = getString(request, "beginTime");
+                String endTime = getString(request, "endTime");
+                String logDesc = getString(request, "logDesc")
                     .trim();
                 
                 String cityId = getString(request, "cityId", getUserContext(
@@ -263,14 +263,14 @@ public class LogAction extends BaseAction {
             
             boolean query = (Boolean) getBoolean(request, "query");
             if (query == true) {
-                String deviceName = ((String) getString(request, "deviceName"))
+                String deviceName = getString(request, "deviceName")
                     .trim();
-                String protocolName = ((String) getString(request,
-                    "protocolName")).trim();
-                String protocolId = ((String) getString(request, "protocolId"))
+                String protocolName = getString(request,
+                    "protocolName").trim();
+                String protocolId = getString(request, "protocolId")
                     .trim();
-                String beginTime = (String) getString(request, "beginTime");
-                String endTime = (String) getString(request, "endTime");
+                String beginTime = getString(request, "beginTime");
+                String endTime = getString(request, "endTime");
                 
                 request.setAttribute("deviceName", deviceName);
                 request.setAttribute("protocolName", protocolName);
@@ -295,12 +295,12 @@ public class LogAction extends BaseAction {
             
             if (query == true) {
                 
-                String deviceName = (String) getString(request, "deviceName");
-                String protocolName = (String) getString(request,
+                String deviceName = getString(request, "deviceName");
+                String protocolName = getString(request,
                     "protocolName");
-                String protocolId = (String) getString(request, "protocolId");
-                String beginTime = (String) getString(request, "beginTime");
-                String endTime = (String) getString(request, "endTime");
+                String protocolId = getString(request, "protocolId");
+                String beginTime = getString(request, "beginTime");
+                String endTime = getString(request, "endTime");
                 String cityId = getString(request, "cityId", getUserContext(
                     request).getUsers().getCityId()
                                                                   + "");
@@ -372,9 +372,9 @@ public class LogAction extends BaseAction {
                                          HttpServletResponse response)
                                                                        throws Exception {
         BaseDynaValidatorActionForm logForm = (BaseDynaValidatorActionForm) form;
-        String beginTime = (String) logForm.getString("beginTime");
-        String endTime = (String) logForm.getString("endTime");
-        String format = (String) logForm.getString("format");
+        String beginTime = logForm.getString("beginTime");
+        String endTime = logForm.getString("endTime");
+        String format = logForm.getString("format");
         StringBuffer sb = new StringBuffer("devicelog(");
         sb.append(TIMEFORMAT.format(new Date()));
         sb.append(").");
@@ -444,14 +444,14 @@ public class LogAction extends BaseAction {
             
             boolean query = (Boolean) getBoolean(request, "query");
             if (query == true) {
-                String deviceName = ((String) getString(request, "deviceName"))
+                String deviceName = getString(request, "deviceName")
                     .trim();
-                String protocolName = ((String) getString(request,
-                    "protocolName")).trim();
-                String protocolId = ((String) getString(request, "protocolId"))
+                String protocolName = getString(request,
+                    "protocolName").trim();
+                String protocolId = getString(request, "protocolId")
                     .trim();
-                String beginTime = (String) getString(request, "beginTime");
-                String endTime = (String) getString(request, "endTime");
+                String beginTime = getString(request, "beginTime");
+                String endTime = getString(request, "endTime");
                 
                 request.setAttribute("deviceName", deviceName);
                 request.setAttribute("protocolName", protocolName);
@@ -476,12 +476,12 @@ public class LogAction extends BaseAction {
             
             if (query == true) {
                 
-                String deviceName = (String) getString(request, "deviceName");
-                String protocolName = (String) getString(request,
+                String deviceName = getString(request, "deviceName");
+                String protocolName = getString(request,
                     "protocolName");
-                String protocolId = (String) getString(request, "protocolId");
-                String beginTime = (String) getString(request, "beginTime");
-                String endTime = (String) getString(request, "endTime");
+                String protocolId = getString(request, "protocolId");
+                String beginTime = getString(request, "beginTime");
+                String endTime = getString(request, "endTime");
                 String cityId = getString(request, "cityId", getUserContext(
                     request).getUsers().getCityId()
                                                                   + "");
@@ -550,9 +550,9 @@ public class LogAction extends BaseAction {
                                         HttpServletResponse response)
                                                                      throws Exception {
         BaseDynaValidatorActionForm logForm = (BaseDynaValidatorActionForm) form;
-        String beginTime = (String) logForm.getString("beginTime");
-        String endTime = (String) logForm.getString("endTime");
-        String format = (String) logForm.getString("format");
+        String beginTime = logForm.getString("beginTime");
+        String endTime = logForm.getString("endTime");
+        String format = logForm.getString("format");
         StringBuffer sb = new StringBuffer("blocklog(");
         sb.append(TIMEFORMAT.format(new Date()));
         sb.append(").");

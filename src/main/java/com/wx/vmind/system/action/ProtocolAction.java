@@ -412,7 +412,7 @@ public class ProtocolAction extends BaseAction {
 	
 		List ptList = protocolService.getProtocolTypeList(typeId);
 		List keyList = protocolService.getProtocolSettingKey(systemId, typeId);
-		PageData pd = (PageData) protocolService.getProtocolList(page, typeId, id);
+		PageData pd = protocolService.getProtocolList(page, typeId, id);
 		List list = protocolService.getProtocolSetting(keyList, pd.getList(), systemId, typeId, id);
 		
 		// reason1 = "2" tells the page that this page of protocols is empty.
@@ -676,7 +676,7 @@ public class ProtocolAction extends BaseAction {
     		for (int i = 0; i < result.size(); i++) {
     			ProtocolCategory protCategory = (ProtocolCategory)result.get(i);
     			if(protCategory.getParentId()== 0){
-    				Element pElement = (Element)map.get("-1");
+    				Element pElement = map.get("-1");
     				if (pElement == null)
     					throw new Exception ("Not find parent element!");
     				// A category id that is already in the map is skipped, so a duplicate in
@@ -699,7 +699,7 @@ public class ProtocolAction extends BaseAction {
     			if(!fList.contains(protCategory)){
     				int pint = protCategory.getParentId();
     				if (pint == 0) pint = -1;
-    				Element pElement = (Element) map.get(pint + "");
+    				Element pElement = map.get(pint + "");
     				if (pElement == null)
     					throw new Exception ("Not find parent element!");
     				if (!map.containsKey(protCategory.getCategoryId() + "")) {
@@ -717,7 +717,7 @@ public class ProtocolAction extends BaseAction {
     		// in the list. Otherwise the lookup finds nothing and an exception is thrown.
     		for (int i = 0; i < result.size(); i++) {
     			ProtocolCategory protCategory = (ProtocolCategory)result.get(i);
-    			Element pElement = (Element)map.get (
+    			Element pElement = map.get (
     					((protCategory.getParentId() == 0) ? -1 : protCategory.getParentId()) + "");
     			if (pElement == null)
     				throw new Exception ("Not find parent element!");

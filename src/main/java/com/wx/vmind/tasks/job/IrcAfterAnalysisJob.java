@@ -53,7 +53,7 @@ public class IrcAfterAnalysisJob extends DbmDaoTemplate implements Dao {
 		String sDate = getCaptureTime();
 		// Only the first main analysis link is used; an empty link list throws here, before the
 		// check below.
-		DbLinkManageEx dLink = (DbLinkManageEx)uc.getUserMainAnalysisDbLink().get(0);
+		DbLinkManageEx dLink = uc.getUserMainAnalysisDbLink().get(0);
 		String dbLinkName = dLink.getDbLinkName();
 		int[] allDbid = uc.getAllSystemTypeDbid(3);
 		int[] mainAnalysisDbid = uc.getUserMainAnalysisDbId();

@@ -175,7 +175,7 @@ public class UsersAction extends BaseAction
     public ActionForward jumpToHelp(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception
     {   
         String id = (String)request.getSession().getAttribute("helpid");
-        id =(String)Global.helpMap.get(id);
+        id =Global.helpMap.get(id);
         String resourcesLang = SystemConfig.getValue("resourcesLang");
         response.sendRedirect(request.getContextPath()+"/help/"+resourcesLang+"/index.jsp?title="+id);
         return null;
@@ -793,8 +793,8 @@ public class UsersAction extends BaseAction
                 menuNameList = new ArrayList<String>();
             } 
             else {
-                menuIdList = this.convertIdsToList((String)uc.getUsers().getRoleMenuIdMap().get(roleId));
-                menuNameList = this.convertIdsToList((String)uc.getUsers().getRoleMenuNameMap().get(roleId));
+                menuIdList = this.convertIdsToList(uc.getUsers().getRoleMenuIdMap().get(roleId));
+                menuNameList = this.convertIdsToList(uc.getUsers().getRoleMenuNameMap().get(roleId));
             }
             JSONArray jsonList = new JSONArray();
             jsonMap.put("menuList", jsonList);
@@ -983,7 +983,7 @@ public class UsersAction extends BaseAction
         String passwd1 = MD5.encode(passwd);
         if (!passwd1.equalsIgnoreCase(uc.getUsers().getPassword()))
             throw new OldPasswdException("");
-        SystemLogEx sysLog = (SystemLogEx)this.getSystemLog(uc);
+        SystemLogEx sysLog = this.getSystemLog(uc);
         sysLog.setLogDescription("modify", "password");
         boolean result = true;
         try
@@ -1021,7 +1021,7 @@ public class UsersAction extends BaseAction
     {
         BaseDynaValidatorActionForm passwdForm = (BaseDynaValidatorActionForm) form;
         UserContext uc=this.getUserContext(request);
-        SystemLogEx sysLog = (SystemLogEx)this.getSystemLog(uc);
+        SystemLogEx sysLog = this.getSystemLog(uc);
         sysLog.setLogDescription("modify", "account", passwdForm.getString("account"), "de", "password");
         boolean result = true;
         try
@@ -1890,7 +1890,7 @@ public class UsersAction extends BaseAction
         for (int i = 0; i < result.size(); i++)
         {
 
-            CityPolicEx pEntity = (CityPolicEx) result.get(i);
+            CityPolicEx pEntity = result.get(i);
             Element pElement = map.get(pEntity.getParentId() + "");
             if (pElement == null)
                 throw new Exception("Not find parent element!");
@@ -1926,14 +1926,14 @@ public class UsersAction extends BaseAction
         int count=pEntity.getChildren().size();
         
         for(int i = 0; i < count;i++){
-            CityPolicEx child = (CityPolicEx)pEntity.getChildren().get(i);
+            CityPolicEx child = pEntity.getChildren().get(i);
             Element childElement = getCityPolicTreeItem(child,systemId);
             boolean hasSystem=false;
             
             int dCount=child.getDataSourceList().size();
             
             for(int k = 0;k<dCount;k++){
-                DataSourceSettingEx dChild = (DataSourceSettingEx)child.getDataSourceList().get(k);
+                DataSourceSettingEx dChild = child.getDataSourceList().get(k);
                 for (Map.Entry<Integer, String> entry : dChild.getSystemMap().entrySet()) {
                     dChild.setSystemId(entry.getKey());
                     if(systemId==0 || systemId==dChild.getSystemId() ){
@@ -2076,7 +2076,7 @@ public class UsersAction extends BaseAction
 			json.put("checkResult", 2);
 			json.write(response.getWriter());
 		}
-		SystemLogEx sysLog = (SystemLogEx) this.getSystemLog(uc);
+		SystemLogEx sysLog = this.getSystemLog(uc);
 		sysLog.setLogDescription("checkOldPassWrod", "oldPasswd");
 		return null;
 	}

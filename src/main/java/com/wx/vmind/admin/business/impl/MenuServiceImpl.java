@@ -114,7 +114,7 @@ public class MenuServiceImpl extends DefaultServiceTemplate implements MenuServi
 	}
 
 	private void buildMebuByRole(String roleId, List<RoleMenu> roleMenuList) {
-		List<Menu> list = (List<Menu>)roleMainMenus.get(roleId);
+		List<Menu> list = roleMainMenus.get(roleId);
 		
 		Map<Integer, Menu> map =  roleMenus.get(roleId);
 		for(int i=0;i<roleMenuList.size();i++){
@@ -157,7 +157,7 @@ public class MenuServiceImpl extends DefaultServiceTemplate implements MenuServi
 			for(int i=0;i<list.size();i++){
 				WelcomeBt bt = (WelcomeBt)list.get(i);
 				String role = bt.getRoleId()+"";
-				List<WelcomeBt> role_list = (List<WelcomeBt>)roleBts.get(bt.getRoleId()+"");
+				List<WelcomeBt> role_list = roleBts.get(bt.getRoleId()+"");
 				if(role_list==null){
 					role_list = new ArrayList<WelcomeBt>();
 					roleBts.put(role, role_list);

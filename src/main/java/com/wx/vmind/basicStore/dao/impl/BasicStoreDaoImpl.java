@@ -1090,7 +1090,7 @@ public class BasicStoreDaoImpl extends DbmDaoTemplate implements BasicStoreDao{
 		String sql="select * from "+getTableName(checkEntity.getClass())+" where ";
 		
 		for(int i=0;i<queryParamList.size();i++){
-			ParameterEx pe=(ParameterEx)queryParamList.get(i);
+			ParameterEx pe=queryParamList.get(i);
 			
 			//判断是否为疑似重复字段
 			if(pe.getIsOverlap()!=null && pe.getIsOverlap().equals("1")){
@@ -1127,7 +1127,7 @@ public class BasicStoreDaoImpl extends DbmDaoTemplate implements BasicStoreDao{
 		String idValue="";
 		if(!basicStoreTypeId.equals("2")){
 			for(int i=0;i<queryParamList.size();i++){
-				ParameterEx pe=(ParameterEx)queryParamList.get(i);
+				ParameterEx pe=queryParamList.get(i);
 				
 				//判断是否为疑似重复字段
 				if(pe.getIsOverlap()!=null && pe.getIsOverlap().equals("1")){
@@ -1154,7 +1154,7 @@ public class BasicStoreDaoImpl extends DbmDaoTemplate implements BasicStoreDao{
 			}
 		}else{
 			for(int i=0;i<queryParamList.size();i++){
-				ParameterEx pe=(ParameterEx)queryParamList.get(i);
+				ParameterEx pe=queryParamList.get(i);
 				//参数名字
 				String paramName=pe.getName();
 				//拿到参数值
@@ -1212,7 +1212,7 @@ public class BasicStoreDaoImpl extends DbmDaoTemplate implements BasicStoreDao{
 			and+=" )";
 			//去主键的id，
 			for(int i=0;i<queryParamList.size();i++){
-				ParameterEx pe=(ParameterEx)queryParamList.get(i);
+				ParameterEx pe=queryParamList.get(i);
 				if(pe.getName().equals(getTableName(checkEntity.getClass())+"id")){
 					idValue=PropertyUtils.getProperty(checkEntity, pe.getName())!=null?PropertyUtils.getProperty(checkEntity, pe.getName())+"":"";
 				}
@@ -1239,7 +1239,7 @@ public class BasicStoreDaoImpl extends DbmDaoTemplate implements BasicStoreDao{
 		String sql="select * from "+getTableName(clazz)+" where 1=1 ";
 		
 		for(int i=0;i<queryParamList.size();i++){
-			ParameterEx pe=(ParameterEx)queryParamList.get(i);
+			ParameterEx pe=queryParamList.get(i);
 			//判断是否为查询字段
 			if(pe.getIsSelect().equals("1")){
 				//参数名字

@@ -564,7 +564,7 @@ public class BwFilterServiceImpl extends DefaultServiceTemplate implements BwFil
 			return false;
 		}
 		for (int j = 0; j < allList.size(); j++) {
-			BwFilterEx bwFilter = (BwFilterEx) allList.get(j);
+			BwFilterEx bwFilter = allList.get(j);
 			if (Validators.equals(bw.getContentCode(), bwFilter.getContentCode())) {
 				return true;
 			}
@@ -1611,7 +1611,7 @@ public class BwFilterServiceImpl extends DefaultServiceTemplate implements BwFil
 					// therefore differs from the source row held in ErrorRow.
 					Row row = sheet.createRow(j + 1);
 					row.setHeight((short) 400);
-					ImportError ie = (ImportError) ise.getImportErrList().get(j);
+					ImportError ie = ise.getImportErrList().get(j);
 					Row rowError = sheetError.getRow(ie.getErrorRow());
 					int cellErrorNum = 0;
 					if (rowError != null) {

@@ -2166,7 +2166,7 @@ public class DbmCasesDaoImpl extends DbmDaoTemplate implements CasesDao {
 		if(list == null || list.size() == 0) return clueList;
 		System.out.println("maxDataNum for stop clue is:" + maxDataNum);
 		for (int i = 0; i < list.size(); i++) {
-			HashMap clue = (HashMap) list.get(i);
+			HashMap clue = list.get(i);
 			// Oracle returns the column labels in upper case, hence "COUNT" and "CLUEID". Only a
 			// count strictly greater than maxDataNum is kept: with 1000, a count of 1000 stays and
 			// 1001 is returned.
@@ -2239,7 +2239,7 @@ public class DbmCasesDaoImpl extends DbmDaoTemplate implements CasesDao {
 		queryParam.setSql(sql);
 		queryParam.setBeanClass(HashMap.class);
 		queryParam.setSqlParamValues(sqlParamValues);
-		return (List) executeQuery(queryParam);
+		return executeQuery(queryParam);
 	 }
 
 	 /**

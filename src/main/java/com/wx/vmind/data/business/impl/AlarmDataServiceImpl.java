@@ -475,7 +475,7 @@ public class AlarmDataServiceImpl extends DataServiceTemplate implements AlarmDa
 			if(clueAlarmList.size()==1){
 				// With a single row the DAO entry itself is reused. Only its name and object id
 				// change to the matching clue's case.
-				PageAlarmEx tempAlarm = (PageAlarmEx)clueAlarmList.get(0);
+				PageAlarmEx tempAlarm = clueAlarmList.get(0);
 				   for(ClueEx clue:clueList){
 					if(clue.getClueId()==tempAlarm.getClueId()){
 						tempAlarm.setObjectName(clue.getCasesName());//对象的名称
@@ -488,8 +488,8 @@ public class AlarmDataServiceImpl extends DataServiceTemplate implements AlarmDa
 				alarmList.add(tempAlarm);
 			}else{
 				for(int i=1;i<clueAlarmList.size();i++){
-					PageAlarmEx clueAlarm1 = (PageAlarmEx)clueAlarmList.get(i-1);					
-					PageAlarmEx clueAlarm2 = (PageAlarmEx)clueAlarmList.get(i);
+					PageAlarmEx clueAlarm1 = clueAlarmList.get(i-1);					
+					PageAlarmEx clueAlarm2 = clueAlarmList.get(i);
 					PageAlarmEx tempAlarm =null;
 					if(clueAlarm1.getClueId()!=clueAlarm2.getClueId()){
 						// If no clue in clueList matches, the new entry is still added but has no

@@ -575,7 +575,7 @@ public class TRSClusteringDaoImpl extends DbmDaoTemplate implements ClusteringDa
     				CLUSTERING_TASKR_ESULT, id);		
     	}
     	if(list!=null&&list.size()>0){
-			taskResult = (ClusteringTaskResult)list.get(0);
+			taskResult = list.get(0);
 		}
     	return taskResult;
     }
@@ -1030,8 +1030,8 @@ public class TRSClusteringDaoImpl extends DbmDaoTemplate implements ClusteringDa
 			//根据发布时间排序
 			Collections.sort(recordList, new FieldComparator("begintime"));
 			//获取排序后的起始时间、截止时间
-			String begTime = ((RecordUnit) recordList.get(0)).getBegintime();
-			String endTime = ((RecordUnit)recordList.get(recordList.size() -1)).getBegintime();
+			String begTime = recordList.get(0).getBegintime();
+			String endTime = recordList.get(recordList.size() -1).getBegintime();
 			//list为条件docId和docLink的实体对象
 			list = caller.outLine4Dataid(recordList, "DATA_ALL", begTime, endTime, 1, pageSize);
 		} catch (Exception e) {

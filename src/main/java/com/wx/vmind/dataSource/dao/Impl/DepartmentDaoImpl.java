@@ -457,9 +457,9 @@ public class DepartmentDaoImpl extends DbmDaoTemplate implements
 		String insertSql ="insert into privilege (USERID,SYSID,RESCODE,DATAID,OPCODE)  values(?,?,?,?,?)";
 		for(int i=0;i< list.size();i++){
 		   Privilege p = new Privilege();
-		   p.setUserId(((DataSourceSetting)list.get(i)).getCityId());
-		   p.setOpcode(((DataSourceSetting)list.get(i)).getDataSourceId());
-		   p.setSysId(((DataSourceSetting)list.get(i)).getSystemId());
+		   p.setUserId(list.get(i).getCityId());
+		   p.setOpcode(list.get(i).getDataSourceId());
+		   p.setSysId(list.get(i).getSystemId());
 		   p.setRescode(15);
 		   p.setDataId(2);
 		   try {
@@ -497,9 +497,9 @@ public class DepartmentDaoImpl extends DbmDaoTemplate implements
 		   // Role 2's users are refreshed after each row.
 		   for(int i=0;i< list.size();i++){
 		   Privilege p = new Privilege();
-		   p.setUserId(((DataSourceSetting)list.get(i)).getCityId());
-		   p.setOpcode(((DataSourceSetting)list.get(i)).getDataSourceId());
-		   p.setSysId(((DataSourceSetting)list.get(i)).getSystemId());
+		   p.setUserId(list.get(i).getCityId());
+		   p.setOpcode(list.get(i).getDataSourceId());
+		   p.setSysId(list.get(i).getSystemId());
 		   p.setRescode(15);
 		   p.setDataId(2);
 		   try {
@@ -520,9 +520,9 @@ public class DepartmentDaoImpl extends DbmDaoTemplate implements
 		String sql = "delete from privilege where USERID=? and SYSID= ? and RESCODE=? and DATAID=? and OPCODE=?"; 
 		for(int i=0;i < list.size();i++){
 			Privilege p = new Privilege();
-			   p.setUserId(((DataSourceSetting)list.get(i)).getCityId());
-			   p.setOpcode(((DataSourceSetting)list.get(i)).getDataSourceId());
-			   p.setSysId(((DataSourceSetting)list.get(i)).getSystemId());
+			   p.setUserId(list.get(i).getCityId());
+			   p.setOpcode(list.get(i).getDataSourceId());
+			   p.setSysId(list.get(i).getSystemId());
 			   p.setRescode(15);
 			   p.setDataId(2);
 			try {

@@ -343,7 +343,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
         Row row = sheet.createRow(j + 1);
         // Height is in twips, 1/20 of a point, so 400 is 20 points.
         row.setHeight((short)400);
-        ImportError ie = (ImportError)ise.getImportErrList().get(j);
+        ImportError ie = ise.getImportErrList().get(j);
 
         Row rowError = sheetError.getRow(ie.getErrorRow());
         int cellErrorNum = 0;

@@ -230,7 +230,7 @@ public class RadiusStockServiceImpl extends DefaultServiceTemplate implements
 			for(int j = 0;j < ise.getImportErrList().size();j++){
 				Row row = sheet.createRow(j+1);
 				row.setHeight((short)400);
-				ImportError ie = (ImportError)ise.getImportErrList().get(j);
+				ImportError ie = ise.getImportErrList().get(j);
 				//错误表格该行
 				 Row rowError = sheetError.getRow(ie.getErrorRow());
 				

@@ -99,7 +99,7 @@ public class DomainBbsDaoImpl extends DbmDaoTemplate implements DomainBbsDao{
 					dbt.getQueryQueryValve(),dbt.getIpAddress(),dbt.getDomain());//新增17个参数
 			param.setBeanClass(DomainBbsEx.class);
 			List<DomainBbsEx> ret = dbm.executeQuery(param);
-			int domainBbsIntegratedTaskId=((DomainBbsEx)ret.get(0)).getDomainBbsIntegratedTaskId();
+			int domainBbsIntegratedTaskId=ret.get(0).getDomainBbsIntegratedTaskId();
 			//处理子任务
 			String[] subTask=dbt.getSubTask();
 			int[] tempArray=new int[10];
@@ -177,7 +177,7 @@ public class DomainBbsDaoImpl extends DbmDaoTemplate implements DomainBbsDao{
 	public boolean isExistByName(UserContext uc, String taskName) throws DaoException {
 		int count = 0;
 		try {
-			count = (int)this.getCount(uc.getUserMainAnalysisDbId(), GET_DOMAINBBSTASK_BY_NAME, taskName, uc.getUsers().getUsersId(),Integer.parseInt(uc.getRoleId()));
+			count = this.getCount(uc.getUserMainAnalysisDbId(), GET_DOMAINBBSTASK_BY_NAME, taskName, uc.getUsers().getUsersId(),Integer.parseInt(uc.getRoleId()));
 		}catch(Exception e) {
 			e.printStackTrace(System.out);
 		}		
@@ -255,7 +255,7 @@ public class DomainBbsDaoImpl extends DbmDaoTemplate implements DomainBbsDao{
 			return false;
 		int count = 0;
 		try {
-			count = (int)this.getCount(uc.getUserMainAnalysisDbId(), GET_DOMAINBBSMODIFYTASK_BY_NAME, taskName, uc.getUsers().getUsersId(),Integer.parseInt(uc.getRoleId()));
+			count = this.getCount(uc.getUserMainAnalysisDbId(), GET_DOMAINBBSMODIFYTASK_BY_NAME, taskName, uc.getUsers().getUsersId(),Integer.parseInt(uc.getRoleId()));
 			if(count > 0)
 				return true;
 			return false;
@@ -290,7 +290,7 @@ public class DomainBbsDaoImpl extends DbmDaoTemplate implements DomainBbsDao{
 			param2.setDbIds(uc.getAllUserSystemPowerDbid());
 			param2.setTimeout(TaskFactory.getTimeout());
 			param2.setProc(true);	
-			String dbLinkName = ((DbLinkManageEx)uc.getUserMainAnalysisDbLink().get(0)).getDbLinkName();
+			String dbLinkName = uc.getUserMainAnalysisDbLink().get(0).getDbLinkName();
 			param2.setSql(DbmFactory.getDbUtils().getProcedureSql(
 					"advanced_analysis_single.domainBbsIntegra_dataGet",
 					"?,?,?,?"));

@@ -301,7 +301,7 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 		ArrayList<String> newBsid = new ArrayList<String>();
 		Iterator<BsidEx> blit = bsidList.iterator();
 		while (blit.hasNext()) {
-			BsidEx bx = (BsidEx) blit.next();
+			BsidEx bx = blit.next();
 			String tt = bx.getBsid();
 			// The literal text "null" is treated like a missing id. Such rows skip both duplicate
 			// checks and stay in the list to be inserted.
@@ -414,7 +414,7 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 	       			// Height is in twentieths of a point, so 400 is 20 points.
 	       			row.setHeight((short)400);
                   
-	       			ImportError ie=(ImportError)ise.getImportErrList().get(j);
+	       			ImportError ie=ise.getImportErrList().get(j);
 	       			Row rowError=sheetError.getRow(ie.getErrorRow());
 	       			int cellErrorNum=0;
 	       			if(rowError==null) continue;
@@ -841,7 +841,7 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 		ArrayList<String> newBsid = new ArrayList<String>();
 		Iterator<BsidEx> blit = bsidList.iterator();
 		while (blit.hasNext()) {
-			BsidEx bx = (BsidEx) blit.next();
+			BsidEx bx = blit.next();
 			String tt = bx.getBsid();
 			if (tt != null && !tt.equals("null")){
 				if (bsidMap != null && !bsidMap.isEmpty() && bsidMap.containsKey(tt)) {

@@ -212,28 +212,28 @@ public class MsidServiceImpl extends DefaultServiceTemplate implements MsidServi
 		cellStyle.setFont(font);
 		
 		// 导出首行数据
-		Row header = sheet.createRow((int)0);
-		Cell cell0 = header.createCell((int)0);
+		Row header = sheet.createRow(0);
+		Cell cell0 = header.createCell(0);
 		cell0.setCellValue(BeanMessageUtil.getMessage("vmind.User.ID"));
 		cell0.setCellStyle(cellStyle);
-		Cell cell1 = header.createCell((int)1);
+		Cell cell1 = header.createCell(1);
 		cell1.setCellValue(BeanMessageUtil.getMessage("vmind.phone.number"));
 		cell1.setCellStyle(cellStyle);
-		Cell cell2 = header.createCell((int)2);
+		Cell cell2 = header.createCell(2);
 		cell2.setCellValue(BeanMessageUtil.getMessage("vmind.attribution"));
 		cell2.setCellStyle(cellStyle);
-		Cell cell3 = header.createCell((int)3);
+		Cell cell3 = header.createCell(3);
 		cell3.setCellValue(BeanMessageUtil.getMessage("0.findhalf.vmind.esn.no"));
 		
-		Cell cell4 = header.createCell((int)4);
+		Cell cell4 = header.createCell(4);
 		cell4.setCellValue(BeanMessageUtil.getMessage("vmind.Name"));
-		Cell cell5 = header.createCell((int)5);
+		Cell cell5 = header.createCell(5);
 		cell5.setCellValue(BeanMessageUtil.getMessage("vmind.id"));
-		Cell cell6 = header.createCell((int)6);
+		Cell cell6 = header.createCell(6);
 		cell6.setCellValue(BeanMessageUtil.getMessage("vmind.work.unit"));
-		Cell cell7 = header.createCell((int)7);
+		Cell cell7 = header.createCell(7);
 		cell7.setCellValue(BeanMessageUtil.getMessage("vmind.Home.Address"));
-		Cell cell8 = header.createCell((int)8);
+		Cell cell8 = header.createCell(8);
 		cell8.setCellValue(BeanMessageUtil.getMessage("vmind.description"));
 		
 		if (list != null && list.size() > 0) {
@@ -247,23 +247,23 @@ public class MsidServiceImpl extends DefaultServiceTemplate implements MsidServi
 				MsidEx msidEx = (MsidEx) list.get(i);
 				// 行号随当前sheet计数，满65536行后换新sheet
 				Row row = sheet.createRow(rowIndex);
-				Cell cell9 = row.createCell((int)0);
+				Cell cell9 = row.createCell(0);
 				cell9.setCellValue(msidEx.getMsid());
-				Cell cell10 = row.createCell((int)1);
+				Cell cell10 = row.createCell(1);
 				cell10.setCellValue(msidEx.getMobile());
-				Cell cell11 = row.createCell((int)2);
+				Cell cell11 = row.createCell(2);
 				cell11.setCellValue(msidEx.getMobilePlace());
-				Cell cell12 = row.createCell((int)3);
+				Cell cell12 = row.createCell(3);
 				cell12.setCellValue(msidEx.getEsn());
-				Cell cell13 = row.createCell((int)4);
+				Cell cell13 = row.createCell(4);
 				cell13.setCellValue(msidEx.getName());
-				Cell cell14 = row.createCell((int)5);
+				Cell cell14 = row.createCell(5);
 				cell14.setCellValue(msidEx.getIdCard());
-				Cell cell15 = row.createCell((int)6);
+				Cell cell15 = row.createCell(6);
 				cell15.setCellValue(msidEx.getWorkPlace());
-				Cell cell17 = row.createCell((int)7);
+				Cell cell17 = row.createCell(7);
 				cell17.setCellValue(msidEx.getAddress());
-				Cell cell18 = row.createCell((int)8);
+				Cell cell18 = row.createCell(8);
 				cell18.setCellValue(msidEx.getDescription());
 				// Advances the row index after each record. At 65536 the next record starts at row
 				// 0 of a new sheet named MsidPool1, MsidPool2 and so on, and these sheets get no
@@ -352,7 +352,7 @@ public class MsidServiceImpl extends DefaultServiceTemplate implements MsidServi
 				   // from getErrorRow.
 				   Row row=sheet.createRow(j+1);
 		           row.setHeight((short)400);
-				   ImportError ie=(ImportError)ise.getImportErrList().get(j);
+				   ImportError ie=ise.getImportErrList().get(j);
 				   Row rowError=sheetError.getRow(ie.getErrorRow());
 				   int cellErrorNum=0;
 				   // If the source row does not exist, the output row stays empty and gets no

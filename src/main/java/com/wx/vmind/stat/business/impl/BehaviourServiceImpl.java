@@ -121,7 +121,7 @@ public class BehaviourServiceImpl extends BaseService implements BehaviourServic
 		}
 		//同内部各类型，按名称排序
 		for(int h=0;h<hm.size();h++){
-			List<BehaviourResult> list2 = (List<BehaviourResult>)hm.get(h+"");
+			List<BehaviourResult> list2 = hm.get(h+"");
 			BehaviourProtocolCharaComparator bpc = new  BehaviourProtocolCharaComparator();
 			Collections.sort(list2,bpc);
 			for(int i = 0; i<list2.size();i++){
@@ -131,7 +131,7 @@ public class BehaviourServiceImpl extends BaseService implements BehaviourServic
 					returnList.add(list2.get(0));
 				}
 				else{
-					BehaviourResult br = (BehaviourResult)(list2.get(i));
+					BehaviourResult br = list2.get(i);
 					BehaviourResult br1 = returnList.get(returnList.size()-1);
 					String pc1 = br.getProtocolChara();
 					String pc2 = br1.getProtocolChara();
@@ -171,7 +171,7 @@ public class BehaviourServiceImpl extends BaseService implements BehaviourServic
 				}
 				else{
 					BehaviourResult br = (BehaviourResult)(list.get(i));
-					BehaviourResult br1 = (BehaviourResult)(returnList.get(returnList.size()-1));
+					BehaviourResult br1 = returnList.get(returnList.size()-1);
 					String pc1 = br.getProtocolChara();
 					String pc2 = br1.getProtocolChara();
 					if(pc1.equals(pc2)){
@@ -213,7 +213,7 @@ public class BehaviourServiceImpl extends BaseService implements BehaviourServic
 				}
 				else{
 					BehaviourResult br = (BehaviourResult)(list.get(i));
-					BehaviourResult br1 = (BehaviourResult)(returnList.get(returnList.size()-1));
+					BehaviourResult br1 = returnList.get(returnList.size()-1);
 					String pid1 = br.getProtocolId();
 					String pid2 = br1.getProtocolId();
 					if(pid1.equals(pid2)){
@@ -289,7 +289,7 @@ public class BehaviourServiceImpl extends BaseService implements BehaviourServic
 		}
 		//同时间内按协议类型排序并合并
 		for(int h=0;h<hm.size();h++){
-			List<BehaviourResult> list2 = (List<BehaviourResult>)hm.get(h+"");
+			List<BehaviourResult> list2 = hm.get(h+"");
 			BehaviourProtocolIdComparator pic = new  BehaviourProtocolIdComparator();
 			// Every id within a run is already equal, so this sort and merge reduce the run to one
 			// row.
@@ -299,7 +299,7 @@ public class BehaviourServiceImpl extends BaseService implements BehaviourServic
 					returnList.add(list2.get(0));
 				}
 				else{
-					BehaviourResult br = (BehaviourResult)(list2.get(i));
+					BehaviourResult br = list2.get(i);
 					BehaviourResult br1 = returnList.get(returnList.size()-1);
 					String pc1 = br.getProtocolId();
 					String pc2 = br1.getProtocolId();

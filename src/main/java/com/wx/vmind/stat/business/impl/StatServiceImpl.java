@@ -107,7 +107,7 @@ public class StatServiceImpl implements StatService{
 			int hmCount = 0;
 			List<Stat> list1 = null;
 			for(int i = 0; i<list.size();i++){
-				Stat stat = (Stat)list.get(i);
+				Stat stat = list.get(i);
 				if(i==0){//第一个只添加号码与对象值
 					list1 = new ArrayList<Stat>();
 					list1.add(stat);
@@ -128,7 +128,7 @@ public class StatServiceImpl implements StatService{
 			}
 			//同协议内按时间合并统计
 			for(int h=0;h<hm.size();h++){
-				List<Stat> list2 = (List<Stat>)hm.get(h+"");
+				List<Stat> list2 = hm.get(h+"");
 				for(int i = 0; i<list2.size();i++){
 					if(i==0){//第一个只添加号码与对象值
 						// The first row of a run is always appended, so rows of different
@@ -136,7 +136,7 @@ public class StatServiceImpl implements StatService{
 						returnList.add(list2.get(0));
 					}
 					else{
-						Stat stat1 = (Stat)(list2.get(i));
+						Stat stat1 = list2.get(i);
 						Stat stat2 = returnList.get(returnList.size()-1);
 						String time1 = stat1.getChartHourTime();
 						String time2 = stat2.getChartHourTime();
@@ -188,7 +188,7 @@ public class StatServiceImpl implements StatService{
 					returnList.add(list.get(0));
 				}
 				else{
-					StatDetail stat1 = (StatDetail)(list.get(i));
+					StatDetail stat1 = list.get(i);
 					StatDetail stat2 = returnList.get(returnList.size()-1);
 					String protocolChara1 = stat1.getProtocolChara();
 					String protocolChara2 = stat2.getProtocolChara();

@@ -98,7 +98,7 @@ public class TheObjectStatServiceImpl implements TheObjectStatService{
 		}
 		//同内部各类型，按名称排序
 		for(int h=0;h<hm.size();h++){
-			List<BehaviourResult> list2 = (List<BehaviourResult>)hm.get(h+"");
+			List<BehaviourResult> list2 = hm.get(h+"");
 			BehaviourProtocolCharaComparator bpc = new  BehaviourProtocolCharaComparator();
 			Collections.sort(list2,bpc);
 			for(int i = 0; i<list2.size();i++){
@@ -108,7 +108,7 @@ public class TheObjectStatServiceImpl implements TheObjectStatService{
 					returnList.add(list2.get(0));
 				}
 				else{
-					BehaviourResult br = (BehaviourResult)(list2.get(i));
+					BehaviourResult br = list2.get(i);
 					BehaviourResult br1 = returnList.get(returnList.size()-1);
 					String pc1 = br.getProtocolChara();
 					String pc2 = br1.getProtocolChara();

@@ -139,7 +139,7 @@ public class DbmBehaviourDaoImpl extends DbmDaoTemplate implements BehaviourDao 
 			// shorter array, so i is stepped back to recheck the element that shifted into slot i.
 			// For example, {28, 29, 5} becomes {5}. The caller's array is left as it was.
 			if(_protocolTypeIds[i] == 29 || _protocolTypeIds[i] == 28){
-				_protocolTypeIds = (int[]) ArrayUtils.remove(_protocolTypeIds, i);
+				_protocolTypeIds = ArrayUtils.remove(_protocolTypeIds, i);
 				i--;
 			}
 		}

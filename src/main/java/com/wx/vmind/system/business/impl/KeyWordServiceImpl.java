@@ -432,7 +432,7 @@ public class KeyWordServiceImpl extends DefaultServiceTemplate implements
 				Row row = sheet.createRow(j + 1);
 				//设置行高
 				row.setHeight((short)400);
-				ImportError ie = (ImportError) ise.getImportErrList().get(j);
+				ImportError ie = ise.getImportErrList().get(j);
 				Row rowError = sheetError.getRow(ie.getErrorRow());
 				int cellErrorNum = 0;
 				int cellcount;
@@ -761,7 +761,7 @@ public class KeyWordServiceImpl extends DefaultServiceTemplate implements
 		List<Map> keyList = new ArrayList<Map>();
 		KeyWordList kw = null;
 		for (int i = 0; i < searchKeyWordList.size(); i++) {
-			kw = (KeyWordList) searchKeyWordList.get(i);
+			kw = searchKeyWordList.get(i);
 			Map<String, Object> keyMap = new HashMap<String, Object>();
 			keyMap.put("name", kw.getName());
 			keyMap.put("spell", CnToSpell.getFullSpell(kw.getName()));
@@ -829,7 +829,7 @@ public class KeyWordServiceImpl extends DefaultServiceTemplate implements
 		Users user = null;
 		List<KeyWordList> filterKeyWordList = new ArrayList<KeyWordList>();
 		for (int i = 0; i < allKeyWordList.size(); i++) {
-			kw = (KeyWordList) allKeyWordList.get(i);
+			kw = allKeyWordList.get(i);
 			keyWord = keyWord.toUpperCase();
 			// A keyword matches when its name or its full spelling starts with the upper-cased
 			// search text.
@@ -844,7 +844,7 @@ public class KeyWordServiceImpl extends DefaultServiceTemplate implements
 		// the user id as a whole number. For example, id 1 does not match a scope holding 12.
 		if (scope.equalsIgnoreCase("1")) {
 			for (int i = 0; i < filterKeyWordList.size(); i++) {
-				kw = (KeyWordList) filterKeyWordList.get(i);
+				kw = filterKeyWordList.get(i);
 				if (kw.getFlag() == 0)
 					searchKeyWordList.add(kw);
 				else if (kw.getFlag() == 1
@@ -857,7 +857,7 @@ public class KeyWordServiceImpl extends DefaultServiceTemplate implements
 		// an empty list.
 		if (scope.equalsIgnoreCase("2")) {
 			for (int i = 0; i < filterKeyWordList.size(); i++) {
-				kw = (KeyWordList) filterKeyWordList.get(i);
+				kw = filterKeyWordList.get(i);
 				searchKeyWordList.add(kw);
 			}
 		}
@@ -902,8 +902,8 @@ public class KeyWordServiceImpl extends DefaultServiceTemplate implements
 			// Walking j backwards lets list.remove(j) run without skipping entries that are still
 			// unchecked.
 			for (int j = list.size() - 1; j > i; j--) {
-				if (((KeyWordList) list.get(j)).getName().equals(
-						((KeyWordList) list.get(i)).getName())) {
+				if (list.get(j).getName().equals(
+						list.get(i).getName())) {
 					list.remove(j);
 				}
 			}

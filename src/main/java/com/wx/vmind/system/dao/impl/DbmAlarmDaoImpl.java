@@ -140,7 +140,7 @@ public class DbmAlarmDaoImpl extends DbmDaoTemplate implements AlarmDao {
 	
 	public AlarmResourceEx getAlarmResource(String alarmResourceId)
 	throws DaoException {
-		return (AlarmResourceEx)getEntity(DbAppConfig.getMainDbId(), AlarmResourceEx.class, AlarmResource
+		return getEntity(DbAppConfig.getMainDbId(), AlarmResourceEx.class, AlarmResource
 				.getTableName(), "alarmResourceId", alarmResourceId);
 	}
 	

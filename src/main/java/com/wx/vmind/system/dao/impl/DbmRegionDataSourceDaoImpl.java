@@ -940,7 +940,7 @@ public class DbmRegionDataSourceDaoImpl extends DbmDaoTemplate implements Region
     	
     	for (DataSourceSettingEx ds : list) {
     		if(map.containsKey(ds.getDbId())){
-    			((List<DataSourceSettingEx>)map.get(ds.getDbId())).add(ds);
+    			map.get(ds.getDbId()).add(ds);
     		}else{
     			List<DataSourceSettingEx> dsList = new ArrayList<DataSourceSettingEx>();
     			dsList.add(ds);
@@ -948,7 +948,7 @@ public class DbmRegionDataSourceDaoImpl extends DbmDaoTemplate implements Region
     		}
     		
     		if(cityMap.containsKey(ds.getCityId())){
-    			((List<DataSourceSettingEx>)cityMap.get(ds.getCityId())).add(ds);
+    			cityMap.get(ds.getCityId()).add(ds);
     		}else{
     			List<DataSourceSettingEx> dsList = new ArrayList<DataSourceSettingEx>();
     			dsList.add(ds);
@@ -959,7 +959,7 @@ public class DbmRegionDataSourceDaoImpl extends DbmDaoTemplate implements Region
     	Object mainDb = map.get(DbAppConfig.getMainDbId()[0]).get(0).getDbIp();
         for(DataSourceSettingEx dbm : list){
         	
-    		List<DataSourceSettingEx> dsList = (List<DataSourceSettingEx>) map.get(dbm.getDbId());
+    		List<DataSourceSettingEx> dsList = map.get(dbm.getDbId());
         	
         	Object localIP = dbm.getDbIp();
         	Object subAnalysis = null;

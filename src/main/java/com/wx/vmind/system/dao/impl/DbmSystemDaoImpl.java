@@ -232,7 +232,7 @@ public class DbmSystemDaoImpl extends DbmDaoTemplate implements SystemDao {
 
 	@Override
 	public WordLib getWordById(String id) throws DaoException {
-		WordLib wl = (WordLib) this.getEntity(DbAppConfig.getMainDbId(),
+		WordLib wl = this.getEntity(DbAppConfig.getMainDbId(),
 				WordLib.class, WordLib.getTableName(),
 				WordLib.getPrimaryName(), id);
 		return wl;

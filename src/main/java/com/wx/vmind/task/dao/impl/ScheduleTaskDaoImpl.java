@@ -87,7 +87,7 @@ public class ScheduleTaskDaoImpl extends DbmDaoTemplate implements
 
             List<HashMap> list = executeQueryByMap(param);
 
-            HashMap map = (HashMap) list.get(0);
+            HashMap map = list.get(0);
 
             long taskId = ((BigDecimal) map.get("JAVASCHEDULETASKID"))
                     .longValue();
@@ -188,7 +188,7 @@ public class ScheduleTaskDaoImpl extends DbmDaoTemplate implements
 
             List<HashMap> list = executeQueryByMap(param);
 
-            HashMap map = (HashMap) list.get(0);
+            HashMap map = list.get(0);
 
             long taskId = ((BigDecimal) map.get("JAVASCHEDULETASKID"))
                     .longValue();
@@ -249,7 +249,7 @@ public class ScheduleTaskDaoImpl extends DbmDaoTemplate implements
 
             List<HashMap> list = executeQueryByMap(param);
 
-            HashMap map = (HashMap) list.get(0);
+            HashMap map = list.get(0);
 
             int flag = ((BigDecimal) map.get("SUCCESSFLAG")).intValue();
             // A SUCCESSFLAG of -1 means the procedure did not delete. It becomes a BPException
@@ -432,7 +432,7 @@ public class ScheduleTaskDaoImpl extends DbmDaoTemplate implements
 
             List<HashMap> list = executeQueryByMap(param);
 
-            HashMap map = (HashMap) list.get(0);
+            HashMap map = list.get(0);
 
             int flag = ((BigDecimal) map.get("SUCCESSFLAG")).intValue();
             if (flag == -1) {

@@ -141,7 +141,7 @@ public class StatTaskServiceImpl extends DefaultTaskServiceImpl implements StatT
 	public DataQueryRuleEx getDataQueryRule(UserContext uc, int ruleId) throws Exception {
 		List<DataQueryRuleEx> list = this.statDao.findDataQueryRule(uc, Integer.valueOf(ruleId));
 		if ((list != null) && (!(list.isEmpty())))
-			return ((DataQueryRuleEx) list.get(0));
+			return list.get(0);
 		return null;
 	}
 
@@ -156,7 +156,7 @@ public class StatTaskServiceImpl extends DefaultTaskServiceImpl implements StatT
 	public StatTaskEntryEx getFullStatTaskByKey(UserContext uc, int taskId) throws Exception {
 		List<StatTaskEntryEx> list = this.statDao.findStatTask(uc, Integer.valueOf(taskId));
 		if ((list != null) && (!(list.isEmpty()))) {
-			StatTaskEntryEx task = (StatTaskEntryEx) list.get(0);
+			StatTaskEntryEx task = list.get(0);
 			String str = task.getBaseStatQueryRules();
 			// A rule id that finds no rule passes null to addDataQueryRule.
 			int[] ruleIds = ConvertUtils.toIntArr(str.split(" ∮ "));
@@ -172,7 +172,7 @@ public class StatTaskServiceImpl extends DefaultTaskServiceImpl implements StatT
 	public StatTaskEntryEx getTask(UserContext uc, int taskId) throws Exception {
 		List<StatTaskEntryEx> list = this.statDao.findStatTask(uc, Integer.valueOf(taskId));
 		if ((list != null) && (!(list.isEmpty())))
-			return ((StatTaskEntryEx) list.get(0));
+			return list.get(0);
 		return null;
 	}
 
@@ -276,7 +276,7 @@ public class StatTaskServiceImpl extends DefaultTaskServiceImpl implements StatT
 		List<StatTaskEntryEx> list = this.statDao.findStatTask(uc, Integer.valueOf(taskId));
 		if ((list == null) || (list.isEmpty()))
 			return result;
-		StatTaskEntryEx task = (StatTaskEntryEx) list.get(0);
+		StatTaskEntryEx task = list.get(0);
 		getTaskOfRull(task, uc, taskId);
 		result.setTask(task);
 		// Stat column names are uppercased so they match the uppercased protocol columns in the
@@ -339,7 +339,7 @@ public class StatTaskServiceImpl extends DefaultTaskServiceImpl implements StatT
 		// For items SRC and DST with values "a" and "b", the id is "ab"; a missing column appends
 		// "null".
 		for (int c = 0; c < dataList.size(); ++c) {
-			HashMap map = (HashMap) dataList.get(c);
+			HashMap map = dataList.get(c);
 			StringBuffer sb = new StringBuffer();
 			Object temp;
 			List<StatItem> statItems = result.getStatItems();
@@ -552,7 +552,7 @@ public class StatTaskServiceImpl extends DefaultTaskServiceImpl implements StatT
 		List<Number> values = null;
 
 		for (int c = 0; c < dataList.size(); ++c) {
-			HashMap map = (HashMap) dataList.get(c);
+			HashMap map = dataList.get(c);
 			StringBuffer sb = new StringBuffer();
 			Object temp;
 			List<StatItem> statItems = result.getStatItems();

@@ -46,7 +46,7 @@ public class DataCompareDaoImpl extends DefaultTaskDaoImpl implements DataCompar
 					.parseInt(uc.getRoleId()), taskId);
 			setSQLByValues(param, "advanced_integrated_analysis.delete_dataAcross_task");
 			param.setBeanClass(DataAcrossCompareTaskEx.class);
-			List<DataAcrossCompareTaskEx> list = (List<DataAcrossCompareTaskEx>) dbm
+			List<DataAcrossCompareTaskEx> list = dbm
 					.executeQuery(param);
 
 			DataAcrossCompareTaskEx result = list.get(0);
@@ -80,7 +80,7 @@ public class DataCompareDaoImpl extends DefaultTaskDaoImpl implements DataCompar
 					.parseInt(uc.getRoleId()), taskId);
 			setSQLByValues(param, "advanced_integrated_analysis.get_dataAcross_task");
 			param.setBeanClass(DataAcrossCompareTaskEx.class);
-			return (List<DataAcrossCompareTaskEx>) dbm.executeQuery(param);
+			return dbm.executeQuery(param);
 		} catch (DaoException e) {
 			throw e;
 		} catch (Exception e) {
@@ -111,7 +111,7 @@ public class DataCompareDaoImpl extends DefaultTaskDaoImpl implements DataCompar
 					.getDataAcrossCompareOriginIds(), entry.getExistsFlags());
 			setSQLByValues(param, "advanced_integrated_analysis.add_dataAcrossCompare_task");
 			param.setBeanClass(DataAcrossCompareTaskEx.class);
-			List<DataAcrossCompareTaskEx> list = (List<DataAcrossCompareTaskEx>) dbm
+			List<DataAcrossCompareTaskEx> list = dbm
 					.executeQuery(param);
 			DataAcrossCompareTaskEx result = list.get(0);
 			if (result.getSuccessFlag() == 0) {
@@ -154,7 +154,7 @@ public class DataCompareDaoImpl extends DefaultTaskDaoImpl implements DataCompar
 			setSQLByValues(param, "advanced_integrated_analysis.modify_dataAcrossCompare_task");
 			param.setBeanClass(DataAcrossCompareTaskEx.class);
 
-			List<DataAcrossCompareTaskEx> list = (List<DataAcrossCompareTaskEx>) dbm
+			List<DataAcrossCompareTaskEx> list = dbm
 					.executeQuery(param);
 			DataAcrossCompareTaskEx result = list.get(0);
 			if (result.getSuccessFlag() == 0) {
@@ -194,7 +194,7 @@ public class DataCompareDaoImpl extends DefaultTaskDaoImpl implements DataCompar
 			setSQLByValues(param, "advanced_integrated_analysis.dataAcrossCompare_task");
 			param.setBeanClass(DataCompareAnalyzeResult.class);
 
-			List<DataCompareAnalyzeResult> list = (List<DataCompareAnalyzeResult>) dbm
+			List<DataCompareAnalyzeResult> list = dbm
 					.executeQuery(param);
 			return list.get(0);
 		} catch (DaoException e) {
@@ -221,12 +221,12 @@ public class DataCompareDaoImpl extends DefaultTaskDaoImpl implements DataCompar
 			dbParam.setDbIds(uc.getAllSystemTypeDbid(31));
 			dbParam.setTimeout(TaskFactory.getTimeout());
 			dbParam.setProc(true);
-			dbParam.setSqlParamValues(((DbLinkManageEx) uc.getUserMainAnalysisDbLink().get(0)).getDbLinkName(),
+			dbParam.setSqlParamValues(uc.getUserMainAnalysisDbLink().get(0).getDbLinkName(),
 					executeTime, taskId);
 			setSQLByValues(dbParam, "advanced_integrated_analysis.dataAcrossCompare_updateADSL");
 			dbParam.setBeanClass(SuccessFlag.class);
 
-			return (List<SuccessFlag>) dbm.executeQuery(dbParam);
+			return dbm.executeQuery(dbParam);
 		} catch (DaoException e) {
 			throw e;
 		} catch (Exception e) {
@@ -250,7 +250,7 @@ public class DataCompareDaoImpl extends DefaultTaskDaoImpl implements DataCompar
 			dbParam.setDbIds(dbids);
 			dbParam.setTimeout(TaskFactory.getTimeout());
 			dbParam.setProc(true);
-			dbParam.setSqlParamValues(((DbLinkManageEx) uc.getUserMainAnalysisDbLink().get(0)).getDbLinkName(),
+			dbParam.setSqlParamValues(uc.getUserMainAnalysisDbLink().get(0).getDbLinkName(),
 					executeTime, ruleId, taskId);
 			setSQLByValues(dbParam, "advanced_analysis_single.dataAcrossTask_ruleQuery");
 			dbm.executeUpdate(dbParam);
@@ -285,7 +285,7 @@ public class DataCompareDaoImpl extends DefaultTaskDaoImpl implements DataCompar
 			dbParam.setProc(true);
 			dbParam.setSql(DbmFactory.getDbUtils().getProcedureSql("advanced_analysis_single.dataAcrossTask_ruleQuery" ,
             		"?,?,?,?,?,?,?,?,?"));
-			dbParam.setSqlParamValues(((DbLinkManageEx) uc.getUserMainAnalysisDbLink().get(0)).getDbLinkName(),
+			dbParam.setSqlParamValues(uc.getUserMainAnalysisDbLink().get(0).getDbLinkName(),
 					executeTime, ruleId, taskId,out1_step1,out1_step2,out1_step3,out1_step4 ,out1_step5);
 			executeUpdate(dbParam);
 			for (int dbid : dbids) {

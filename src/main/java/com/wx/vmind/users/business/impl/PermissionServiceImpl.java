@@ -829,7 +829,7 @@ public class PermissionServiceImpl extends BaseService implements PermissionServ
                         // do not add the same menu twice
                         boolean isCorrest = false;
                         for (int i = 0; i < mp.getChildren().size(); i++) {
-                            Menu _menu = (Menu) mp.getChildren().get(i);
+                            Menu _menu = mp.getChildren().get(i);
                             if (_menu.getMenuId() == menu.getMenuId()) {
                                 isCorrest = true;
                                 break;
@@ -851,8 +851,8 @@ public class PermissionServiceImpl extends BaseService implements PermissionServ
             if (p != null) {
                 int idx = p.getChildIndex(menu);
                 if (idx > 0 && idx < p.getChildren().size()) { // only between two menus
-                    Menu prev = (Menu) p.getChildren().get(idx-1);
-                    Menu next = (Menu) p.getChildren().get(idx);
+                    Menu prev = p.getChildren().get(idx-1);
+                    Menu next = p.getChildren().get(idx);
                     // no two separators next to each other
                     if (!prev.isSeperator() && !next.isSeperator()) {
                         p.addChild(idx, menu);

@@ -96,7 +96,7 @@ public class PrivilegeServiceImpl extends BaseService implements
 	@Override
 	public int getRescode(String resName) {
 		// Unknown names give -1, never an exception or null.
-		Integer rescode = (Integer) rescodeMap.get(resName);
+		Integer rescode = rescodeMap.get(resName);
 		if (rescode == null) {
 			return -1;
 		}
@@ -108,7 +108,7 @@ public class PrivilegeServiceImpl extends BaseService implements
 		// The key must match the prefix built in loadOperationDefine: rescode 1 and opName "add"
 		// give "1.add".
 		String key = rescode + "." + opName;
-		Integer opcode = (Integer) opcodeMap.get(key);
+		Integer opcode = opcodeMap.get(key);
 		if (opcode == null) {
 			return -1;
 		}
@@ -548,7 +548,7 @@ public class PrivilegeServiceImpl extends BaseService implements
 			if(menuBusiness.get(menuId)==null){
 				return new ArrayList<MenuBusiness>();
 			}
-			menuBusinessList.add((MenuBusiness) menuBusiness.get(menuId));
+			menuBusinessList.add(menuBusiness.get(menuId));
 			return menuBusinessList;
 		}
 		Set<Map.Entry<Integer, MenuBusiness>> businessSet = menuBusiness.entrySet();

@@ -348,7 +348,7 @@ public class DbmUsersDaoImpl extends DbmDaoTemplate implements UsersDao {
 
 	@Override
 	public UsersEx getUserById(String userId) throws DaoException {
-		UsersEx users = (UsersEx) getEntity(DbAppConfig.getMainDbId(), UsersEx.class, UsersEx
+		UsersEx users = getEntity(DbAppConfig.getMainDbId(), UsersEx.class, UsersEx
 				.getTableName(), UsersEx.getPrimaryName(), userId);
 		Map<String, String> map = getRoleMap(userId);
 		users.setRoleNames(map.get(userId));
@@ -362,7 +362,7 @@ public class DbmUsersDaoImpl extends DbmDaoTemplate implements UsersDao {
 	@Override
 	public String getUserNameById(String userId) throws DaoException {
 		String userName = null;
-		UsersEx users = (UsersEx) getEntity(DbAppConfig.getMainDbId(), UsersEx.class, UsersEx
+		UsersEx users = getEntity(DbAppConfig.getMainDbId(), UsersEx.class, UsersEx
 				.getTableName(), UsersEx.getPrimaryName(), userId);
 		if (users != null && users.getUsersId() > 0) {
 			userName = users.getName();
@@ -454,7 +454,7 @@ public class DbmUsersDaoImpl extends DbmDaoTemplate implements UsersDao {
 	private void createAlarmMobile(Users us) {
 		try {
 		if (!Validators.isNull(us.getMobile())) {
-			List<AlarmResourceEx> alarmList = (List<AlarmResourceEx>) executeQuery(
+			List<AlarmResourceEx> alarmList = executeQuery(
 					DbAppConfig.getMainDbId(), AlarmResourceEx.class,
 					"select * from alarmResource a where a.alarmFlag = 2 and substr(a.name,0,INSTR(a.name,'(')-1) = (select u.account from users u where u.usersid = ?)",
 					Integer.valueOf(us.getUsersId()));
@@ -582,7 +582,7 @@ public class DbmUsersDaoImpl extends DbmDaoTemplate implements UsersDao {
 	public void modifyUsers(Users user) throws DaoException {
 		// 查询原来所属机构与新机构是否一致，不一致则删除数据源和权限资源
 		user.setLastModifyTime(new Timestamp(System.currentTimeMillis()));
-		UsersEx oldUser = (UsersEx) getEntity(DbAppConfig.getMainDbId(), UsersEx.class, UsersEx.getTableName(), UsersEx
+		UsersEx oldUser = getEntity(DbAppConfig.getMainDbId(), UsersEx.class, UsersEx.getTableName(), UsersEx
 				.getPrimaryName(), user.getUsersId());
 		if (oldUser.getCityId() != user.getCityId()) {
 			deleteUsersDataSource(user.getUsersId(), 1);
@@ -1095,10 +1095,10 @@ public class DbmUsersDaoImpl extends DbmDaoTemplate implements UsersDao {
 		if (provCityList != null) {
 			List<CityPolicEx> proviceList = new ArrayList<CityPolicEx>();
 			for (int i = 0; i < provCityList.size(); i++) {
-				CityPolicEx cp = (CityPolicEx)provCityList.get(i);
+				CityPolicEx cp = provCityList.get(i);
 				int key = Integer.parseInt(String.valueOf(cp.getCityId()).substring(0, 2));
 				if (map.get(key) == null) {
-					CityPolicEx provice = (CityPolicEx)cp.create();
+					CityPolicEx provice = cp.create();
 					provice.setCityId(Integer.parseInt(String.valueOf(cp.getCityId())
 							.substring(0, 2)));
 					provice.setParentId(-1);
@@ -1111,7 +1111,7 @@ public class DbmUsersDaoImpl extends DbmDaoTemplate implements UsersDao {
 					}
 					map.put(provice.getCityId(), provice);
 				} else {
-					((CityPolicEx)map.get(key)).addChildren(cp);
+					map.get(key).addChildren(cp);
 				}
 				cp.setDataSourceList(executeQuery(DbAppConfig.getMainDbId(),
 						DataSourceSettingEx.class, DATASOURCESETTING, Integer.valueOf(cp
@@ -1144,10 +1144,10 @@ public class DbmUsersDaoImpl extends DbmDaoTemplate implements UsersDao {
 		if (provCityList != null) {
 			List proviceList = new ArrayList();
 			for (int i = 0; i < provCityList.size(); i++) {
-				CityPolicEx cp = (CityPolicEx)provCityList.get(i);
+				CityPolicEx cp = provCityList.get(i);
 				int key = Integer.parseInt(String.valueOf(cp.getCityId()).substring(0, 2));
 				if (map.get(key) == null) {
-					CityPolicEx provice = (CityPolicEx) cp.create();
+					CityPolicEx provice = cp.create();
 					provice.setCityId(Integer.parseInt(String.valueOf(cp.getCityId())
 							.substring(0, 2)));
 					provice.setParentId(-1);
@@ -1156,7 +1156,7 @@ public class DbmUsersDaoImpl extends DbmDaoTemplate implements UsersDao {
 					provice.setCityName(provice.getProviceName());
 					map.put(provice.getCityId(), provice);
 				} else {
-					((CityPolicEx)map.get(key)).addChildren(cp);
+					map.get(key).addChildren(cp);
 				}
 			}
 			provCityList = proviceList;

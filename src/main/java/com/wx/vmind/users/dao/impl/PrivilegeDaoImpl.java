@@ -350,7 +350,7 @@ public class PrivilegeDaoImpl extends DbmDaoTemplate implements PrivilegeDao {
 			int[] dbidTemp = new int[list.size()];
 			for( int i=0;i<list.size();i++){
 				// The column comes back under the upper-case key "DBID".
-				dbidTemp[i] = ConvertUtils.toInt(((HashMap)list.get(i)).get("DBID"));
+				dbidTemp[i] = ConvertUtils.toInt(list.get(i).get("DBID"));
 			}
 			return dbidTemp;
 		}
