@@ -41,17 +41,17 @@ public class StatDbProcess implements DbProcess {
     public long executeCreate(DbmCreateParam param) throws SQLException {
         //statistics; sql type 1: create, end status 2: succeeded, 3: error
         StatDbCallItem dbcallItem = new StatDbCallItem(dbProcess);
-        dbcallItem.setSqltype(1);
+        dbcallItem.setSqltype(StatDbCallItem.SQLTYPE_CREATE);
         setDbCallSqlText(dbcallItem, param);
         StatDbCall.begin(dbcallItem);
         try{
             long result = dbProcess.executeCreate(param);
             // The returned key is stored as the result text.
             dbcallItem.setSqlresult(String.valueOf(result));
-            StatDbCall.end(dbcallItem, 2);
+            StatDbCall.end(dbcallItem, StatDbCallItem.SQLCODE_SUCCESS);
             return result;
         }catch(SQLException sqlException){
-            StatDbCall.end(dbcallItem, 3);
+            StatDbCall.end(dbcallItem, StatDbCallItem.SQLCODE_FAILED);
             throw sqlException;
         }
     }
@@ -59,7 +59,7 @@ public class StatDbProcess implements DbProcess {
     public <T> List<T> executeQuery(DbmQueryParam<T> param) throws SQLException {
         //statistics; sql type 2: query
         StatDbCallItem dbcallItem = new StatDbCallItem(dbProcess);
-        dbcallItem.setSqltype(2);
+        dbcallItem.setSqltype(StatDbCallItem.SQLTYPE_QUERY);
         setDbCallSqlText(dbcallItem, param);
         StatDbCall.begin(dbcallItem);
         try{
@@ -77,10 +77,10 @@ public class StatDbProcess implements DbProcess {
                 sb.append("null");
             }
             dbcallItem.setSqlresult(sb.toString());
-            StatDbCall.end(dbcallItem, 2);
+            StatDbCall.end(dbcallItem, StatDbCallItem.SQLCODE_SUCCESS);
             return result;
         }catch(SQLException sqlException){
-            StatDbCall.end(dbcallItem, 3);
+            StatDbCall.end(dbcallItem, StatDbCallItem.SQLCODE_FAILED);
             throw sqlException;
         }
     }
@@ -88,16 +88,16 @@ public class StatDbProcess implements DbProcess {
     public boolean executeUpdate(DbmUpdateParam param) throws SQLException {
         //statistics; sql type 3: update
         StatDbCallItem dbcallItem = new StatDbCallItem(dbProcess);
-        dbcallItem.setSqltype(3);
+        dbcallItem.setSqltype(StatDbCallItem.SQLTYPE_UPDATE);
         setDbCallSqlText(dbcallItem, param);
         StatDbCall.begin(dbcallItem);
         try{
             boolean result = dbProcess.executeUpdate(param);
             dbcallItem.setSqlresult(String.valueOf(result));
-            StatDbCall.end(dbcallItem, 2);
+            StatDbCall.end(dbcallItem, StatDbCallItem.SQLCODE_SUCCESS);
             return result;
         }catch(SQLException sqlException){
-            StatDbCall.end(dbcallItem, 3);
+            StatDbCall.end(dbcallItem, StatDbCallItem.SQLCODE_FAILED);
             throw sqlException;
         }
     }
@@ -105,14 +105,14 @@ public class StatDbProcess implements DbProcess {
     public void connect() throws SQLException {
         //statistics; sql type 5: connection
         StatDbCallItem dbcallItem = new StatDbCallItem(dbProcess);
-        dbcallItem.setSqltype(5);
+        dbcallItem.setSqltype(StatDbCallItem.SQLTYPE_CONNECT);
         dbcallItem.setSqltext("connect");
         StatDbCall.begin(dbcallItem);
         try{
             dbProcess.connect();
-            StatDbCall.end(dbcallItem, 2);
+            StatDbCall.end(dbcallItem, StatDbCallItem.SQLCODE_SUCCESS);
         }catch(SQLException sqlException){
-            StatDbCall.end(dbcallItem, 3);
+            StatDbCall.end(dbcallItem, StatDbCallItem.SQLCODE_FAILED);
             throw sqlException;
         }
     }
@@ -120,14 +120,14 @@ public class StatDbProcess implements DbProcess {
     public void close() throws SQLException {
         //statistics; sql type 6: close
         StatDbCallItem dbcallItem = new StatDbCallItem(dbProcess);
-        dbcallItem.setSqltype(6);
+        dbcallItem.setSqltype(StatDbCallItem.SQLTYPE_CLOSE);
         dbcallItem.setSqltext("close");
         StatDbCall.begin(dbcallItem);
         try{
             dbProcess.close();
-            StatDbCall.end(dbcallItem, 2);
+            StatDbCall.end(dbcallItem, StatDbCallItem.SQLCODE_SUCCESS);
         }catch(SQLException sqlException){
-            StatDbCall.end(dbcallItem, 3);
+            StatDbCall.end(dbcallItem, StatDbCallItem.SQLCODE_FAILED);
             throw sqlException;
         }
     }
@@ -137,14 +137,14 @@ public class StatDbProcess implements DbProcess {
         StatDbCallItem dbcallItem = new StatDbCallItem(dbProcess);
         // Kill is recorded under the same type as close. The text "kill" is what distinguishes the
         // two.
-        dbcallItem.setSqltype(6);
+        dbcallItem.setSqltype(StatDbCallItem.SQLTYPE_CLOSE);
         dbcallItem.setSqltext("kill");
         StatDbCall.begin(dbcallItem);
         try{
             dbProcess.kill();
-            StatDbCall.end(dbcallItem, 2);
+            StatDbCall.end(dbcallItem, StatDbCallItem.SQLCODE_SUCCESS);
         }catch(SQLException sqlException){
-            StatDbCall.end(dbcallItem, 3);
+            StatDbCall.end(dbcallItem, StatDbCallItem.SQLCODE_FAILED);
             throw sqlException;
         }
     }
