@@ -322,7 +322,7 @@ public class DbmProcessTransaction
 		Class<?> clazz = obj.getClass();
 		String className = clazz.getName();
 
-		MethodDescriptor[] descriptors = (MethodDescriptor[]) null;
+		MethodDescriptor[] descriptors = null;
 		synchronized (descriptorsCache)
 		{
 			// Lookup and insert are locked separately, so two threads may both introspect the same
