@@ -114,7 +114,6 @@ public class DbmConfig {
 		Element parent = root.getChild("properties",namespace);
 		if(parent==null) return;
 		List nodeList = parent.getChildren("property",namespace);
-		int index = 0;
 		int count = nodeList.size();
 		for(int i=0;i<count;i++){
 			Element node = (Element)nodeList.get(i);

@@ -326,8 +326,7 @@ public class DataProcess {
 		int size = dbProcesses.length;
 		for (int i = 0; i < size; i++) {
 			if (dbProcesses[i] != null) {
-				DbmKillRunnable drunner = new DbmKillRunnable(dbProcesses[i]);
-				drunner.start();
+				new DbmKillRunnable(dbProcesses[i]).start();
 			}
 		}
 	}
@@ -799,8 +798,7 @@ public class DataProcess {
 		int size = runners.length;
 		for (int i = 0; i < size; i++) {
 			if (runners[i] != null && runners[i].isTimeout()) {
-				DbmKillRunnable drunner = new DbmKillRunnable(dbProcesses[i]);
-				drunner.start();
+				new DbmKillRunnable(dbProcesses[i]).start();
 			}
 		}
 	}

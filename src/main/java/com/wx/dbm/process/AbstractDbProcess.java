@@ -97,8 +97,7 @@ public abstract class AbstractDbProcess implements DbProcess {
 			resultSet = statement.executeQuery();
 			// Out parameters are collected before the rows are mapped into beans.
 			setOutValues(statement, 1, param.getSqlParamValues());
-			List<T> list = executeQuery(resultSet, param);
-			return list;
+			return executeQuery(resultSet, param);
 		} finally {
 			if (processId > 0) {
 				DbmProcessor.afterExecDb(processId, statement);

@@ -1107,10 +1107,8 @@ public abstract class DbmDaoTemplate extends DbmDaoSupport implements Dao, Trans
         }
 
         Set<TableColumnMeta> fieldsEx = entity.getExtProperties();
-        int len = fieldsEx.size();
         StringBuffer lobSQL = new StringBuffer("select ");
         List<Object> colValuesEx = new ArrayList<Object>();
-        int i = 0;
         for (TableColumnMeta tcm : fieldsEx) {
 
             String name = tcm.getName();
