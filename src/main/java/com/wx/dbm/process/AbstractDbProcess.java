@@ -204,7 +204,7 @@ public abstract class AbstractDbProcess implements DbProcess {
 	protected abstract long getIdentity(DbmCreateParam param) throws SQLException;
 
 	public boolean executeUpdate(DbmUpdateParam param) throws SQLException {
-		return ((param.isBatch()) ? executeBatch(param) : executeUpdate01(param));
+		return param.isBatch() ? executeBatch(param) : executeUpdate01(param);
 	}
 
 	public boolean executeBatch(DbmUpdateParam param) throws SQLException {
@@ -518,7 +518,7 @@ public abstract class AbstractDbProcess implements DbProcess {
 			// True enables forced reclaim of connections idle for 60 s, raises the pool limit and
 			// caches the pool again. False turns reclaim off, trims the limit and sets maxWait to
 			// 120000 ms. Errors are only printed.
-			if (dataSource != null && flag == true) {
+			if (dataSource != null && flag) {
 				// 开启强制回收：60s无活动的连接被连接池强制回收
 				PropertyUtils.setProperty(dataSource, "removeAbandoned", true);
 				PropertyUtils.setProperty(dataSource, "removeAbandonedTimeout", 60);
@@ -547,7 +547,7 @@ public abstract class AbstractDbProcess implements DbProcess {
 				}
 
 			}// 取消强制回收，线程不足的由调用者自行扩充线程
-			else if (dataSource != null && flag == false) {
+			else if (dataSource != null && !flag) {
 				if ((Boolean) PropertyUtils.getProperty(dataSource, "removeAbandoned")) {
 					PropertyUtils.setProperty(dataSource, "removeAbandoned", false);// 取消回收
 					int maxActive = Integer.parseInt(String.valueOf(PropertyUtils.getProperty(dataSource,
@@ -598,7 +598,7 @@ public abstract class AbstractDbProcess implements DbProcess {
 
 	public void close() throws SQLException {
 		// The closed flag makes repeated calls close the connection only once.
-		if (connection != null && closed == false) {
+		if (connection != null && !closed) {
 			connection.close();
 			closed = true;
 		}
@@ -677,7 +677,7 @@ public abstract class AbstractDbProcess implements DbProcess {
 
 		// A pool that came from the cache is not stored again. Only a newly obtained pool is
 		// cached.
-		if (flag == true) {
+		if (flag) {
 			return dataSource.getConnection();
 		} else {
 			synchronized (dataSourceCache) {
