@@ -647,14 +647,14 @@ public class DbmConfig {
 	 * {3,99} with only 3 configured gives true.
 	 */
 	public boolean isSingleDb(int[] dbIds){
-		int index = 0;
+		int count = 0;
 		for(int dbId:dbIds){
 			DbResource dbResource = getDbResource(dbId);
 			if(dbResource!=null){
-				index++;
+				count++;
 			}
 		}
-		if(index==1)
+		if(count==1)
 			return true;
 		else
 			return false;

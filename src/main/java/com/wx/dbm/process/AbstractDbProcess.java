@@ -648,10 +648,10 @@ public abstract class AbstractDbProcess implements DbProcess {
 		synchronized (dataSourceCache) {
 			dataSource = dataSourceCache.get(dbResource.getDbId());
 		}
-		boolean flag = true;
+		boolean fromCache = true;
 		if (dataSource == null) {
 			dataSource = AbstractDbProcess.getDataSource(dbResource);
-			flag = false;
+			fromCache = false;
 		}
 		if (dataSource == null) {
 			return null;
@@ -677,7 +677,7 @@ public abstract class AbstractDbProcess implements DbProcess {
 
 		// A pool that came from the cache is not stored again. Only a newly obtained pool is
 		// cached.
-		if (flag) {
+		if (fromCache) {
 			return dataSource.getConnection();
 		} else {
 			synchronized (dataSourceCache) {
