@@ -691,9 +691,9 @@ public class Validators {
 
             ca.set(Calendar.DAY_OF_MONTH, Integer.parseInt(strarr[2].trim())); // 将dd的值存入Calendar对象的DAY_OF_MONTH中
 
-            String year = (String.valueOf(ca.get(Calendar.YEAR))); // 将对象转化为字符串
+            String year = String.valueOf(ca.get(Calendar.YEAR)); // 将对象转化为字符串
 
-            String month = (String.valueOf(ca.get(Calendar.MONTH) + 1)); // 加1还原为实际月份
+            String month = String.valueOf(ca.get(Calendar.MONTH) + 1); // 加1还原为实际月份
 
             // A year longer than four digits is still a valid calendar year, so it is only
             // rejected here.
@@ -710,7 +710,7 @@ public class Validators {
                 strarr[1] = strarr[1].trim().substring(1);
             }
 
-            String day = (String.valueOf(ca.get(Calendar.DAY_OF_MONTH)));
+            String day = String.valueOf(ca.get(Calendar.DAY_OF_MONTH));
 
             if (strarr[2].trim().startsWith("0")) {
                 strarr[2] = strarr[2].trim().substring(1);
