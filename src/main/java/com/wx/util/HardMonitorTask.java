@@ -152,9 +152,8 @@ public class HardMonitorTask extends TimerTask {
 	 * Closes dbm before returning, so the caller must not use it afterwards. dbp is shared by
 	 * every insert in this run.
 	 */
-	private void createAlarm(Dbm dbmPara, List<HashMap> list, Map<String,String> map) 
+	private void createAlarm(Dbm dbm, List<HashMap> list, Map<String,String> map) 
 			throws SQLException {
-		Dbm dbm = dbmPara;
 		DbmUpdateParam dbp = new DbmUpdateParam();
 		dbp.setDbIds(DbAppConfig.getMainDbId());
 		
@@ -292,8 +291,7 @@ public class HardMonitorTask extends TimerTask {
                         }
                 }
         }
-        Double value=Double.parseDouble(str2);
-        return value;
+        return Double.parseDouble(str2);
 	}
 	
 	private void sendEmail(String email, String item, String threshold, String value) throws IOException{
