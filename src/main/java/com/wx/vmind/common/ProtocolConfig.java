@@ -356,7 +356,6 @@ public class ProtocolConfig {
 			for(int i=0;i<protocolList.size();i++){
 				com.wx.vmind.extend.domain.ProtocolEx pe= new com.wx.vmind.extend.domain.ProtocolEx();
 				Element pElement = (Element)(protocolList.get(i));
-				boolean isIdThree="3".equals(pElement.getAttributeValue("id"));
 				
 				pe.setClassName(pElement.getAttributeValue("className"));
 				pe.setDescription(pElement.getAttributeValue("description"));

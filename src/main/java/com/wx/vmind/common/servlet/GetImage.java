@@ -93,7 +93,6 @@ public class GetImage extends HttpServlet {
 				log.info("cann't find image:" + path);
 				return;
 			}
-			boolean isScale = false;
 			int scale = -1, MaxW = -1, MaxH = -1;
 			BufferedImage tag = null;
 

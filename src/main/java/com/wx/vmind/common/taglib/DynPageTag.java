@@ -85,7 +85,6 @@ public class DynPageTag extends BaseHandlerTag {
 
         int sp = 0; //开始页
         int ep = 0; //结束页
-        Page pg = new Page();
         // Picks the window of page numbers sp..ep. It is at most Page.getGroupPages() wide and
         // keeps the current page at position currPlace. For example, with 10 group pages and
         // currPlace 3: page 20 of 50 gives 18..27, page 45 of 50 gives 41..50, and page 2 gives

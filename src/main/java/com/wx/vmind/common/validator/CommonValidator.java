@@ -226,7 +226,6 @@ public class CommonValidator implements Serializable {
 		int contentAcc = 0;
 		int requiredCount = 0;
 		boolean hasKey = false;
-		boolean required = false;
 		// Counted first so that requiredAcc, the required filters left empty, can be compared
 		// against it after the loop.
 		for(int m=0; m<filterList.size(); m++){
