@@ -97,7 +97,6 @@ public class ScoutGroupAction extends BaseAction {
 		groups.setDeviceList(convertIdsToList(groupsForm.getString("deviceIds")));
 		groups.setOldName(groupsForm.getString("oldName"));
 		
-		BaseDynaValidatorActionForm resForm = (BaseDynaValidatorActionForm) form;
 		getUserContext(request);
 
 		// 修改请求
@@ -324,7 +323,6 @@ public class ScoutGroupAction extends BaseAction {
 			final HttpServletRequest request, final HttpServletResponse response) throws Exception {
 		String caseId = request.getParameter("casesId");
 		String[] caseIds = caseId.split(",");
-		List<Groups> glsit = new ArrayList<Groups>();
 		Map m = new HashMap();
 		if(caseIds != null && caseIds.length > 0){
 			for(int i=0;i<caseIds.length;i++){

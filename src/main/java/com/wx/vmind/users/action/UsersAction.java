@@ -1374,7 +1374,7 @@ public class UsersAction extends BaseAction
         UserContext uc = this.getUserContext(request);
         List sexList = SystemConstants.getSystemParam(uc.getSystemId(), "GENDER");
         List titleList = SystemConstants.getSystemParam(uc.getSystemId(), "TITLE");
-        List rolesList = SystemConstants.getRolesList();
+        SystemConstants.getRolesList();
         
         System.out.println(System.getProperty("org.apache.jasper.compiler.Parser.STRICT_QUOTE_ESCAPING"));
         System.out.println(System.getProperty("STRICT_QUOTE_ESCAPING"));

@@ -290,7 +290,6 @@ public class DbmScoutMemberDaoImpl extends DbmDaoTemplate implements
 		// is left as it was.
 		int count = getCount(DbAppConfig.getMainDbId(), CASES_IMPOWERED_COUNT,
 				groupsId, usersId, 0);
-		List tlist = null;
 		if (count == 0)
 			list = new ArrayList();
 		else {
