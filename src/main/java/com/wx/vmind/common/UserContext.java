@@ -795,7 +795,7 @@ public class UserContext implements SessionBean, Cloneable {
               }else {
                   flag=uds.getCiytSourceConnectId().equals(treeId);
               }
-              if(flag==true){
+              if(flag){
             	  // "-1" means every protocol type the user holds, and a setting matching several
             	  // of those types is added once per type; transformListToInts removes the
             	  // repeats.
@@ -851,7 +851,7 @@ public class UserContext implements SessionBean, Cloneable {
 	              }else {
 	                  flag=uds.getCiytSourceConnectId().equals(treeId);
 	              }
-	              if(flag==true){
+	              if(flag){
 	            	  // Unlike getDbidByTreeIdAndPro, settings of type 1 are kept here.
 	            	  if("-1".equals(protolcolType+"")){
 	            		  List<DataProtocol> up = getUserPowerProtocols();
@@ -1488,7 +1488,7 @@ public class UserContext implements SessionBean, Cloneable {
 		               }else {
 		                   flag=uds.getCiytSourceConnectId().equals(treeId);
 		               }
-		               if(flag==true){
+		               if(flag){
 		            	   if("-1".equals(protolcolType+"")){
 		            		   List<DataProtocol> up = getUserPowerProtocols();
 		        			   for(DataProtocol dp:up){
