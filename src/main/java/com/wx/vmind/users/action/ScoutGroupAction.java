@@ -90,7 +90,7 @@ public class ScoutGroupAction extends BaseAction {
 		// 赋值
 		groups.setDescription(groupsForm.getString("description"));
 		groups.setName(groupsForm.getString("name"));
-		if (!StringUtils.isEmpty((groupsForm.getString("leaderId")))) {
+		if (!StringUtils.isEmpty(groupsForm.getString("leaderId"))) {
 			System.out.println("-----------------------------");
 			groups.setLeaderId(groupsForm.getString("leaderId"));
 		}
@@ -106,7 +106,7 @@ public class ScoutGroupAction extends BaseAction {
 			sysLog.setLogDescription("modify", "scoutGroup", ": " + groups
 					.getName());
 			scoutGroupService.modifyScoutGroup(sysLog, groups);
-			if (!StringUtils.isEmpty((groupsForm.getString("leaderId")))) {
+			if (!StringUtils.isEmpty(groupsForm.getString("leaderId"))) {
 				scoutGroupService.setScoutGroupLeader(sysLog, String.valueOf(groups.getGroupsId()),
 						String.valueOf(groups.getLeaderId()));
 			}
@@ -487,11 +487,11 @@ public class ScoutGroupAction extends BaseAction {
 			}else{
 				flag = this.scoutGroupService.setMaxClueCount(privilege, 1);
 			}
-		    request.setAttribute("reason", (flag == true ? 1 : 2));
+		    request.setAttribute("reason", (flag ? 1 : 2));
 			
 		}else if("2".equals(opFlag)){
 			flag = this.scoutGroupService.deleteMaxClueCount(ConvertUtils.toLong(groupsId));
-			request.setAttribute("reason", (flag == true ? 3 : 4));
+			request.setAttribute("reason", (flag ? 3 : 4));
 		}
 		
 		
@@ -513,7 +513,7 @@ public class ScoutGroupAction extends BaseAction {
 			//是同一警队下是否有别的用户
 			boolean  b = this.scoutGroupService.isExistOtherUsersForGroup(groupsIds , leaderAccount);
 			json.put("success", true);
-			if(b == true)
+			if(b)
 			{
 				json.put("groupsIds", groupsIds);
 				json.put("groupAccount", leaderAccount);

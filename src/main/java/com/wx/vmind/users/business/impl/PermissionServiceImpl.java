@@ -835,7 +835,7 @@ public class PermissionServiceImpl extends BaseService implements PermissionServ
                                 break;
                             }
                         }
-                        if (isCorrest == false)
+                        if (!isCorrest)
                             mp.addChild(menu);
                     } else
                         mp.addChild(menu);
