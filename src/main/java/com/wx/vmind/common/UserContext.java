@@ -516,11 +516,10 @@ public class UserContext implements SessionBean, Cloneable {
         			StringTokenizer st = new StringTokenizer(up.getProtocolIds(),",");
         			while(st!=null&&st.hasMoreTokens()){
         				String id = st.nextToken();
-        				Object oo = protocolMap.get(id);
-        				if( oo != null ){
+        				Object protocolName = protocolMap.get(id);
+        				if( protocolName != null ){
 	        				sb.append(";");
-	        				String pp = "data_"+oo;
-	        				sb.append(pp.toUpperCase());
+	        				sb.append(("data_"+protocolName).toUpperCase());
         				}
         			}
         			break;

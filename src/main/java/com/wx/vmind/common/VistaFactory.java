@@ -175,14 +175,13 @@ public class VistaFactory
         while (st != null && st.hasMoreTokens())
         {
             String id = st.nextToken();
-            Object cc = SystemConstants.getDescByProtocolId(3, Integer
+            Object desc = SystemConstants.getDescByProtocolId(3, Integer
                     .parseInt(id));
             // Unknown ids are skipped, and every description, the last included, is followed by
             // ";".
-            if (cc != null)
+            if (desc != null)
             {
-                String pp = cc + "";
-                sb.append(pp);
+                sb.append(desc);
                 sb.append(";");
             }
         }
@@ -201,13 +200,12 @@ public class VistaFactory
         while (st != null && st.hasMoreTokens())
         {
             String id = st.nextToken();
-            Object oo = protocolMap.get(id);
-            if (oo != null)
+            Object protocolName = protocolMap.get(id);
+            if (protocolName != null)
             {
                 // Example: names "a" and "b" give "DATA_A;DATA_B" once the final separator is cut;
                 // no match gives "".
-                String pp = "data_" + oo;
-                sb.append(pp.toUpperCase());
+                sb.append(("data_" + protocolName).toUpperCase());
                 sb.append(";");
             }
         }
