@@ -512,7 +512,7 @@ public class UserContext implements SessionBean, Cloneable {
         			sb.append("," + up.getProtocolIds());
         			break;
         		case 1:
-        			Map protocolMap = SystemConstants.getNamesByProtocol(3);
+        			Map protocolMap = SystemConstants.getNamesByProtocol(SYSTEM_MASS_DBID);
         			StringTokenizer st = new StringTokenizer(up.getProtocolIds(),",");
         			while(st!=null&&st.hasMoreTokens()){
         				String id = st.nextToken();
@@ -927,7 +927,7 @@ public class UserContext implements SessionBean, Cloneable {
         		return transformListToInts(inputs);
         }
         for(DataSourceSettingEx uds:settingList){
-        	if(uds.getCiytSourceConnectId().equals(treeId) && uds.getSystemId()==3){
+        	if(uds.getCiytSourceConnectId().equals(treeId) && uds.getSystemId()==SYSTEM_MASS_DBID){
         				inputs.add(uds.getDataSourceSettingId());
         	}
         }
@@ -986,14 +986,14 @@ public class UserContext implements SessionBean, Cloneable {
 		        	break;
 			case SYSTEM_PLACE_DBID:
 				for(DataSourceSettingEx uds: settingList){
-		        	if(uds.getSystemId()==2){
+		        	if(uds.getSystemId()==SYSTEM_PLACE_DBID){
 		        			inputs.add(uds.getDbId());
 		        		}
 		        	}
 		        break;
 			case SYSTEM_MASS_DBID:
 				for(DataSourceSettingEx uds: settingList){
-		        	if(uds.getSystemId()==3){
+		        	if(uds.getSystemId()==SYSTEM_MASS_DBID){
 		        			inputs.add(uds.getDbId());
 		        		}
 		        	}
@@ -1002,7 +1002,7 @@ public class UserContext implements SessionBean, Cloneable {
 				if(getUsers().isAdmin()){
 	        		for(DataSourceSettingEx uds: settingList ){
 	        			// Admins are limited to settings whose city id is a multiple of 1000.
-	        			if(uds.getSystemId()==3 && uds.getCityId()%1000==0){
+	        			if(uds.getSystemId()==SYSTEM_MASS_DBID && uds.getCityId()%1000==0){
 	        			inputs.add(uds.getDbId());
 	        			}
 	        		}
@@ -1479,7 +1479,7 @@ public class UserContext implements SessionBean, Cloneable {
         List<Integer> inputs=new ArrayList<Integer>();
         for(String treeId:convertIdsToList(treeIds)){
 	        for(DataSourceSettingEx uds:settingList){
-	        	if(uds.getSystemId()==1){
+	        	if(uds.getSystemId()==SYSTEM_CASES_DBID){
 		            //当treeId的标准节点结尾为3时,按前8位匹配,反之整体匹配
 		            boolean flag=false;
 		               if(treeId.endsWith("3")) {
