@@ -162,11 +162,11 @@ public class ShowItemOnJsp {
     	}
     }
 
-    public static String showIp(long ds){
+    public static String showIp(long ip){
     	try{
     		// Zero and negative values print blank instead of being converted.
-    		if(ds+""==null || ds<=0) return "";
-    	     return IPv4.toString(ds);
+    		if(ip+""==null || ip<=0) return "";
+    	     return IPv4.toString(ip);
     	}catch(Exception eee){
     		return "";
     	}
@@ -187,10 +187,10 @@ public class ShowItemOnJsp {
 
     }
 
-    public static String showCertificateType(String ds){
+    public static String showCertificateType(String certificateType){
     	try{
-    		if(ds==null || ds.equalsIgnoreCase("null")) return "";
-    	     return SystemConstants.getSystemParamName(-1, "CERTIFICATE_TYPE", ds);
+    		if(certificateType==null || certificateType.equalsIgnoreCase("null")) return "";
+    	     return SystemConstants.getSystemParamName(-1, "CERTIFICATE_TYPE", certificateType);
     	}catch(Exception eee){
     		return "";
     	}
@@ -222,12 +222,12 @@ public class ShowItemOnJsp {
     		}
     }
 
-    public static String showIpString(String ds){
+    public static String showIpString(String ipString){
     	try{
-    		if(!goodString(ds)) return "";
-    		long a=Long.parseLong(ds);
-    		if(a<=0) return "";
-    	     return IPv4.toString(a);
+    		if(!goodString(ipString)) return "";
+    		long ip=Long.parseLong(ipString);
+    		if(ip<=0) return "";
+    	     return IPv4.toString(ip);
     	}catch(Exception eee){
     		return "";
     	}
