@@ -333,7 +333,7 @@ public class ExportUtils {
       cell.setCellValue((String) value);
     } else if (value instanceof Integer) {
       cell.setCellType(Cell.CELL_TYPE_NUMERIC);
-      cell.setCellValue(((Integer) value));
+      cell.setCellValue((Integer) value);
     } else if (value instanceof Boolean) {
       if (Boolean.TRUE.equals(value)) {
         cell.setCellValue(BeanMessageUtil.getMessage("vmind.be"));
@@ -357,7 +357,7 @@ public class ExportUtils {
       cell.setCellValue((String) value);
     } else if (value instanceof Integer) {
       cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
-      cell.setCellValue(((Integer) value));
+      cell.setCellValue((Integer) value);
     } else if (value instanceof Boolean) {
       if (Boolean.TRUE.equals(value)) {
         cell.setCellValue(BeanMessageUtil.getMessage("vmind.be"));
