@@ -234,7 +234,7 @@ public class MenuServiceImpl extends DefaultServiceTemplate implements MenuServi
 	 * Null for a role with no toolbar entry.
 	 */
 	public List getToolBar(String roleId){
-		return (List)roleTools.get(roleId);
+		return roleTools.get(roleId);
 	}
 	@SuppressWarnings("unchecked")
 	public List getToolBar(int id) {
