@@ -175,7 +175,7 @@ public class ProtocolConfig {
 		if("1".equals(pe.getFormtype()) || "5".equals(pe.getFormtype())){
 			List listOptions = pElement.getChildren();
 			if(listOptions!=null && listOptions.size()>0){
-				List listO=new ArrayList();;
+				List listO=new ArrayList();
 				for(int j=0;j<listOptions.size();j++){
 					Element oElement = (Element)(listOptions.get(j));
 					if(oElement.getName().equals("option")){

@@ -79,7 +79,7 @@ public class UserContextFilter implements Filter {
 				}
 
 				// When the reload returned null, permission handling is skipped.
-				if (true != ucNull) {// 重新加载的权限为空则不处理
+				if (!ucNull) {// 重新加载的权限为空则不处理
 					/**
 					 * 权限处理 获取操作菜单id：actionRelatMenuId，如果actionRelatMenuId存在则设置userOperation
 					 * 不存在则使用上一次的userOperation
@@ -182,7 +182,7 @@ public class UserContextFilter implements Filter {
 
 		// The relative target resolves against the current request path, and the chain is not
 		// continued.
-		if (true == ucNull) {// 用户登陆信息为null，跳转至timeout.do
+		if (ucNull) {// 用户登陆信息为null，跳转至timeout.do
 			hresponse.sendRedirect("timeout.do");
 		} else {
 			filterChain.doFilter(request, response);
