@@ -49,7 +49,7 @@ public class PrivilegeServiceImpl extends BaseService implements
 	 * Keyed by menuId, so at most one MenuBusiness is kept per menu; a later row with the same
 	 * menuId replaces the earlier one.
 	 */
-	private Map<Integer,MenuBusiness> menuBusiness = new HashMap<Integer, MenuBusiness>();;
+	private Map<Integer,MenuBusiness> menuBusiness = new HashMap<Integer, MenuBusiness>();
 
 	private PrivilegeDao privilegeDao;
 
@@ -541,7 +541,7 @@ public class PrivilegeServiceImpl extends BaseService implements
 
 	@Override
 	public List<MenuBusiness> getMenuBusiness(int menuId, int businessId) {
-		List<MenuBusiness> menuBusinessList = new ArrayList<MenuBusiness>();;
+		List<MenuBusiness> menuBusinessList = new ArrayList<MenuBusiness>();
 		// A menuId of -1 means filter by businessId. Any other menuId ignores businessId and
 		// returns at most one entry.
 		if(menuId!=-1){
