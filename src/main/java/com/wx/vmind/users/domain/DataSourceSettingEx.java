@@ -145,8 +145,7 @@ public class DataSourceSettingEx extends DataSourceSetting{
 	 * @param dbidStr
 	 */
 	public void addDbidStr(String dbidStr){
-		String dbidStr1 = this.dbidStr;
-		this.dbidStr = dbidStr1+","+dbidStr;
+		this.dbidStr = this.dbidStr+","+dbidStr;
 	}
 
 	public String getDbIp() {
