@@ -16,9 +16,9 @@ public interface CommentsService extends Service {
     public void createComments(SystemLog sl, Comments comments) throws Exception;
 
     /**
-     * The time bounds are passed as Strings, not dates or timestamps.
+     * The ids are passed as Strings, not numbers.
      */
-    public PageData getComments(Page page, String sortField, String order, String userName, String begtime_ts, String endtime_ts) throws Exception;
+    public PageData getComments(Page page, String casesId, String content, String userId, String systemId, String menuflag) throws Exception;
     
     public void modifuComments(SystemLog sl, Comments comments) throws Exception;
     

@@ -14,9 +14,9 @@ public interface CommentsDao extends Dao {
 	void createComments(Comments comments) throws DaoException;
 
 	/**
-	 * Every filter, including the ids and the time bounds, is passed as a String.
+	 * Every filter, including the ids, is passed as a String.
 	 */
-	PageData getComments(Page page, String customerIds, String content, String usersId, String startTime, String endTime)
+	PageData getComments(Page page, String casesId, String content, String usersId, String systemId, String menuflag)
 			throws DaoException;
 
 	void modifuComments(Comments comments) throws DaoException;

@@ -38,11 +38,8 @@ public class DbmCommentsDaoImpl extends DbmDaoTemplate implements CommentsDao {
 	/**
 	 * 按案件、内容筛选点评; menuflag 为 "detective"(侦查员)时只看本人的点评
 	 */
-	public PageData getComments(Page page, String customerIds, String content, String usersId, String startTime,
-			String endTime) throws DaoException {
-		String casesId = customerIds;
-		String systemId = startTime;
-		String menuflag = endTime;
+	public PageData getComments(Page page, String casesId, String content, String usersId, String systemId,
+			String menuflag) throws DaoException {
 		StringBuilder where = new StringBuilder(FROM);
 		List<Object> params = new ArrayList<Object>();
 		params.add(Integer.valueOf(systemId));
