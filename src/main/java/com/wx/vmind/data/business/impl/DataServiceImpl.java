@@ -53,7 +53,7 @@ public class DataServiceImpl extends DefaultServiceTemplate implements DataServi
 
 	public List<DataProtocol> getDataProtocol(UserContext uc, int type) throws Exception {
 		String userIds = "," + uc.getUserProtocolStr(0) + ",";
-		Map names = type == 1 ? SystemConstants.getNamesByProtocol(3) : null;
+		Map names = type == 1 ? SystemConstants.getNamesByProtocol(UserContext.SYSTEM_MASS_DBID) : null;
 		List<DataProtocol> result = new ArrayList<DataProtocol>();
 		for (Object o : dataDao.getDataProtocolList(uc.getSystemId(), type)) {
 			DataProtocol p = (DataProtocol) o;

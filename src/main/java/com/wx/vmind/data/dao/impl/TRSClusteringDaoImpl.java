@@ -649,11 +649,11 @@ public class TRSClusteringDaoImpl extends DbmDaoTemplate implements ClusteringDa
     	}
     	StringBuffer sb = new StringBuffer("");
     	//　获取所有协议的中文名称
-    	SystemConstants.getDescriptionByProtocol(3);
+    	SystemConstants.getDescriptionByProtocol(UserContext.SYSTEM_MASS_DBID);
     	StringTokenizer st = new StringTokenizer(protocolIds, ",");
     	while(st != null && st.hasMoreTokens()){
     		String id = st.nextToken();
-    		Object cc = SystemConstants.getDescByProtocolId(3, Integer.parseInt(id));
+    		Object cc = SystemConstants.getDescByProtocolId(UserContext.SYSTEM_MASS_DBID, Integer.parseInt(id));
     		if(cc != null){
     			String pp = cc + "";
     			sb.append(pp);
@@ -673,7 +673,7 @@ public class TRSClusteringDaoImpl extends DbmDaoTemplate implements ClusteringDa
     	}
     	StringBuffer sb = new StringBuffer("");
     	//　获取所有协议的英文名
-    	Map protocolMap = (SystemConstants.getNamesByProtocol(3));
+    	Map protocolMap = (SystemConstants.getNamesByProtocol(UserContext.SYSTEM_MASS_DBID));
     	StringTokenizer st = new StringTokenizer(protocolIds, ",");
     	while(st != null && st.hasMoreTokens()){
     		String id = st.nextToken();
