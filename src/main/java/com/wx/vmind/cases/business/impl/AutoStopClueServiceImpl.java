@@ -6,7 +6,6 @@ import com.wx.vmind.cases.dao.ClueDao;
 import com.wx.vmind.cases.domain.ClueEx;
 import com.wx.vmind.common.SystemConstants;
 import com.wx.vmind.common.UserContext;
-import com.wx.vmind.common.VelocityWriter;
 import com.wx.vmind.common.VistaFactory;
 import com.wx.vmind.domain.business.SystemParam;
 import com.wx.vmind.system.dao.DeviceDao;
@@ -182,10 +181,8 @@ public class AutoStopClueServiceImpl implements IAutoStopClueService {
 				classPath=file.getParent();    //获取WEB-INF路径
 			}
 			UserContext uc = VistaFactory.getUserContext(1,1);
-			int[] dbid =uc.getAllSystemTypeDbid(1);
-			List objFilterDevieList = clueDao.getFilterControlDevice(uc);// 系统中配置过滤的设备列表
-			Object[] objArr = new Object[]{clueDao,deviceDao};
-			VelocityWriter vw3=new VelocityWriter(classPath);	
+			uc.getAllSystemTypeDbid(1);
+			clueDao.getFilterControlDevice(uc);// 系统中配置过滤的设备列表
 			if(uc!=null){
 				if(systmeids.length>0){
 					for (int sysid : systmeids) {
