@@ -111,7 +111,6 @@ public class ClusteringAction extends BaseAction {
 			HttpServletResponse response) throws Exception {
 		HttpSession session = request.getSession(false);
 		Map<String, String> map = new HashMap<String, String>();
-		Map maxRecordNumbers = new HashMap();
 		UserContext uc = this.getUserContext(request);
 		map.put("systemId", String.valueOf(uc.getSystemId()));
 		String processId = this.getString(request, "processId");

@@ -47,13 +47,9 @@ public class DataCallerAction extends BaseAction implements
 				DbmSNSFriendsDaoImpl snsDao = (DbmSNSFriendsDaoImpl)VistaFactory.getBean("sNSFriendsDao");
 				
 				String dataid = getString(request,"dataId");
-				String[] userIds = new String[]{username};
 								
 				// 30天之前的时间
 				Timestamp t1 = new Timestamp(Long.parseLong(dataid.substring(0, 10))*1000l - 1000l*60l*60l*24l*30l);
-				
-				// 当前时间
-				Timestamp t2 = new Timestamp(System.currentTimeMillis());
 				
 				//判断是否是虚拟帐号, 及相应真实帐号
 				String account = DbmSNSFriendsDaoImpl.getUsernameMap(username);

@@ -12,7 +12,6 @@ import com.wx.vmind.system.business.TaskMsgCenterService;
 import com.wx.vmind.system.domain.GlobalTaskMsg;
 import com.wx.vmind.task.TaskFactory;
 
-import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
@@ -96,7 +95,6 @@ public class ClusteringTaskManager {
                 continue;
             }
             ClusteringTimerTask tt = new ClusteringTimerTask(clusteringDao, ct);
-            Timestamp tt2 = new Timestamp(System.currentTimeMillis());
 
             long time = ct.getNextTime().getTime()
                 - System.currentTimeMillis();
