@@ -490,7 +490,6 @@ public class BwFilterServiceImpl extends DefaultServiceTemplate implements BwFil
 	 */
 	public void importBwFilter(SystemLog log, FormFile bwFile, QueryClue query, UserContext uc, String errorPath,
 	    HttpServletRequest request) throws Exception {
-		List<BwFilterEx> errorList = new ArrayList<BwFilterEx>();
 		errorImportList.clear();
 		// Parsing and validation run before the transaction starts. A null list means the layout
 		// was rejected and the request already holds the message.
@@ -1445,7 +1444,6 @@ public class BwFilterServiceImpl extends DefaultServiceTemplate implements BwFil
 						acc++;
 						continue;
 					} else {
-						List contentExList = bwFilterEx.getContentList();
 						if (!removeRepeatByone(bwFilterEx, allList)) {
 							bwFilterList.add(bwFilterEx);
 						} else {
