@@ -172,7 +172,6 @@ public class UserSessionCacheManager {
     	Map<String, UserSessionCacheEntry> map = userMap.get(userId);	    
     	if (map != null)
     		map.remove(sessionId);
-	    usce = null;
    }
 
 }
