@@ -769,7 +769,7 @@ public class ClusteringAction extends BaseAction {
 				Map<Integer, HotKeyWord> map = new HashMap<Integer, HotKeyWord>();
 				int maxTopNum = ((HotKeyWord) pd.getList().get(0)).getTopNum();
 				for (int i = 0; i < pd.getList().size(); i++) {
-					HotKeyWord subHot = ((HotKeyWord) pd.getList().get(i));
+					HotKeyWord subHot = (HotKeyWord) pd.getList().get(i);
 
 					String day1 = subHot.getBeginTime().substring(0, 4) + "/" + subHot.getBeginTime().substring(4, 6) + "/"
 							+ subHot.getBeginTime().substring(6, 8) + " ";

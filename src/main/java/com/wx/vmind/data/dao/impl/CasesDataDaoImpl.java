@@ -128,7 +128,7 @@ public class CasesDataDaoImpl extends DbmDaoTemplate implements CasesDataDao {
 			//跨地市查看, 同省的其他地市
 			cityWhere = (new StringBuilder(" and d.cityId like '").append(provinceFlag).append("%' and d.cityId!=").append(uc.getUsers().getCityId()).toString());
 		} else {
-			cityWhere = (new StringBuilder(" and d.cityId = ").append(uc.getUsers().getCityId()).toString());
+			cityWhere = new StringBuilder(" and d.cityId = ").append(uc.getUsers().getCityId()).toString();
 		}
 
 		int businessId = ConvertUtils.toInt(uc.getBusinessId());

@@ -673,7 +673,7 @@ public class TRSClusteringDaoImpl extends DbmDaoTemplate implements ClusteringDa
     	}
     	StringBuffer sb = new StringBuffer("");
     	//　获取所有协议的英文名
-    	Map protocolMap = (SystemConstants.getNamesByProtocol(UserContext.SYSTEM_MASS_DBID));
+    	Map protocolMap = SystemConstants.getNamesByProtocol(UserContext.SYSTEM_MASS_DBID);
     	StringTokenizer st = new StringTokenizer(protocolIds, ",");
     	while(st != null && st.hasMoreTokens()){
     		String id = st.nextToken();
