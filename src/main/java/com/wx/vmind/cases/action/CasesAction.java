@@ -88,7 +88,7 @@ public class CasesAction extends BaseAction {
 				List list = casesService.getCasesStat(uc, casesId);
 				List tlist = new ArrayList();
 				for (int l = 0; l < list.size(); l++) {
-					CasesStat cs = ((CasesStat) list.get(l));
+					CasesStat cs = (CasesStat) list.get(l);
 					cs.setStatusName(getTypeData(cs.getStatusName()));
 					tlist.add(cs);
 				}
@@ -133,7 +133,7 @@ public class CasesAction extends BaseAction {
 			List list = casesService.getCasesStat(uc, casesIds);
 			List tlist = new ArrayList();
 			for (int l = 0; l < list.size(); l++) {
-				CasesStat cs = ((CasesStat) list.get(l));
+				CasesStat cs = (CasesStat) list.get(l);
 				cs.setStatusName(getTypeData(cs.getStatusName()));
 				tlist.add(cs);
 			}
