@@ -745,8 +745,7 @@ public class BwFilterServiceImpl extends DefaultServiceTemplate implements BwFil
 					// a row is reported.
 					if (!"".equals(tempname)) {
 						if (Validators.isValidNamesLetterAndChineseAndNumbersUnderline(tempname)) {
-							String name = tempname;
-							bwFilterEx.setName(name);
+							bwFilterEx.setName(tempname);
 						} else {
 							//导入失败
 							ImportError ie = new ImportError();
