@@ -453,7 +453,7 @@ public class KeyWordServiceImpl extends DefaultServiceTemplate implements
 								}
 								cell.setCellValue(tmp);
 							}
-							cell.setCellType(1);
+							cell.setCellType(Cell.CELL_TYPE_STRING);
 							cell.setCellStyle(cellstyle);
 						}else{
 							cell = row.createCell(cellErrorNum);
@@ -466,14 +466,14 @@ public class KeyWordServiceImpl extends DefaultServiceTemplate implements
 								}
 								cell.setCellValue(tmp);
 							}
-							cell.setCellType(1);
+							cell.setCellType(Cell.CELL_TYPE_STRING);
 							cell.setCellStyle(style);
 						}
 						if(cellErrorNum == rowError.getLastCellNum()){
 							cellcount = headerNum+1;
 							cell = row.createCell(cellcount);
 							cell.setCellValue(ie.getErrorMessage());
-							cell.setCellType(1);
+							cell.setCellType(Cell.CELL_TYPE_STRING);
 							//设置单元格字体为红色
 							cell.setCellStyle(styleFont);
 							break;
@@ -496,10 +496,10 @@ public class KeyWordServiceImpl extends DefaultServiceTemplate implements
 		if (cell == null) {
 			return "";
 		} else {
-			if (cell.getCellType() == 0) {
+			if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
 				DecimalFormat df = new DecimalFormat("#");
 				return df.format(cell.getNumericCellValue());
-			} else if (cell.getCellType() == 1
+			} else if (cell.getCellType() == Cell.CELL_TYPE_STRING
 					&& !Validators.isNull(cell.getStringCellValue())) {
 				return cell.getStringCellValue();
 			}
