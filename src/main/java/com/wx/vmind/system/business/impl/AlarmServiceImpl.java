@@ -194,13 +194,13 @@ public class AlarmServiceImpl extends DefaultServiceTemplate implements
 				String reg2 = "159\\d{4,8}";
 				String reg3 = "158\\d{4,8}";
 				
-				Boolean my = false;
-				if(((String)objs[1]).matches(reg0)){my = true;}
-				if(((String)objs[1]).matches(reg1)){my = true;}
-				if(((String)objs[1]).matches(reg2)){my = true;}
-				if(((String)objs[1]).matches(reg3)){my = true;}
+				Boolean matched = false;
+				if(((String)objs[1]).matches(reg0)){matched = true;}
+				if(((String)objs[1]).matches(reg1)){matched = true;}
+				if(((String)objs[1]).matches(reg2)){matched = true;}
+				if(((String)objs[1]).matches(reg3)){matched = true;}
 				
-				if(!my){
+				if(!matched){
 					wrongNum += 1;
 					continue;
 				}
@@ -213,13 +213,13 @@ public class AlarmServiceImpl extends DefaultServiceTemplate implements
 				String reg2 = "159\\d{4,8}";
 				String reg3 = "158\\d{4,8}";
 				
-				Boolean my = false;
-				if(((String)objs[1]).matches(reg0)){my = true;}
-				if(((String)objs[1]).matches(reg1)){my = true;}
-				if(((String)objs[1]).matches(reg2)){my = true;}
-				if(((String)objs[1]).matches(reg3)){my = true;}
+				Boolean matched = false;
+				if(((String)objs[1]).matches(reg0)){matched = true;}
+				if(((String)objs[1]).matches(reg1)){matched = true;}
+				if(((String)objs[1]).matches(reg2)){matched = true;}
+				if(((String)objs[1]).matches(reg3)){matched = true;}
 				
-				if(!my){
+				if(!matched){
 					wrongNum += 1;
 					continue;
 				}
