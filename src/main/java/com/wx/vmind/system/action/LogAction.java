@@ -143,7 +143,7 @@ public class LogAction extends BaseAction {
             pd = getPageData(request, "pageData", fieldName, asc);
             
             boolean query = (Boolean) getBoolean(request, "query");
-            if (query == true) {
+            if (query) {
                 String ip = getString(request, "ip");
                 String usersIds = getString(request, "usersIds");
                 String beginTime = getString(request, "beginTime");
@@ -170,7 +170,7 @@ public class LogAction extends BaseAction {
             boolean query = (Boolean) getBoolean(request, "query");
             Map<String, String> conditions = new HashMap<String, String>();
             
-            if (query == true) {
+            if (query) {
                 
                 String ip = getString(request, "ip");
                 String usersIds = getString(request, "usersIds");
@@ -262,7 +262,7 @@ public class LogAction extends BaseAction {
             pd = getPageData(request, "pageData", fieldName, asc);
             
             boolean query = (Boolean) getBoolean(request, "query");
-            if (query == true) {
+            if (query) {
                 String deviceName = getString(request, "deviceName")
                     .trim();
                 String protocolName = getString(request,
@@ -293,7 +293,7 @@ public class LogAction extends BaseAction {
             
             Map<String, String> conditions = new HashMap<String, String>();
             
-            if (query == true) {
+            if (query) {
                 
                 String deviceName = getString(request, "deviceName");
                 String protocolName = getString(request,
@@ -443,7 +443,7 @@ public class LogAction extends BaseAction {
             pd = getPageData(request, "pageData", fieldName, asc);
             
             boolean query = (Boolean) getBoolean(request, "query");
-            if (query == true) {
+            if (query) {
                 String deviceName = getString(request, "deviceName")
                     .trim();
                 String protocolName = getString(request,
@@ -474,7 +474,7 @@ public class LogAction extends BaseAction {
             
             Map<String, String> conditions = new HashMap<String, String>();
             
-            if (query == true) {
+            if (query) {
                 
                 String deviceName = getString(request, "deviceName");
                 String protocolName = getString(request,
