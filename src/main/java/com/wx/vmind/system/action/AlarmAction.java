@@ -936,8 +936,6 @@ public class AlarmAction extends BaseAction {
             HttpServletRequest request, HttpServletResponse response)
     	throws Exception {
     	
-    	int taskid = ConvertUtils.toInt(request.getParameter("taskid"));
-    	
     	return null;
     }
     /**

@@ -198,14 +198,12 @@ public class DbManageEx extends DbManage {
 					}
 					continue;
 				}
-				Object cc = protocol.getName();
+				String protocolName = protocol.getName();
 			
 				
 				// A protocol whose name is null adds nothing to the list.
-				if (cc != null) {
-					String pp = cc+"";
-					
-					sb.append(pp);
+				if (protocolName != null) {
+					sb.append(protocolName);
 					sb.append(";");
 				}
 			}

@@ -516,7 +516,6 @@ public class KeyWordServiceImpl extends DefaultServiceTemplate implements
 	private List getKeyWordListBySheet(List<KeyWordList> kwList,
 			Integer typeId, Sheet sheet, String name, Workbook workBook) throws Exception {
 		Iterator ite = sheet.rowIterator();
-		int rownull = 0;
 		int begin = sheet.getFirstRowNum();
 		int end = sheet.getLastRowNum();
 		List gList = new ArrayList();
@@ -527,7 +526,6 @@ public class KeyWordServiceImpl extends DefaultServiceTemplate implements
 		List<ImportError> importErrorList = new ArrayList<ImportError>();
 		int sum = 1;
 		// 第一行是标题
-		rownull ++;
 		List<String> isexistInExcel = new ArrayList<String>();
 		Row headRow = (Row) ite.next();
 		if(!BeanMessageUtil.getMessage("vmind.keyword").toUpperCase().equals(StringUtils.trim(headRow.getCell(0).getStringCellValue().toUpperCase())) ||

@@ -158,8 +158,7 @@ public class SystemServiceImpl extends DefaultServiceTemplate implements SystemS
 	@Override
 	public List getWord(WordLib wordLib)throws Exception
 	{
-		List list = this.getSystemDao().getWord(wordLib);
-		return list;
+		return this.getSystemDao().getWord(wordLib);
 	}
 	
 	@Override

@@ -481,8 +481,7 @@ public class DbmAlarmDaoImpl extends DbmDaoTemplate implements AlarmDao {
 		sb.append(", 'yyyy-mm-dd HH24:MI:SS') ");
 		sb.append(" and A.result_time <= to_date(?");
 		sb.append(", 'yyyy-mm-dd HH24:MI:SS')");
-		int count = getCount(DbAppConfig.getMainDbId(),sb.toString(), params.toArray());
-		return count;
+		return getCount(DbAppConfig.getMainDbId(),sb.toString(), params.toArray());
 	}
 
 	public List getAlarmViewByTime(Page page,String beginTime,String endTime,String cityId,String userId) throws DaoException

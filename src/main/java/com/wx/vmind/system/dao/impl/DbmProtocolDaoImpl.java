@@ -299,8 +299,7 @@ public class DbmProtocolDaoImpl extends DbmDaoTemplate implements
             return this.executeQuery(DbAppConfig.getMainDbId(), false,
                     ProtocolType.class, sql);
         } else {
-            List list = new ArrayList();
-            return list;
+            return new ArrayList();
         }
     }
 

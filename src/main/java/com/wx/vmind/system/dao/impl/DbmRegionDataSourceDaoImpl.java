@@ -842,8 +842,7 @@ public class DbmRegionDataSourceDaoImpl extends DbmDaoTemplate implements Region
 		"c.cityName,e.name dataSourceName" +
 		" from dbmanage d,datasourcesetting s,citypolic c,datasource e where d.dbid = s.dbid and c.cityId = s.cityId and s.datasourceid = e.datasourceid order by d.dbid ";
 	public List<DbManageEx> getDbManageList() throws DaoException{
-		List list = executeQuery(DbAppConfig.getMainDbId(),DbManageEx.class, DBMANAGELIST);
-		return list;
+		return executeQuery(DbAppConfig.getMainDbId(),DbManageEx.class, DBMANAGELIST);
 	}
 	
 	public List<DbManageEx> getDbManageList(String dbIds) throws DaoException{
