@@ -772,8 +772,7 @@ public class MsidServiceImpl extends DefaultServiceTemplate implements MsidServi
 	
 	public PageData queryMsidList(Page page, String mobile,String mobileplace,String name,String msid,
 			String searchType,String q_esn,String q_idCard) throws Exception {
-		PageData pageData = msidDao.queryMsidList(page, mobile, mobileplace,name,msid,searchType,q_esn,q_idCard);
-		return pageData;
+		return msidDao.queryMsidList(page, mobile, mobileplace,name,msid,searchType,q_esn,q_idCard);
 	}	
 	
 	/**

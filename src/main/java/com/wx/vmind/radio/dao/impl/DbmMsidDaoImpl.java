@@ -315,8 +315,7 @@ public class DbmMsidDaoImpl extends DbmDaoTemplate implements MsidDao {
 	 */
 	@Override
 	public List getMsidAll() throws Exception {
-		List list = executeQuery(DbAppConfig.getMainDbId(), false, MsidEx.class, OBJECTS_BY_MSID);
-		return list;
+		return executeQuery(DbAppConfig.getMainDbId(), false, MsidEx.class, OBJECTS_BY_MSID);
 	}
 
 	/*
@@ -371,10 +370,9 @@ public class DbmMsidDaoImpl extends DbmDaoTemplate implements MsidDao {
 		q_esn = q_esn.replaceAll("'", "''");
 		q_idCard = q_idCard.replaceAll("'", "''");
 		String sqlWhere = "";
-		String q_st = searchType;
-		if (!(q_st.trim().equals("")))
+		if (!(searchType.trim().equals("")))
 
-			if (q_st.trim().equals("0")) {
+			if (searchType.trim().equals("0")) {
 				sqlWhere = " where 1=1 ";
 				if ((mobile != null) && (!mobile.equals(""))) {
 					sqlWhere = sqlWhere + " and mobile like '" + mobile + "'";
@@ -399,7 +397,7 @@ public class DbmMsidDaoImpl extends DbmDaoTemplate implements MsidDao {
 					sqlWhere = sqlWhere + " and idCard like '" + q_idCard + "'";
 				}
 
-			} else if (q_st.trim().equals("1")) {
+			} else if (searchType.trim().equals("1")) {
 				sqlWhere = " where 1=1 ";
 				if ((mobile != null) && (!mobile.equals(""))) {
 					sqlWhere = sqlWhere + " and mobile like '%" + mobile + "'";
@@ -424,7 +422,7 @@ public class DbmMsidDaoImpl extends DbmDaoTemplate implements MsidDao {
 					sqlWhere = sqlWhere + " and idCard like '%" + q_idCard
 							+ "'";
 				}
-			} else if (q_st.trim().equals("2")) {
+			} else if (searchType.trim().equals("2")) {
 				sqlWhere = " where 1=1 ";
 
 				if ((mobile != null) && (!mobile.equals(""))) {
@@ -449,7 +447,7 @@ public class DbmMsidDaoImpl extends DbmDaoTemplate implements MsidDao {
 				if ((q_idCard != null) && (!q_idCard.equals(""))) {
 					sqlWhere = sqlWhere + " and idCard like '" + q_idCard + "%'";
 				}
-			} else if (q_st.trim().equals("3")) {
+			} else if (searchType.trim().equals("3")) {
 				sqlWhere = " where 1=1 ";
 
 				if ((mobile != null) && (!mobile.equals(""))) {
