@@ -302,21 +302,21 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 		Iterator<BsidEx> blit = bsidList.iterator();
 		while (blit.hasNext()) {
 			BsidEx bx = blit.next();
-			String tt = bx.getBsid();
+			String bsid = bx.getBsid();
 			// The literal text "null" is treated like a missing id. Such rows skip both duplicate
 			// checks and stay in the list to be inserted.
-			if (tt != null && !tt.equals("null")){
-				if (bsidMap != null && !bsidMap.isEmpty() && bsidMap.containsKey(tt)) {
+			if (bsid != null && !bsid.equals("null")){
+				if (bsidMap != null && !bsidMap.isEmpty() && bsidMap.containsKey(bsid)) {
 					blit.remove();
 					continue;
 				}
 				// The first occurrence of an id in the upload wins, and later repeats are dropped
 				// silently. They are not counted in the "line" attribute.
-				if (newBsid != null && newBsid.size() > 0 && newBsid.contains(tt)) {
+				if (newBsid != null && newBsid.size() > 0 && newBsid.contains(bsid)) {
 					blit.remove();
 					continue;
 				}
-				newBsid.add(tt);
+				newBsid.add(bsid);
 			}
 		}
 		if (bsidList != null && bsidList.size() > 0) {
@@ -328,8 +328,8 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 		if (bsidList != null && bsidList.size() > 0) {
 			for (int i = 0; i < bsidList.size(); i++) {
 				bex = bsidList.get(i);
-				String ttt = bex.getBsid();
-				bsids.add(ttt);
+				String bsid = bex.getBsid();
+				bsids.add(bsid);
 			}
 		}
 
@@ -342,14 +342,14 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 			{
 				for (int i = 0; i < bsidList.size(); i++) {
 					bex = bsidList.get(i);
-					String ttt = bex.getBsid();
-					if (ttt != null && !ttt.equals("null")){
+					String bsid = bex.getBsid();
+					if (bsid != null && !bsid.equals("null")){
 						// Both branches put only when the key is absent, because an empty map has
 						// no keys.
 						if (bsidMap != null && bsidMap.isEmpty()) {
-						bsidMap.put(ttt, bex);
-						} else if (bsidMap != null && !bsidMap.containsKey(ttt)) {
-						bsidMap.put(ttt, bex);
+						bsidMap.put(bsid, bex);
+						} else if (bsidMap != null && !bsidMap.containsKey(bsid)) {
+						bsidMap.put(bsid, bex);
 						}
 					}
 				}
@@ -842,17 +842,17 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 		Iterator<BsidEx> blit = bsidList.iterator();
 		while (blit.hasNext()) {
 			BsidEx bx = blit.next();
-			String tt = bx.getBsid();
-			if (tt != null && !tt.equals("null")){
-				if (bsidMap != null && !bsidMap.isEmpty() && bsidMap.containsKey(tt)) {
+			String bsid = bx.getBsid();
+			if (bsid != null && !bsid.equals("null")){
+				if (bsidMap != null && !bsidMap.isEmpty() && bsidMap.containsKey(bsid)) {
 					blit.remove();
 					continue;
 				}
-				if (newBsid != null && newBsid.size() > 0 && newBsid.contains(tt)) {
+				if (newBsid != null && newBsid.size() > 0 && newBsid.contains(bsid)) {
 					blit.remove();
 					continue;
 				}
-				newBsid.add(tt);
+				newBsid.add(bsid);
 			}
 		}
 		if (bsidList != null && bsidList.size() > 0) {
@@ -863,8 +863,8 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 		if (bsidList != null && bsidList.size() > 0) {
 			for (int i = 0; i < bsidList.size(); i++) {
 				bex = bsidList.get(i);
-				String ttt = bex.getBsid();
-				bsids.add(ttt);
+				String bsid = bex.getBsid();
+				bsids.add(bsid);
 			}
 		}
 
@@ -875,13 +875,13 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 			{
 				for (int i = 0; i < bsidList.size(); i++) {
 					bex = bsidList.get(i);
-					String ttt = bex.getBsid();
-					if (ttt != null && !ttt.equals("null")){
+					String bsid = bex.getBsid();
+					if (bsid != null && !bsid.equals("null")){
 						
 						if (bsidMap != null && bsidMap.isEmpty()) {
-						bsidMap.put(ttt, bex);
-						} else if (bsidMap != null && !bsidMap.containsKey(ttt)) {
-						bsidMap.put(ttt, bex);
+						bsidMap.put(bsid, bex);
+						} else if (bsidMap != null && !bsidMap.containsKey(bsid)) {
+						bsidMap.put(bsid, bex);
 						}
 						}
 				}
@@ -1370,8 +1370,8 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 					// The longitude text must parse as a number and lie between 0 and
 					// 180 inclusive. Text that fails the parse is reported as a
 					// format error, not a range error.
-					double tmpint = Double.parseDouble(tmp2);
-					if(!(tmpint>=0 && tmpint <= 180))
+					double longitude = Double.parseDouble(tmp2);
+					if(!(longitude>=0 && longitude <= 180))
 					{
 						ImportError ie = new ImportError();
 						ie.setErrorCell(3);
@@ -1415,8 +1415,8 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 				try
 				{
 					// Same rule as longitude, with a range of 0 to 360 inclusive.
-					double tmpint = Double.parseDouble(tmp2);
-					if(!(tmpint>=0 && tmpint <= 360))
+					double latitude = Double.parseDouble(tmp2);
+					if(!(latitude>=0 && latitude <= 360))
 					{
 						ImportError ie = new ImportError();
 						ie.setErrorCell(4);
