@@ -1134,7 +1134,7 @@ public class BsidServiceImpl extends DefaultServiceTemplate implements
 			}
 		
 		}
-		if(resultFlag==false)
+		if(!resultFlag)
 		{
 			
 			throw new BusinessException(BeanMessageUtil.getMessage("vmind.please.fill.out.strictly.in.accordance.with.the.template.format!"));
