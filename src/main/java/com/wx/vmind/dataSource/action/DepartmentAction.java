@@ -432,7 +432,7 @@ public class DepartmentAction extends BaseAction {
 		det.setCityLevel(cityLevel);
 		boolean flag = departmentService.createDepartment(det);
 		String json = "";
-		if (flag == true) {
+		if (flag) {
 			// After a successful change the session UserContext is rebuilt, so the new department
 			// shows up in the user's powers.
 			uc = usersService.reloadPower(uc,0);
@@ -471,7 +471,7 @@ public class DepartmentAction extends BaseAction {
 		det.setCityLevel(cityLevel);
 		boolean flag = departmentService.modifyDepartment(det);
 		String json = "";
-		if (flag == true) {
+		if (flag) {
 			uc = usersService.reloadPower(uc,0);
 			request.getSession().setAttribute("UserContext", uc);
 			json = "{\"info\":\"ok\"}";
@@ -515,7 +515,7 @@ public class DepartmentAction extends BaseAction {
 			departmentService.deletePrivilegeByDatasourceSetting(idList);
 			regionDataSourceService.removeCityPolic(idList);
 			boolean flag = true;
-			if (flag == true)
+			if (flag)
 				json = "{\"info\":\"ok\"}";
 			else {
 				json = "{\"info\":\"fail\"}";
@@ -626,7 +626,7 @@ public class DepartmentAction extends BaseAction {
 
 		boolean flag = departmentService.saveDS_setting(dbsettingList);
 		String json = "";
-		if (flag == true) {
+		if (flag) {
 			uc = usersService.reloadPower(uc,3);
 			request.getSession().setAttribute("UserContext", uc);
 			json = "{\"info\":\"ok\"}";
