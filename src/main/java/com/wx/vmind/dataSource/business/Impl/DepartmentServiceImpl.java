@@ -57,8 +57,7 @@ public class DepartmentServiceImpl implements DepartmentService {
 	 */
 	public boolean createDepartment(Department det) {
 	
-		Boolean flag = departmentDao.createDepartment(det);
-		return flag;
+		return departmentDao.createDepartment(det);
 	}
 
 	public boolean modifyDepartment(Department det) {
