@@ -390,7 +390,6 @@ public class BasicStoreDaoImpl extends DbmDaoTemplate implements BasicStoreDao{
 			if(usermac != null)
 			{
 			  if(usermac.indexOf(":")!=-1){
-				  String tmp = usermac;
 				  usermac += ","+usermac.replace(":", "-");
 			  }else{
 				  usermac += ","+usermac.replace("-", ":");
