@@ -177,7 +177,7 @@ public class BasicStoreAction extends BaseAction {
 	        boolean isCheck = this.basicStoreService.checkBasicStore(uc,checkEntity, filePath(request), basicStoreTypeId, "create");
 	        // Reason codes: "2" means the duplicate check failed, "1" means saved, "0" means an
 	        // exception. handwork "1" is set on every path that does not save.
-	        if (!isCheck == true){
+	        if (!isCheck){
 	            request.setAttribute("reason", "2");
 	            request.setAttribute("handwork", "1");
 	            // Picks the message used as label for types 1 to 4, with types 2 and 3 sharing one
@@ -487,7 +487,7 @@ public class BasicStoreAction extends BaseAction {
             boolean isCheck = this.basicStoreService.checkBasicStore(uc,
                     checkEntity, filePath(request), basicStoreTypeId,"modify");
             // Same reason and handwork codes as createBasicStore, checked in "modify" mode.
-            if (!isCheck == true) {
+            if (!isCheck) {
                 request.setAttribute("reason", "2");
                 request.setAttribute("handwork", "1");
             } else {
