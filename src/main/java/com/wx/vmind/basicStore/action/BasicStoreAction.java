@@ -689,25 +689,22 @@ public class BasicStoreAction extends BaseAction {
 	        		if(key!=5 && key!=16 && key!=17){
 						continue;
 					}else{
-						DataSource ds5 = dsMap.get(key);
-						sp.setParamValue(new StringBuilder(String.valueOf(ds5.getDataSourceId())).toString());
-						sp.setParamName(ds5.getName());
+						sp.setParamValue(new StringBuilder(String.valueOf(ds.getDataSourceId())).toString());
+						sp.setParamName(ds.getName());
 						dataSourceList.add(sp);
 					}
 	        	}else if(basicStoreTypeId.equals("100")){//只取编号为5的数据源
 	        		if(key==5){
-						DataSource ds5 = dsMap.get(key);
-						sp.setParamValue(new StringBuilder(String.valueOf(ds5.getDataSourceId())).toString());
-						sp.setParamName(ds5.getName());
+						sp.setParamValue(new StringBuilder(String.valueOf(ds.getDataSourceId())).toString());
+						sp.setParamName(ds.getName());
 						dataSourceList.add(sp);
 	        		}
 	        	}else if(basicStoreTypeId.equals("101")){//只取编号为5、16的数据源
 	        		if(key!=5 && key!=16 ){
 						continue;
 					}else{
-						DataSource ds5 = dsMap.get(key);
-						sp.setParamValue(new StringBuilder(String.valueOf(ds5.getDataSourceId())).toString());
-						sp.setParamName(ds5.getName());
+						sp.setParamValue(new StringBuilder(String.valueOf(ds.getDataSourceId())).toString());
+						sp.setParamName(ds.getName());
 						dataSourceList.add(sp);
 					}
 	        	}else{
