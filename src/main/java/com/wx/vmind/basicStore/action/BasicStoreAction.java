@@ -1407,15 +1407,15 @@ public class BasicStoreAction extends BaseAction {
         //存储查询结果
         List<Map> keyList = new ArrayList<Map>();
         if(_list.size()>0){
-			LocationInfo kw = null;
+			LocationInfo locationInfo = null;
 			for (int i = 0; i < _list.size(); i++) {
 				// Rows are cast to LocationInfo, so results must come from a type whose entity
 				// class is LocationInfo.
-				kw = (LocationInfo) _list.get(i);
+				locationInfo = (LocationInfo) _list.get(i);
 				Map<String, Object> keyMap = new HashMap<String, Object>();
 		        // Each suggestion carries two keys, "name" and "servicecode".
-		        keyMap.put("name", kw.getServicename());
-		        keyMap.put("servicecode", kw.getServicecode());
+		        keyMap.put("name", locationInfo.getServicename());
+		        keyMap.put("servicecode", locationInfo.getServicecode());
 		        keyList.add(keyMap);
 		        keyMap = null;
 		    }	
