@@ -427,12 +427,12 @@ public class DbmProtocolDaoImpl extends DbmDaoTemplate implements
             "where v.systemid = ? and v.categoryId != 1000 ")
             .append(" and (v.parentId in (4, 5, 6, 11) or v.categoryId in (4, 5, 6, 11)) ");
 
-    private final String pid = "select * from protocol where protocolId=?";
+    private final String PROTOCOL_BY_ID = "select * from protocol where protocolId=?";
 
     @Override
 	public ProtocolEx getProtocolTypeIdByProtocolId(String protocolId) throws Exception {
         List list = this.executeQuery(DbAppConfig.getMainDbId(),
-                ProtocolEx.class, pid, protocolId);
+                ProtocolEx.class, PROTOCOL_BY_ID, protocolId);
         if (list != null && list.size() > 0) {
             return (ProtocolEx) list.get(0);
         }
