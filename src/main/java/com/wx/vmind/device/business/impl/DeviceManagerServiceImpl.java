@@ -130,11 +130,11 @@ public class DeviceManagerServiceImpl implements DeviceManagerService{
 		List<DeviceNet> list =new ArrayList<DeviceNet>();
 		for(int i=0;i<fileArray.length;i++){
     		if(fileArray[i].isFile()){
-    			String temp = fileArray[i].getName();
-    			if(temp.startsWith(fileName)){
+    			String ethFileName = fileArray[i].getName();
+    			if(ethFileName.startsWith(fileName)){
     				// 网卡编号取文件名最后一个字符
-    				String id = temp.substring(temp.length()-1, temp.length());
-    				list.add(getDeviceNetInfo(path,temp,id));
+    				String id = ethFileName.substring(ethFileName.length()-1, ethFileName.length());
+    				list.add(getDeviceNetInfo(path,ethFileName,id));
     			}
     		}
     	}
@@ -366,8 +366,8 @@ public class DeviceManagerServiceImpl implements DeviceManagerService{
 			Process pcs = null;
 			StringBuffer result = new StringBuffer();
 			try {
-				String temp = "sh " + path + "/" + "modifyNet.sh";
-				System.out.println("-----=========restart net: " + temp);
+				String command = "sh " + path + "/" + "modifyNet.sh";
+				System.out.println("-----=========restart net: " + command);
 				pcs = Runtime.getRuntime().exec(new String[] { "sh", path + "/" + "modifyNet.sh" });
 				InputStreamReader ir=new InputStreamReader(pcs.getInputStream());
 				LineNumberReader input = new LineNumberReader (ir);
