@@ -558,11 +558,11 @@ public class CaseReportDaoImpl extends DbmDaoTemplate implements CaseReportDao {
 				if(l==null){
 					l = new ArrayList<ClueContentEx>();
 				}
-				String temp = "";
+				String clueContent = "";
 				for(ClueContentEx cp:l){
-					temp = temp + cp.getDescription()+":"+cp.getClueValue()+";";
+					clueContent = clueContent + cp.getDescription()+":"+cp.getClueValue()+";";
 				}	
-				hashmap.put("CLUECONTENT", temp);
+				hashmap.put("CLUECONTENT", clueContent);
 			}			
 		return list;
 		}else{
