@@ -1144,13 +1144,13 @@ public class AlarmAction extends BaseAction {
 		String userId = uc.getUsersId();
 		
 		JSONObject jo = new JSONObject();
-		Map<String, String> map1= new HashMap<String, String>();
-		map1.put("1", "CPU");
-		map1.put("2", "Memory");
-		map1.put("3", "Disk");
-		map1.put("4", "Flow");
+		Map<String, String> itemNames= new HashMap<String, String>();
+		itemNames.put("1", "CPU");
+		itemNames.put("2", "Memory");
+		itemNames.put("3", "Disk");
+		itemNames.put("4", "Flow");
 		try {
-			alarmService.cancelHardAlarm(getSystemLog(request, "","cancel " + map1.get(itemId) + " monitor alarm"), itemId, userId); 
+			alarmService.cancelHardAlarm(getSystemLog(request, "","cancel " + itemNames.get(itemId) + " monitor alarm"), itemId, userId); 
 			jo.put("result", "success");
             jo.put("resData", "success");
 			
