@@ -382,8 +382,7 @@ public class BehaviourAction extends BaseAction {
                             // comma, so protocols 3 then 8 give "3,8". A type with no matching
                             // protocol keeps a null entry.
                             if ((_protocolIds[i] != null) && (!"".equals(_protocolIds[i]))) {
-                                String s = _protocolIds[i];
-                                _protocolIds[i] = s + "," + protocolList.get(j).getProtocolId();
+                                _protocolIds[i] = _protocolIds[i] + "," + protocolList.get(j).getProtocolId();
                             } else {
                                 _protocolIds[i] = protocolList.get(j).getProtocolId() + "";
                             }
@@ -418,8 +417,7 @@ public class BehaviourAction extends BaseAction {
                                     && (protocolList.get(j).getProtocolId() == ConvertUtils.toInt(protocolIdList.get(z)
                                             .toString()))) {
                                 if ((_protocolIds[i] != null) && (!"".equals(_protocolIds[i]))) {
-                                    String s = _protocolIds[i];
-                                    _protocolIds[i] = s + "," + protocolList.get(j).getProtocolId();
+                                    _protocolIds[i] = _protocolIds[i] + "," + protocolList.get(j).getProtocolId();
                                 } else {
                                     _protocolIds[i] = protocolList.get(j).getProtocolId() + "";
                                 }

@@ -463,14 +463,10 @@ public class ShowStatAction extends BaseAction {
 
             HashMap<String, String> tmpMap = map.get(protocol);
 
-            Iterator<String> iter2 = set.iterator();
-
             // Each series walks the same sorted label list and writes 0 where it has no count.
             // This keeps every dataset the same length as the categories, so values line up with
             // their column.
-            for(String s:tmpList){
-
-                String time = s;
+            for(String time:tmpList){
 
                 if (tmpMap.containsKey(time)) {
 

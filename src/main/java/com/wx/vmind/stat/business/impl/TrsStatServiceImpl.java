@@ -45,8 +45,7 @@ public class TrsStatServiceImpl implements TrsStatService {
 		System.out.println("keyword:" + keyword + "    protocolType:" + protocolType + "   begintime:" + begintime + "    endtime:" + endtime +
 				"  statNum:" + statNum + "   state:" + state + " systemId:" +systemId + "  clueIds:" + clueIds);
 		
-		List<ClassFeatures> arrList = iCaller.pollByFeature(keyword, protocolType, begintime, endtime, statNum, state);					   
-		return arrList;
+		return iCaller.pollByFeature(keyword, protocolType, begintime, endtime, statNum, state);
 	}
 
 	public List<ClassFeatures> pollByProtocol(String keyword, String protocolType,
@@ -63,8 +62,7 @@ public class TrsStatServiceImpl implements TrsStatService {
 				.println("keyword:" + keyword + "    protocolType:" + protocolType +
 						"   begintime:" + begintime + "    endtime:" + endtime + "   state:" + state +
 						" systemId:" + systemId + "  clueIds:" + clueIds);
-		List<ClassFeatures> arrList = iCaller.pollByProtocol(keyword, protocolType, begintime, endtime, state);					   
-		return arrList;
+		return iCaller.pollByProtocol(keyword, protocolType, begintime, endtime, state);
 	}
 
 	public List<ClassFeatures> pollByTime(String keyword, String protocolType,

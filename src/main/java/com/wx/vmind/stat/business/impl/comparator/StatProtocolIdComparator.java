@@ -15,8 +15,6 @@ public class StatProtocolIdComparator implements Comparator {
 		Stat stat2 = (Stat)o2;
 		
 		// Positive when stat1 has the larger protocol id, which gives ascending order.
-		int b = (stat1.getProtocolId() - stat2.getProtocolId());
-		
-		return b;
+		return stat1.getProtocolId() - stat2.getProtocolId();
 	}
 }
