@@ -510,7 +510,7 @@ public class ShowStatAction extends BaseAction {
 
         String protocolId = statForm.getString("protocolId");
 
-        String tmp = statForm.getString("protocolTypeId");
+        String protocolTypeValue = statForm.getString("protocolTypeId");
 
         int objId = -1;
 
@@ -527,7 +527,7 @@ public class ShowStatAction extends BaseAction {
         
         // Same rule as in getStat: the form value must contain ';', and only the part before it is
         // parsed as an int.
-        String protocolTypeId = tmp.substring(0, tmp.indexOf(";"));
+        String protocolTypeId = protocolTypeValue.substring(0, protocolTypeValue.indexOf(";"));
 
         UserContext uc = getUserContext(request);
 
