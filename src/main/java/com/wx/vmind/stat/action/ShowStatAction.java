@@ -821,7 +821,7 @@ public class ShowStatAction extends BaseAction {
     public Timestamp toDate(String dateText) {
     	try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			 return new Timestamp((format.parse(dateText)).getTime());
+			 return new Timestamp(format.parse(dateText).getTime());
 		}
 		catch (Exception ex) {
 		}

@@ -141,7 +141,7 @@ public class BehaviourServiceImpl extends BaseService implements BehaviourServic
 					if(pc1.equals(pc2)){
 						int count1 =br.getCount();
 						int count2 =br1.getCount();
-						(returnList.get(returnList.size()-1)).setCount(count1+count2);
+						returnList.get(returnList.size()-1).setCount(count1+count2);
 					}
 					else{//不同直接添加
 						returnList.add(br);
@@ -177,7 +177,7 @@ public class BehaviourServiceImpl extends BaseService implements BehaviourServic
 					if(pc1.equals(pc2)){
 						int count1 =br.getCount();
 						int count2 =br1.getCount();
-						(returnList.get(returnList.size()-1)).setCount(count1+count2);
+						returnList.get(returnList.size()-1).setCount(count1+count2);
 					}
 					else{//不同直接添加
 						returnList.add(br);
@@ -219,7 +219,7 @@ public class BehaviourServiceImpl extends BaseService implements BehaviourServic
 					if(pid1.equals(pid2)){
 						int count1 =br.getCount();
 						int count2 =br1.getCount();
-						(returnList.get(returnList.size()-1)).setCount(count1+count2);
+						returnList.get(returnList.size()-1).setCount(count1+count2);
 					}
 					else{//不同直接添加
 						returnList.add(br);
@@ -306,7 +306,7 @@ public class BehaviourServiceImpl extends BaseService implements BehaviourServic
 					if(pc1.equals(pc2)){
 						int count1 =br.getCount();
 						int count2 =br1.getCount();
-						(returnList.get(returnList.size()-1)).setCount(count1+count2);
+						returnList.get(returnList.size()-1).setCount(count1+count2);
 					}
 					else{//不同直接添加
 						returnList.add(br);

@@ -61,7 +61,7 @@ public class StatServiceImpl implements StatService{
 				// The protocol id is mapped to its type through its name, so ids of one type share
 				// a key.
 				String protocolTypeId=SystemConstants.getProtocolTypeIdByProtocolName(3, SystemConstants.getDescByProtocolId(
-						3, (stat).getProtocolId()));
+						3, stat.getProtocolId()));
 				String time=stat.getChartHourTime();
 				// Time falls back from hour to month, then to day, which differs from the order in
 				// getStatistics. A null time still forms a key, as "null".
@@ -157,7 +157,7 @@ public class StatServiceImpl implements StatService{
 						if(time1.equals(time2)){
 							long count1 =stat1.getCount();
 							long count2 =stat2.getCount();
-							(returnList.get(returnList.size()-1)).setCount(count1+count2);
+							returnList.get(returnList.size()-1).setCount(count1+count2);
 						}
 						else{//不同直接添加
 							returnList.add(stat1);
@@ -203,7 +203,7 @@ public class StatServiceImpl implements StatService{
 					if(protocolChara1.equals(protocolChara2)){
 						int count1 =stat1.getCount();
 						int count2 =stat2.getCount();
-						(returnList.get(returnList.size()-1)).setCount(count1+count2);
+						returnList.get(returnList.size()-1).setCount(count1+count2);
 					}
 					else{//不同直接添加
 						returnList.add(stat1);

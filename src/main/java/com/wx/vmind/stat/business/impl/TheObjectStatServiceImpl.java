@@ -115,7 +115,7 @@ public class TheObjectStatServiceImpl implements TheObjectStatService{
 					if(pc1.equals(pc2)){
 						int count1 =br.getCount();
 						int count2 =br1.getCount();
-						(returnList.get(returnList.size()-1)).setCount(count1+count2);
+						returnList.get(returnList.size()-1).setCount(count1+count2);
 					}
 					else{//不同直接添加
 						returnList.add(br);
