@@ -36,22 +36,22 @@ public class TaskDbLimit {
 		 * given back.
 		 */
 		public boolean tryAcquire(VistaJobExecutorType type) throws InterruptedException{
-			long tt = timeout;
+			long waitTime = timeout;
 			Semaphore spTask = detailMap.get(type);
 			if(spTask != null){
 				long time = System.currentTimeMillis();
-				boolean flag = spTask.tryAcquire(tt, TimeUnit.MILLISECONDS);
+				boolean flag = spTask.tryAcquire(waitTime, TimeUnit.MILLISECONDS);
 				if(!flag){
 					return false;
 				}
 				
-				tt = tt - (System.currentTimeMillis() - time);
-				if(tt < timegap){
-					tt = timegap;
+				waitTime = waitTime - (System.currentTimeMillis() - time);
+				if(waitTime < timegap){
+					waitTime = timegap;
 				}
 			}
 			
-			boolean flag = spDb.tryAcquire(tt, TimeUnit.MILLISECONDS);
+			boolean flag = spDb.tryAcquire(waitTime, TimeUnit.MILLISECONDS);
 			if(!flag){
 				if(spTask != null){
 					spTask.release();

@@ -64,10 +64,10 @@ public class DefaultTaskServiceImpl extends BaseService implements TaskService
      */
 	public void adjustTaskTrigger(TaskDetailEx taskDetailEx, Timestamp begTime, Timestamp endTime){
 		// The trigger setting must be present, or this throws NullPointerException.
-		TriggerSetting threshEx = taskDetailEx.getTrigger();
+		TriggerSetting triggerSetting = taskDetailEx.getTrigger();
 		// Only mode 1 takes the cron branch; any other mode value is treated as an interval
 		// trigger.
-		if (threshEx.getMode() == 1) {	//调度方式为：基于cron配置的触发器
+		if (triggerSetting.getMode() == 1) {	//调度方式为：基于cron配置的触发器
 		    //起始时刻为空或早于结束时刻时，调整为结束时刻
             Date beginTime = taskDetailEx.getBeginTime();
             // Cron start is moved forward to endTime and begTime is ignored. For example, begin

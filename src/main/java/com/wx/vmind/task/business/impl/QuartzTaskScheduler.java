@@ -276,8 +276,8 @@ public class QuartzTaskScheduler extends TaskScheduler {
 	public Trigger createTrigger(TaskDetailEx task) throws Exception{
 		String name = getTriggerName(task);
 		String group = getTriggerGroup(task);
-		TriggerSetting tt = task.getTrigger();
-		int mode = tt.getMode();
+		TriggerSetting triggerSetting = task.getTrigger();
+		int mode = triggerSetting.getMode();
 		Trigger trigger = null;
 		// Mode 1 fires once. Mode 2 repeats by interval type. Mode 3 fires at midnight on the 1st
 		// of each month. Any other mode fires yearly on 1 January.
@@ -287,8 +287,8 @@ public class QuartzTaskScheduler extends TaskScheduler {
 			trigger = simp;
 		} else if(mode == 2) {
 			long interval = -1;
-			int type = tt.getIntervalType();
-			int num = tt.getInterval();
+			int type = triggerSetting.getIntervalType();
+			int num = triggerSetting.getInterval();
 			
 			if(type == 5) {
 				// Type 5 counts minutes. The 60L forces long arithmetic, so num = 90 gives
