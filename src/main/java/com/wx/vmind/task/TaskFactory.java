@@ -80,8 +80,7 @@ public class TaskFactory {
     public static VistaJob getJobByBeanName(String beanName) {
         try {
             // Unlike newJobByBeanName, this hands back the context's instance without cloning.
-            VistaJob job = (VistaJob) CONTEXT.getBean(beanName);
-            return job;
+            return (VistaJob) CONTEXT.getBean(beanName);
         } catch (NoSuchBeanDefinitionException e) {
             log.info("getJobByBeanName null:" + beanName);
             return null;

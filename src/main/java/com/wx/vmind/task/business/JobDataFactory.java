@@ -46,9 +46,7 @@ public class JobDataFactory {
 		} catch (Exception ex) {
 			// Any failure, including one inside jobData.load, is wrapped with the class name read
 			// so far.
-			TaskException te =
-			new TaskException("Problem instantiating JobData class:" + className, ex);
-			throw te;
+			throw new TaskException("Problem instantiating JobData class:" + className, ex);
 		}
 	}
 
