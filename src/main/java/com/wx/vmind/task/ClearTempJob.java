@@ -34,9 +34,8 @@ public class  ClearTempJob
 						if (files[i].exists() && files[i].isFile()) {                
 							long  modifyTime = files[i].lastModified();//获得最后修改时间，以毫秒表示
 							long  nowTime = System.currentTimeMillis();
-							// 1000*60*60 is 3,600,000 ms, so only files last modified more than
-							// one hour ago are deleted.
-							if( nowTime - modifyTime > (1000*60*60)){                 
+							// Only files last modified more than one hour ago are deleted.
+							if( nowTime - modifyTime > DateUtils.ONE_HOUR){                 
 								String strFileName = files[i].getName();                  
 								// Only Excel files are removed, and other files in temp are left
 								// alone.

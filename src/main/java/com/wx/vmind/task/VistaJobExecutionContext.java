@@ -174,7 +174,7 @@ public class VistaJobExecutionContext implements Serializable {
     }
 
     public boolean validateExecuteTime(Date now, Date lastExecuteTime) {
-        if (triggerType < 0 || triggerType > 3) { // trigger types outside ONCE..EVERY_MONTH always run
+        if (triggerType < VistaJobExecuteType.ONCE || triggerType > VistaJobExecuteType.EVERY_MONTH) { // trigger types outside ONCE..EVERY_MONTH always run
             executeTime = now;
             return true;
         } else {
