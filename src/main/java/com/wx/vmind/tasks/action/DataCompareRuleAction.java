@@ -206,7 +206,7 @@ public class DataCompareRuleAction extends BaseAction {
 			}
 		}
 		dataRule.setQueryRuleName(dataRule.getRuleName());
-		dataRule.setDataAcrossCompareRuleId((dataRule.getDataAcrossCompareRuleId()));
+		dataRule.setDataAcrossCompareRuleId(dataRule.getDataAcrossCompareRuleId());
 		// The start and end of the IP range are merged into one field for the form. setBean splits
 		// it back with IP.IPSectionSeg on submit.
 		dataRule.setStartIp(IP.IPMerge(dataRule.getStartIp(),dataRule.getEndIp()));

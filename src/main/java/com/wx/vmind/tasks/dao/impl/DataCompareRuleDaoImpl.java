@@ -145,7 +145,7 @@ public class DataCompareRuleDaoImpl extends DbmDaoTemplate implements
 		String ruleName = dataAcrossCompareRule.getQueryRuleName();
 		// A null or empty name adds no name filter, so only the protocol type restricts the
 		// result.
-		if (ruleName != null & "".equals(ruleName)!=true) {
+		if (ruleName != null & !"".equals(ruleName)) {
 			sql = sql + " and T.ruleName = ?";
 			params.add(ruleName);
 		}
