@@ -193,8 +193,8 @@ public class DataCompareRuleAction extends BaseAction {
 				// splitPreserveAllTokens keeps empty fields, so every value stays at its position.
 				// Six fields are read, as setBean always writes. An empty or non-numeric first field
 				// stays as it is instead of being parsed as a number.
-				String temp2 = dataRule.getProtocolConditions().replace(PARAM_SEP, ","); 
-				String[] temp = StringUtils.splitPreserveAllTokens(temp2, ","); 
+				String commaConditions = dataRule.getProtocolConditions().replace(PARAM_SEP, ","); 
+				String[] temp = StringUtils.splitPreserveAllTokens(commaConditions, ","); 
 				StringBuffer protocolConditions = new StringBuffer();
 				protocolConditions.append(!temp[0].equals("") && StringUtils.isNumeric(temp[0]) ? IPv4.toString(Long.parseLong(temp[0])) : temp[0]).append(PARAM_SEP); //源IP 
 				protocolConditions.append(temp[1]).append(PARAM_SEP); //目的IP 

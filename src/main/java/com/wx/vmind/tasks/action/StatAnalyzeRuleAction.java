@@ -388,11 +388,11 @@ public class StatAnalyzeRuleAction extends BaseAction {
 				// This must match the separator used when the conditions are built in
 				// getProtocolConditionsFromBean.
 				String PARAM_SEP = " ∮ ";
-				String temp2 = rule.getProtocolConditions().replace(PARAM_SEP,",");
+				String commaConditions = rule.getProtocolConditions().replace(PARAM_SEP,",");
 				// The separator is replaced by commas and then split with splitPreserveAllTokens,
 				// which keeps empty fields. That keeps six positions, temp[0] to temp[5], even
 				// when conditions are blank: "5 ∮  ∮ x ∮  ∮  ∮ " gives ["5","","x","","",""].
-				String temp[] = StringUtils.splitPreserveAllTokens(temp2,",");
+				String temp[] = StringUtils.splitPreserveAllTokens(commaConditions,",");
 				StringBuffer protocolConditions = new StringBuffer();
 				// Protocol type 7 stores its first condition as a long number; it is turned back
 				// into a dotted IPv4 string for the edit page, e.g. 3232235777 becomes
