@@ -3,6 +3,7 @@ package com.wx.vmind.task.action;
 import com.wx.common.struts.BeanMessageUtil;
 import com.wx.util.GenericUtils;
 import com.wx.vmind.common.BaseLazyValidatorForm;
+import com.wx.vmind.task.domain.TriggerSetting;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -95,7 +96,7 @@ public class TaskActionForm extends BaseLazyValidatorForm {
 		vs = request.getParameter(TASK_START_TYPE);
 		// The start, end and repeat type parameters must be present and numeric, or parseInt
 		// throws. The start time is only checked for start type 2.
-		if (Integer.parseInt(vs) == 2) {
+		if (Integer.parseInt(vs) == TriggerSetting.START_TYPE_TIME) {
 			String fieldKey = TASK_START_TIME;
 			vs = request.getParameter(fieldKey);
 			if (GenericValidator.isBlankOrNull(vs)) {
@@ -112,7 +113,7 @@ public class TaskActionForm extends BaseLazyValidatorForm {
 		vs = request.getParameter(TASK_END_TYPE);
 		// The end time is only checked for end type 4. The else-if chain reports at most one error
 		// for the field.
-		if (Integer.parseInt(vs) == 4) {
+		if (Integer.parseInt(vs) == TriggerSetting.END_TYPE_TIME) {
 			String fieldKey = TASK_END_TIME;
 			vs = request.getParameter(fieldKey);
 			if (GenericValidator.isBlankOrNull(vs)) {
@@ -132,7 +133,7 @@ public class TaskActionForm extends BaseLazyValidatorForm {
 		vs = request.getParameter(TASK_REPEATE_TYPE);
 		// For repeat type 2, the value must be an integer from 1 to 30. Non-numeric and
 		// out-of-range input both get the same range message.
-		if (Integer.parseInt(vs) == 2) {
+		if (Integer.parseInt(vs) == TriggerSetting.MODE_REPEATE) {
 			String fieldKey = TASK_REPEATE_VALUE;
 			vs = request.getParameter(fieldKey);
 			if (GenericValidator.isBlankOrNull(vs)) {

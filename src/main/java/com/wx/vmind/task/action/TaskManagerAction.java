@@ -683,7 +683,7 @@ public class TaskManagerAction extends BaseAction {
 		entry.setTaskType(taskType);
 
 		int type = bean.getInt("bTaskStartType");
-		if (type == 2) {
+		if (type == TriggerSetting.START_TYPE_TIME) {
 
 			entry.setBeginTime(bean.getTimestamp("bTaskStartTime"));
 
@@ -693,7 +693,7 @@ public class TaskManagerAction extends BaseAction {
 
 		type = bean.getInt("bTaskEndType");
 
-		if (type == 4) {
+		if (type == TriggerSetting.END_TYPE_TIME) {
 			entry.setEndTime(bean.getTimestamp("bTaskEndTime"));
 		} else {
 			entry.setEndTime(null);
@@ -704,7 +704,7 @@ public class TaskManagerAction extends BaseAction {
 		/* 与前台对应上吧 */
 		TriggerSetting ts = new TriggerSetting();
 		ts.setMode(type);
-		if (type == 2) {
+		if (type == TriggerSetting.MODE_REPEATE) {
 			ts.setIntervalType(bean.getInt("bTaskRepeateMode"));
 			ts.setInterval(bean.getInt("bTaskRepeateValue"));
 		}
@@ -786,22 +786,22 @@ public class TaskManagerAction extends BaseAction {
 		task.setTrigger(ts);
 		
 		if (task.getBeginTime() == null) {
-			bean.set("bTaskStartType", String.valueOf(1));
+			bean.set("bTaskStartType", String.valueOf(TriggerSetting.START_TYPE_ONCE));
 		} else {
-			bean.set("bTaskStartType", String.valueOf(2));
+			bean.set("bTaskStartType", String.valueOf(TriggerSetting.START_TYPE_TIME));
 			bean.set("bTaskStartTime", dateFormat.format(task.getBeginTime()));
 		}
 
 		if (task.getEndTime() == null) {
-			bean.set("bTaskEndType", String.valueOf(3));
+			bean.set("bTaskEndType", String.valueOf(TriggerSetting.END_TYPE_INDETERMINATE));
 		} else {
-			bean.set("bTaskEndType", String.valueOf(4));
+			bean.set("bTaskEndType", String.valueOf(TriggerSetting.END_TYPE_TIME));
 			bean.set("bTaskEndTime", dateFormat.format(task.getEndTime()));
 		}
 
 
 		bean.set("bTaskRepeateType", String.valueOf(ts.getMode()));
-		if (ts.getMode() == 2) {
+		if (ts.getMode() == TriggerSetting.MODE_REPEATE) {
 			bean.set("bTaskRepeateMode", String.valueOf(ts.getIntervalType()));
 			bean.set("bTaskRepeateValue", String.valueOf(ts.getInterval()));
 		}

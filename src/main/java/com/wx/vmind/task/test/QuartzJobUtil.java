@@ -42,8 +42,8 @@ public class QuartzJobUtil {
 		SimpleTrigger trigger = new SimpleTrigger("trigger1", "group1");
 		trigger.setStartTime(dateFormat.parse("2011/11/01 00:00:00"));
 		trigger.setEndTime(dateFormat.parse("2011/12/30 00:00:00"));
-		// -1 means repeat indefinitely, every 10000 ms (10 seconds), until the end time.
-		trigger.setRepeatCount(-1);
+		// Repeats indefinitely, every 10000 ms (10 seconds), until the end time.
+		trigger.setRepeatCount(SimpleTrigger.REPEAT_INDEFINITELY);
 		trigger.setRepeatInterval(10000L);
 
 		sched.scheduleJob(jobDetail, trigger);

@@ -281,30 +281,30 @@ public class QuartzTaskScheduler extends TaskScheduler {
 		Trigger trigger = null;
 		// Mode 1 fires once. Mode 2 repeats by interval type. Mode 3 fires at midnight on the 1st
 		// of each month. Any other mode fires yearly on 1 January.
-		if(mode == 1) {
+		if(mode == TriggerSetting.MODE_ONCE) {
 			SimpleTrigger simp = new SimpleTrigger(name, group);
 			simp.setRepeatCount(0);
 			trigger = simp;
-		} else if(mode == 2) {
+		} else if(mode == TriggerSetting.MODE_REPEATE) {
 			long interval = -1;
 			int type = triggerSetting.getIntervalType();
 			int num = triggerSetting.getInterval();
 			
-			if(type == 5) {
+			if(type == TriggerSetting.MODE_MINUTE) {
 				// Type 5 counts minutes. The 60L forces long arithmetic, so num = 90 gives
-				// 5,400,000 ms without int overflow. A repeat count of -1 repeats without limit.
+				// 5,400,000 ms without int overflow. REPEAT_INDEFINITELY repeats without limit.
 				interval = num * 60L * 1000;
 				SimpleTrigger simp = new SimpleTrigger(name, group);
-				simp.setRepeatCount(-1);
+				simp.setRepeatCount(SimpleTrigger.REPEAT_INDEFINITELY);
 				simp.setRepeatInterval(interval);
 				trigger = simp;
-			}else if(type == 6) {
+			}else if(type == TriggerSetting.MODE_HOUR) {
 				interval = num * 60L * 60 * 1000;
 				SimpleTrigger simp = new SimpleTrigger(name, group);
-				simp.setRepeatCount(-1);
+				simp.setRepeatCount(SimpleTrigger.REPEAT_INDEFINITELY);
 				simp.setRepeatInterval(interval);
 				trigger = simp;
-			}else if(type == 7) {
+			}else if(type == TriggerSetting.MODE_DAY) {
 				// A single-day interval runs on the midnight cron. A larger one repeats every num
 				// days from the start time, not from midnight.
 				if(num == 1) {
@@ -314,11 +314,11 @@ public class QuartzTaskScheduler extends TaskScheduler {
 				}else{
 					interval = num * 24L * 60 * 60 * 1000;
 					SimpleTrigger simp = new SimpleTrigger(name, group);
-					simp.setRepeatCount(-1);
+					simp.setRepeatCount(SimpleTrigger.REPEAT_INDEFINITELY);
 					simp.setRepeatInterval(interval);
 					trigger = simp;
 				}
-			}else if(type == 8) {
+			}else if(type == TriggerSetting.MODE_WEEK) {
 				if(num == 1) {
 					CronTrigger ct = new CronTrigger(name, group);
 					ct.setCronExpression("0 0 0 ? * MON");
@@ -327,14 +327,14 @@ public class QuartzTaskScheduler extends TaskScheduler {
 					// num = 2 weeks gives 2 × 7 × 86,400,000 = 1,209,600,000 ms.
 					interval = num * 24L * 60 * 60 * 1000 *7;
 					SimpleTrigger simp = new SimpleTrigger(name, group);
-					simp.setRepeatCount(-1);
+					simp.setRepeatCount(SimpleTrigger.REPEAT_INDEFINITELY);
 					simp.setRepeatInterval(interval);
 					trigger = simp;
 				}
 			}else {
 				throw new Exception(BeanMessageUtil.getMessage("vmind.the.interval.type.is.not.supported"));
 			}
-		} else if(mode == 3){
+		} else if(mode == TriggerSetting.MODE_MONTH){
 			CronTrigger ct = new CronTrigger(name, group);
 			ct.setCronExpression("0 0 0 1 * ?");
 			trigger = ct;
