@@ -624,9 +624,7 @@ public class TaskManagerAction extends BaseAction {
 	public TaskResultEx getTaskRecord(HttpServletRequest request, ActionForm form) throws Exception {
 
 		long recordId = this.getLong(request,"recordId");
-		TaskResultEx entity =  taskManagerService.getTaskRecord(recordId);
-		
-		return entity;
+		return taskManagerService.getTaskRecord(recordId);
 	}
 	
 

@@ -43,10 +43,9 @@ public class SpringJobFactory implements JobFactory {
 		} catch (Exception e) {
 			// Any exception from either branch becomes a SchedulerException naming the job and
 			// class, with the cause kept.
-			SchedulerException se = new SchedulerException(
+			throw new SchedulerException(
 					"Problem instantiating Job '" + jobDetail.getFullName()
 							+ "', class=" + jobClass.getName(), e);
-			throw se;
 		}
 	}
 }

@@ -316,8 +316,7 @@ public class ScheduleTaskServiceImpl extends BaseService implements ScheduleTask
     	// The DAO returns every task of the type; the whole list goes to PageData with the page
     	// number and size. page must not be null.
     	List<ScheduleTask> list = scheduleTaskDao.getTasksByType(uc, taskType, loadMode);
-        PageData pd = new PageData(page.getPage(),page.getPageSize(),list);
-        return pd;
+        return new PageData(page.getPage(),page.getPageSize(),list);
     }
 
 

@@ -307,9 +307,8 @@ public class ScheduleTaskDaoImpl extends DbmDaoTemplate implements
             // The first row has the smallest id, and it is the one returned as the root.
             ScheduleTask rootTask = result.get(0);
             Map<Long, ScheduleTask> taskMap = new HashMap<Long, ScheduleTask>();
-            // Builds the ids as ",5,7" and one ",?" per id; substring(1) drops the leading comma of
-            // the placeholders. The result is non-empty here, so there is always at least one id.
-            StringBuffer taskIds = new StringBuffer();
+            // Builds one ",?" per id; substring(1) drops the leading comma of the placeholders. The
+            // result is non-empty here, so there is always at least one id.
             StringBuffer marks = new StringBuffer();
             List<Object> idList = new ArrayList<Object>();
 
@@ -318,7 +317,6 @@ public class ScheduleTaskDaoImpl extends DbmDaoTemplate implements
             // leaves that child unlinked. Rows with parent id 0 are never linked to anything.
             for (ScheduleTask task : result) {
                 taskMap.put(task.getTaskId(), task);
-                taskIds.append(",").append(task.getTaskId());
                 marks.append(",?");
                 idList.add(task.getTaskId());
                 if(task.getParentTaskId() == 0){

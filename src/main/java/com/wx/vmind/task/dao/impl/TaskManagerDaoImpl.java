@@ -88,8 +88,7 @@ public class TaskManagerDaoImpl extends DbmDaoTemplate implements
 					TaskDetailEx.getPrimaryName ( ) , page.getPage ( ) , page.getPageSize ( ) , page.getRowCount ( ) ,
 					sqlQuery , uc.getUsers ( ).getUsersId ( ) ) ;
 		}
-		PageData pl = new PageData ( page , list ) ;
-		return pl ;
+		return new PageData ( page , list ) ;
 	}
 	
 	public PageData getTasksByType ( UserContext uc , Page page , long typeId ) throws DaoException {
@@ -107,8 +106,7 @@ public class TaskManagerDaoImpl extends DbmDaoTemplate implements
 					TaskDetailEx.getPrimaryName ( ) , page.getPage ( ) , page.getPageSize ( ) , page.getRowCount ( ) ,
 					sqlQuery , uc.getUsers ( ).getUsersId ( ) , typeId ) ;
 		}
-		PageData pl = new PageData ( page , list ) ;
-		return pl ;
+		return new PageData ( page , list ) ;
 	}
 	
 
@@ -187,9 +185,7 @@ public class TaskManagerDaoImpl extends DbmDaoTemplate implements
 					new Object[] { Long.valueOf(taskId) });
 		}
 
-		PageData pl = new PageData(page, list);
-
-		return pl;
+		return new PageData(page, list);
 	}
 
 	public List< TaskDetailEx > getTasks ( UserContext uc , int typeId ) throws DaoException {
