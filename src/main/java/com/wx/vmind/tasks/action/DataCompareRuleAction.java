@@ -194,14 +194,14 @@ public class DataCompareRuleAction extends BaseAction {
 				// Six fields are read, as setBean always writes. An empty or non-numeric first field
 				// stays as it is instead of being parsed as a number.
 				String commaConditions = dataRule.getProtocolConditions().replace(PARAM_SEP, ","); 
-				String[] temp = StringUtils.splitPreserveAllTokens(commaConditions, ","); 
+				String[] conditionValues = StringUtils.splitPreserveAllTokens(commaConditions, ","); 
 				StringBuffer protocolConditions = new StringBuffer();
-				protocolConditions.append(!temp[0].equals("") && StringUtils.isNumeric(temp[0]) ? IPv4.toString(Long.parseLong(temp[0])) : temp[0]).append(PARAM_SEP); //源IP 
-				protocolConditions.append(temp[1]).append(PARAM_SEP); //目的IP 
-				protocolConditions.append(temp[2]).append(PARAM_SEP); //协议号
-				protocolConditions.append(temp[3]).append(PARAM_SEP); //源端口
-				protocolConditions.append(temp[4]).append(PARAM_SEP); //目的端口
-				protocolConditions.append(temp[5]); //APN
+				protocolConditions.append(!conditionValues[0].equals("") && StringUtils.isNumeric(conditionValues[0]) ? IPv4.toString(Long.parseLong(conditionValues[0])) : conditionValues[0]).append(PARAM_SEP); //源IP 
+				protocolConditions.append(conditionValues[1]).append(PARAM_SEP); //目的IP 
+				protocolConditions.append(conditionValues[2]).append(PARAM_SEP); //协议号
+				protocolConditions.append(conditionValues[3]).append(PARAM_SEP); //源端口
+				protocolConditions.append(conditionValues[4]).append(PARAM_SEP); //目的端口
+				protocolConditions.append(conditionValues[5]); //APN
 				dataRule.setProtocolConditions(protocolConditions.toString());
 			}
 		}
@@ -464,21 +464,21 @@ public class DataCompareRuleAction extends BaseAction {
 									getIdArrStr += getIdArr[i] + ",";
 								}
 							}
-							int arr = 0;
+							int keyCount = 0;
 							for (int m = 0; m < getKeys.length; m++){
 								int keyId = m + 1;
 								if (getIdArr.length >0 && getIdArrStr.indexOf(keyId + ",") != -1){	
 									for (int n = 0; n < getIdArr.length; n++){
 										if (keyId == getIdArr[n]){
-											keys[arr] = getKeys[m];
-											arr ++;
-											keys[arr] = getKeys[m];
-											arr ++;
+											keys[keyCount] = getKeys[m];
+											keyCount ++;
+											keys[keyCount] = getKeys[m];
+											keyCount ++;
 										}
 									}
 								}else{
-									keys[arr] = getKeys[m];
-									arr ++;
+									keys[keyCount] = getKeys[m];
+									keyCount ++;
 								}
 							}
 							// Positions in keys become key1..keyN. An id's slot is the id shifted

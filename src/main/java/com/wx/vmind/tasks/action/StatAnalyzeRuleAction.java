@@ -390,20 +390,20 @@ public class StatAnalyzeRuleAction extends BaseAction {
 				String PARAM_SEP = " ∮ ";
 				String commaConditions = rule.getProtocolConditions().replace(PARAM_SEP,",");
 				// The separator is replaced by commas and then split with splitPreserveAllTokens,
-				// which keeps empty fields. That keeps six positions, temp[0] to temp[5], even
+				// which keeps empty fields. That keeps six positions, conditionValues[0] to [5], even
 				// when conditions are blank: "5 ∮  ∮ x ∮  ∮  ∮ " gives ["5","","x","","",""].
-				String temp[] = StringUtils.splitPreserveAllTokens(commaConditions,",");
+				String conditionValues[] = StringUtils.splitPreserveAllTokens(commaConditions,",");
 				StringBuffer protocolConditions = new StringBuffer();
 				// Protocol type 7 stores its first condition as a long number; it is turned back
 				// into a dotted IPv4 string for the edit page, e.g. 3232235777 becomes
 				// 192.168.1.1. getProtocolConditionsFromBean does the reverse on save. An empty or
 				// non-numeric first field stays as it is, so that Long.parseLong sees only digits.
-				protocolConditions.append("".equals(temp[0]) || !StringUtils.isNumeric(temp[0])?temp[0]:IPv4.toString(Long.parseLong(temp[0]))).append(PARAM_SEP);
-				protocolConditions.append(temp[1]).append(PARAM_SEP);
-				protocolConditions.append(temp[2]).append(PARAM_SEP);
-				protocolConditions.append(temp[3]).append(PARAM_SEP);
-				protocolConditions.append(temp[4]).append(PARAM_SEP);
-				protocolConditions.append(temp[5]);
+				protocolConditions.append("".equals(conditionValues[0]) || !StringUtils.isNumeric(conditionValues[0])?conditionValues[0]:IPv4.toString(Long.parseLong(conditionValues[0]))).append(PARAM_SEP);
+				protocolConditions.append(conditionValues[1]).append(PARAM_SEP);
+				protocolConditions.append(conditionValues[2]).append(PARAM_SEP);
+				protocolConditions.append(conditionValues[3]).append(PARAM_SEP);
+				protocolConditions.append(conditionValues[4]).append(PARAM_SEP);
+				protocolConditions.append(conditionValues[5]);
 				rule.setProtocolConditions(protocolConditions.toString());
 			}
 			prepareStructRule(request, bean, uc);
@@ -653,21 +653,21 @@ public class StatAnalyzeRuleAction extends BaseAction {
 									getIdArrStr += getIdArr[i]+",";
 								}
 							}
-							int arr = 0;
+							int keyCount = 0;
 							for(int m=0;m<getKeys.length;m++){
 								int keyId = m+1;
 								if(getIdArr.length>0 && getIdArrStr.indexOf(keyId+",")!=-1){
 									for(int n=0;n<getIdArr.length;n++){
 										if(keyId==getIdArr[n]){
-											keys[arr] = getKeys[m];	
-											arr++;
-											keys[arr] = getKeys[m];	
-											arr++;
+											keys[keyCount] = getKeys[m];	
+											keyCount++;
+											keys[keyCount] = getKeys[m];	
+											keyCount++;
 										}
 									}
 								}else{
-									keys[arr] = getKeys[m];
-									arr++;
+									keys[keyCount] = getKeys[m];
+									keyCount++;
 								}
 							}
 							
