@@ -411,8 +411,7 @@ public class DataCompareRuleAction extends BaseAction {
 			int ipOrigin2 = ConvertUtils.toInt(ipOrigin_2) == -1 ? 0 : ConvertUtils.toInt(ipOrigin_2);
 			dataAcrossCompareRule.setIpOrigin(ipOrigin1 + ipOrigin2);
 		}
-		String flagtemp = request.getParameter("flag");
-		int flag = ConvertUtils.toInt(flagtemp);
+		int flag = ConvertUtils.toInt(request.getParameter("flag"));
 		// A -1 conversion result is stored as flag 0.
 		dataAcrossCompareRule.setFlag(flag == -1 ? 0 : flag);
 		// 查询方式 

@@ -90,8 +90,7 @@ public class DistillCSIPVidentityJob extends DbmDaoTemplate {
 		// Only the first row is read; an empty result throws, and FLAG must come back as a
 		// BigDecimal.
 		HashMap map = list.get(0);
-		int flag = ((BigDecimal)map.get("FLAG")).intValue();
-		return flag;
+		return ((BigDecimal)map.get("FLAG")).intValue();
 	}
 	
 	/**
@@ -105,8 +104,7 @@ public class DistillCSIPVidentityJob extends DbmDaoTemplate {
 		String procName = "cisp_maintenance_pkg.get_videntity_realnamecard";
 		List<HashMap> list = executeProcQuery(dbids, HashMap.class, procName, dblink_name);
 		HashMap map = list.get(0);
-		int flag = ((BigDecimal)map.get("FLAG")).intValue();
-		return flag;
+		return ((BigDecimal)map.get("FLAG")).intValue();
 	}	
 
 	/**

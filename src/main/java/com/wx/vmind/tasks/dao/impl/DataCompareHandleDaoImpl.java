@@ -62,17 +62,15 @@ public class DataCompareHandleDaoImpl extends DbmDaoTemplate implements DataComp
 	@Override
 	public List getDataDetail(UserContext uc, int id) throws Exception {
 		String procname = "advanced_integrated_analysis.get_dataacross_userdata_result";
-		List list = executeProcQuery(getDbTypeId(uc), ProcessDataCompareHandle.class, procname,id);
-		return list;
+		return executeProcQuery(getDbTypeId(uc), ProcessDataCompareHandle.class, procname,id);
 	}
 
 	@Override
 	public List<ProcessDataCompareHandle> searchDataCompareHandle(UserContext uc)
 			throws Exception {
 		String procname = "advanced_integrated_analysis.get_dataAcross_userData";
-		List list = executeProcQuery(getDbTypeId(uc), ProcessDataCompareHandle.class, procname,
+		return executeProcQuery(getDbTypeId(uc), ProcessDataCompareHandle.class, procname,
 				ConvertUtils.toInt(uc.getUsersId()), ConvertUtils.toInt(uc.getRoleId()), null);
-		return list;
 	}
 
 	@Override

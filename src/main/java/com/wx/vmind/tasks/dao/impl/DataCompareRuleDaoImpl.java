@@ -154,8 +154,7 @@ public class DataCompareRuleDaoImpl extends DbmDaoTemplate implements
 		// stored with 0.
 		sql = sql + " and T.protocolTypeId = ?";
 		params.add(protocolTypeId);
-		List list = executeQuery(getDbTypeId(uc), DataAcrossCompareRule.class, sql, params.toArray());
-		return list;
+		return executeQuery(getDbTypeId(uc), DataAcrossCompareRule.class, sql, params.toArray());
 	}
 
 	@Override
