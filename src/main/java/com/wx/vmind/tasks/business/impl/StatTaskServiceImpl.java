@@ -341,11 +341,11 @@ public class StatTaskServiceImpl extends DefaultTaskServiceImpl implements StatT
 		for (int c = 0; c < dataList.size(); ++c) {
 			HashMap map = dataList.get(c);
 			StringBuffer sb = new StringBuffer();
-			Object temp;
+			Object itemValue;
 			List<StatItem> statItems = result.getStatItems();
 			for (StatItem statItem : statItems) {
-				temp = map.get(statItem.getName());
-				sb.append(temp);
+				itemValue = map.get(statItem.getName());
+				sb.append(itemValue);
 			}
 			// When the id changes, the finished row is flushed before the new RowKey and its
 			// column and value lists are started.
@@ -358,8 +358,8 @@ public class StatTaskServiceImpl extends DefaultTaskServiceImpl implements StatT
 				Object[] itemValues = new Object[statItems.size()];
 				for (int i = 0; i < statItems.size(); ++i) {
 					StatItem statItem = statItems.get(i);
-					temp = map.get(statItem.getName());
-					itemValues[i] = temp;
+					itemValue = map.get(statItem.getName());
+					itemValues[i] = itemValue;
 				}
 				rowKey = new RowKey(rowId, itemValues);
 				columnKeys = new ArrayList<Date>();
@@ -554,11 +554,11 @@ public class StatTaskServiceImpl extends DefaultTaskServiceImpl implements StatT
 		for (int c = 0; c < dataList.size(); ++c) {
 			HashMap map = dataList.get(c);
 			StringBuffer sb = new StringBuffer();
-			Object temp;
+			Object itemValue;
 			List<StatItem> statItems = result.getStatItems();
 			for (StatItem statItem : statItems) {
-				temp = map.get(statItem.getName());
-				sb.append(temp);
+				itemValue = map.get(statItem.getName());
+				sb.append(itemValue);
 			}
 			if (!(rowId.equals(sb.toString()))) {
 				rowId = sb.toString();
@@ -569,8 +569,8 @@ public class StatTaskServiceImpl extends DefaultTaskServiceImpl implements StatT
 				Object[] itemValues = new Object[statItems.size()];
 				for (int i = 0; i < statItems.size(); ++i) {
 					StatItem statItem = statItems.get(i);
-					temp = map.get(statItem.getName());
-					itemValues[i] = temp;
+					itemValue = map.get(statItem.getName());
+					itemValues[i] = itemValue;
 				}
 				rowKey = new RowKey(rowId, itemValues);
 				columnKeys = new ArrayList<Date>();
