@@ -40,6 +40,7 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -307,11 +308,11 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
 
     CellStyle cellstyle = wb.createCellStyle();
 
-    cellstyle.setFillForegroundColor((short)10);
-    cellstyle.setFillPattern((short)1);
+    cellstyle.setFillForegroundColor(IndexedColors.RED.getIndex());
+    cellstyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
     CellStyle styleFont = wb.createCellStyle();
     Font font = wb.createFont();
-    font.setColor((short)10);
+    font.setColor(IndexedColors.RED.getIndex());
     styleFont.setFont(font);
 
     for (int i = 0; i < errorImportList.size(); ++i) {
@@ -357,7 +358,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
             {
               Cell cell = row.createCell(cellErrorNum);
               cell.setCellValue(getStringByCellType(rowError.getCell(cellErrorNum)));
-              cell.setCellType(1);
+              cell.setCellType(Cell.CELL_TYPE_STRING);
 
               cell.setCellStyle(cellstyle);
             }
@@ -365,7 +366,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
             {
               Cell cell = row.createCell(cellErrorNum);
               cell.setCellValue(getStringByCellType(rowError.getCell(cellErrorNum)));
-              cell.setCellType(1);
+              cell.setCellType(Cell.CELL_TYPE_STRING);
               cell.setCellStyle(style);
             }
             ++cellErrorNum;
@@ -377,7 +378,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
             {
               Cell cell = row.createCell(cellErrorNum);
               cell.setCellValue(getStringByCellType(rowError.getCell(cellErrorNum)));
-              cell.setCellType(1);
+              cell.setCellType(Cell.CELL_TYPE_STRING);
 
               cell.setCellStyle(cellstyle);
             }
@@ -386,7 +387,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
               Cell cell = row.createCell(cellErrorNum);
               cell.setCellValue(getStringByCellType(rowError.getCell(cellErrorNum)));
 
-              cell.setCellType(1);
+              cell.setCellType(Cell.CELL_TYPE_STRING);
               cell.setCellStyle(style);
             }
             ++cellErrorNum;
@@ -397,7 +398,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
           ++cellErrorNum;
           Cell cell = row.createCell(cellErrorNum);
           cell.setCellValue(ie.getErrorMessage());
-          cell.setCellType(1);
+          cell.setCellType(Cell.CELL_TYPE_STRING);
           cell.setCellStyle(styleFont);
         }
       }
@@ -408,19 +409,19 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
   }
 
   /**
-   * Cell type 0 is numeric and 1 is string in POI's integer codes. Every other type, and a string
-   * that Validators.isNull rejects, gives "".
+   * Numeric and string cells give their text. Every other type, and a string that
+   * Validators.isNull rejects, gives "".
    */
   private String getStringByCellType(Cell cell) {
     if (cell == null)
       return "";
-    if (cell.getCellType() == 0) {
+    if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
       // DecimalFormat("#") drops the fraction, rounding half to even. 13800138000.0 gives
       // "13800138000" instead of "1.3800138E10", 12.5 gives "12" and 12.6 gives "13".
       DecimalFormat df = new DecimalFormat("#");
       return df.format(cell.getNumericCellValue());
     }
-    if ((cell.getCellType() == 1) && 
+    if ((cell.getCellType() == Cell.CELL_TYPE_STRING) && 
       (!(Validators.isNull(cell.getStringCellValue()))))
       return cell.getStringCellValue();
     return "";
@@ -689,9 +690,9 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
         }
         for (int k = 0; k < cell1.trim().length(); ++k) {
           char ch = cell1.trim().charAt(k);
-          // 5 is Character.OTHER_LETTER. Whitespace, letters, digits and such letters are
-          // accepted; anything else rejects the row.
-          if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == 5))
+          // Whitespace, letters, digits and Character.OTHER_LETTER characters are accepted;
+          // anything else rejects the row.
+          if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == Character.OTHER_LETTER))
             continue;
           ImportError ie = new ImportError();
           ie.setErrorCell(1);
@@ -771,7 +772,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
           }
           for (int k = 0; k < cell6.trim().length(); ++k) {
             char ch = cell6.trim().charAt(k);
-            if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == 5))
+            if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == Character.OTHER_LETTER))
               continue;
             ImportError ie = new ImportError();
             ie.setErrorCell(6);
@@ -797,7 +798,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
           }
           for (int k = 0; k < cell7.trim().length(); ++k) {
             char ch = cell7.trim().charAt(k);
-            if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == 5))
+            if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == Character.OTHER_LETTER))
               continue;
             ImportError ie = new ImportError();
             ie.setErrorCell(7);
@@ -824,7 +825,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
           }
           for (int k = 0; k < cell8.trim().length(); ++k) {
             char ch = cell8.trim().charAt(k);
-            if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == 5))
+            if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == Character.OTHER_LETTER))
               continue;
             ImportError ie = new ImportError();
             ie.setErrorCell(8);
@@ -874,7 +875,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
         }
         for (int k = 0; k < cell0.trim().length(); ++k) {
           char ch = cell0.trim().charAt(k);
-          if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == 5))
+          if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == Character.OTHER_LETTER))
             continue;
           ImportError ie = new ImportError();
           ie.setErrorCell(0);
@@ -978,7 +979,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
           }
           for (int k = 0; k < cell3.trim().length(); ++k) {
             char ch = cell3.trim().charAt(k);
-            if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == 5))
+            if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == Character.OTHER_LETTER))
               continue;
             ImportError ie = new ImportError();
             ie.setErrorCell(3);
@@ -1004,7 +1005,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
           }
           for (int k = 0; k < cell4.trim().length(); ++k) {
             char ch = cell4.trim().charAt(k);
-            if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == 5))
+            if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == Character.OTHER_LETTER))
               continue;
             ImportError ie = new ImportError();
             ie.setErrorCell(4);
@@ -1030,7 +1031,7 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
           }
           for (int k = 0; k < cell5.trim().length(); ++k) {
             char ch = cell5.trim().charAt(k);
-            if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == 5))
+            if ((Character.isWhitespace(ch)) || (Character.isLetterOrDigit(ch)) || (Character.getType(ch) == Character.OTHER_LETTER))
               continue;
             ImportError ie = new ImportError();
             ie.setErrorCell(5);
@@ -1081,11 +1082,11 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
     Row header = sheet.createRow(0);
     CellStyle cellStyle = wb.createCellStyle();
 
-    cellStyle.setBottomBorderColor((short)16);
+    cellStyle.setBottomBorderColor(IndexedColors.DARK_RED.getIndex());
 
     Font font = wb.createFont();
     font.setItalic(true);
-    font.setColor((short)10);
+    font.setColor(IndexedColors.RED.getIndex());
     cellStyle.setFont(font);
     // The styled header cells mark the columns that upload requires in every row: 0 to 2 for
     // wide-band and 0 to 1 for narrow-band.
@@ -1159,11 +1160,11 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
     Row header = sheet.createRow(0);
     CellStyle cellStyle = wb.createCellStyle();
 
-    cellStyle.setBottomBorderColor((short)16);
+    cellStyle.setBottomBorderColor(IndexedColors.DARK_RED.getIndex());
 
     Font font = wb.createFont();
     font.setItalic(true);
-    font.setColor((short)10);
+    font.setColor(IndexedColors.RED.getIndex());
     cellStyle.setFont(font);
     if ("0".equals(type)) {
       Cell cell0 = header.createCell(0);
