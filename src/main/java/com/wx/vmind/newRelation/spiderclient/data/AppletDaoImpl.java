@@ -288,11 +288,11 @@ public class AppletDaoImpl implements AssoDao {
             oos.flush();
             objStream = new ObjectInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
-            if(dc.getAo().getSelfType() == 1){
+            if(dc.getAo().getSelfType() == AssociateObject.Associate_Task){
             	return dc.getAssociateTaskId();
-            }else if(dc.getAo().getSelfType() == 2){
+            }else if(dc.getAo().getSelfType() == AssociateObject.Associate_Object){
             	return dc.getAssociateObjectId();
-            }else if(dc.getAo().getSelfType() == 3 || dc.getAo().getSelfType() == 4){
+            }else if(dc.getAo().getSelfType() == AssociateObject.Associate_Single_Graphic || dc.getAo().getSelfType() == AssociateObject.Associate_Complicated_Graphic){
             	return dc.getAssociateResultId();
             }
         }catch(Exception e){
@@ -328,11 +328,11 @@ public class AppletDaoImpl implements AssoDao {
             oos.flush();
             objStream = new ObjectInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
-            if(dc.getAo().getSelfType() == 1){
+            if(dc.getAo().getSelfType() == AssociateObject.Associate_Task){
             	return dc.getAssociateTaskId();
-            }else if(dc.getAo().getSelfType() == 2){
+            }else if(dc.getAo().getSelfType() == AssociateObject.Associate_Object){
             	return dc.getAssociateObjectId();
-            }else if(dc.getAo().getSelfType() == 3 || dc.getAo().getSelfType() == 4){
+            }else if(dc.getAo().getSelfType() == AssociateObject.Associate_Single_Graphic || dc.getAo().getSelfType() == AssociateObject.Associate_Complicated_Graphic){
             	return dc.getAssociateResultId();
             }
         }catch(Exception e){

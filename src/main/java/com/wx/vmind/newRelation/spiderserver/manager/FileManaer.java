@@ -7,6 +7,7 @@ import com.wx.vmind.newRelation.spiderclient.data.AssoEdge;
 import com.wx.vmind.newRelation.spiderclient.data.AssoResult;
 import com.wx.vmind.newRelation.spiderclient.data.AssoVertex;
 import com.wx.vmind.newRelation.spiderclient.data.DataCarrier;
+import com.wx.vmind.newRelation.spiderclient.data.UserObject;
 import com.wx.vmind.newRelation.spiderclient.task.TaskObject;
 
 import java.io.File;
@@ -120,7 +121,7 @@ public class FileManaer
 		HashMap hm2 = new HashMap(); // vertexId, protocolName
 		for(AssoVertex av : vertexList)
 		{
-			if(av.getType() == 1)
+			if(av.getType() == UserObject.vertex_type_single)
 			{
 				Element vertex = new Element("vertex");
 				Element protocol = null;
@@ -171,7 +172,7 @@ public class FileManaer
 				hm.put(id.getText(), value.getText());
 				hm2.put(id.getText(), protocol.getText());
 			}
-			else if(av.getType() == 2)
+			else if(av.getType() == UserObject.vertex_type_complicated)
 			{
 				List list1 = av.getContentArray();
 				List list2 = av.getProtocolNameArray();
@@ -231,11 +232,11 @@ public class FileManaer
 		int vidStart = 1; // first vertexId of the current group
 		for(AssoVertex av : vertexList)
 		{
-			if(av.getType() == 1)
+			if(av.getType() == UserObject.vertex_type_single)
 			{
 				vidStart++;
 			}
-			else if(av.getType() == 2)
+			else if(av.getType() == UserObject.vertex_type_complicated)
 			{
 				List list1 = av.getContentArray();
 				List list2 = av.getProtocolNameArray();
@@ -306,7 +307,7 @@ public class FileManaer
 			edge.addContent(source);
 			edge.addContent(target);
 
-			if(singleEdge.getType() == 9)
+			if(singleEdge.getType() == UserObject.edge_create_auto)
 			{
 				Element rowcon = new Element("rowcon");
 				Element eaccount = new Element("eaccount");
@@ -352,7 +353,7 @@ public class FileManaer
 				protocolName.setText(ConvertUtils.toString(ar.getProtocolName()));
 				edge.addContent(protocolName);
 			}
-			else if(singleEdge.getType() == 10)
+			else if(singleEdge.getType() == UserObject.edge_create_manual)
 			{
 				AssoResult ar = singleEdge.getAr();
 				
@@ -373,7 +374,7 @@ public class FileManaer
 				source.setText(sourceId);
 				target.setText(targetId);
 			}
-			else if(singleEdge.getType() == 11)
+			else if(singleEdge.getType() == UserObject.edge_create_merge)
 			{
 				AssoResult ar = singleEdge.getAr();
 				

@@ -117,11 +117,11 @@ public class WaitingServlet extends HttpServlet {
 					searchDesc.append(BeanMessageUtil
 							.getMessage("vmind.1.graphical.correlation.analysis")
 							+ ":");
-					if (ao.getSelfType() == 1)//Task
+					if (ao.getSelfType() == AssociateObject.Associate_Task)//Task
 						searchDesc.append(BeanMessageUtil.getMessage("vmind.1.add.a.related.task") + "").append(((Task)ao).getTaskName());
-					else if (ao.getSelfType() == 2)//TaskObject
+					else if (ao.getSelfType() == AssociateObject.Associate_Object)//TaskObject
 						searchDesc.append(BeanMessageUtil.getMessage("vmind.1.adding.related.objects") + "").append(((TaskObject)ao).getObjectName());
-					else if (ao.getSelfType() == 3)//TaskPic
+					else if (ao.getSelfType() == AssociateObject.Associate_Single_Graphic)//TaskPic
 						searchDesc.append(BeanMessageUtil.getMessage("vmind.1.adding.relationships") + "").append(((TaskPic)ao).getResultName());
 					sysLog.setDescription(searchDesc.toString());
 					DbmLogDaoImpl dldi = new DbmLogDaoImpl();
@@ -149,11 +149,11 @@ public class WaitingServlet extends HttpServlet {
 					searchDesc.append(BeanMessageUtil
 							.getMessage("vmind.1.graphical.correlation.analysis")
 							+ ":");
-					if (ao.getSelfType() == 1)//Task
+					if (ao.getSelfType() == AssociateObject.Associate_Task)//Task
 						searchDesc.append(BeanMessageUtil.getMessage("vmind.1.modified") + "").append(((Task)ao).getTaskName());
-					else if (ao.getSelfType() == 2)//TaskObject
+					else if (ao.getSelfType() == AssociateObject.Associate_Object)//TaskObject
 						searchDesc.append(BeanMessageUtil.getMessage("vmind.1.modify.the.associated.object") + "").append(((TaskObject)ao).getObjectName());
-					else if (ao.getSelfType() == 3)//TaskPic
+					else if (ao.getSelfType() == AssociateObject.Associate_Single_Graphic)//TaskPic
 						searchDesc.append(BeanMessageUtil.getMessage("vmind.1.modify.the.incidence.graph") + "").append(((TaskPic)ao).getResultName());
 					sysLog.setDescription(searchDesc.toString());
 					DbmLogDaoImpl dldi = new DbmLogDaoImpl();
@@ -183,11 +183,11 @@ public class WaitingServlet extends HttpServlet {
 					searchDesc.append(BeanMessageUtil
 							.getMessage("vmind.1.graphical.correlation.analysis")
 							+ ":");
-					if (ao.getSelfType() == 1)//Task
+					if (ao.getSelfType() == AssociateObject.Associate_Task)//Task
 						searchDesc.append(BeanMessageUtil.getMessage("vmind.1.deleted") + "").append(((Task)ao).getTaskName());
-					else if (ao.getSelfType() == 2)//TaskObject
+					else if (ao.getSelfType() == AssociateObject.Associate_Object)//TaskObject
 						searchDesc.append(BeanMessageUtil.getMessage("vmind.1.delete.the.associated.object") + "").append(((TaskObject)ao).getObjectName());
-					else if (ao.getSelfType() == 3)//TaskPic
+					else if (ao.getSelfType() == AssociateObject.Associate_Single_Graphic)//TaskPic
 						searchDesc.append(BeanMessageUtil.getMessage("vmind.delete.all.related.diagram") + "").append(((TaskPic)ao).getResultName());
 					sysLog.setDescription(searchDesc.toString());
 					DbmLogDaoImpl dldi = new DbmLogDaoImpl();
