@@ -174,21 +174,21 @@ public class FileManaer
 			}
 			else if(av.getType() == UserObject.vertex_type_complicated)
 			{
-				List list1 = av.getContentArray();
-				List list2 = av.getProtocolNameArray();
-				List list3 = av.getMultiProtocolArray();
-				List list4 = av.getMultiAccountArray();
-				List list5 = av.getMultiFlagArray();
-				for(int i=0; i<list1.size(); i++)
+				List contents = av.getContentArray();
+				List protocolNames = av.getProtocolNameArray();
+				List multiProtocols = av.getMultiProtocolArray();
+				List multiAccounts = av.getMultiAccountArray();
+				List multiFlags = av.getMultiFlagArray();
+				for(int i=0; i<contents.size(); i++)
 				{
 					Element multiAccount = new Element("multiAccount");
 					Element multiProtocol = new Element("multiProtocol");
 					Element multiFlag = new Element("multiFlag");
 					
-					multiAccount.setText(new String(((String)list4.get(i)).getBytes("UTF-8"), "UTF-8"));
+					multiAccount.setText(new String(((String)multiAccounts.get(i)).getBytes("UTF-8"), "UTF-8"));
 					
-					multiProtocol.setText(new String(((String)list3.get(i)).getBytes("UTF-8"), "UTF-8"));
-					multiFlag.setText(new String(((String)list5.get(i)).getBytes("UTF-8"), "UTF-8"));
+					multiProtocol.setText(new String(((String)multiProtocols.get(i)).getBytes("UTF-8"), "UTF-8"));
+					multiFlag.setText(new String(((String)multiFlags.get(i)).getBytes("UTF-8"), "UTF-8"));
 					
 					Element vertex = new Element("vertex");
 					Element protocol = null;
@@ -201,9 +201,9 @@ public class FileManaer
 					ifGroup = new Element("ifGroup");
 					ifGroup.setText("yes");
 					
-					protocol.setText(new String(ConvertUtils.toString(list2.get(i)).getBytes("UTF-8"), "UTF-8"));
+					protocol.setText(new String(ConvertUtils.toString(protocolNames.get(i)).getBytes("UTF-8"), "UTF-8"));
 					id.setText(ConvertUtils.toString(count++));
-					value.setText(new String(ConvertUtils.toString(list1.get(i)).getBytes("UTF-8"), "UTF-8"));
+					value.setText(new String(ConvertUtils.toString(contents.get(i)).getBytes("UTF-8"), "UTF-8"));
 					
 					
 					vertex.addContent(protocol);
@@ -228,7 +228,7 @@ public class FileManaer
 		root.addContent(virtuals);
 		
 		count = 1;
-		String tmp2 = "";
+		String vidText = "";
 		int vidStart = 1; // first vertexId of the current group
 		for(AssoVertex av : vertexList)
 		{
@@ -238,8 +238,8 @@ public class FileManaer
 			}
 			else if(av.getType() == UserObject.vertex_type_complicated)
 			{
-				List list1 = av.getContentArray();
-				List list2 = av.getProtocolNameArray();
+				List contents = av.getContentArray();
+				List protocolNames = av.getProtocolNameArray();
 				
 				Element virtual = new Element("virtual");
 				Element vid = null;
@@ -253,23 +253,23 @@ public class FileManaer
 				id.setText(ConvertUtils.toString(count++));
 				
 				StringBuffer sb = new StringBuffer("");
-				for(int i=0; i<list1.size(); i++)
+				for(int i=0; i<contents.size(); i++)
 				{
 					for(Iterator it=hm.keySet().iterator(); it.hasNext();)
 					{
 						String tmp = ConvertUtils.toString(it.next());
-						if(ConvertUtils.toString(list2.get(i)).equals(new String(((String)hm2.get(tmp)).getBytes("UTF-8"), "UTF-8"))
+						if(ConvertUtils.toString(protocolNames.get(i)).equals(new String(((String)hm2.get(tmp)).getBytes("UTF-8"), "UTF-8"))
 								&& tmp.equals(ConvertUtils.toString(vidStart + i)))
 						{
 							sb.append(tmp + ",");
 						}
 					}
 					String tmp = sb.toString();
-					tmp2 = tmp.substring(0, tmp.length()-1);
+					vidText = tmp.substring(0, tmp.length()-1);
 				}
-				vidStart += list1.size();
+				vidStart += contents.size();
 				vid = new Element("vid");
-				vid.setText(tmp2);
+				vid.setText(vidText);
 				
 				status = new Element("status");
 				status.setText(ConvertUtils.toString(av.getStatus()));

@@ -41,7 +41,7 @@ import org.jdom.output.XMLOutputter;
 public class WaitingServlet extends HttpServlet {
 
 	public static final ThreadLocal<UserContext> uc = new ThreadLocal<UserContext>();
-	private static int g = 0;
+	private static int exportCount = 0;
     //任务编号的参数标识
     private static final String ASSO_TASKID = "AssoTaskId";
 	
@@ -312,7 +312,7 @@ public class WaitingServlet extends HttpServlet {
 				String exportType = request.getParameter("exportType");
 				AnalysisManager am = new AnalysisManager();
 				List<Object> list = am.exportXlsData(strId,systemId,exportType);
-				if (g == 0) {
+				if (exportCount == 0) {
                    //图形化关联分析-导出后使图谱关闭
 				   try {
 						SystemLogEx sysLog = new SystemLogEx();
@@ -334,7 +334,7 @@ public class WaitingServlet extends HttpServlet {
 					} catch (DaoException e) {
 						e.printStackTrace(System.out);
 					}
-					g = g + 1;
+					exportCount = exportCount + 1;
 				}
 
 				HSSFWorkbook wb = (HSSFWorkbook)list.get(1);
@@ -344,7 +344,7 @@ public class WaitingServlet extends HttpServlet {
 				String exportType = request.getParameter("exportType");
 				AnalysisManager am = new AnalysisManager();
 				String xmlFile = am.exportXmlFile(filePath);
-				if (g == 0) {
+				if (exportCount == 0) {
 					 //图形化关联分析-导出
 					 try {
 							SystemLogEx sysLog = new SystemLogEx();
@@ -366,7 +366,7 @@ public class WaitingServlet extends HttpServlet {
 						} catch (DaoException e) {
 							e.printStackTrace(System.out);
 						}
-					g = g + 1;
+					exportCount = exportCount + 1;
 				}
 				sendXml(request, response, xmlFile, exportType);
 			} else if (param.equalsIgnoreCase("taskIdOfImportData")) {
@@ -489,7 +489,7 @@ public class WaitingServlet extends HttpServlet {
 			} catch (IOException ex) {
 				ex.printStackTrace(System.out);
 			} finally {
-				g = 0;
+				exportCount = 0;
 				try {
 					os.close();
 				} catch (IOException e) {
@@ -519,7 +519,7 @@ public class WaitingServlet extends HttpServlet {
 		} catch (IOException e) {
 			e.printStackTrace(System.out);
 		} finally {
-			g = 0;
+			exportCount = 0;
 			try {
 				os.close();
 			} catch (IOException e) {
