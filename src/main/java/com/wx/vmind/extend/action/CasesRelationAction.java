@@ -40,7 +40,6 @@ public class CasesRelationAction extends BaseAction {
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
         // typeName defaults to 1 when the request does not give it.
         int type =  getInt(request, "typeName", 1);
-		int isleader = getInt(request, "isleader",0);
 		// 并案串案设置
 		UserContext uc = this.getUserContext(request);
 		Map groups = uc.getMyGroups();

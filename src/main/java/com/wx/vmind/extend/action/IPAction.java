@@ -441,7 +441,6 @@ public class IPAction extends BaseAction {
 		// afterwards.
 		request.getSession().setAttribute("flag", "unsuccess");
 		try {
-			String tempSessionId =(String) request.getSession().getAttribute("sessinId");
 				if(it == 0){
 					// rowCount is parsed inside the try, so a missing or invalid value is only
 					// logged, and flag stays "unsuccess".

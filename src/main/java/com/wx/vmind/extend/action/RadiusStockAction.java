@@ -54,7 +54,6 @@ public class RadiusStockAction extends BaseAction{
 		Page page = getPage(uc, request);
 		page.setParam("PageStrategy", getString(request, "PageStrategy"));
 		List list = null;
-		PageData pd = null;
 		try {
 			//认证信息的创建
 			RadiusStock radiusStock = sendRadiusStock(form,request);
@@ -241,7 +240,6 @@ public class RadiusStockAction extends BaseAction{
 			int systemId = getUserContext(request).getSystemId();
 			UserContext uc = getUserContext(request);
 			radiusStockService.upLoadRadiusStock(uc, getSystemLog(request,"upLoad",BeanMessageUtil.getMessage("vmind.access.authentication.information")),radiusStockFile, systemId,request,errorPath);
-			List listWrong = (List)request.getAttribute("listWrong");
 			// The service fills the static errorImportList during the upload. Every handled path
 			// clears it, so the next upload starts from an empty list.
 			if (RadiusStockService.errorImportList.size()>0){
@@ -366,7 +364,6 @@ public class RadiusStockAction extends BaseAction{
 	public ActionForward downLoadWrongInfo(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) throws Exception{
 		int systemId = getUserContext(request).getSystemId();
-		UserContext uc = getUserContext(request);
 		List listWrong = wrongInfos;
 		// With no wrong rows, nothing is written and null is still returned.
 		if (listWrong!=null && listWrong.size()>0) {

@@ -185,9 +185,8 @@ public class SourceAction extends BaseAction {
 		sr.setResults(sourceRuleForm.getInt("results"));
 		sr.setSimiValve(0);
 		sr.setDisplayMode(sourceRuleForm.getInt("displayMode"));
-		SourcePageData spd = null;
 		try {
-			spd = getSourceResult(request, sr, sourceRuleForm.getString("processId"));
+			getSourceResult(request, sr, sourceRuleForm.getString("processId"));
 		} catch (TooManyException tme) {
 			request.setAttribute("error", "true");
 		} catch (Exception ex) {

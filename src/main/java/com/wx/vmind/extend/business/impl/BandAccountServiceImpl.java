@@ -481,7 +481,6 @@ public class BandAccountServiceImpl extends DefaultServiceTemplate
 
     List listRight = new ArrayList();
     List listWrong = new ArrayList();
-    List upLoadBandAccountList = new ArrayList();
 
     Sheet sheet = wb.getSheetAt(0);
     // getLastRowNum is zero-based, so the loop below runs up to and including count. Row 0 is the

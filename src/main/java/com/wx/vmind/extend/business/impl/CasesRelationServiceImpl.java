@@ -308,10 +308,8 @@ public class CasesRelationServiceImpl extends DefaultServiceTemplate implements
     			if(map.get(caseclueIds[j])!=null)
     			caselist.add(map.get(caseclueIds[j]));
     		}
-    		Map<String,IpCasesInseries> aaa=new HashMap<String, IpCasesInseries>();
     		// Produces one map per row, in the same order as listTemp.
-    		aaa=splitIPList(inseriestemp, caselist,uc);    		
-    		resultList.add(aaa);
+    		resultList.add(splitIPList(inseriestemp, caselist,uc));
     		// {clueNames，casesid,casesName,srcip}
 		}
 		

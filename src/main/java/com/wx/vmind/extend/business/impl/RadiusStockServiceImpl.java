@@ -331,7 +331,6 @@ public class RadiusStockServiceImpl extends DefaultServiceTemplate implements
 			ise.setWball(wb);
 			List<ImportError> importErrorList = new ArrayList<ImportError>();
 		
-		List errorlist = new ArrayList();
 		Row headRow = sheet.getRow(0);
 		if(headRow == null){
 			throw new BusinessException(BeanMessageUtil.getMessage("vmind.please.fill.out.strictly.in.accordance.with.the.template.format!"));

@@ -202,8 +202,7 @@ public class DomainBbsDaoImpl extends DbmDaoTemplate implements DomainBbsDao{
 					"?,?,?"));			
 			param.setSqlParamValues(dbt.getUsersId(),dbt.getRoleId(),dbt.getIds());
 			param.setBeanClass(DomainBbsEx.class);
-			List<DomainBbsEx> ret = dbm.executeQuery(param);			
-			return ret;
+			return dbm.executeQuery(param);
 		}
 		catch (SQLException e) {
 			e.printStackTrace(System.out);
@@ -234,8 +233,7 @@ public class DomainBbsDaoImpl extends DbmDaoTemplate implements DomainBbsDao{
 					"?"));			
 			param.setSqlParamValues(dbt.getDomainBbsIntegratedTaskId());
 			param.setBeanClass(DomainBbsEx.class);
-			List<DomainBbsEx> ret = dbm.executeQuery(param);			
-			return ret;
+			return dbm.executeQuery(param);
 		}
 		catch (SQLException e) {
 			e.printStackTrace(System.out);

@@ -190,8 +190,6 @@ public class RadiusStockDaoImpl extends DbmDaoTemplate implements RadiusStockDao
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		// The third part must parse as yyyy-MM-dd, or a ParseException propagates.
 		Date date = simpleDateFormat.parse(temp[2]);
-		String offtime = simpleDateFormat.format(date).substring(2)
-				.replace("-", "");
 
 		String sql="select * from radiusStock  where RADIUSSTOCKID = "+ConvertUtils.toLong(temp[0]);
 		DbmQueryParam<RadiusStock> queryParam = new DbmQueryParam<RadiusStock>();
