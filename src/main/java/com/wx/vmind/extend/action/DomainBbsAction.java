@@ -752,10 +752,10 @@ public class DomainBbsAction extends BaseAction {
             
             // Defaults to 50 when the field is blank or not numeric. The value is applied only
             // when hiddensubtask5 is set, the same flag as the hotspot count.
-            int tmp = 50;
+            int multiAccountValve = 50;
             try
             {
-            	tmp = Integer.parseInt(objectMultiAccountValve);
+            	multiAccountValve = Integer.parseInt(objectMultiAccountValve);
             }catch(NumberFormatException nfe)
             {
             	
@@ -763,7 +763,7 @@ public class DomainBbsAction extends BaseAction {
             
             if (!"".equals(request.getParameter("hiddensubtask5")))
             {
-                dbt.setObjectMultiAccountValve(tmp);
+                dbt.setObjectMultiAccountValve(multiAccountValve);
             }
             if (!"".equals(request.getParameter("hiddensubtask3")))
             {
@@ -975,17 +975,17 @@ dbt.setHotspotTopicFindCount(Integer.parseInt(hotspotTopicFindCount));
 
 // Defaults to 50 when the field is blank or not numeric. The value is only applied under the
 // hiddensubtask5 flag.
-int tmp = 50;
+int multiAccountValve = 50;
 try
 {
-tmp = Integer.parseInt(objectMultiAccountValve);
+multiAccountValve = Integer.parseInt(objectMultiAccountValve);
 }catch(NumberFormatException nfe)
 {
 
 }
 if (!"".equals(request.getParameter("hiddensubtask5")))
 {
-dbt.setObjectMultiAccountValve(tmp);
+dbt.setObjectMultiAccountValve(multiAccountValve);
 }    
 if (!"".equals(request.getParameter("hiddensubtask3")))
 {

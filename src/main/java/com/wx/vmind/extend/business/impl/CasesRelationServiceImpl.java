@@ -134,40 +134,40 @@ public class CasesRelationServiceImpl extends DefaultServiceTemplate implements
     					sbuffer.append(",").append(caseTemp.getClueId());
     					sbufferClueId.append(",").append(caseTemp.getClueId());
     					if(j==listIn.size()-1){
-    						IpCasesInseries aaa=new IpCasesInseries();
-    						aaa.setClueNames(sbuffer.toString());
-    						aaa.setClueIds(sbufferClueId.toString());
-    						aaa.setCasesId(caseName.getCasesid());
-    						aaa.setCasesName(caseName.getCaseName());
-    						aaa.setSrcip(ipInseries.getSrcip());
-    						resultMap.put(caseName.getCasesid()+"", aaa);
+    						IpCasesInseries caseInseries=new IpCasesInseries();
+    						caseInseries.setClueNames(sbuffer.toString());
+    						caseInseries.setClueIds(sbufferClueId.toString());
+    						caseInseries.setCasesId(caseName.getCasesid());
+    						caseInseries.setCasesName(caseName.getCaseName());
+    						caseInseries.setSrcip(ipInseries.getSrcip());
+    						resultMap.put(caseName.getCasesid()+"", caseInseries);
     						i=listIn.size();
 	    					break;
     					}
     				}else{	    					
-    					IpCasesInseries aaa=new IpCasesInseries();
-	    				aaa.setClueNames(sbuffer.toString());   
-						aaa.setClueIds(sbufferClueId.toString());
-						aaa.setCasesId(caseName.getCasesid());
-						aaa.setCasesName(caseName.getCaseName());
-						aaa.setSrcip(ipInseries.getSrcip());						
-						resultMap.put(caseName.getCasesid()+"", aaa);
+    					IpCasesInseries caseInseries=new IpCasesInseries();
+	    				caseInseries.setClueNames(sbuffer.toString());   
+						caseInseries.setClueIds(sbufferClueId.toString());
+						caseInseries.setCasesId(caseName.getCasesid());
+						caseInseries.setCasesName(caseName.getCaseName());
+						caseInseries.setSrcip(ipInseries.getSrcip());						
+						resultMap.put(caseName.getCasesid()+"", caseInseries);
         				i=j;
     					break;    					
     				}
     				j++;
     			}
     			if(i==listIn.size()-1){
-        			IpCasesInseries aaa=new IpCasesInseries();
-        			StringBuffer sbufferaaa=new StringBuffer();
-        			CaseName bbb=listIn.get(listIn.size()-1);
-        			sbufferaaa.append(bbb.getName()).append(",").append(bbb.getClueId());
-        			aaa.setClueNames(sbufferaaa.toString());                         
-        			aaa.setClueIds(bbb.getClueId()+"");
-        			aaa.setCasesId(bbb.getCasesid());
-        			aaa.setCasesName(bbb.getCaseName());  
-        			aaa.setSrcip(ipInseries.getSrcip());
-    				resultMap.put(bbb.getCasesid()+"", aaa);
+        			IpCasesInseries caseInseries=new IpCasesInseries();
+        			StringBuffer lastSbuffer=new StringBuffer();
+        			CaseName lastCaseName=listIn.get(listIn.size()-1);
+        			lastSbuffer.append(lastCaseName.getName()).append(",").append(lastCaseName.getClueId());
+        			caseInseries.setClueNames(lastSbuffer.toString());                         
+        			caseInseries.setClueIds(lastCaseName.getClueId()+"");
+        			caseInseries.setCasesId(lastCaseName.getCasesid());
+        			caseInseries.setCasesName(lastCaseName.getCaseName());  
+        			caseInseries.setSrcip(ipInseries.getSrcip());
+    				resultMap.put(lastCaseName.getCasesid()+"", caseInseries);
     				i=listIn.size();
     				break;
     			}    		
@@ -221,10 +221,10 @@ public class CasesRelationServiceImpl extends DefaultServiceTemplate implements
 		
 		for(int i=0;i<listTemp.size();i++){
 			CasesInseries inseriestemp=(CasesInseries)listTemp.get(i);	
-			String aaaclueIds=inseriestemp.getClueIds();
+			String rowClueIds=inseriestemp.getClueIds();
 			// The split is on the untrimmed ids, so an empty piece from a leading comma simply
 			// misses the map. Ids with no matching case are skipped.
-			String[] caseclueIds=aaaclueIds.split(",");
+			String[] caseclueIds=rowClueIds.split(",");
 			List<CaseName> caselist=new ArrayList<CaseName>();
     		for(int j=0;j<caseclueIds.length;j++){	    			
     			if(map.get(caseclueIds[j])!=null)
@@ -301,8 +301,8 @@ public class CasesRelationServiceImpl extends DefaultServiceTemplate implements
 		}
 		for(int i=0;i<listTemp.size();i++){			
 			IpCasesInseries inseriestemp=listTemp.get(i);	
-			String aaaclueIds=inseriestemp.getClueIds();
-			String[] caseclueIds=aaaclueIds.split(",");
+			String rowClueIds=inseriestemp.getClueIds();
+			String[] caseclueIds=rowClueIds.split(",");
 			List<CaseName> caselist=new ArrayList<CaseName>();
     		for(int j=0;j<caseclueIds.length;j++){	    			
     			if(map.get(caseclueIds[j])!=null)
