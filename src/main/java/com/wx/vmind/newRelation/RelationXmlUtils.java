@@ -84,32 +84,30 @@ public class RelationXmlUtils {
             String protocol = trimSpecialCode2(asso.getFromUserName(), asso.getToUserName(), 1);//协议
             String fromIsEntity = trimSpecialCode3(asso.getFromUserName(), 3);
             String toIsEntity = trimSpecialCode3(asso.getToUserName(), 3);
-            String keyf = from;
-            String keyt = to;
             // The first row that mentions a name fixes its id and protocol. Later rows reuse them,
             // so ids run 1, 2, 3 in order of first appearance.
-            if (!tmpMap.containsKey(keyf)) {
-                tmpMap.put(keyf, index + "_" + protocol + "_" + fromIsEntity);
+            if (!tmpMap.containsKey(from)) {
+                tmpMap.put(from, index + "_" + protocol + "_" + fromIsEntity);
                 
                 RelationItem fromItem = new RelationItem();
                 fromItem.setName(from);
                 fromItem.setFrom(from);
                 fromItem.setIndex(index);
                 fromItem.setTo(to);
-                fromItem.setMapKey(keyf);
+                fromItem.setMapKey(from);
                 fromList.add(fromItem);
                 
                 index++;
             }
-            if (!tmpMap.containsKey(keyt)) {
-                tmpMap.put(keyt, index + "_" + protocol + "_" + toIsEntity);
+            if (!tmpMap.containsKey(to)) {
+                tmpMap.put(to, index + "_" + protocol + "_" + toIsEntity);
                 
                 RelationItem toItem = new RelationItem();
                 toItem.setName(to);
                 toItem.setFrom(from);
                 toItem.setIndex(index);
                 toItem.setTo(to);
-                toItem.setMapKey(keyt);
+                toItem.setMapKey(to);
                 toList.add(toItem);
                 
                 index++;
@@ -122,7 +120,7 @@ public class RelationXmlUtils {
             alltoItem.setFrom(from);
             alltoItem.setIndex(index);
             alltoItem.setTo(to);
-            alltoItem.setMapKey(keyt);
+            alltoItem.setMapKey(to);
             alltoList.add(alltoItem);
             
 

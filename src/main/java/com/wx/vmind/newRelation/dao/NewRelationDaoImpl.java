@@ -301,7 +301,6 @@ public class NewRelationDaoImpl extends DbmDaoTemplate implements NewRelationDao
 					param4.setBeanClass(AssociateRelation.class);
 					List<AssociateRelation> associateRelationList2 = dbm.executeQuery(param4);
 					if(associateRelationList2 != null && associateRelationList2.size() > 0){
-						AssociateRelation ar = associateRelationList2.get(0);
 						String flag = "true";
 						// Example: protocol "P1" and name "acc1" give "P1 ∮ acc1 ∮ true ∮ ". When
 						// the asp table has no rows, protocol stays "" and the text starts with "
@@ -348,7 +347,6 @@ public class NewRelationDaoImpl extends DbmDaoTemplate implements NewRelationDao
 					param4.setBeanClass(AssociateRelation.class);
 					List<AssociateRelation> associateRelationList2 = dbm.executeQuery(param4);
 					if(associateRelationList2 != null && associateRelationList2.size() > 0){
-						AssociateRelation ar = associateRelationList2.get(0);
 						String flag = "true";
 						result.setToUserName(protocol+" ∮ "+
 								result.getTovIdentityName()+" ∮ "+flag+" ∮ ");
@@ -932,8 +930,7 @@ public class NewRelationDaoImpl extends DbmDaoTemplate implements NewRelationDao
 			List<HashMap> result = dbm.executeQuery(param);
 			// An empty result throws here and is caught below. The method returns null both on
 			// failure and when there is no data.
-			HashMap map = result.get(0);
-			return map;
+			return result.get(0);
 		} catch (Exception e) {
 			//打印堆栈信息
 			e.printStackTrace(System.out);
