@@ -150,8 +150,7 @@ public class TrsTextResult extends BaseEntity {
             	// empty string. Each name found is followed by ";".
             	Object cc = SystemConstants.getDescByProtocolId(3,Integer.parseInt(st.nextToken()));
             	if(cc!=null){
-	            	String pp1 = cc+"";
-	            	sb.append(pp1);
+	            	sb.append(cc+"");
 	                sb.append(";");
             	}
             }
@@ -177,8 +176,7 @@ public class TrsTextResult extends BaseEntity {
             	// gives "DATA_ALL" with no trailing separator.
             	Object oo = pp.get(st.nextToken());
             	if(oo!=null){
-            	String pp1 = "data_"+oo;
-            	sb.append(pp1.toUpperCase());
+            	sb.append(("data_"+oo).toUpperCase());
                 sb.append(";");
             	}
             }
