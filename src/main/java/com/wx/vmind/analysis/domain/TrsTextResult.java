@@ -148,9 +148,9 @@ public class TrsTextResult extends BaseEntity {
             while (st != null && st.hasMoreTokens()) {
             	// Ids with no description under category 3 are skipped, so the result can be an
             	// empty string. Each name found is followed by ";".
-            	Object cc = SystemConstants.getDescByProtocolId(3,Integer.parseInt(st.nextToken()));
-            	if(cc!=null){
-	            	sb.append(cc+"");
+            	Object desc = SystemConstants.getDescByProtocolId(3,Integer.parseInt(st.nextToken()));
+            	if(desc!=null){
+	            	sb.append(desc+"");
 	                sb.append(";");
             	}
             }
@@ -169,14 +169,14 @@ public class TrsTextResult extends BaseEntity {
     	String protocols =  protocolId+"";
     	if(!"".equals(protocols)&&!"-1".equals(protocols)&&protocols!=null){
     		StringBuffer sb = new StringBuffer("");
-        	Map pp = SystemConstants.getNamesByProtocol(3);
+        	Map nameMap = SystemConstants.getNamesByProtocol(3);
             StringTokenizer st = new StringTokenizer(protocols, ",");
             while (st != null && st.hasMoreTokens()) {
             	// The map is keyed by the id as a string. A value "abc" gives "DATA_ABC;", and -1
             	// gives "DATA_ALL" with no trailing separator.
-            	Object oo = pp.get(st.nextToken());
-            	if(oo!=null){
-            	sb.append(("data_"+oo).toUpperCase());
+            	Object ename = nameMap.get(st.nextToken());
+            	if(ename!=null){
+            	sb.append(("data_"+ename).toUpperCase());
                 sb.append(";");
             	}
             }
