@@ -60,8 +60,7 @@ public class CKMCaller {
 			if (conn == null) { return content; }
 			ABSHold abshd = new ABSHold(ABS_KEYWORD_NUM, ABS_PRECENT, ABS_LENGTH);
 			ABSResult result = conn.ABSText(content, abshd);
-			String s = result.getabs();
-			return s;
+			return result.getabs();
 		} catch (Exception e) {
 			logger.error(e);
 			return content;

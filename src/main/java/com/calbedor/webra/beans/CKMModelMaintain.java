@@ -150,7 +150,6 @@ public class CKMModelMaintain implements ICKMModelMaintain{
 		CKMModelMaintain ckm = new CKMModelMaintain();
 		CKMServer s1 = new CKMServer(TRSPropertyConfiger.getProperty("CkmHost"),TRSPropertyConfiger.getProperty("CkmUserName"),TRSPropertyConfiger.getProperty("CkmPassword"));
 		String name = "trs";
-		String path = "D:/mod";
 		System.out.println(ckm.getCKMModelInfo(name,1,s1));
 		System.out.println(ckm.saveCKMModelInfo2File(name,1,s1,"d:/mlm.xml"));
 	}

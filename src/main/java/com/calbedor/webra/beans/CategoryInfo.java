@@ -81,8 +81,7 @@ public class CategoryInfo {
 			builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			Document document = builder.build(bai);
 			Element element = document.getRootElement();
-			ArrayList<String> list=parseCats(element);
-			return list;
+			return parseCats(element);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return CATEGORIES;

@@ -28,7 +28,6 @@ public class CustAbstract{
        ArrayList aList = new ArrayList();  //内容集合
 	   HashSet hashSet = new HashSet();
 	   int length = 0;
-	   int int_Index = 0;
        // 2*int_span (66) is the gap of plain text below which two marks are merged into one
        // snippet instead of being split by "...".
        int int_span = 33;
@@ -39,7 +38,6 @@ public class CustAbstract{
        int posStart = 0;
 	   int posEnd = 0;
 	   int int_times = 0;
-       int first_id = 0;
        int second_id = 0;
        int third_id = 0;
 	   String str_Temp = null;
@@ -364,8 +362,6 @@ public class CustAbstract{
                   break;
               }
             }
-            int id_interval0 = trsKeywordCornerMarks[1].getId()  - trsKeywordCornerMarks[0].getId();
-            int id_interval1 = trsKeywordCornerMarks[2].getId()  - trsKeywordCornerMarks[1].getId();
               int interval0 = trsKeywordCornerMarks[0].getNextStep();
                int interval1 = trsKeywordCornerMarks[1].getNextStep();
                 second_id = trsKeywordCornerMarks[1].getId();
