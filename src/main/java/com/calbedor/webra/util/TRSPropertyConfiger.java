@@ -101,8 +101,6 @@ public class TRSPropertyConfiger {
 			TrsServer[] trsServers = DbmFactory.getDbmConfig().getTrsServers(); // dbm start
 			String s_host = "";
 			String s_port = "";
-			String s_name = "";
-			String s_pwd = "";
 			// Key names depend on the id. For type "ECF", id "0" gives "ECF_ServerHost" and id "2"
 			// gives "ECF_ServerHost_2". Entries with other names are ignored.
 			for (TrsServer trsServer : trsServers) {
@@ -110,34 +108,24 @@ public class TRSPropertyConfiger {
 					if("0".equals(trsServer.getId())){
 						s_host = trsServer.getType() + "_" + "ServerHost";
 						s_port = trsServer.getType() + "_" + "ServerPort";
-						s_name = trsServer.getType() + "_" + "UserName";
-						s_pwd  = trsServer.getType() + "_" + "PassWord";
 					}else{
 						s_host = trsServer.getType() + "_" + "ServerHost"+"_"+trsServer.getId();
 						s_port = trsServer.getType() + "_" + "ServerPort"+"_"+trsServer.getId();
-						s_name = trsServer.getType() + "_" + "UserName"+"_"+trsServer.getId();
-						s_pwd  = trsServer.getType() + "_" + "PassWord"+"_"+trsServer.getId();
 					}
 					m_props.setProperty(s_host, trsServer.getHost());
 					m_props.setProperty(s_port, trsServer.getPort());
 				}else if ("Archive_ServerHost".equals(trsServer.getName())) {
 					s_host = trsServer.getType() + "_" + "Archive_ServerHost";
 					s_port = trsServer.getType() + "_" + "Archive_ServerPort";
-					s_name = trsServer.getType() + "_" + "Archive_UserName";
-					s_pwd  = trsServer.getType() + "_" + "Archive_PassWord";
 					m_props.setProperty(s_host, trsServer.getHost());
 					m_props.setProperty(s_port, trsServer.getPort());
 				}
 				else if ("Ckm".equals(trsServer.getName())) {
 					s_host = "CkmHost";
-					s_name = "CkmUserName";
-					s_pwd  = "CkmPassword";
 					m_props.setProperty(s_host, trsServer.getHost());
 				}				
 				else if ("CLUSTERING_CKM".equals(trsServer.getName())) {
 					s_host = "CLUSTERING_CKM_HOST";
-					s_name = "CLUSTERING_CKM_USER";
-					s_pwd = "CLUSTERING_CKM_PWD";
 					m_props.setProperty(s_host, trsServer.getHost());
 				}
 				else if ("Gather_Server_List".equals(trsServer.getName())) {
@@ -147,8 +135,6 @@ public class TRSPropertyConfiger {
 				else if ("m_ServerHost".equals(trsServer.getName())) {
 					s_host = "m_ServerHost";
 					s_port = "m_ServerPort";
-					s_name = "m_UserName";
-					s_pwd  = "m_PassWord";
 					m_props.setProperty(s_host, trsServer.getHost());
 					m_props.setProperty(s_port, trsServer.getPort());
 				}
