@@ -28,8 +28,8 @@ public class TRSDBCreate {
 
 	public static void create(String[] server){
 		TRSConnection connection = null;
-		TRSView[] trsView = (TRSView[])null;
-		TRSDataBase[] viewdbs = (TRSDataBase[])null;
+		TRSView[] trsView = null;
+		TRSDataBase[] viewdbs = null;
 		TRSDataBase dataBase = null;
 		int nTry = 0;
 		try{
