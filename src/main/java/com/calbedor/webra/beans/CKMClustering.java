@@ -1049,7 +1049,7 @@ public class CKMClustering implements ICKMClustering
 			}
 		}
 		//归档库不独立存在且查询归档数据时，直接使用归档库，不按时间范围计算库名
-		if ((Constants.isArchiveServerStandalone == false || Constants.isArchiveServerStandalone == false)
+		if (!Constants.isArchiveServerStandalone
 				&& "2".equals(state)) {
 			dbName = "";
 			// Archive names are chosen by substring, so a table containing "ECF", "HCF" or "TCF"

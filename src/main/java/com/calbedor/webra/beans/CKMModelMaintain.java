@@ -142,7 +142,7 @@ public class CKMModelMaintain implements ICKMModelMaintain{
 			TRSPropertyConfiger.Init("e:/bin/");
 			ArrayList<String> catInfo=CategoryInfo.getCats();
 			for (int i=0;i<catInfo.size();i++){
-		        System.out.println(catInfo.get(i)+"====="+new String((catInfo.get(i)).getBytes("UNICODE")));
+		        System.out.println(catInfo.get(i)+"====="+new String(catInfo.get(i).getBytes("UNICODE")));
 			}
 		}catch(Exception e){
 			e.printStackTrace();

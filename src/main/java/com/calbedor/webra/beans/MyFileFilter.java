@@ -73,15 +73,15 @@ public class MyFileFilter implements FileFilter {
 			if (pathname == null)
 				return false;
 			// 首先判断是否是文件系统中的文件，如果不是则返回false
-			if (pathname.exists() == false || pathname.isDirectory() == true)
+			if (!pathname.exists() || pathname.isDirectory())
 				return false;
 			String name = pathname.getName();
 			// A null or empty prefix or suffix puts no constraint on that end of the name.
 			if (prefix != null && prefix.length() > 0
-					&& name.startsWith(prefix) == false)
+					&& !name.startsWith(prefix))
 				return false;
 			if (suffix != null && suffix.length() > 0
-					&& name.endsWith(suffix) == false)
+					&& !name.endsWith(suffix))
 				return false;
 			return true;
 		}
