@@ -189,7 +189,7 @@ public class TRSKeywordFilter {
 		StringBuffer buf = new StringBuffer(len);
 		for (int i = 0; i < len; i++) {
 			char c = text.charAt(i);
-			if (blankFlag == true) {
+			if (blankFlag) {
 				if (c != ' ') {
 					buf.append(c);
 					blankFlag = false;
