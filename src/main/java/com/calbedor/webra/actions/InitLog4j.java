@@ -51,7 +51,7 @@ public class InitLog4j {
 			logger.error("指定的TRS属性文件不存在:(" + configPath + "TRSConfig.properties)");
 			return;
 		} // end if
-		if (bTrs == false || !configPath.equalsIgnoreCase(prepath)
+		if (!bTrs || !configPath.equalsIgnoreCase(prepath)
 				|| (trsprops.lastModified() > lastmodifiedtime_trs)) {
 			Properties props = new Properties();
 			FileInputStream in = null;
@@ -74,7 +74,7 @@ public class InitLog4j {
 		}
 		// Reconfigures on the first call, for a different path (compared ignoring case), or when
 		// the file changed since the last load. Otherwise log4j is not reconfigured again.
-		if (bLog4j == false || !configPath.equalsIgnoreCase(prepath)
+		if (!bLog4j || !configPath.equalsIgnoreCase(prepath)
 				|| (log4j.lastModified() > lastmodifiedtime_log4j)) {
 			PropertyConfigurator.configure(configPath + "log4j.properties");
 			bLog4j = true;
@@ -107,15 +107,15 @@ public class InitLog4j {
 		// entry listed under both maps to HCF.
 		protocols = getProperty("ECF").split(";");
 		for (int i = 0; i < protocols.length; i++)
-			hashtable.put(protocols[i], (new String[] { "ECF" }));
+			hashtable.put(protocols[i], new String[] { "ECF" });
 
-		hashtable.put(getProperty("ECF"), (new String[] { "ECF" }));
+		hashtable.put(getProperty("ECF"), new String[] { "ECF" });
 		protocols = getProperty("HCF").split(";");
 		for (int i = 0; i < protocols.length; i++)
-			hashtable.put(protocols[i], (new String[] { "HCF" }));
+			hashtable.put(protocols[i], new String[] { "HCF" });
 
-		hashtable.put(getProperty("HCF"), (new String[] { "HCF" }));
-		hashtable.put("DATA_ALL", (new String[] { "ECF", "HCF", "TCF" }));
+		hashtable.put(getProperty("HCF"), new String[] { "HCF" });
+		hashtable.put("DATA_ALL", new String[] { "ECF", "HCF", "TCF" });
 		return hashtable;
 	}
 
