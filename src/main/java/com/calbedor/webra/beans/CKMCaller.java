@@ -105,18 +105,18 @@ public class CKMCaller {
 
 	public static String getDigest(String content)
 		throws Exception {
-		String default_value = "0";
-		if ((content == null) || (content.length() == 0)) { return default_value; }
+		String digest = "0";
+		if ((content == null) || (content.length() == 0)) { return digest; }
 		try {
 			SimMD5Result simMD5Result = CKMConnection.getTrsCkmSoapClient().SimMD5GenerateTheme(content);
 			if (simMD5Result != null) {
-				default_value = simMD5Result.getdigest();
+				digest = simMD5Result.getdigest();
 			}
 		} catch (CkmSoapException e) {
 			logger.error(e);
 		} catch (Exception e) {
 			logger.error(e);
 		}
-		return default_value;
+		return digest;
 	}
 }

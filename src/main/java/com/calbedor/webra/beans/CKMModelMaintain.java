@@ -148,9 +148,9 @@ public class CKMModelMaintain implements ICKMModelMaintain{
 			e.printStackTrace();
 		}
 		CKMModelMaintain ckm = new CKMModelMaintain();
-		CKMServer s1 = new CKMServer(TRSPropertyConfiger.getProperty("CkmHost"),TRSPropertyConfiger.getProperty("CkmUserName"),TRSPropertyConfiger.getProperty("CkmPassword"));
+		CKMServer ckmServer = new CKMServer(TRSPropertyConfiger.getProperty("CkmHost"),TRSPropertyConfiger.getProperty("CkmUserName"),TRSPropertyConfiger.getProperty("CkmPassword"));
 		String name = "trs";
-		System.out.println(ckm.getCKMModelInfo(name,1,s1));
-		System.out.println(ckm.saveCKMModelInfo2File(name,1,s1,"d:/mlm.xml"));
+		System.out.println(ckm.getCKMModelInfo(name,1,ckmServer));
+		System.out.println(ckm.saveCKMModelInfo2File(name,1,ckmServer,"d:/mlm.xml"));
 	}
 }

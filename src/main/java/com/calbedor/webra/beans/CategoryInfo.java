@@ -57,7 +57,7 @@ public class CategoryInfo {
 			CKMModelMaintain ckm = new CKMModelMaintain();
 			String ckm_host = "";
 			TrsServer[] trsServers = DbmFactory.getDbmConfig().getTrsServers();
-			CKMServer s1=null;
+			CKMServer ckmServer=null;
 			if(trsServers != null){
 				// If several servers are named "Ckm", the last one's host wins. CkmHost is read
 				// only when there is no server list at all, not when the list has no Ckm entry.
@@ -68,9 +68,9 @@ public class CategoryInfo {
 			}else{
 				ckm_host = TRSPropertyConfiger.getProperty("CkmHost");
 			}
-			s1 = new CKMServer(ckm_host, TRSPropertyConfiger.getProperty("CkmUserName"), TRSPropertyConfiger.getProperty("CkmPassword"));
+			ckmServer = new CKMServer(ckm_host, TRSPropertyConfiger.getProperty("CkmUserName"), TRSPropertyConfiger.getProperty("CkmPassword"));
 			String name = "trs";
-			String content = ckm.getCKMModelInfo(name,1,s1);
+			String content = ckm.getCKMModelInfo(name,1,ckmServer);
 			// Any failure from here on, including a reply that cannot be parsed, is caught below
 			// and returns the built-in list.
 			bai = new ByteArrayInputStream(content.getBytes("gb2312"));

@@ -40,7 +40,7 @@ public class CustAbstract{
 	   int int_times = 0;
        int second_id = 0;
        int third_id = 0;
-	   String str_Temp = null;
+	   String keyword = null;
 	   // Each pass takes the next marked keyword at or after i, then jumps i past that mark's
 	   // closing tag. Marks therefore arrive in document order, and their ids equal their indexes
 	   // in aList.
@@ -56,15 +56,15 @@ public class CustAbstract{
 		   posEnd = content.indexOf(endMark, posStart);
 		   if (posEnd != -1) {
 			 trsKeywordMark.setEndPos(posEnd+lenEndMark);
-			 str_Temp = content.substring(posStart + lenLeadMark,posEnd).replace('\r',' ');
-			 trsKeywordMark.setName(str_Temp);
+			 keyword = content.substring(posStart + lenLeadMark,posEnd).replace('\r',' ');
+			 trsKeywordMark.setName(keyword);
 			   // Keywords are compared case-insensitively. Only the first occurrence of each
 			   // keyword is flagged with b_change, and the set's size (1, 2 or more) picks the
 			   // branch used further down.
-			   if (!hashSet.contains(str_Temp.toUpperCase())) {
+			   if (!hashSet.contains(keyword.toUpperCase())) {
 				 //如果是一个新关键字
 				 trsKeywordMark.setB_change(true);
-				 hashSet.add(str_Temp.toUpperCase());
+				 hashSet.add(keyword.toUpperCase());
 			   }
 			 aList.add(trsKeywordMark);
 			 trsKeywordMark = null;
