@@ -48,20 +48,20 @@ public class CKMMain {
 				{
 					PLOResult tmp = result[i];
 					String type = String.valueOf(tmp.gettype());
-					String s1 = hash.get(type);
-					if(s1 == null)
-						s1 = "";
+					String words = hash.get(type);
+					if(words == null)
+						words = "";
 					String sTmp = "";
 					// Wrapping both the list and the word in ';' matches whole entries only, so an
 					// earlier "AB" does not hide "A".
-					if(!s1.equals(""))
-						sTmp = ";" + s1 + ";";
+					if(!words.equals(""))
+						sTmp = ";" + words + ";";
 					String word = ";" + tmp.getword() + ";";
 					if(sTmp.indexOf(word) < 0)
 					{
-						if(!s1.equals(""))
-							s1 = s1 + ";";
-						hash.put(type, s1 + tmp.getword());
+						if(!words.equals(""))
+							words = words + ";";
+						hash.put(type, words + tmp.getword());
 					}
 				}
 			}	
