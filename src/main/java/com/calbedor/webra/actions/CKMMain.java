@@ -70,7 +70,7 @@ public class CKMMain {
 				System.out.println(en.nextElement());
 			}			
 			Date d3=new Date();
-			SimMD5Result simMD5Result=ckmSoapClient.SimMD5RetrieveByText("hcf_080123",new RevHold(1, (float)1.0), content.toString());
+			SimMD5Result simMD5Result=ckmSoapClient.SimMD5RetrieveByText("hcf_080123",new RevHold(1, 1.0f), content.toString());
 			if(simMD5Result!=null)
 			{
 				System.out.println("=="+1+"="+simMD5Result.getdigest());
