@@ -189,7 +189,6 @@ public class CommonMain {
 		}
 		else if (type == 5)//执行外部程序
 		{
-			String exe = "";
 			try
 			{
 				while (true)
@@ -205,8 +204,7 @@ public class CommonMain {
 						break;
 					if (line.equals(""))
 						continue;
-					exe = line;
-					cm.exeCmd(exe);
+					cm.exeCmd(line);
 					break;
 				}
 			}
