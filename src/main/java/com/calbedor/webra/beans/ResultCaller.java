@@ -207,9 +207,9 @@ public abstract class ResultCaller {
 		int iDay = (int)((endMS - beginMS) / ONEDAY);
 		if (iDay < days) return result;
 		
-		Date tmp = new Date(endMS - (ONEDAY * days));
+		Date newBeginDate = new Date(endMS - (ONEDAY * days));
 		
-		result[0] = sdf.format(tmp);
+		result[0] = sdf.format(newBeginDate);
 		result[1] = String.valueOf(iDay);
 		return result;
 	}
