@@ -658,8 +658,8 @@ public class DataResultCaller extends ResultCaller implements IDataResultCaller 
 		dto.setPCFIP(pcfip);
 	}
 
-	public void setKeyArea(String[] keyword) {
-		dto.setKeyArea(keyword);
+	public void setKeyArea(String[] keyArea) {
+		dto.setKeyArea(keyArea);
 	}
 
 	public void setMinPCFIP(long minpcfip) {

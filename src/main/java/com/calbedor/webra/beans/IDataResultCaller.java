@@ -20,9 +20,9 @@ public interface IDataResultCaller {
 	 * 
 	 * 关键字词
 	 * 
-	 * @param keyword
+	 * @param keyArea
 	 */
-	void setKeyArea(String keyword[]);
+	void setKeyArea(String keyArea[]);
 
 	/**
 	 * 
