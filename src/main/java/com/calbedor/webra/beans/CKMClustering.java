@@ -60,8 +60,7 @@ public class CKMClustering implements ICKMClustering
 		{
 			// If a property is missing or unparsable, the initializer default is kept: MAXRECORD
 			// stays 10000, and HOLDDAY stays 0, which leaves age-based deletion off.
-			String tmp = TRSPropertyConfiger.getProperty("CLUSTERING_MAXRECORD");
-			MAXRECORD = Integer.parseInt(tmp);
+			MAXRECORD = Integer.parseInt(TRSPropertyConfiger.getProperty("CLUSTERING_MAXRECORD"));
 		}
 		catch (Exception e)
 		{
@@ -69,8 +68,7 @@ public class CKMClustering implements ICKMClustering
 		}
 		try
 		{
-			String tmp = TRSPropertyConfiger.getProperty("CLUSTERING_RESULT_HOLD_DAY");
-			HOLDDAY = Integer.parseInt(tmp);
+			HOLDDAY = Integer.parseInt(TRSPropertyConfiger.getProperty("CLUSTERING_RESULT_HOLD_DAY"));
 		}
 		catch (Exception e)
 		{
@@ -1168,14 +1166,12 @@ public class CKMClustering implements ICKMClustering
 			// then creates the ok marker, so the status becomes -3 and getClusteringError returns
 			// that message. Once the marker exists, GetClustering skips this id.
 			if(state==-2){
-		   		String idInside = "";
 				//尝试删除ckm的聚类
 				try{
-					idInside = id;
 					CKMServer server = new CKMServer(CKMHOST, CKMUSER, CKMPWD);
 					TrsCkmSoapClient client = server.getClient();
 					CluTrsParam cluTrsParam = new CluTrsParam();
-					cluTrsParam.setcid(idInside);
+					cluTrsParam.setcid(id);
 					CluTrsResult result = client.ClusterTrsStop(cluTrsParam, 0);
 					if (result != null)
 					{
@@ -1193,11 +1189,11 @@ public class CKMClustering implements ICKMClustering
 						}
 					}
 				}catch(Exception ee){
-					logger.error("stopClustering中ckm中止聚类["+idInside+"]出错，原因是："+ee);
+					logger.error("stopClustering中ckm中止聚类["+id+"]出错，原因是："+ee);
 				}
 				File file = clusteringDir(id);
 	    		fos = new FileOutputStream(new File(file,ERROR_FILE_NAME));
-	            fos.write(new String("该聚类被人为中止").getBytes("UTF-8"));
+	            fos.write("该聚类被人为中止".getBytes("UTF-8"));
 	            fos.flush();
 	            fos.close();
 	            File fok = new File(file,OK_FILE_NAME);
