@@ -416,13 +416,13 @@ public class CKMClustering implements ICKMClustering
 			return -1;
 		}
 		if(file.exists()&&file.isDirectory()){
-			File fileOK = new File(file,"clustering.ok");
+			File fileOK = new File(file,OK_FILE_NAME);
 			if(!fileOK.exists()){
 				return -2;
 			}
 			else
 			{
-				File fileResult = new File(file,"clustering.xml");
+				File fileResult = new File(file,RESULT_FILE_NAME);
 				if(fileResult.exists()&&fileResult.length()!=0)
 					return 0;
 				else
