@@ -1136,10 +1136,10 @@ public class CKMClustering implements ICKMClustering
 				}
 				fr = new FileReader(file);
 				br = new BufferedReader(fr);
-				String tmp = "";
+				String line = "";
 				// Lines are concatenated without separators.
-				while((tmp=br.readLine())!=null){
-					error = error + tmp;
+				while((line=br.readLine())!=null){
+					error = error + line;
 				}
 				return error;
 			}catch(Exception e){
