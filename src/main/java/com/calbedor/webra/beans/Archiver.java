@@ -36,14 +36,14 @@ public class Archiver {
 	private static Logger logger = Logger.getLogger("dyf." + Archiver.class.getName());
 	private boolean debug = logger.isDebugEnabled();
 	private String systemId = "";
-	private static String encode = "UTF-8";;
+	private static String encode = "UTF-8";
 	static{
-		String osName = (System.getProperty("os.name")).toLowerCase();
+		String osName = System.getProperty("os.name").toLowerCase();
 		if(osName.indexOf("win") != -1)
 			encode = "UTF-8";
 		else
 			encode = "UTF-8";
-	};
+	}
 	protected int succNum = 0;
 	protected int failNum = 0;
 	protected static String TO_ENCODE = "";
