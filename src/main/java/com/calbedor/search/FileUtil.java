@@ -139,8 +139,7 @@ public class FileUtil {
 		try {
 			sb.append("<features>" + System.getProperty("line.separator"));
 			// 只保存协议字段
-			fields = TRSSearchHelper.getProtocolFileds(f.getDbname(), fields);
-			String fieldNames[] = fields;
+			String fieldNames[] = TRSSearchHelper.getProtocolFileds(f.getDbname(), fields);
 			for (int j = 0; j < fieldNames.length; j++) {
 				String value = BeanUtils.getProperty(f, fieldNames[j]);
 				if(value==null)
