@@ -198,10 +198,10 @@ public class FileUtil {
 	    if (c <= 65533) {
 	      return true;
 	    }
-	    if (c < 65536) {
+	    if (c < Character.MIN_SUPPLEMENTARY_CODE_POINT) {
 	      return false;
 	    }
-	    if (c <= 1114111) {
+	    if (c <= Character.MAX_CODE_POINT) {
 	      return true;
 	    }
 
