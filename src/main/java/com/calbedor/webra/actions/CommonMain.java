@@ -109,7 +109,6 @@ public class CommonMain {
 		else if(type==3)//计算某个时间的微秒数
 		{
 			Date inputDate = null;
-			String strDate = "";
 			// Parsing uses the default time zone and lenient rules, so out-of-range fields roll
 			// over; month 13 becomes January of the next year. getTime gives milliseconds since
 			// the Unix epoch.
@@ -132,14 +131,13 @@ public class CommonMain {
 					try
 					{
 						inputDate = sdf.parse(line);
-						strDate = line;
 					}
 					catch (Exception ee)
 					{
 						System.out.println("您输入的时间格式不对");
 						continue;
 					}
-					System.out.println("时间[" + strDate + "]的微秒数是：" + inputDate.getTime());
+					System.out.println("时间[" + line + "]的微秒数是：" + inputDate.getTime());
 					break;
 				}
 			}
