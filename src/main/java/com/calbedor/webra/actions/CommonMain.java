@@ -148,7 +148,7 @@ public class CommonMain {
 		}
 		else if(type==4)//根据微秒数计算时间
 		{
-			long strDate = 0;
+			long millis = 0;
 			// The number is taken as milliseconds since the epoch and printed in the default time
 			// zone. Negative values are accepted.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -169,14 +169,14 @@ public class CommonMain {
 						continue;
 					try
 					{
-						strDate = Long.parseLong(line);
+						millis = Long.parseLong(line);
 					}
 					catch (Exception ee)
 					{
 						System.out.println("您输入的微秒数不对");
 						continue;
 					}
-					System.out.println("时间[" + strDate + "]的微秒数是：" + sdf.format(new Date(strDate)));
+					System.out.println("时间[" + millis + "]的微秒数是：" + sdf.format(new Date(millis)));
 					break;
 				}
 			}
@@ -241,10 +241,10 @@ public class CommonMain {
         Process process = Runtime.getRuntime().exec(cmd);
         // stdout and stderr are drained on separate threads, so the child cannot stall on a full
         // pipe while waitFor blocks.
-        SubThread st3 = new SubThread(process.getInputStream());
-        st3.start();
-        SubThread st4 = new SubThread(process.getErrorStream());
-        st4.start();
+        SubThread outThread = new SubThread(process.getInputStream());
+        outThread.start();
+        SubThread errThread = new SubThread(process.getErrorStream());
+        errThread.start();
 
         // A nonzero exit code only prints a message and throws nothing. The reader threads may
         // still be printing after this returns.
