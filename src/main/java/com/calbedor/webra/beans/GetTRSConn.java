@@ -100,9 +100,9 @@ public class GetTRSConn {
 				if (list.size() > 1) {
 					for (int j = 0; j < list.size(); j++) {
 						CheckConn cc = gt.new CheckConn(list.get(j), prefix);
-						Thread tt = new Thread(cc);
-						tt.setDaemon(true);
-						tt.start();
+						Thread thread = new Thread(cc);
+						thread.setDaemon(true);
+						thread.start();
 						HASH_THREAD.put(prefix + "----" + list.get(j).getThisServerNo(), cc);
 					}
 				}
@@ -525,8 +525,8 @@ public class GetTRSConn {
 				return false;
 			}
 			try {
-				int temp = Integer.parseInt(s.substring(0, dot1++));
-				if (temp < 0 || temp > 255) {
+				int octet = Integer.parseInt(s.substring(0, dot1++));
+				if (octet < 0 || octet > 255) {
 					return false;
 				}
 			} catch (Exception ex) {
@@ -536,10 +536,10 @@ public class GetTRSConn {
 			if (dot2 <= 0) {
 				return false;
 			}
-			int temp;
+			int octet;
 			try {
-				temp = Integer.parseInt(s.substring(dot1, dot2++));
-				if (temp < 0 || temp > 255) {
+				octet = Integer.parseInt(s.substring(dot1, dot2++));
+				if (octet < 0 || octet > 255) {
 					return false;
 				}
 			} catch (Exception ex) {
@@ -550,16 +550,16 @@ public class GetTRSConn {
 				return false;
 			}
 			try {
-				temp = Integer.parseInt(s.substring(dot2, dot3++));
-				if ((temp < 0) || (temp > 255)) {
+				octet = Integer.parseInt(s.substring(dot2, dot3++));
+				if ((octet < 0) || (octet > 255)) {
 					return false;
 				}
 			} catch (Exception ex) {
 				return false;
 			}
 			try {
-				temp = Integer.parseInt(s.substring(dot3));
-				if ((temp < 0) || (temp > 255)) {
+				octet = Integer.parseInt(s.substring(dot3));
+				if ((octet < 0) || (octet > 255)) {
 					return false;
 				}
 			} catch (Exception ex) {
