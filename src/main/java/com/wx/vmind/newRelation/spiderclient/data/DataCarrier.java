@@ -11,7 +11,8 @@ import java.util.Properties;
 /**
  * Serializable bundle of request and response fields. Every non-transient field value must itself
  * be serializable when written, including AssociateObject, TaskObject, the HashMap contents and
- * the List<Object> elements; otherwise writeObject throws NotSerializableException.
+ * the List<Object> elements; otherwise writeObject throws NotSerializableException. Both ends read it
+ * with DataCarrierInputStream, which refuses any class it does not list.
  */
 public class DataCarrier implements Serializable{
 	/**

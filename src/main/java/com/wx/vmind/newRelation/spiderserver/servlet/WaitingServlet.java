@@ -7,6 +7,7 @@ import com.wx.util.ConvertUtils;
 import com.wx.vmind.common.SystemConstants;
 import com.wx.vmind.common.UserContext;
 import com.wx.vmind.newRelation.spiderclient.data.DataCarrier;
+import com.wx.vmind.newRelation.spiderclient.data.DataCarrierInputStream;
 import com.wx.vmind.newRelation.spiderclient.task.AssociateObject;
 import com.wx.vmind.newRelation.spiderclient.task.Task;
 import com.wx.vmind.newRelation.spiderclient.task.TaskObject;
@@ -70,7 +71,7 @@ public class WaitingServlet extends HttpServlet {
 			String param = request.getParameter("param");
 			if(param.equalsIgnoreCase("getTaskname")) {
 				AnalysisManager am = new AnalysisManager();
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				am.getTaskname(dc);
 				sendObject(request, response, dc);
@@ -78,7 +79,7 @@ public class WaitingServlet extends HttpServlet {
 			} else if(param.equalsIgnoreCase("getTaskTree")){
 				String enter = request.getParameter("enter");
 				AnalysisManager am = new AnalysisManager();
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				am.getTaskTree(dc, enter);
 				sendObject(request, response, dc);
@@ -86,20 +87,20 @@ public class WaitingServlet extends HttpServlet {
 			} else if (param.equalsIgnoreCase("getProtocol")) {
 			
 				AnalysisManager am = new AnalysisManager();
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				am.getProtocol(dc);
 				sendObject(request, response, dc);
 			} else if (param.equalsIgnoreCase("getProtocolType")) {	
 				AnalysisManager am = new AnalysisManager();
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				am.getProtocolType(dc);
 				sendObject(request, response, dc);
 			}
 			
 	        else if (param.equalsIgnoreCase("addAssociateObject")) {	
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				AnalysisManager am = new AnalysisManager();				
 				am.addAssociateObject(dc);
@@ -131,7 +132,7 @@ public class WaitingServlet extends HttpServlet {
 				}
 				sendObject(request, response, dc);
 			} else if (param.equalsIgnoreCase("modifyAssociateObject")) {	
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				AnalysisManager am = new AnalysisManager();			
 				am.modifyAssociateObject(dc);
@@ -165,7 +166,7 @@ public class WaitingServlet extends HttpServlet {
 				
 			} else if (param.equalsIgnoreCase("deleteAssociateObject")) {	
 				
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				AnalysisManager am = new AnalysisManager();			
 				am.deleteAssociateObject(dc);
@@ -199,20 +200,20 @@ public class WaitingServlet extends HttpServlet {
 				sendObject(request, response, dc);
 			} else if (param.equalsIgnoreCase("deleteAllAssociateObject")) {	
 				
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				AnalysisManager am = new AnalysisManager();			
 				am.deleteAllAssociateObject(dc);
 				sendObject(request, response, dc);
 			} else if (param.equalsIgnoreCase("getAssoResult")) {
 					
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				AnalysisManager am = new AnalysisManager();			
 				am.getAssoResult(dc);
 				sendObject(request, response, dc);				
 			} else if (param.equalsIgnoreCase("saveGraphic")) {					
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				AnalysisManager am = new AnalysisManager();	
 				String type = request.getParameter("type");
@@ -220,7 +221,7 @@ public class WaitingServlet extends HttpServlet {
 				sendObject(request, response, dc);				
 			} else if (param.equalsIgnoreCase("getXmlFile")) {
 				
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				//把参数传递给获取Xml文档方法getXmlFile()
 				AnalysisManager am = new AnalysisManager();			
@@ -229,7 +230,7 @@ public class WaitingServlet extends HttpServlet {
 				
 			} else if (param.equalsIgnoreCase("getAutoAssoResult")) {
 				
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				
 				AnalysisManager am = new AnalysisManager();			
@@ -237,7 +238,7 @@ public class WaitingServlet extends HttpServlet {
 				sendObject(request, response, dc);
 				
 			} else if (param.equalsIgnoreCase("beginAutoAsso")) {
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				AnalysisManager am = new AnalysisManager();			
 				boolean flag = true;
@@ -264,7 +265,7 @@ public class WaitingServlet extends HttpServlet {
 				
 			} else if (param.equalsIgnoreCase("getTaskObjectInfoById")) {
 				
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				
 				AnalysisManager am = new AnalysisManager();			
@@ -273,7 +274,7 @@ public class WaitingServlet extends HttpServlet {
 				
 			} else if (param.equalsIgnoreCase("beginDoubleClickAsso")) {
 				
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				
 				AnalysisManager am = new AnalysisManager();			
@@ -282,7 +283,7 @@ public class WaitingServlet extends HttpServlet {
 				
 			} else if (param.equalsIgnoreCase("getAccountOfGroupId")) {
 				
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				
 				AnalysisManager am = new AnalysisManager();			
@@ -291,7 +292,7 @@ public class WaitingServlet extends HttpServlet {
 				
 			} else if (param.equalsIgnoreCase("getDetailByAccount")) {
 				
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				
 				AnalysisManager am = new AnalysisManager();	
@@ -300,7 +301,7 @@ public class WaitingServlet extends HttpServlet {
 				
 			} else if (param.equalsIgnoreCase("getAccountOfGroupIdToGroupId")) {
 				
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				
 				AnalysisManager am = new AnalysisManager();			
@@ -371,7 +372,7 @@ public class WaitingServlet extends HttpServlet {
 				sendXml(request, response, xmlFile, exportType);
 			} else if (param.equalsIgnoreCase("taskIdOfImportData")) {
 				      //等待串图结束后返回结果
-					  ObjectInputStream ois = new ObjectInputStream(in);
+					  ObjectInputStream ois = new DataCarrierInputStream(in);
 					  DataCarrier dc = (DataCarrier)ois.readObject();
 					  Task ao = (Task)dc.getAo();
 					  HttpSession session = request.getSession();
@@ -403,24 +404,24 @@ public class WaitingServlet extends HttpServlet {
 					   }
 			} else if (param.equalsIgnoreCase("getUserDataResult")) {
 				
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				AnalysisManager am = new AnalysisManager();			
 				am.getUserDataResult(dc);
 				sendObject(request, response, dc);
 			} else if (param.equalsIgnoreCase("getUserDetailByAccount")) {
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				AnalysisManager am = new AnalysisManager();	
 				am.getUserDetailByAccount(dc);
 				sendObject(request, response, dc);
 			} else if (param.equalsIgnoreCase("getImportPersonAccountArr")) {
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				AnalysisManager am = new AnalysisManager();	
 				sendObject(request, response, dc);
 			} else if (param.equalsIgnoreCase("getVitalPersonByAccount")) {
-				ObjectInputStream ois = new ObjectInputStream(in);
+				ObjectInputStream ois = new DataCarrierInputStream(in);
 				DataCarrier dc = (DataCarrier)ois.readObject();
 				AnalysisManager am = new AnalysisManager();	
 				sendObject(request, response, dc);

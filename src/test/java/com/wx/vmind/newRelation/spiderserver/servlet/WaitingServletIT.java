@@ -3,9 +3,12 @@ package com.wx.vmind.newRelation.spiderserver.servlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.File;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -14,6 +17,8 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -25,6 +30,7 @@ import com.wx.vmind.WebTestClient;
 import com.wx.vmind.newRelation.spiderclient.data.AppletDaoImpl;
 import com.wx.vmind.newRelation.spiderclient.data.AssoResult;
 import com.wx.vmind.newRelation.spiderclient.data.DataCarrier;
+import com.wx.vmind.newRelation.spiderclient.data.DataCarrierInputStream;
 import com.wx.vmind.newRelation.spiderclient.data.Protocol;
 import com.wx.vmind.newRelation.spiderclient.data.TaskTreeResult;
 import com.wx.vmind.newRelation.spiderclient.task.Task;
@@ -77,6 +83,18 @@ public class WaitingServletIT {
 		echo.setParamArr(new String[] { "x" });
 		assertEquals("x", send("getImportPersonAccountArr", echo).getParamArr()[0]);
 		assertEquals("x", send("getVitalPersonByAccount", echo).getParamArr()[0]);
+	}
+
+	/** A carrier holding a class that no message carries is not read: the servlet answers nothing. */
+	@Test
+	public void otherClassesAreRefused() throws Exception {
+		DataCarrier dc = new DataCarrier();
+		dc.setReturnObjectList(new ArrayList<Object>(Collections.singletonList(new File("x"))));
+		try {
+			send("getVitalPersonByAccount", dc);
+			fail();
+		} catch (EOFException e) {
+		}
 	}
 
 	/** A task, an object of it and a saved graph: added, found in the tree, renamed or changed, exported, deleted. */
@@ -232,7 +250,7 @@ public class WaitingServletIT {
 		ObjectOutputStream out = new ObjectOutputStream(con.getOutputStream());
 		out.writeObject(dc);
 		out.close();
-		ObjectInputStream in = new ObjectInputStream(con.getInputStream());
+		ObjectInputStream in = new DataCarrierInputStream(con.getInputStream());
 		try {
 			return (DataCarrier) in.readObject();
 		} finally {
