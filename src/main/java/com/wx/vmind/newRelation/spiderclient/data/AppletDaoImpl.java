@@ -51,7 +51,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setParamArr(paramArr);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             flag = dc.getSuccessFlag();        
         }catch(Exception e){
@@ -84,7 +84,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setAo(ao);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             to = (TaskObject)dc.getAo();   
         }catch(Exception e){
@@ -118,7 +118,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setRoleId(rid);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             list = dc.getProtocolList();
             protocolList = list;
@@ -153,7 +153,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setRoleId(rid);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             list = dc.getProtocolTypeList();
         }catch(Exception e){
@@ -186,7 +186,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setSystemId(systemId);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             list = dc.getAssoResultList();        
         }catch(Exception e){
@@ -219,7 +219,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setSystemId(systemId);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             list = dc.getAssoResultList();        
         }catch(Exception e){
@@ -252,7 +252,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setSystemId(systemId);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             result = dc.getSuccessFlag();        
         }catch(Exception e){
@@ -286,7 +286,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setAo(ao);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             if(dc.getAo().getSelfType() == AssociateObject.Associate_Task){
             	return dc.getAssociateTaskId();
@@ -326,7 +326,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setAo(ao);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             if(dc.getAo().getSelfType() == AssociateObject.Associate_Task){
             	return dc.getAssociateTaskId();
@@ -366,7 +366,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setAo(ao);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             return dc.getSuccessFlag();         
         }catch(Exception e){
@@ -401,7 +401,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setDeleteAllType(type);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             return dc.getSuccessFlag();         
         }catch(Exception e){
@@ -433,7 +433,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setSystemId(systemId);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             return dc.getXmlFile();
         }catch(Exception e){
@@ -466,7 +466,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setSystemId(systemId);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             result = dc.getSuccessFlag();
             resultList = dc.getAssoResultList();
@@ -502,7 +502,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setSystemId(systemId);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             resultList = dc.getAssoResultList();
         }catch(Exception e){
@@ -536,7 +536,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setSystemId(systemId);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             resultList = dc.getAssoResultList();
         }catch(Exception e){
@@ -572,7 +572,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setSystemId(systemId);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             resultList = dc.getAssoResultList();
         }catch(Exception e){
@@ -608,7 +608,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setSystemId(systemId);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             return dc.getSuccessFlag();
         }catch(Exception e){
@@ -644,7 +644,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setSystemId(systemId);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             list = dc.getAssoResultList();        
         }catch(Exception e){
@@ -682,7 +682,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setSystemId(systemId);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             resultList = dc.getAssoResultList();
         }catch(Exception e){
@@ -715,7 +715,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setSystemId(systemId);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             accountList =  dc.getCurrentObjects();
         }catch(Exception e){
@@ -747,7 +747,7 @@ public class AppletDaoImpl implements AssoDao {
             dcSend.setSystemId(systemId);
             oos.writeObject(dcSend); 
             oos.flush();
-            objStream = new ObjectInputStream(con.getInputStream());
+            objStream = new DataCarrierInputStream(con.getInputStream());
             DataCarrier dc = (DataCarrier)objStream.readObject();
             personList =  dc.getReturnObjectList();
         }catch(Exception e){
