@@ -42,7 +42,7 @@ public class DbmScoutMemberDaoImpl extends DbmDaoTemplate implements
 
 	private static final String MEMBER = "select A.usersId, A.account, A.name, C.policName from users A, cityPolic C where A.cityId = C.cityId and A.status = ? and A.usersId not in (select C.usersId from groupsUsers C where C.groupsId = ?) and A.cityId in ";
 
-	private static final String IMPOWERING_MEMBER = "select A.usersId, A.account, A.name, from users A, usersRole B where B.roleId = ? and A.usersId";
+	private static final String IMPOWERING_MEMBER = "select A.usersId, A.account, A.name from users A, groupsUsers B where B.groupsId = ? and A.usersId = B.usersId and A.usersId != ? and A.status = ?";
 
 	private static final String SCOUT_GROUP = "select A.groupsId, A.name, A.createTime from groups A, groupsUsers B where A.status != ? and B.usersId = ? and A.groupsId = B.groupsId and B.Powerflag in(10,20,30,32)";
 	/**
@@ -325,10 +325,10 @@ public class DbmScoutMemberDaoImpl extends DbmDaoTemplate implements
 	}
 
 	@Override
-	public List getImpowerUsers(int usersId, int leaderId) throws DaoException {
+	public List getImpowerUsers(int groupId, int leaderId) throws DaoException {
 
 		return executeQuery(DbAppConfig.getMainDbId(), false, Users.class,
-				IMPOWERING_MEMBER, usersId, leaderId, 1);
+				IMPOWERING_MEMBER, groupId, leaderId, 1);
 	}
 
 	@Override
