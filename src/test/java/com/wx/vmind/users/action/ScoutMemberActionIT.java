@@ -67,6 +67,9 @@ public class ScoutMemberActionIT {
 		assertTrue(admin.post("getScoutGroupTree.do", "id", "0").contains("id=\"" + groupsId + "\""));
 		admin.post("shiftInScoutMember.do", "groupsId", groupsId, "groupsName", "g", "usersIds", "" + member,
 				"usersNames", memberAccount);
+		// the members the leader may hand the leadership to
+		assertTrue(admin.post("getImpowerUsers.do", "groupsId", groupsId, "usersId", "1", "groupsName", "g")
+				.contains("<td>" + memberAccount + "</td>"));
 
 		assertTrue(admin.post("impowerGroupLeader.do", "groupsId", groupsId, "groupsName", "g", "leaderAccount",
 				memberAccount).contains("<tr><td>"));

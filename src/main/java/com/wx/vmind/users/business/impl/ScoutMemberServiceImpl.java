@@ -176,7 +176,7 @@ public class ScoutMemberServiceImpl extends DefaultServiceTemplate implements Sc
     @Override
     public List getImpowerUsers(int groupId, int leaderId) throws Exception
     {
-        return null;
+        return scoutMemberDao.getImpowerUsers(groupId, leaderId);
     }
     
     @Override
