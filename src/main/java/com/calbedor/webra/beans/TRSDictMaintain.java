@@ -20,6 +20,9 @@ public class TRSDictMaintain implements ITRSDictMaintain{
     private static Logger logger = Logger.getLogger("dyf.com.trs.webra.beans.TRSDictMaintain");
     private static String MODEL_DB_SERVER = "";
     private static String MODEL_DB_PORT = "";
+    // account of the index servers that receive dictionary changes (TRSConfig.properties)
+    private static String SYN_USER_NAME = TRSPropertyConfiger.getProperty("Gather_UserName");
+    private static String SYN_PASS_WORD = TRSPropertyConfiger.getProperty("Gather_PassWord");
     static{
     	MODEL_DB_SERVER = TRSPropertyConfiger.getProperty("m_ServerHost");
     	MODEL_DB_PORT = TRSPropertyConfiger.getProperty("m_ServerPort");
@@ -296,7 +299,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 					// so a skipped blank entry, which still passes through the finally, does not
 					// close the previous host's connection again.
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8880", "system", "manager");
+					connection.connect(servers[i],"8880", SYN_USER_NAME, SYN_PASS_WORD);
 					if(insertAntonymDict(connection,words))
 					{
 						synRes.add(new SynResult(servers[i], "8880", 0, "ok"));
@@ -328,7 +331,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 				servers[i] = servers[i].trim();
 				try{
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8882", "system", "manager");
+					connection.connect(servers[i],"8882", SYN_USER_NAME, SYN_PASS_WORD);
 					if(insertAntonymDict(connection,words))
 					{
 						synRes.add(new SynResult(servers[i], "8882", 0, "ok"));
@@ -387,7 +390,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 					}
 					servers[i] = servers[i].trim();
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8880", "system", "manager");
+					connection.connect(servers[i],"8880", SYN_USER_NAME, SYN_PASS_WORD);
 					if(insertSynonymyDict(connection,words))
 					{
 						synRes.add(new SynResult(servers[i], "8880", 0, "ok"));
@@ -432,7 +435,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 				servers[i] = servers[i].trim();
 				try{
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8882", "system", "manager");
+					connection.connect(servers[i],"8882", SYN_USER_NAME, SYN_PASS_WORD);
 					if(insertSynonymyDict(connection,words))
 					{
 						synRes.add(new SynResult(servers[i], "8882", 0, "ok"));
@@ -472,7 +475,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 				try{
 					servers[i] = servers[i].trim();
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8880", "system", "manager");
+					connection.connect(servers[i],"8880", SYN_USER_NAME, SYN_PASS_WORD);
 					if(deleteAntonymDict(connection,words))
 					{
 						synRes.add(new SynResult(servers[i], "8880", 0, "ok"));
@@ -504,7 +507,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 				servers[i] = servers[i].trim();
 				try{
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8882", "system", "manager");
+					connection.connect(servers[i],"8882", SYN_USER_NAME, SYN_PASS_WORD);
 					if(deleteAntonymDict(connection,words))
 					{
 						synRes.add(new SynResult(servers[i], "8882", 0, "ok"));
@@ -545,7 +548,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 				servers[i] = servers[i].trim();
 				try{
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8880", "system", "manager");
+					connection.connect(servers[i],"8880", SYN_USER_NAME, SYN_PASS_WORD);
 					if(deleteSynonymyDict(connection,words))
 					{
 						synRes.add(new SynResult(servers[i], "8880", 0, "ok"));
@@ -577,7 +580,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 				servers[i] = servers[i].trim();
 				try{
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8882", "system", "manager");
+					connection.connect(servers[i],"8882", SYN_USER_NAME, SYN_PASS_WORD);
 					if(deleteSynonymyDict(connection,words))
 					{
 						synRes.add(new SynResult(servers[i], "8882", 0, "ok"));
@@ -617,7 +620,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 				servers[i] = servers[i].trim();
 				try{
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8880", "system", "manager");
+					connection.connect(servers[i],"8880", SYN_USER_NAME, SYN_PASS_WORD);
 					// The update deletes and then inserts on this host's connection. An insert
 					// that returns rowID 0 is recorded as status 1 after the old words are already
 					// deleted.
@@ -652,7 +655,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 				servers[i] = servers[i].trim();
 				try{
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8882", "system", "manager");
+					connection.connect(servers[i],"8882", SYN_USER_NAME, SYN_PASS_WORD);
 					if(updateAntonymDict(connection,oldWords,newWords))
 					{
 						synRes.add(new SynResult(servers[i], "8882", 0, "ok"));
@@ -693,7 +696,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 				servers[i] = servers[i].trim();
 				try{
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8880", "system", "manager");
+					connection.connect(servers[i],"8880", SYN_USER_NAME, SYN_PASS_WORD);
 					// The delete runs before the insert on this connection. A duplicate entry from
 					// the insert surfaces as a DictMaintainException, which this method records as
 					// status 3.
@@ -728,7 +731,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 				servers[i] = servers[i].trim();
 				try{
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8882", "system", "manager");
+					connection.connect(servers[i],"8882", SYN_USER_NAME, SYN_PASS_WORD);
 					if(updateSynonymyDict(connection,oldWords,newWords))
 					{
 						synRes.add(new SynResult(servers[i], "8882", 0, "ok"));
@@ -1294,7 +1297,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 					}
 					servers[i] = servers[i].trim();
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8880", "system", "manager");
+					connection.connect(servers[i],"8880", SYN_USER_NAME, SYN_PASS_WORD);
 					if(insertStopDict(connection,word))
 					{
 						synRes.add(new SynResult(servers[i], "8880", 0, "ok"));
@@ -1326,7 +1329,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 				servers[i] = servers[i].trim();
 				try{
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8882", "system", "manager");
+					connection.connect(servers[i],"8882", SYN_USER_NAME, SYN_PASS_WORD);
 					if(insertStopDict(connection,word))
 					{
 						synRes.add(new SynResult(servers[i], "8882", 0, "ok"));
@@ -1366,7 +1369,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 				servers[i] = servers[i].trim();
 				try{
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8880", "system", "manager");
+					connection.connect(servers[i],"8880", SYN_USER_NAME, SYN_PASS_WORD);
 					if(deleteStopDict(connection,word))
 					{
 						synRes.add(new SynResult(servers[i], "8880", 0, "ok"));
@@ -1398,7 +1401,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 				servers[i] = servers[i].trim();
 				try{
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8882", "system", "manager");
+					connection.connect(servers[i],"8882", SYN_USER_NAME, SYN_PASS_WORD);
 					if(deleteStopDict(connection,word))
 					{
 						synRes.add(new SynResult(servers[i], "8882", 0, "ok"));
@@ -1438,7 +1441,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 				servers[i] = servers[i].trim();
 				try{
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8880", "system", "manager");
+					connection.connect(servers[i],"8880", SYN_USER_NAME, SYN_PASS_WORD);
 					// The update deletes and then inserts on the same connection. Status 1 means
 					// the insert returned rowID 0. A delete exception other than code 20245 stops
 					// the insert and lands in status 2 or 3.
@@ -1473,7 +1476,7 @@ public class TRSDictMaintain implements ITRSDictMaintain{
 				servers[i] = servers[i].trim();
 				try{
 					connection = new TRSConnection();
-					connection.connect(servers[i],"8882", "system", "manager");
+					connection.connect(servers[i],"8882", SYN_USER_NAME, SYN_PASS_WORD);
 					if(updateStopDict(connection,oldWord,newWord))
 					{
 						synRes.add(new SynResult(servers[i], "8882", 0, "ok"));
