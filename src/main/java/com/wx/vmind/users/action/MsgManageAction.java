@@ -237,7 +237,7 @@ public class MsgManageAction extends BaseAction{
     			relationList.add(msgRelation);
     		}
     		if(relationList.size() > 0){
-    			msgManageService.removeMsgMessage(relationList);
+    			msgManageService.removeMsgMessage(this.getUserContext(request), relationList);
     		}
     	}
     	return getMessageList(mapping,form,request,response);

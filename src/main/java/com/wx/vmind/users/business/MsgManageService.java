@@ -19,7 +19,7 @@ public interface MsgManageService extends Service {
 	public void createMsgMessage(MsgManage msg, List<MsgRelation> list) throws Exception;
 	public void modifyMsgMessage(MsgRelation msg) throws Exception;
 	public List<PromptMassage> getUserMsgList(MsgRelation msg) throws Exception;
-	public void removeMsgMessage(List<MsgRelation> msg)throws Exception;
+	public void removeMsgMessage(UserContext user, List<MsgRelation> msg)throws Exception;
 	public PromptMassage getMsgMessageById(String id)throws Exception;
 	/**
 	 * Unlike createMsgMessage, this variant also takes the current user as an int and a type

@@ -51,7 +51,7 @@ public interface MsgManageDao extends Dao
 	 *param:@throws Exception
 	 * return:void
 	 */
-	public void removeMsgMessage(List<MsgRelation> msgReList) throws Exception;
+	public void removeMsgMessage(UserContext uc, List<MsgRelation> msgReList) throws Exception;
 	
 	/**
 	 * 根据消息id查询消息实体类

@@ -1,8 +1,10 @@
 package com.wx.vmind.users.action;
 
 import static com.wx.vmind.TestDb.unique;
+import static com.wx.vmind.TestDb.update;
 import static com.wx.vmind.TestDb.value;
 import static com.wx.vmind.users.UsersWeb.createUser;
+import static com.wx.vmind.users.UsersWeb.logon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +44,29 @@ public class MsgManageActionIT {
 		assertTrue(admin.post("removeMsgMessage.do", "msgManageIds", msgId, "receiveUserIds", "" + to)
 				.contains("action=\"/getMessageList.do\""));
 		assertEquals("0", value("select count(*) from msgrelation where msgmanageid = ?", msgId));
+	}
+
+	@Test
+	public void aCityUserRemovesNoMessageOutsideItsCity() throws Exception {
+		WebTestClient admin = new WebTestClient();
+		admin.logon();
+		int to = createUser(admin, unique("msg"), "pw");
+		String title = unique("t");
+		admin.post("createMsgMessage.do", "title", title, "content", "hello", "receiveuserids", "" + to, "alarmType",
+				"1", "alarmText", "");
+		String msgId = value("select msgmanageid from msgmanage where title = ?", title);
+		// a user of a city of the province, with the Messages menu
+		update("delete from cityPolic where cityId = 119999");
+		update("insert into cityPolic (cityId, cityName, policName, cityLevel, isShare) values (119999, 'c', 'c', 1, 1)");
+		String account = unique("city");
+		int cityUser = createUser(admin, account, "pw");
+		update("update users set cityId = 119999 where usersId = ?", cityUser);
+		admin.post("setUserMenuTree.do", "userId", "" + cityUser, "treeCheckedIds", "1/1/204");
+
+		logon(account, "pw").post("removeMsgMessage.do", "msgManageIds", msgId, "receiveUserIds", "" + to);
+		assertEquals("1", value("select count(*) from msgrelation where msgmanageid = ?", msgId));
+		update("update users set cityId = 110000 where usersId = ?", cityUser);
+		update("delete from cityPolic where cityId = 119999");
 	}
 
 	@Test

@@ -183,9 +183,9 @@ public class MsgManageServiceImpl extends BaseService implements MsgManageServic
 	}
 
 	@Override
-	public void removeMsgMessage(List<MsgRelation> msgRelationList)
+	public void removeMsgMessage(UserContext uc, List<MsgRelation> msgRelationList)
 			throws Exception {
-		 msgManageDao.removeMsgMessage(msgRelationList);
+		 msgManageDao.removeMsgMessage(uc, msgRelationList);
 	}
 
 	

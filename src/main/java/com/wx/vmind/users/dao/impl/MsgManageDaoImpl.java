@@ -169,15 +169,25 @@ public class MsgManageDaoImpl extends DbmDaoTemplate implements MsgManageDao {
      * @see 删除消息
      */
     @Override
-    public void removeMsgMessage(List<MsgRelation> msgRelationList) throws Exception {
+    public void removeMsgMessage(UserContext uc, List<MsgRelation> msgRelationList) throws Exception {
         String sql = "delete from msgrelation where receiveuserid=? and msgmanageid=?";
+        // as in getMassageList: a city user (not ending in 0000) removes only messages of its city's users
+        int cityid = uc.getUsers().getCityId();
+        boolean cityOnly = cityid % 10000 != 0;
+        if(cityOnly){
+            sql += " and msgmanageid in (SELECT msgmanageid FROM msgrelation WHERE senduserid IN (SELECT usersid FROM users WHERE cityid = ?) OR receiveuserid IN (SELECT usersid FROM users WHERE cityid = ?))";
+        }
         List<Object[]> oList = new ArrayList<Object[]>();
         List<String> sList =new ArrayList<String>();
         for(int i=0;i<msgRelationList.size();i++){
             MsgRelation msgRelation = msgRelationList.get(i);
-            Object[] ojs = new Object[2];
+            Object[] ojs = new Object[cityOnly ? 4 : 2];
             ojs[0] = msgRelation.getReceiveuserid();
             ojs[1] = msgRelation.getMsgmanageid();
+            if(cityOnly){
+                ojs[2] = cityid;
+                ojs[3] = cityid;
+            }
             oList.add(ojs);
             if(!sList.contains(msgRelation.getMsgmanageid()+"")){
                 sList.add(msgRelation.getMsgmanageid()+"");
