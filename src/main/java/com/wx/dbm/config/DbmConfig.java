@@ -339,22 +339,29 @@ public class DbmConfig {
 		Element globalTransactionElement = new Element(GLOBAL_TRANSACTION,namespace);
 		Element maxBatchSizeElement = new Element(MAX_BATCH_SIZE,namespace);
 		Element fetchSizeElement = new Element(FETCH_SIZE,namespace);
+		Element dbpoolTypeElement = new Element(DBPOOLTYPE,namespace);
 		
 		timeoutElement.addContent(toString(timeout));
 		dbDriverElement.addContent(dbDriver);
 		globalTransactionElement.addContent(toString(globalTransaction));
 		maxBatchSizeElement.addContent(toString(maxBatchSize));
 		fetchSizeElement.addContent(toString(fetchSize));
+		dbpoolTypeElement.addContent(toString(dbpoolType));
 		
+		writeProperties(rootElement, namespace);
 		rootElement.addContent(timeoutElement);
 		rootElement.addContent(dbDriverElement);
 		rootElement.addContent(globalTransactionElement);
 		rootElement.addContent(maxBatchSizeElement);
 		rootElement.addContent(fetchSizeElement);
+		rootElement.addContent(dbpoolTypeElement);
 		
 		writeThreadPool(rootElement, namespace);
 		writeTimerTask(rootElement, namespace);
 		writeTrace(rootElement,namespace);
+		writeKiller(rootElement,namespace);
+		writeStatsql(rootElement,namespace);
+		writeTrsResource(rootElement,namespace);
 		writeDbResources(rootElement, namespace);
 		
 		Document document = new Document(rootElement);
@@ -386,6 +393,56 @@ public class DbmConfig {
 		traceElement.setAttribute(PATH,DbmTrace.getPath());
 
 		rootElement.addContent(traceElement);
+	}
+	
+	protected void writeProperties(Element rootElement, Namespace namespace){
+		Element propertiesElement = new Element("properties",namespace);
+		for(String key:properties.stringPropertyNames()){
+			Element propertyElement = new Element("property",namespace);
+			propertyElement.setAttribute("name",key);
+			propertyElement.addContent(properties.getProperty(key));
+			propertiesElement.addContent(propertyElement);
+		}
+		
+		rootElement.addContent(propertiesElement);
+	}
+	
+	protected void writeKiller(Element rootElement, Namespace namespace){
+		Element killerElement = new Element("killer",namespace);
+		killerElement.setAttribute("enabled",toString(enabledOfKiller));
+		killerElement.setAttribute("detectInterval",toString(detectIntervalOfKiller));
+		
+		rootElement.addContent(killerElement);
+	}
+	
+	protected void writeStatsql(Element rootElement, Namespace namespace){
+		Element statsqlElement = new Element("statsql",namespace);
+		statsqlElement.setAttribute("enabled",toString(enabledOfStatsql));
+		statsqlElement.setAttribute("storedb",toString(storedbOfStatsql));
+		statsqlElement.setAttribute("storedbid",toString(storedbidOfStatsql));
+		statsqlElement.setAttribute("storedbTimeout",toString(storedbTimeoutOfStatsql));
+		statsqlElement.setAttribute("storedbInterval",toString(storedbIntervalOfStatsql));
+		
+		rootElement.addContent(statsqlElement);
+	}
+	
+	protected void writeTrsResource(Element rootElement, Namespace namespace){
+		Element trsResourceElement = new Element(TRS_RESOURCE,namespace);
+		trsResourceElement.setAttribute(PROXY_TYPE,trsResource.getTrsProxy003Tpye());
+		for(TrsServer trsServer:trsResource.getTrsServers()){
+			Element trsServerElement = new Element(TRS_SERVER,namespace);
+			trsServerElement.setAttribute(DB_TYPE,trsServer.getType());
+			trsServerElement.setAttribute(ENABLE,toString(trsServer.getEnable()));
+			trsServerElement.setAttribute(DB_ID,trsServer.getId());
+			trsServerElement.setAttribute(USERNAME,trsServer.getUsername());
+			trsServerElement.setAttribute(PASSWORD,trsServer.getPassword());
+			trsServerElement.setAttribute(DB_HOST,trsServer.getHost());
+			trsServerElement.setAttribute(DB_PORT,trsServer.getPort());
+			trsServerElement.setAttribute(DB_NAME,trsServer.getName());
+			trsResourceElement.addContent(trsServerElement);
+		}
+		
+		rootElement.addContent(trsResourceElement);
 	}
 		
 	protected void writeDbResources(Element rootElement, Namespace namespace){

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Test;
 
 /**
@@ -28,6 +30,21 @@ public class DbmConfigTest {
 		assertTrue(config.isSingleDb());
 		assertEquals("ServerHost", config.getTrsServers()[0].getName());
 		assertEquals("127.0.0.1", config.getTrsServers()[0].getHost());
+	}
+
+	@Test
+	public void writtenConfigReadsBack() throws Exception {
+		File file = File.createTempFile("dbm-config", ".xml");
+		file.deleteOnExit();
+		new DbmConfig("src/main/webapp/WEB-INF/config/dataSource-config.xml").writeConfig(file.getPath());
+		DbmConfig config = new DbmConfig(file.getPath());
+		assertEquals(900, config.getProperty("DbmProcessor.maxSaveTime", 0));
+		assertTrue(config.isEnabledOfKiller());
+		assertEquals(60, config.getDetectIntervalOfKiller());
+		assertEquals(300, config.getStoredbTimeoutOfStatsql());
+		assertTrue(config.getDbResource(1).isSpringDBCPConnect());
+		assertEquals(5, config.getTrsServers().length);
+		assertEquals("CLUSTERING_CKM", config.getTrsServers()[4].getName());
 	}
 
 	@Test
