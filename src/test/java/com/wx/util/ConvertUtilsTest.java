@@ -11,6 +11,8 @@ import java.sql.Timestamp;
 
 import org.junit.Test;
 
+import com.wx.vmind.common.ConvertUtilsEx;
+
 public class ConvertUtilsTest {
 
 	@Test
@@ -51,5 +53,10 @@ public class ConvertUtilsTest {
 		assertArrayEquals(new long[] { 6L }, ConvertUtils.toLongArr(new String[] { "6" }));
 		assertArrayEquals(new String[] { "a", "b" }, ConvertUtils.toStrArr("a, b,", ","));
 		assertArrayEquals(new String[] { "b", "a" }, ConvertUtils.toDistinctArr(new String[] { "b", "a", "b" }));
+	}
+
+	@Test
+	public void distinctOfEmptyObjectArrayIsEmpty() {
+		assertArrayEquals(new Object[0], ConvertUtilsEx.toDistinctArr(new Object[0]));
 	}
 }

@@ -12,9 +12,10 @@ public class ConvertUtilsEx extends ConvertUtils {
      * @return 
      */
     public static Object[] toDistinctArr(Object[] objArr){
-    	// The element type is decided by the first element only. An empty array throws, and a null
-    	// or other first element returns null. HashSet does not keep the input order.
+    	// The element type is decided by the first element only. An empty array is returned as it
+    	// is, and a null or other first element returns null. HashSet does not keep the input order.
     	if (objArr == null) {return null;}
+    	if (objArr.length == 0) {return objArr;}
     	if (objArr[0] instanceof String) {
     		Set<String> set = new HashSet<String>();
     		for(Object obj:objArr){
