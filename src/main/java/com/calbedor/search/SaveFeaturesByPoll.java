@@ -58,8 +58,9 @@ public class SaveFeaturesByPoll {
 			if ((count+1)%pageSize==0)
 				this.close();
 		} catch (Exception e) {
+			// A failed open or append reaches the caller, and count does not advance for it.
+			throw new RuntimeException(e);
 		} 
-		// count advances even when writing failed, so page numbers follow the number of calls.
 		count++;
 	}
 	/**

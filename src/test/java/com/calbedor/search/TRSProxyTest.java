@@ -51,6 +51,13 @@ public class TRSProxyTest {
 		assertEquals(2, caller.getOutLine4PollByProtocol("DATA_HTTP", "8", 0, 10).size());
 	}
 
+	@Test(expected = RuntimeException.class)
+	public void pollSaveFailureReachesTheCaller() throws Exception {
+		File notADir = File.createTempFile("poll", ".txt");
+		notADir.deleteOnExit();
+		new SaveFeaturesByPoll(notADir.getPath(), "HTTP", 2, "UTF-8", new String[] { "md5" }).saveOneData(new Features());
+	}
+
 	@Test
 	public void keywordSearchMarksTheHits() throws Exception {
 		IDataResultCaller caller = TRSResultCallerFactory.getTRSResultCaller("3");
