@@ -2,11 +2,14 @@ package com.wx.vmind.common.initializer;
 
 import com.wx.common.spring.SpringInitializer;
 import com.wx.common.struts.BeanMessageUtil;
+import com.wx.dbm.DbmFactory;
+import com.wx.dbm.config.DbResource;
 import com.wx.vmind.common.DbAppConfig;
 import com.wx.vmind.common.SystemConfig;
 import com.wx.vmind.domain.business.SystemProtocolSetting;
 import com.wx.vmind.system.dao.ProtocolDao;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -105,7 +108,17 @@ public class ProtocolSettingInitializer implements SpringInitializer {
                     .getInt("protocolSettingTime", 22)) {
                 System.out.println(BeanMessageUtil
                         .getMessage("vmind.agreement.set.the.timer.task.to.start......."));
-                int[] dbIds = DbAppConfig.getMainDbId();
+                DbResource[] dbResources;
+                try {
+                    dbResources = DbmFactory.getDbmConfig().getDbResources();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                int[] dbIds = new int[dbResources.length];
+                for (int i = 0; i < dbResources.length; i++) {
+                    dbIds[i] = dbResources[i].getDbId();
+                }
                 int[] mainDbIds = DbAppConfig.getMainDbId();
                 // 排除数据库 主表所在id
                 for (int i = 0; i < dbIds.length; i++) {
