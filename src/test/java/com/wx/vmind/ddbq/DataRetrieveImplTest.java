@@ -1,6 +1,7 @@
 package com.wx.vmind.ddbq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -8,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -16,9 +18,13 @@ import com.wx.dbm.dao.DaoException;
 import com.wx.dbm.dao.Transaction;
 import com.wx.vmind.common.MyCacheKey;
 import com.wx.vmind.common.Page;
+import com.wx.vmind.common.SystemConstants;
 import com.wx.vmind.data.domain.DataQuery;
 import com.wx.vmind.data.domain.ObjectStat;
 import com.wx.vmind.ddbq.dao.DataRetrieveDao;
+import com.wx.vmind.ddbq.entity.DataCountProtocolTypeStatus;
+import com.wx.vmind.ddbq.entity.DataCountResult;
+import com.wx.vmind.domain.business.ProtocolType;
 import com.wx.vmind.domain.data.Data;
 
 /**
@@ -105,5 +111,33 @@ public class DataRetrieveImplTest {
 		assertEquals(true, map.get(9001) == 5 || map.get(9001) == 7);
 		assertEquals(Integer.valueOf(2), map.get(401));
 		assertEquals(0, exist(new CountDao(), 1, 3).size());
+	}
+
+	@Test
+	public void anUnregisteredProtocolKeepsItsCountNamedByItsId() throws Exception {
+		ProtocolType type = new ProtocolType();
+		type.setProtocolTypeId(4);
+		type.setName("web");
+		SystemConstants.setProtocolTypeList(Arrays.asList(type));
+		try {
+			DataCountResult dcr = new DataCountResult();
+			dcr.setBeginTime(System.currentTimeMillis());
+			dcr.setProtocolTypeCount(1);
+			DataCountProtocolTypeStatus dcpts = new DataCountProtocolTypeStatus();
+			dcpts.setQueryProtocolTypeId(4);
+			dcpts.setDone(true);
+			dcr.setDataCountProtocolTypeStatus(dcpts);
+			ObjectStat stat = new ObjectStat();
+			stat.setProtocolId(4711);
+			stat.setProtocolTypeId(4);
+			dcr.addResult(dcpts, Arrays.asList(stat));
+			assertEquals("4711", dcr.getResult().get(0).getProtocolName());
+			assertTrue(dcr.isDone());
+			JSONObject json = new JSONObject();
+			dcr.subResult(0, json);
+			assertEquals("4711", json.getJSONArray("data").getJSONObject(0).getString("protocolNames"));
+		} finally {
+			SystemConstants.setProtocolTypeList(null);
+		}
 	}
 }

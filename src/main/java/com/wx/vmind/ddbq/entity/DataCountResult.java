@@ -83,12 +83,12 @@ public class DataCountResult {
                 if (dcpts.setExistProtocolId(os.getProtocolId())) {
                     ProtocolEx p = SystemConstants.getProtocolById(os.getProtocolId());
                     // Protocol 9001 with no registered protocol gets a fixed message as both its
-                    // protocol and type name.
+                    // protocol and type name. Any other unregistered protocol is named by its id.
                     if (p == null && os.getProtocolId()==9001) {
                         os.setProtocolName(BeanMessageUtil.getMessage("vmind.terminal.off.the.assembly.line"));
                         os.setProtocolTypeName(BeanMessageUtil.getMessage("vmind.terminal.off.the.assembly.line"));
                     }else {
-                        os.setProtocolName(p.getDescription());
+                        os.setProtocolName(p == null ? String.valueOf(os.getProtocolId()) : p.getDescription());
                         ProtocolType pt = SystemConstants.getProtocolType(os.getProtocolTypeId());
                         os.setProtocolTypeName(pt.getName());
                     }
@@ -187,7 +187,7 @@ public class DataCountResult {
             for (int pid : pidList) {
                 sb1.append(",").append(pid);
                 ProtocolEx p = SystemConstants.getProtocolById(pid);
-                sb2.append(",").append(p == null && pid == 9001 ? BeanMessageUtil.getMessage("vmind.terminal.off.the.assembly.line") : p.getDescription());
+                sb2.append(",").append(p == null && pid == 9001 ? BeanMessageUtil.getMessage("vmind.terminal.off.the.assembly.line") : p == null ? String.valueOf(pid) : p.getDescription());
             }
             // substring(1) drops the leading comma added before each element.
             jsonobj.put("protocolIds", sb1.substring(1));
