@@ -24,6 +24,8 @@ import com.wx.vmind.data.domain.ObjectStat;
 import com.wx.vmind.ddbq.dao.DataRetrieveDao;
 import com.wx.vmind.ddbq.entity.DataCountProtocolTypeStatus;
 import com.wx.vmind.ddbq.entity.DataCountResult;
+import com.wx.vmind.ddbq.nature.NatureDataResult;
+import com.wx.vmind.ddbq.nature.NaturePageCacheData;
 import com.wx.vmind.domain.business.ProtocolType;
 import com.wx.vmind.domain.data.Data;
 
@@ -139,5 +141,28 @@ public class DataRetrieveImplTest {
 		} finally {
 			SystemConstants.setProtocolTypeList(null);
 		}
+	}
+
+	@Test
+	public void aFetchedNaturePageIsWrittenToThePageState() throws Exception {
+		Page page = new Page();
+		page.setPageSize(1);
+		NatureDataResult ndr = new NatureDataResult();
+		ndr.setPage(page);
+		ndr.setDataQuery(new DataQuery());
+		ndr.setDbids(new int[] { 1 });
+		ndr.checkCache();
+		DbQueryItem item = new DbQueryItem();
+		item.setDbid(1);
+		item.setOffset(1);
+		item.setLen(20);
+		item.setResult(Arrays.asList(new Data(), new Data(), new Data()));
+		ndr.addPageNextResult(item, true);
+		MyCacheKey key = MyCacheKey.createCacheKey("ddbq-nature-" + System.nanoTime());
+		new NaturePageCacheData(page, key).update(ndr);
+		NaturePageCacheData back = new NaturePageCacheData(page, key);
+		assertEquals(1, back.getPageFirstKey());
+		assertEquals(3, back.getPageLastKey());
+		assertEquals(3, back.getDbState(1).getPageLastOffset());
 	}
 }

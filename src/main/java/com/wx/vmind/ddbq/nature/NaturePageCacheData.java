@@ -127,15 +127,10 @@ public void update(NatureDataResult dataResult) {
     return;
   }
 
-  Map map = null;
-  if (map == null) {
-    page.setParam("page.cacheData", "");
-    return;
-  }
-
   //更新当前的页面的临界值
-  long pageFirstKey = ( (Long) map.get("pageFirstKey")).longValue();
-  long pageLastKey = ( (Long) map.get("pageLastKey")).longValue();
+  // The first row and the last row within the page size, as NatureDataResult.refreshPagePosition takes them.
+  long pageFirstKey = result.get(0).getKey();
+  long pageLastKey = result.get(Math.min(result.size(), dataResult.getPageSize()) - 1).getKey();
   StringBuffer sb = new StringBuffer();
   sb.append(pageFirstKey).append(";").append(pageLastKey).append(";");
 
