@@ -920,15 +920,16 @@ public class StatAnalyzeRuleAction extends BaseAction {
 		List dataQueryList1=DataQueryConfig.getDataQueryConfig();
 		for (int i = 0; i < dataQueryList1.size(); i++) {
 			QueryConfigEx queryConfigEx =(QueryConfigEx)dataQueryList1.get(i);
-			// Entries whose protocol type ids are exactly "4,5" are changed to "5". The request
-			// receives dataQueryList1, which holds those same entry objects.
+			// Only entries whose protocol type ids are exactly "4,5" are kept, each as a copy
+			// with "5", so the cached configuration stays as it is.
 			if(queryConfigEx.getProtocolTypeIds().equals("4,5")){
+				queryConfigEx = new QueryConfigEx();
 				queryConfigEx.setProtocolTypeIds("5");
 				dataQueryList.add(queryConfigEx);
 			}
 		}
 		request.setAttribute("type",type);
-		request.setAttribute("dataQueryList", dataQueryList1);
+		request.setAttribute("dataQueryList", dataQueryList);
 		session.setAttribute("rule", rule);
 		return mapping.findForward("success");
 	}

@@ -24,6 +24,10 @@ public class StatAnalyzeRuleActionIT {
 		assertTrue(web.get("createStructRule.do").contains("dataQueryList"));
 		assertTrue(web.get("createTrsRule.do").contains("lib=1"));
 		assertTrue(web.get("createRubbishMailRule.do").contains("dataQueryList"));
+		// the rubbish-mail page gets copies of the mail entries ("4,5" shown as "5"); the cached configuration stays
+		String mail = web.get("createRubbishMailRule.do?type=99");
+		assertTrue(mail, mail.contains("protocolTypeIds=5,") && !mail.contains("protocolTypeIds=7"));
+		assertTrue(web.get("createStructRule.do").contains("protocolTypeIds=4,5"));
 
 		String name = "rule" + System.nanoTime();
 		String json = web.post("addStructRule.do", "baseStatQueryRuleId", "0", "queryRuleName", name, "queryMode", "1",
