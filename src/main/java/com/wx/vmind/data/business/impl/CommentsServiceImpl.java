@@ -61,10 +61,14 @@ public class CommentsServiceImpl extends DefaultServiceTemplate implements
 	 */
 	@SuppressWarnings("unchecked")
 	public void createComments(SystemLog sysLog, Comments comments) throws Exception {
-		beginTransaction(getDaos());
-		commentsDao.createComments(comments);
-		logDao.createSystemLog(sysLog);
-		commitTransaction(getDaos());
+		try {
+			beginTransaction(getDaos());
+			commentsDao.createComments(comments);
+			logDao.createSystemLog(sysLog);
+			commitTransaction(getDaos());
+		} finally {
+			endTransaction(getDaos());
+		}
 	}
 
 	/**
@@ -79,10 +83,14 @@ public class CommentsServiceImpl extends DefaultServiceTemplate implements
 	 */
 	@SuppressWarnings("unchecked")
 	public void modifuComments(SystemLog sysLog, Comments comments) throws Exception {
-		beginTransaction(getDaos());
-		commentsDao.modifuComments(comments);
-		logDao.createSystemLog(sysLog);
-		commitTransaction(getDaos());
+		try {
+			beginTransaction(getDaos());
+			commentsDao.modifuComments(comments);
+			logDao.createSystemLog(sysLog);
+			commitTransaction(getDaos());
+		} finally {
+			endTransaction(getDaos());
+		}
 	}
 
 	/**
@@ -90,20 +98,24 @@ public class CommentsServiceImpl extends DefaultServiceTemplate implements
 	 */
 	@SuppressWarnings("unchecked")
 	public void removecomments(SystemLog sysLog, List commentsContent, List commentsIds) throws Exception {
-        beginTransaction(getDaos());
-		// Every id must be a String, or the cast throws ClassCastException.
-		for(Iterator it = commentsIds.iterator();it.hasNext();){
-			String commentsId = (String)it.next();
-			Comments comments = this.getComments(ConvertUtils.toInt(commentsId));
-		    // The same sysLog is reused, so descriptions pile up: for ids A and B, the second
-		    // entry holds the original text plus both contents.
-		    String logDes = sysLog.getDescription();
-		    sysLog.setDescription(logDes+comments.getContent());
-		    logDao.createSystemLog(sysLog);
+		try {
+			beginTransaction(getDaos());
+			// Every id must be a String, or the cast throws ClassCastException.
+			for(Iterator it = commentsIds.iterator();it.hasNext();){
+				String commentsId = (String)it.next();
+				Comments comments = this.getComments(ConvertUtils.toInt(commentsId));
+			    // The same sysLog is reused, so descriptions pile up: for ids A and B, the second
+			    // entry holds the original text plus both contents.
+			    String logDes = sysLog.getDescription();
+			    sysLog.setDescription(logDes+comments.getContent());
+			    logDao.createSystemLog(sysLog);
+			}
+			// Rows are deleted after the loop, so every comment can still be read for the log text.
+			commentsDao.removecomments(commentsIds);
+			commitTransaction(getDaos());
+		} finally {
+			endTransaction(getDaos());
 		}
-        // Rows are deleted after the loop, so every comment can still be read for the log text.
-        commentsDao.removecomments(commentsIds);
-        commitTransaction(getDaos());
 	}
 
 	/**
