@@ -154,7 +154,8 @@ public class DomainBbsServiceImpl implements DomainBbsService, VistaJobExecutor{
 	    int id=list.get(0).getDomainBbsIntegratedTaskId();
 	   
 	    // A different id from the DAO means the scheduled job must be re-registered. The old job
-	    // is removed first, then a job is added under the new id. Errors are printed, not thrown.
+	    // is removed first, then a job is added under the new id. Errors are thrown, as in
+	    // createDomainBbsTask, so a task left without its job is not reported as saved.
 	    if(id!=dbt.getDomainBbsIntegratedTaskId()){
 	          //编辑的是定时任务，就要修改
 	    	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -162,9 +163,9 @@ public class DomainBbsServiceImpl implements DomainBbsService, VistaJobExecutor{
 				TaskFactory.removeTask(VistaJobExecutorType.domainBbsAnalysis, uc, dbt.getDomainBbsIntegratedTaskId());
 				TaskFactory.addTask(VistaJobExecutorType.domainBbsAnalysis, uc, id, format.parse(dbt.getBegTime()), format.parse(dbt.getEndTime()), dbt.getExecuteFrequency(), -1);
 			} catch (SchedulerException e) {
-				e.printStackTrace();
+				throw new IllegalStateException("DomainBbsTask could not be scheduled", e);
 			} catch (ParseException e) {
-				e.printStackTrace(System.out);
+				throw new IllegalArgumentException("DomainBbsTask time does not match the pattern", e);
 			}
 		}
 		
