@@ -51,7 +51,8 @@ public void init( ServletConfig config ) throws ServletException {
   @SuppressWarnings("restriction")
 public void service( HttpServletRequest request, HttpServletResponse response ) throws ServletException, IOException {
 	  String paramName = request.getParameter("paramName");
-	  String path = SystemConfig.getValue("uploadFileLogo")+"/"+SystemConstants.getSystemParamSet(0, "SYSTEM_LOGO_PARAM", paramName,null, null).getParamValue();
+	  SystemParamSet logo = SystemConstants.getSystemParamSet(0, "SYSTEM_LOGO_PARAM", paramName,null, null);
+	  String path = logo == null ? "" : SystemConfig.getValue("uploadFileLogo")+"/"+logo.getParamValue();
 	  if( path != null ) {
 		String lowerPath = path.toLowerCase();
 		if ( (lowerPath.indexOf("jp") !=-1) || (lowerPath.indexOf("gi") !=-1) 

@@ -15,7 +15,7 @@ import org.junit.Test;
 /**
  * GetImage shows an image uploaded through the system settings (uploadSystemImageFile) scaled and re-encoded as
  * JPEG; getImg shows the system logo named by systemParamSet SYSTEM_LOGO_PARAM (images/logo.gif, 300x90) at
- * logoW x logoH (200x60).
+ * logoW x logoH (200x60), and the default image as it is for a paramName with no such setting.
  */
 public class ImageServletsIT {
 
@@ -43,6 +43,12 @@ public class ImageServletsIT {
 		BufferedImage logo = image("servlet/getImg?paramName=logo&default=images/logo.gif");
 		assertEquals(200, logo.getWidth());
 		assertEquals(60, logo.getHeight());
+	}
+
+	@Test
+	public void showsDefaultImageForUnknownLogo() throws Exception {
+		assertEquals(300, image("servlet/getImg?paramName=nosuch&default=images/logo.gif").getWidth());
+		assertEquals(90, image("servlet/getImg?default=images/logo.gif").getHeight());
 	}
 
 	private static BufferedImage image(String path) throws Exception {
