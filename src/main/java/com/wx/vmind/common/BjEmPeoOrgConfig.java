@@ -53,12 +53,12 @@ public class BjEmPeoOrgConfig {
 		}
 		for(AppEntity appEntity : appEntList){
 			if(appEntity.getAppName().equals(ORG_TYPE)){
+				// Each matching app is listed as its own map of its ids to its type name, in file order.
+				orgTypeInfo = new HashMap<String, String>();
 				orgTypeInfo.put(appEntity.getIds(), appEntity.getTypeName());
-				// The same map is added once per matching app. Two emOrg apps give two list
-				// entries that are one shared map holding both ids, and a repeated id overwrites
-				// the earlier one.
 				orgTypeList.add(orgTypeInfo);
 			}else if(appEntity.getAppName().equals(PEO_TYPE)){
+				peoTypeInfo = new HashMap<String, String>();
 				peoTypeInfo.put(appEntity.getIds(), appEntity.getTypeName());
 				peoTypeList.add(peoTypeInfo);
 			}

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -38,6 +40,20 @@ public class ConfigReadersTest {
 		// conditions are listed once per varName
 		assertEquals(2, DataQueryConfig.getVarNameList().size());
 		assertEquals("key", DataQueryConfig.getVarNameList().get(0).getVarName());
+	}
+
+	@Test
+	public void emPeopleAndOrgTypesListedOncePerApp() throws Exception {
+		File xml = File.createTempFile("bjEmPeoOrg", ".xml");
+		xml.deleteOnExit();
+		Files.write(xml.toPath(), ("<apps><app appName=\"emOrg\" ids=\"1\" typeName=\"o1\"/>"
+				+ "<app appName=\"emOrg\" ids=\"2\" typeName=\"o2\"/><app appName=\"emPeople\" ids=\"3\" typeName=\"p3\"/></apps>")
+				.getBytes("UTF-8"));
+		BjEmPeoOrgConfig.init(xml.getPath());
+		assertEquals(2, BjEmPeoOrgConfig.getOrgTypeList().size());
+		assertEquals("{1=o1}", BjEmPeoOrgConfig.getOrgTypeList().get(0).toString());
+		assertEquals("{2=o2}", BjEmPeoOrgConfig.getOrgTypeList().get(1).toString());
+		assertEquals("{3=p3}", BjEmPeoOrgConfig.getPeopleTypeList().get(0).toString());
 	}
 
 	@Test
