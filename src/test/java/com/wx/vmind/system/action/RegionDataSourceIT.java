@@ -35,6 +35,7 @@ public class RegionDataSourceIT {
 	public void removeProvince() throws Exception {
 		TestDb.update("delete from userDataSource where dataSourceSettingId in "
 				+ "(select dataSourceSettingId from dataSourceSetting where cityId like '82%')");
+		TestDb.update("delete from users where account = 'it82'");
 		TestDb.update("delete from dataSourceSetting where cityId like '82%'");
 		TestDb.update("delete from dbLinkManage where cityId like '82%'");
 		TestDb.update("delete from deviceType where cityId like '82%'");
@@ -74,6 +75,22 @@ public class RegionDataSourceIT {
 		assertEquals("C82b bureau", TestDb.value("select policName from cityPolic where cityId = ?", CITY));
 		web.get("removeCityPolic.do?cityIds=" + CITY + ",820000");
 		assertEquals(0, TestDb.count("select count(*) from cityPolic where cityId like '82%'"));
+	}
+
+	/** A city whose new name is taken keeps its sharing, and so other cities' users keep its data source. */
+	@Test
+	public void clashingCityKeepsSharedRights() throws Exception {
+		province();
+		TestDb.update("update cityPolic set isShare = 1 where cityId = ?", CITY);
+		TestDb.update("insert into users (status, account, name, cityId, pageSize) values (1, 'it82', 'it82', 820200, 20)");
+		TestDb.update("insert into dataSourceSetting (cityId, dataSourceId, systemId, dbId, connectType) values (?, 1, 1, 1, 1)",
+				CITY);
+		TestDb.update("insert into userDataSource (usersId, dataSourceSettingId, type, status) select u.usersId, "
+				+ "d.dataSourceSettingId, 1, 1 from users u, dataSourceSetting d where u.account = 'it82' and d.cityId = ?", CITY);
+		web.post("modifyCityPolic.do", "cityId", CITY, "cityName", "P82", "policName", "C82 bureau", "isShare", "0");
+		assertEquals("1", TestDb.value("select isShare from cityPolic where cityId = ?", CITY));
+		assertEquals(1, TestDb.count("select count(*) from userDataSource where usersId in "
+				+ "(select usersId from users where account = 'it82')"));
 	}
 
 	@Test

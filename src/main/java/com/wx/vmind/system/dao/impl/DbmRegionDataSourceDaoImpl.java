@@ -476,14 +476,14 @@ public class DbmRegionDataSourceDaoImpl extends DbmDaoTemplate implements Region
 		String cityIds="";
 		for (int i = 0; i < cityPolicList.size(); i++) {
 			CityPolicEx cp = cityPolicList.get(i);
-			if(cp.getIsShare()==0){
-				cityIds=cityIds+","+cp.getCityId();
-			}
 			int count = getCount(DbAppConfig.getMainDbId(), MODIFY_CITYPOLIC_COUNT,
 					cp.getCityId(), cp.getCityName());
 			if (count > 0) {
 				badList.add(cp);
 			} else {
+				if(cp.getIsShare()==0){
+					cityIds=cityIds+","+cp.getCityId();
+				}
 				updateParam.addBatch(cp.getCityName(), cp.getPolicName(), cp.getIsShare(), cp.getCityId());
 			}
 		}
