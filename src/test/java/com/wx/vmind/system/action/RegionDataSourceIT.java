@@ -87,7 +87,9 @@ public class RegionDataSourceIT {
 				CITY);
 		TestDb.update("insert into userDataSource (usersId, dataSourceSettingId, type, status) select u.usersId, "
 				+ "d.dataSourceSettingId, 1, 1 from users u, dataSourceSetting d where u.account = 'it82' and d.cityId = ?", CITY);
-		web.post("modifyCityPolic.do", "cityId", CITY, "cityName", "P82", "policName", "C82 bureau", "isShare", "0");
+		String page = web.post("modifyCityPolic.do", "cityId", CITY, "cityName", "P82", "policName", "C82 bureau",
+				"isShare", "0");
+		assertTrue(page, page.contains("cityPolic Exist"));
 		assertEquals("1", TestDb.value("select isShare from cityPolic where cityId = ?", CITY));
 		assertEquals(1, TestDb.count("select count(*) from userDataSource where usersId in "
 				+ "(select usersId from users where account = 'it82')"));

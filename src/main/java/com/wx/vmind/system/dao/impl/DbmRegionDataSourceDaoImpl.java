@@ -491,7 +491,9 @@ public class DbmRegionDataSourceDaoImpl extends DbmDaoTemplate implements Region
 		if(cityIds.indexOf(",")>= 0){
 			removeOldShareedDatasource(cityIds.replaceFirst(",", ""));
 		}
-		executeUpdate(updateParam);
+		if(updateParam.isBatch()){
+			executeUpdate(updateParam);
+		}
 		
 		return badList;
 	}
