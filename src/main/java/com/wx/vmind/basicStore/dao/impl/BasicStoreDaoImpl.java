@@ -12,6 +12,7 @@ import com.wx.dbmp.param.oracle.CallableOracleArrayParam;
 import com.wx.util.PropertyUtils;
 import com.wx.vmind.basicStore.dao.BasicStoreDao;
 import com.wx.vmind.basicStore.domain.BasicStoreQuery;
+import com.wx.vmind.basicStore.domain.ImportantWeb;
 import com.wx.vmind.basicStore.domain.LocationInfo;
 import com.wx.vmind.basicStore.domain.MacPool;
 import com.wx.vmind.basicStore.domain.SecondIdEntityCard;
@@ -779,6 +780,8 @@ public class BasicStoreDaoImpl extends DbmDaoTemplate implements BasicStoreDao{
 			clazz = new MacPool().getClass();
 		}else if(basicStoreTypeId.equals("3")){
 			clazz = new LocationInfo().getClass();
+		}else if(basicStoreTypeId.equals("4")){
+			clazz = new ImportantWeb().getClass();
 		}
 		dbids = getDbm(uc,clazz);
 		
