@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Navigator menus and welcome buttons are cached at initialize. Main menus are read from menuDao
- * on every getMenuBar call.
+ * Navigator menus, toolbar buttons and welcome buttons are cached at initialize. Main menus are
+ * read from menuDao on every getMenuBar call.
  */
 public class MenuServiceImpl extends DefaultServiceTemplate implements MenuService{
 	
@@ -56,6 +56,7 @@ public class MenuServiceImpl extends DefaultServiceTemplate implements MenuServi
 		super.initialize();
 		buildNaviMenu();
 		buildNaviBts();
+		buildToolbar();
 	}
 	/**
 	 * Keeps top-level navigator items whose menu id / 100000 equals id. For example, 300012 /
@@ -145,6 +146,27 @@ public class MenuServiceImpl extends DefaultServiceTemplate implements MenuServi
 				
 				list.add(tbbs.get(rtb.getButtonId()+""));
 			}
+		}
+	}
+	/**
+	 * Groups toolbar buttons by role id as a string, in button id order. getToolBar returns null
+	 * for a role with none.
+	 */
+	private void buildToolbar(){
+		try {
+			for(ToolbarButton tbb : menuDao.loadToolbar()){
+				tbbs.put(tbb.getButtonId()+"", tbb);
+			}
+			List<RoleToolbar> roleToolbars = menuDao.loadRoleToolbar();
+			for(RoleToolbar rtb : roleToolbars){
+				String role = rtb.getRoleId()+"";
+				if(!roleTools.containsKey(role)){
+					roleTools.put(role, new ArrayList<ToolbarButton>());
+					buidlToolbarByRole(role, roleToolbars);
+				}
+			}
+		} catch (Exception ex) {
+			getLogger().error("Load Toolbar By Role!",ex);
 		}
 	}
 	/**
