@@ -720,16 +720,23 @@ create or replace package body advanced_integrated_analysis as
 		p_executeFrequency number, p_highFrequencyVisitorCount number, p_dayStart number, p_dayEnd number,
 		p_week number, p_hotspotTopicFindCount number, p_topicNames varchar2, p_objectMultiAccountValve number,
 		p_queryQueryValve number, p_ipAddress varchar2, p_domain varchar2, p_id number) as
+		v_id number;
 	begin
-		update domainBbsIntegratedTask set taskName = p_taskName, begTime = p_begTime, endTime = p_endTime,
-			executeTime = p_executeTime, executeFrequency = p_executeFrequency,
-			highFrequencyVisitorCount = p_highFrequencyVisitorCount, orderVisitorRuleDayStart = p_dayStart,
-			orderVisitorRuleDayEnd = p_dayEnd, orderVisitorRuleWeek = p_week,
-			hotspotTopicFindCount = p_hotspotTopicFindCount, susceptivityTopicNames = p_topicNames,
-			objectMultiAccountValve = p_objectMultiAccountValve, queryQueryValve = p_queryQueryValve,
-			ipAddress = p_ipAddress, domain = p_domain
-		where domainBbsIntegratedTaskId = p_id;
-		select p_id domainBbsIntegratedTaskId from dual;
+		-- the saved task gets a new id, as modify_dataAcrossCompare_task does, so DomainBbsServiceImpl moves its
+		-- scheduled job to the new times; its runs follow it and DomainBbsDaoImpl sets its sub-analyses again
+		v_id := seq_domainBbsIntegratedTask.nextval;
+		insert into domainBbsIntegratedTask(domainBbsIntegratedTaskId, usersId, roleId, taskName, begTime, endTime,
+			executeTime, executeFrequency, highFrequencyVisitorCount, orderVisitorRuleDayStart, orderVisitorRuleDayEnd,
+			orderVisitorRuleWeek, hotspotTopicFindCount, susceptivityTopicNames, objectMultiAccountValve,
+			queryQueryValve, ipAddress, domain)
+		select v_id, usersId, roleId, p_taskName, p_begTime, p_endTime, p_executeTime, p_executeFrequency,
+			p_highFrequencyVisitorCount, p_dayStart, p_dayEnd, p_week, p_hotspotTopicFindCount, p_topicNames,
+			p_objectMultiAccountValve, p_queryQueryValve, p_ipAddress, p_domain
+		from domainBbsIntegratedTask where domainBbsIntegratedTaskId = p_id;
+		update domainBbsIntegratedExecute set domainBbsIntegratedTaskId = v_id where domainBbsIntegratedTaskId = p_id;
+		delete from domainBbsIntegratedTaskSet where domainBbsIntegratedTaskId = p_id;
+		delete from domainBbsIntegratedTask where domainBbsIntegratedTaskId = p_id;
+		select v_id domainBbsIntegratedTaskId from dual;
 	end;
 
 	-- one flag per sub-analysis: 1 chosen, -1 not

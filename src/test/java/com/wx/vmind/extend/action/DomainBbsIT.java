@@ -50,6 +50,12 @@ public class DomainBbsIT {
 				"2027-12-31 00:00:00", "executeFrequency", "1", "queryQueryValve", "3", "category", "topicA,topicB",
 				"selectSubTask", "1", "selectSubTask", "3");
 		assertTrue(modified, modified.contains("reason: true"));
+		// the saved task has a new id, and its scheduled job moves with it
+		assertNull(TestDb.value("select domainBbsIntegratedTaskId from domainBbsIntegratedTask where domainBbsIntegratedTaskId = ?", id));
+		assertNull(TestDb.value("select trigger_name from qrtz_triggers where trigger_name = ?", trigger));
+		id = TestDb.value("select domainBbsIntegratedTaskId from domainBbsIntegratedTask where taskName = ?", name + "m");
+		trigger = "1\u222e1\u222e" + id;
+		assertEquals(trigger, TestDb.value("select trigger_name from qrtz_triggers where trigger_name = ?", trigger));
 		assertEquals("topicA \u222e topicB", TestDb.value(
 				"select susceptivityTopicNames from domainBbsIntegratedTask where domainBbsIntegratedTaskId = ?", id));
 		assertEquals("3", TestDb.value("select max(subTaskId) from domainBbsIntegratedTaskSet "
