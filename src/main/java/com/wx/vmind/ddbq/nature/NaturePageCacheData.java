@@ -4,6 +4,7 @@ import com.wx.common.cache.CacheKey;
 import com.wx.util.ConvertUtils;
 import com.wx.vmind.common.MyCacheKey;
 import com.wx.vmind.common.Page;
+import com.wx.vmind.data.domain.DataQuery;
 import com.wx.vmind.ddbq.cache.DataQueryResourceManager;
 
 import java.util.HashMap;
@@ -128,9 +129,10 @@ public void update(NatureDataResult dataResult) {
   }
 
   //更新当前的页面的临界值
-  // The first row and the last row within the page size, as NatureDataResult.refreshPagePosition takes them.
-  long pageFirstKey = result.get(0).getKey();
-  long pageLastKey = result.get(Math.min(result.size(), dataResult.getPageSize()) - 1).getKey();
+  // The keys that NatureDataResult.refreshPagePosition left in the query's context.
+  DataQuery query = dataResult.getDataQuery();
+  long pageFirstKey = ( (Long) query.getContext("pageFirstKey")).longValue();
+  long pageLastKey = ( (Long) query.getContext("pageLastKey")).longValue();
   StringBuffer sb = new StringBuffer();
   sb.append(pageFirstKey).append(";").append(pageLastKey).append(";");
 
