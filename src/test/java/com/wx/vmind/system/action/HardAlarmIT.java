@@ -50,6 +50,26 @@ public class HardAlarmIT {
 		TestDb.update("delete from alarm_task where id = ?", taskId);
 	}
 
+	/** Two memory alarms of one user (saved twice as new): the cancel can't pick one, and says so. */
+	@Test
+	public void failedCancelAnswersError() throws Exception {
+		WebTestClient web = new WebTestClient();
+		web.logon();
+		String name = TestDb.unique("mem");
+		for (int i = 0; i < 2; i++) {
+			web.post("alarmSave.do", "ID", "null", "flag", "memory", "alarmName", name, "threShold", "100", "other",
+					"", "mode", "1", "phone", "", "email", "");
+		}
+		try {
+			String answer = web.get("cancelHardAlarm4Ajax.do?id=2");
+			assertTrue(answer, answer.contains("\"result\":\"error\""));
+		} finally {
+			TestDb.update("delete from alarm_user where task_id in (select id from alarm_task where alarm_name = ?)",
+					name);
+			TestDb.update("delete from alarm_task where alarm_name = ?", name);
+		}
+	}
+
 	/** The monitor timer (every minute) logs a disk alarm whose threshold this machine's disk use is above. */
 	@Test
 	public void diskAlarmRaisedByTheMonitor() throws Exception {

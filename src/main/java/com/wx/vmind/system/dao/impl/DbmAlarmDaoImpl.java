@@ -228,7 +228,7 @@ public class DbmAlarmDaoImpl extends DbmDaoTemplate implements AlarmDao {
 	/**
 	 * 保存硬件告警设置，id 为 "null" 时新增，否则更新
 	 */
-    public void saveHardAlarmInfo(Map<String, String> map){
+    public void saveHardAlarmInfo(Map<String, String> map) throws SQLException {
 		// The map must contain "id". The string "null" selects the insert branch, and any other
 		// value is the id of the task to update.
 		String id = map.get("id").trim();
@@ -287,6 +287,7 @@ public class DbmAlarmDaoImpl extends DbmDaoTemplate implements AlarmDao {
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
+			throw e;
 		}finally{
 			try {
 				if(dbm!=null) {
@@ -339,6 +340,7 @@ public class DbmAlarmDaoImpl extends DbmDaoTemplate implements AlarmDao {
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
+			throw new DaoException("Cancel hard alarm!", e);
 		}finally{
 			try {
 				if(dbm!=null) dbm.close();
