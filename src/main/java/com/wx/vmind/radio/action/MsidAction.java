@@ -37,7 +37,8 @@ public class MsidAction extends BaseAction {
 		this.msidService = msidService;
 	}
 	/**
-	 * This list is static, so one copy is shared by every request and user.
+	 * The latest upload's wrong rows (listWrong), which downLoadWrongInfo writes out. This list is
+	 * static, so one copy is shared by every request and user.
 	 */
 	private static List listwrongs = new ArrayList();//用于存放错误信息
 	public ActionForward checkMsidExist(ActionMapping mapping, ActionForm form,
@@ -322,6 +323,7 @@ public class MsidAction extends BaseAction {
 				int lineError = (Integer)request.getAttribute("lineError");
 				int lineCount = (Integer)request.getAttribute("lineCount");
 				List listWrong=(List)request.getAttribute("listWrong");
+				listwrongs = listWrong;
 				// A non-empty error list sends the user to the error template. The file is handed
 				// to DeleteErrorTemplate on its own thread, and the list is cleared so the next
 				// upload starts empty.

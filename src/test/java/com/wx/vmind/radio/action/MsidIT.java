@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
+import org.apache.poi.ss.usermodel.FormulaError;
+import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
@@ -75,5 +77,28 @@ public class MsidIT {
 				.getStringCellValue());
 		assertEquals("city 3", TestDb.value("select mobilePlace from msidPool where msid = ?", msid));
 		TestDb.update("delete from msidPool where msid = ?", msid);
+	}
+
+	/** An upload with a row without mobile id and one whose place is #N/A: the wrong-info download holds the latter. */
+	@Test
+	public void wrongInfoDownloadHoldsTheUploadsWrongRow() throws Exception {
+		WebTestFileClient web = new WebTestFileClient().logonAsAdministrator();
+		Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(web.bytes("downLoadMsidModel.do")));
+		BsidIT.fill(wb.getSheetAt(0).createRow(1), "", mobile, "city 5");
+		Row row = wb.getSheetAt(0).createRow(2);
+		BsidIT.fill(row, msid, mobile, "", "ABC125", "user 5");
+		row.getCell(2).setCellErrorValue(FormulaError.NA.getCode());
+		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		wb.write(file);
+		String page = web.upload("upLoadMsid.do", "msidFile", "msid.xls", "application/vnd.ms-excel",
+				file.toByteArray(), "repeat", "0");
+		assertTrue(page, page.contains("msidDownLoadWrongInfo.do"));
+
+		byte[] wrong = web.bytes("msidDownLoadWrongInfo.do");
+		assertTrue("empty wrong-info download", wrong.length > 0);
+		Sheet sheet = BsidIT.sheet(wrong);
+		assertEquals(1, sheet.getLastRowNum());
+		assertEquals(msid, sheet.getRow(1).getCell(0).getStringCellValue());
+		assertEquals(0, TestDb.count("select count(*) from msidPool where msid = ?", msid));
 	}
 }
