@@ -500,9 +500,8 @@ public class FileUtils {
 					new BufferedOutputStream(
 							new FileOutputStream(file, append)));
 
-			// writeBytes writes only the low 8 bits of each char, so only chars up to U+00FF are
-			// preserved.
-			dos.writeBytes(contents);
+			// Written as UTF-8, the charset that readString decodes.
+			dos.write(contents.getBytes("UTF-8"));
 			dos.flush();
 			dos.close();
 

@@ -24,7 +24,7 @@ import javax.mail.internet.MimeUtility;
  */
 public class MailUtils {
 	/**
-	 * Stays null when the file cannot be read or parsed.
+	 * Set by the constructor, which throws when the file cannot be read or parsed.
 	 */
 	private Message message;
 	
@@ -39,6 +39,7 @@ public class MailUtils {
 			
 			message = new MimeMessage(null, new ByteArrayInputStream(content.getBytes()));
 		} catch (Exception e) {
+			throw new IllegalArgumentException("Cannot read mail file " + mailFile, e);
 		}
 	}
 	
