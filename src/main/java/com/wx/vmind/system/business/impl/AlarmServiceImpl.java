@@ -137,7 +137,8 @@ public class AlarmServiceImpl extends DefaultServiceTemplate implements
 	
 	/**
 	 * Reads the first sheet: column 0 is the name, column 1 the number, column 2 the country code.
-	 * Returns "wrongNum", or "repeatName" with "-9" if a batch holds a duplicate name.
+	 * Returns "wrongNum", or "repeatName" with "-9" if a batch holds a duplicate name, and then
+	 * stores nothing.
 	 */
 	public HashMap importMobile(InputStream inputStream,String format)
 			throws Exception {
@@ -166,109 +167,116 @@ public class AlarmServiceImpl extends DefaultServiceTemplate implements
 		int size = 0;
 		//需要批量插入的手机号
 		List<Object[]> list = new ArrayList<Object[]>();
-		//开始遍历
-		while (iter.hasNext()) {
+		// All batches are stored in one transaction, so a duplicate name in a later batch stores none.
+		try {
+			beginTransaction(alarmDao);
+			//开始遍历
+			while (iter.hasNext()) {
 			
-			//一行数据
-			row = (HSSFRow) iter.next();
+				//一行数据
+				row = (HSSFRow) iter.next();
 			
-			//实例化对象
-			Object[] objs = new Object[4];
-			/*设置手机号的值*/
-			//设置手机号NAME
-			if(row.getCell(0).getCellType() == HSSFCell.CELL_TYPE_NUMERIC){
-				// The cast to long turns 13812345678.0 into "13812345678" instead of
-				// "1.3812345678E10".
-				objs[0] = String.valueOf((long)row.getCell(0).getNumericCellValue());
-			}else{
-				objs[0] = row.getCell(0).getStringCellValue();
-			}
-			//设置手机号LOGIN
-			//判断格式是否正确
-			if(row.getCell(1).getCellType() == HSSFCell.CELL_TYPE_NUMERIC){
-				objs[1] = String.valueOf((long)row.getCell(1).getNumericCellValue());
-				// matches needs the whole string to fit. Each pattern allows 7 to 11 digits in
-				// total: "13" plus 5–9 digits, or "153", "158" or "159" plus 4–8 digits.
-				String reg0 = "13\\d{5,9}";
-				String reg1 = "153\\d{4,8}";
-				String reg2 = "159\\d{4,8}";
-				String reg3 = "158\\d{4,8}";
-				
-				Boolean matched = false;
-				if(((String)objs[1]).matches(reg0)){matched = true;}
-				if(((String)objs[1]).matches(reg1)){matched = true;}
-				if(((String)objs[1]).matches(reg2)){matched = true;}
-				if(((String)objs[1]).matches(reg3)){matched = true;}
-				
-				if(!matched){
-					wrongNum += 1;
-					continue;
+				//实例化对象
+				Object[] objs = new Object[4];
+				/*设置手机号的值*/
+				//设置手机号NAME
+				if(row.getCell(0).getCellType() == HSSFCell.CELL_TYPE_NUMERIC){
+					// The cast to long turns 13812345678.0 into "13812345678" instead of
+					// "1.3812345678E10".
+					objs[0] = String.valueOf((long)row.getCell(0).getNumericCellValue());
+				}else{
+					objs[0] = row.getCell(0).getStringCellValue();
 				}
-			}else{
-				objs[1] = row.getCell(1).getStringCellValue();
-				row.getRowNum();
+				//设置手机号LOGIN
+				//判断格式是否正确
+				if(row.getCell(1).getCellType() == HSSFCell.CELL_TYPE_NUMERIC){
+					objs[1] = String.valueOf((long)row.getCell(1).getNumericCellValue());
+					// matches needs the whole string to fit. Each pattern allows 7 to 11 digits in
+					// total: "13" plus 5–9 digits, or "153", "158" or "159" plus 4–8 digits.
+					String reg0 = "13\\d{5,9}";
+					String reg1 = "153\\d{4,8}";
+					String reg2 = "159\\d{4,8}";
+					String reg3 = "158\\d{4,8}";
 				
-				String reg0 = "13\\d{5,9}";
-				String reg1 = "153\\d{4,8}";
-				String reg2 = "159\\d{4,8}";
-				String reg3 = "158\\d{4,8}";
+					Boolean matched = false;
+					if(((String)objs[1]).matches(reg0)){matched = true;}
+					if(((String)objs[1]).matches(reg1)){matched = true;}
+					if(((String)objs[1]).matches(reg2)){matched = true;}
+					if(((String)objs[1]).matches(reg3)){matched = true;}
 				
-				Boolean matched = false;
-				if(((String)objs[1]).matches(reg0)){matched = true;}
-				if(((String)objs[1]).matches(reg1)){matched = true;}
-				if(((String)objs[1]).matches(reg2)){matched = true;}
-				if(((String)objs[1]).matches(reg3)){matched = true;}
+					if(!matched){
+						wrongNum += 1;
+						continue;
+					}
+				}else{
+					objs[1] = row.getCell(1).getStringCellValue();
+					row.getRowNum();
 				
-				if(!matched){
-					wrongNum += 1;
-					continue;
+					String reg0 = "13\\d{5,9}";
+					String reg1 = "153\\d{4,8}";
+					String reg2 = "159\\d{4,8}";
+					String reg3 = "158\\d{4,8}";
+				
+					Boolean matched = false;
+					if(((String)objs[1]).matches(reg0)){matched = true;}
+					if(((String)objs[1]).matches(reg1)){matched = true;}
+					if(((String)objs[1]).matches(reg2)){matched = true;}
+					if(((String)objs[1]).matches(reg3)){matched = true;}
+				
+					if(!matched){
+						wrongNum += 1;
+						continue;
+					}
+				
 				}
-				
+		
+				//设置COUNTRY_CODE
+				try{
+					if(row.getCell(2).getCellType() == HSSFCell.CELL_TYPE_NUMERIC){
+						objs[2] = String.valueOf((long)row.getCell(2).getNumericCellValue());
+					}else{
+						objs[2] = row.getCell(2).getStringCellValue();
+					}
+				}catch(Exception e){}
+				//不能为空,from=2
+				objs[3] = String.valueOf(2);
+				//添加进list
+			
+				list.add(objs);
+				size++;
+			
+				//如果到达一个批量插入单位，则插入一次
+				if(size == INSERT_SIZE){
+					size = 0;
+					repeatNum = filter(list,hmap);
+					if(repeatNum == -9){
+						return hmap;
+					}
+					wrongNum += repeatNum;
+					alarmDao.createMobile(list);
+					list.clear();
+				}
 			}
 		
-			//设置COUNTRY_CODE
-			try{
-				if(row.getCell(2).getCellType() == HSSFCell.CELL_TYPE_NUMERIC){
-					objs[2] = String.valueOf((long)row.getCell(2).getNumericCellValue());
-				}else{
-					objs[2] = row.getCell(2).getStringCellValue();
-				}
-			}catch(Exception e){}
-			//不能为空,from=2
-			objs[3] = String.valueOf(2);
-			//添加进list
-			
-			list.add(objs);
-			size++;
-			
-			//如果到达一个批量插入单位，则插入一次
-			if(size == INSERT_SIZE){
-				size = 0;
+			//插入剩余的部分
+			if(size > 0){
 				repeatNum = filter(list,hmap);
 				if(repeatNum == -9){
 					return hmap;
 				}
-				wrongNum += repeatNum;
 				alarmDao.createMobile(list);
 				list.clear();
 			}
-		}
 		
-		//插入剩余的部分
-		if(size > 0){
-			repeatNum = filter(list,hmap);
-			if(repeatNum == -9){
-				return hmap;
-			}
-			alarmDao.createMobile(list);
-			list.clear();
-		}
+			//全部不合理
+			if(wrongNum==phoneNum){wrongNum=-1;}
 		
-		//全部不合理
-		if(wrongNum==phoneNum){wrongNum=-1;}
-		
-		hmap.put("wrongNum", String.valueOf(wrongNum));
+			hmap.put("wrongNum", String.valueOf(wrongNum));
 
+			commitTransaction(alarmDao);
+		} finally {
+			endTransaction(alarmDao);
+		}
 		return hmap;
 	}
 	
