@@ -650,7 +650,7 @@ public class DataProcess {
 	}
 
 	/**
-	 * Joins one runner after another, each for up to timeout ms, so the total wait is at most
+	 * Joins one runner after another, each for up to timeout seconds, so the total wait is at most
 	 * timeout times the number of runners. Only a recorded SQLException marks a slot failed, and
 	 * null runners never are. With a global transaction the first failure is rethrown at once.
 	 */
