@@ -9,7 +9,9 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
 import com.wx.vmind.TestDb;
+import com.wx.vmind.WebTestClient;
 import com.wx.vmind.WebTestFileClient;
+import com.wx.vmind.users.UsersWeb;
 
 /**
  * Protocols (ProtocolAction): the trees; a new protocol made one of the system's managed protocols, its switch
@@ -78,6 +80,45 @@ public class ProtocolIT {
 		}
 		assertEquals(0, TestDb.count("select count(*) from privilege where opcode = ? and rescode = "
 				+ "(select rescode from resourceDefine where resName = 'systemProtocol')", protocolId));
+	}
+
+	@Test
+	public void protocolListPagesThroughTheUsedProtocols() throws Exception {
+		String type = TestDb.unique("pl");
+		String typeId = TestDb.value("select nvl(max(protocolTypeId), 7000) + 1 from protocolType "
+				+ "where protocolTypeId between 7001 and 7999");
+		TestDb.update("insert into protocolType (protocolTypeId, name, description, beanName) values (?, ?, ?, ?)",
+				typeId, type, type, type);
+		// protocols a, b, c, d of the new type; a, c and d are made used protocols, b is not
+		for (String n : new String[] {"a", "b", "c", "d"}) {
+			TestDb.update("insert into protocol (protocolTypeId, name, description, bits, flag, protocolTable, "
+					+ "serveFlag) values (?, ?, ?, 0, 1, ?, 1)", typeId, type + n, type + n, "data_" + type + n);
+		}
+		StringBuilder ids = new StringBuilder();
+		for (String n : new String[] {"a", "c", "d"}) {
+			ids.append(',').append(TestDb.value("select protocolId from protocol where name = ?", type + n));
+		}
+		WebTestFileClient admin = new WebTestFileClient().logonAsAdministrator();
+		String used = TestDb.value("select nvl(group_concat(opcode), '') from privilege where rescode = "
+				+ "(select rescode from resourceDefine where resName = 'systemProtocol')");
+		String account = TestDb.unique("pls");
+		int userId = UsersWeb.createUser(admin, account, "pw");
+		UsersWeb.grant(admin, userId, "1/1/202");
+		TestDb.update("update users set pageSize = 2 where usersId = ?", userId);
+		try {
+			assertTrue(admin.post("setSystemProtocolTree.do", "treeCheckedIds", "-1," + used + ids)
+					.contains("\"result\":1"));
+			WebTestClient web = UsersWeb.logon(account, "pw");
+			// two used protocols a page: a and c on page 1, d on page 2
+			String page1 = web.get("getProtocolSetting.do?systemId=1&parentId=" + typeId);
+			assertTrue(page1, page1.contains("<td>" + type + "a</td>") && page1.contains("<td>" + type + "c</td>")
+					&& !page1.contains("<td>" + type + "b</td>") && !page1.contains("<td>" + type + "d</td>"));
+			String page2 = web.get("getProtocolSetting.do?systemId=1&parentId=" + typeId + "&page=2");
+			assertTrue(page2, page2.contains("<td>" + type + "d</td>") && !page2.contains("<td>" + type + "a</td>")
+					&& !page2.contains("<td>" + type + "c</td>"));
+		} finally {
+			admin.post("setSystemProtocolTree.do", "treeCheckedIds", used);
+		}
 	}
 
 	@Test

@@ -380,16 +380,17 @@ public class ProtocolServiceImpl extends DefaultServiceTemplate implements Proto
      */
 	@Override
 	public PageData getProtocolList(Page page, int typeId,int protocolId) throws Exception {
-		// Filters by usedProtocolIds after the DAO has paged. Row count and page size are then
-		// both set to the filtered size, so the caller gets one page holding every row that
-		// passed.
-		PageData pd = protocolDao.getProtocolList(page, typeId,protocolId);
+		// The DAO sets its page size to its row count, so on a fresh Page it returns every row.
+		// Those rows are filtered by usedProtocolIds and the filtered list is paged in memory with
+		// the caller's page: its row count becomes the filtered total, its page size is kept, an
+		// out-of-range page is clamped, and the list holds that page's rows.
+		PageData pd = protocolDao.getProtocolList(new Page(), typeId,protocolId);
 		List<Protocol> list = (List<Protocol>) pd.getList();
 		List<Protocol> result = filterProtocols(list);
-		page.setRowCount(result.size());
-		page.setPageSize(result.size());
 		pd = new PageData(page, result);
-		return pd;
+		pd.computeMemoryPage(page.getPage());
+		return new PageData(page, new ArrayList<Protocol>(
+				result.subList(Math.max(pd.getStartPosition() - 1, 0), pd.getEndPosition())));
 	}
     
 	/**
