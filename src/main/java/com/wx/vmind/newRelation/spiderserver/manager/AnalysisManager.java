@@ -400,7 +400,7 @@ public class AnalysisManager {
 	 */
 	public String exportXmlFile(String filePath) throws Exception {
 		File f = new File(filePath);
-		return f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "";
+		return f.exists() && FileManaer.inGraphFolder(filePath) ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "";
 	}
 
 	/**

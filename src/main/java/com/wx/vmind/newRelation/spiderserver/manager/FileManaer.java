@@ -3,6 +3,7 @@ package com.wx.vmind.newRelation.spiderserver.manager;
 import com.wx.util.ConvertUtils;
 import com.wx.util.FileUtils;
 import com.wx.util.XMLOutputterUtils;
+import com.wx.vmind.newRelation.RelationXmlUtils;
 import com.wx.vmind.newRelation.spiderclient.data.AssoEdge;
 import com.wx.vmind.newRelation.spiderclient.data.AssoResult;
 import com.wx.vmind.newRelation.spiderclient.data.AssoVertex;
@@ -12,6 +13,7 @@ import com.wx.vmind.newRelation.spiderclient.task.TaskObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.HashMap;
@@ -26,13 +28,22 @@ import org.jdom.output.XMLOutputter;
 public class FileManaer 
 {
 	/*
+	 * Whether file lies in the folder the program writes graph files into (that of RelationXmlUtils.getRandomFileName)
+	 */
+	static boolean inGraphFolder(String file) throws IOException
+	{
+		String dir = new File(RelationXmlUtils.getRandomFileName()).getParentFile().getCanonicalPath();
+		return new File(file).getCanonicalPath().startsWith(dir + File.separator);
+	}
+
+	/*
 	 * 删除.xml文件
 	 */
-	public static void delXmlFile(String file)
+	public static void delXmlFile(String file) throws IOException
 	{
 		System.out.println("file="+file);
 		File f = new File(file);
-		if(f.exists())
+		if(f.exists() && inGraphFolder(file))
 		{
 			f.delete();
 		}
@@ -41,6 +52,8 @@ public class FileManaer
 	public static int saveXmlFile(DataCarrier dc) throws Exception
 	{
 		int flag = 0;// 0--失败 1--成功
+		if (!inGraphFolder(dc.getFileFullName()))
+			return flag;
 
 		List<AssoVertex> vertexList = dc.getSaveVertexList();
 		List<AssoEdge> edgeList = dc.getSaveEdgeList();

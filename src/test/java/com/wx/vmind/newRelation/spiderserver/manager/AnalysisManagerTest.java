@@ -1,7 +1,9 @@
 package com.wx.vmind.newRelation.spiderserver.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.wx.vmind.newRelation.RelationXmlUtils;
 import com.wx.vmind.newRelation.spiderclient.data.AssoEdge;
 import com.wx.vmind.newRelation.spiderclient.data.DataCarrier;
 import com.wx.vmind.newRelation.spiderclient.data.ProtocolType;
@@ -19,7 +21,9 @@ public class AnalysisManagerTest {
 
 	@Test
 	public void savedGraphIsReturned() throws Exception {
-		File f = File.createTempFile("graph", ".xml");
+		File dir = new File(RelationXmlUtils.getRandomFileName()).getParentFile();
+		dir.mkdirs();
+		File f = File.createTempFile("graph", ".xml", dir);
 		f.deleteOnExit();
 		FileOutputStream out = new FileOutputStream(f);
 		out.write("<Graph><Node id=\"1\"/></Graph>".getBytes("UTF-8"));
@@ -30,6 +34,16 @@ public class AnalysisManagerTest {
 		assertEquals("<Graph><Node id=\"1\"/></Graph>", dc.getXmlFile());
 		f.delete();
 		assertEquals("", new AnalysisManager().exportXmlFile(f.getPath()));
+	}
+
+	/** A file outside the graph folder is not read, even when named through it. */
+	@Test
+	public void otherFilesAreNotReturned() throws Exception {
+		String pom = new File("pom.xml").getAbsolutePath();
+		assertTrue(new File(pom).exists());
+		assertEquals("", new AnalysisManager().exportXmlFile(pom));
+		String dir = new File(RelationXmlUtils.getRandomFileName()).getParent();
+		assertEquals("", new AnalysisManager().exportXmlFile(dir + "/../.." + pom));
 	}
 
 	@Test

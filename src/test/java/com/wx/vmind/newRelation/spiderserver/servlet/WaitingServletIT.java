@@ -28,7 +28,10 @@ import org.junit.Test;
 import com.wx.vmind.TestDb;
 import com.wx.vmind.WebTestClient;
 import com.wx.vmind.newRelation.spiderclient.data.AppletDaoImpl;
+import com.wx.vmind.newRelation.RelationXmlUtils;
+import com.wx.vmind.newRelation.spiderclient.data.AssoEdge;
 import com.wx.vmind.newRelation.spiderclient.data.AssoResult;
+import com.wx.vmind.newRelation.spiderclient.data.AssoVertex;
 import com.wx.vmind.newRelation.spiderclient.data.DataCarrier;
 import com.wx.vmind.newRelation.spiderclient.data.DataCarrierInputStream;
 import com.wx.vmind.newRelation.spiderclient.data.Protocol;
@@ -170,6 +173,46 @@ public class WaitingServletIT {
 		assertEquals(null, TestDb.value("select objectname from associateobject where associateobjectid = ?", objectId));
 		assertEquals(1, client.deleteAssociateObject(task));
 		assertEquals(null, TestDb.value("select taskname from associatetask where associatetaskid = ?", taskId));
+	}
+
+	/**
+	 * A graph file is read back; a file outside the graph folder (the project's pom.xml, a temp file) is neither read
+	 * (getXmlFile, exportXmlData), overwritten (saveGraphic) nor deleted (deleteAssociateObject).
+	 */
+	@Test
+	public void onlyGraphFilesAreTouched() throws Exception {
+		File graph = new File(RelationXmlUtils.getRandomFileName());
+		graph.getParentFile().mkdirs();
+		java.nio.file.Files.write(graph.toPath(), "<Graph/>".getBytes("UTF-8"));
+		File other = File.createTempFile("graph", ".xml");
+		java.nio.file.Files.write(other.toPath(), "<Graph/>".getBytes("UTF-8"));
+		try {
+			DataCarrier read = new DataCarrier();
+			read.setFileFullName(graph.getPath());
+			assertEquals("<Graph/>", send("getXmlFile", read).getXmlFile());
+			String pom = new File("pom.xml").getAbsolutePath();
+			read.setFileFullName(graph.getParent() + "/../.." + pom);
+			assertEquals("", send("getXmlFile", read).getXmlFile());
+			assertEquals(0, get("exportXmlData&exportType=0&tempPath=" + pom).length);
+
+			DataCarrier save = new DataCarrier();
+			save.setFileFullName(other.getPath());
+			save.setCurrentObjects(new ArrayList<TaskObject>());
+			save.setSaveVertexList(new ArrayList<AssoVertex>());
+			save.setSaveEdgeList(new ArrayList<AssoEdge>());
+			assertEquals(0, send("saveGraphic&type=2", save).getSuccessFlag());
+			TaskPic pic = new TaskPic();
+			pic.setFilePath(other.getPath());
+			DataCarrier delete = new DataCarrier();
+			delete.setUid(1);
+			delete.setRoleId(1);
+			delete.setAo(pic);
+			send("deleteAssociateObject", delete);
+			assertEquals("<Graph/>", new String(java.nio.file.Files.readAllBytes(other.toPath()), "UTF-8"));
+		} finally {
+			graph.delete();
+			other.delete();
+		}
 	}
 
 	/**
