@@ -37,6 +37,10 @@ public class ArchiveDataActionIT {
 		String user = CasesDb.createUser();
 		web.post("setCategoryPower.do", "categoryId", id, "usersId", user + ";0", "powerFlag0", "1", "powerFlag0", "2");
 		assertEquals("3", TestDb.value("select powerFlag from usersCategory where categoryId = ? and usersId = ?", id, user));
+		// resetting the rights without that user takes its read and write away; the owner (admin, 1) keeps its own
+		web.post("setCategoryPower.do", "categoryId", id, "usersId", "1;0", "powerFlag0", "1", "powerFlag0", "2");
+		assertNull(TestDb.value("select powerFlag from usersCategory where categoryId = ? and usersId = ?", id, user));
+		assertEquals("3", TestDb.value("select powerFlag from usersCategory where categoryId = ? and usersId = 1", id));
 
 		String dataId = String.valueOf(System.nanoTime());
 		TestDb.update("insert into data_cisponlinelog1AR (dataId, protocolId, categoryId, status, captureTime, "

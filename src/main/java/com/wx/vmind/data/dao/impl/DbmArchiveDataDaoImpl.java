@@ -40,7 +40,7 @@ public class DbmArchiveDataDaoImpl extends DbmDaoTemplate implements ArchiveData
 			+ "and A.categoryId = B.categoryId and B.powerFlag = ? and B.usersId = U.usersId";
 	private static final String REMOVE_CATEGORY = "update category set status = ? where categoryId = ?";
 	private static final String REMOVE_USERS_CATEGORY = "delete from usersCategory where categoryId = ?";
-	private static final String REMOVE_POWER = "delete from usersCategory where categoryId = ? and powerFlag != ?";
+	private static final String REMOVE_POWER = "delete from usersCategory where categoryId = ? and (usersId != ? or powerFlag != ?)";
 	private static final String KEPT_POWER = "select usersId from usersCategory where categoryId = ?";
 	private static final String CREATE_POWER = "insert into usersCategory (categoryId, usersId, powerFlag) values (?, ?, ?)";
 	private static final String USER_LIST = "select U.usersId, U.account, U.name usersName, nvl(B.powerFlag, 0) powerFlag "
@@ -184,10 +184,11 @@ public class DbmArchiveDataDaoImpl extends DbmDaoTemplate implements ArchiveData
 	}
 
 	/**
-	 * 重设目录(第三个参数为目录编号)的用户权限, 建立者的权限保留; 读写权限(3)也可授予其他用户
+	 * 重设目录(第三个参数为目录编号)的用户权限, 建立者(重设者本人)的权限保留; 读写权限(3)也可授予其他用户,
+	 * 与建立者的标志相同, 故只保留重设者本人的 3, 其他用户的权限按本次所给重设
 	 */
 	public void setCategoryPower(UserContext userContext, List categoryList, int categoryId) throws DaoException {
-		executeUpdate(getDbTypeId(), REMOVE_POWER, categoryId, OWNER_POWER);
+		executeUpdate(getDbTypeId(), REMOVE_POWER, categoryId, userContext.getUsers().getUsersId(), OWNER_POWER);
 		if (categoryList == null || categoryList.isEmpty()) {
 			return;
 		}
